@@ -1,0 +1,13 @@
+package com.brivotia.cnc.bendcontrol;
+
+import com.brivotia.cnc.ui.osk.VirtualInputManager;
+
+import javafx.application.Application;
+
+public class Launcher {
+    public static void main(String[] args) {
+        // Set before launch, so the flag is already in place when the first view is created.
+        VirtualInputManager.blurScreen = false;
+        Application.launch(BendControl.class);
+    }
+}

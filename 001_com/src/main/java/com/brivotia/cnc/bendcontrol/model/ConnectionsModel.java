@@ -1,0 +1,90 @@
+package com.brivotia.cnc.bendcontrol.model;
+
+import com.brivotia.cnc.core.device.DeviceType;
+import com.brivotia.cnc.core.ui.utils.ListUtils;
+import com.brivotia.cnc.expcore.device.Device;
+import com.brivotia.cnc.expcore.device.connection.DeviceFinder;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.function.Predicate;
+
+import javafx.application.Platform;
+import javafx.collections.FXCollections;
+import javafx.collections.ObservableList;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * Polls for devices and keeps observable lists of machines and modules.
+ */
+@Singleton
+public class ConnectionsModel {
+
+    private static final long DEVICE_UPDATE_INTERVAL = 1000L;
+
+    private final ObservableList<Device> availableMachinesProperty = FXCollections.observableArrayList();
+    private final ObservableList<Device> availableModulesProperty = FXCollections.observableArrayList();
+
+    private final DeviceFinder deviceFinder;
+
+    @Inject
+    public ConnectionsModel(DeviceFinder deviceFinder) {
+        this.deviceFinder = deviceFinder;
+
+        // A daemon timer, so polling never keeps the JVM alive. The first scan runs at once, then
+        // one runs every 1000 ms. Each instance constructed starts its own timer.
+        Timer deviceFinderTimer = new Timer("device-finder-timer", true);
+        deviceFinderTimer.scheduleAtFixedRate(new TimerTask() {
+            @Override
+            public void run() {
+                updateDevices();
+            }
+        }, 0, DEVICE_UPDATE_INTERVAL);
+    }
+
+    private void updateDevices() {
+        // Devices whose connection descriptor is empty are ignored.
+        Predicate<Device> nonEmptyPortNameDevice = device -> !device.deviceConnection().getDescriptor().isEmpty();
+
+        final List<Device> foundDevices = deviceFinder.findAvailableDevices()
+                .stream()
+                .filter(nonEmptyPortNameDevice)
+                .toList();
+
+        final List<Device> foundMachines = foundDevices.stream()
+                .filter(device -> device.properties().getProperty("type").equals(DeviceType.MACHINE))
+                .toList();
+        final List<Device> foundModules = foundDevices.stream()
+                .filter(device -> device.properties().getProperty("type").equals(DeviceType.MODULE))
+                .toList();
+
+        // A sync is triggered only when a found device is missing from the current list. A device
+        // that disappears, with nothing new appearing, leaves the list unchanged.
+        boolean allNewDevicesAlreadyPresent = new HashSet<>(availableMachinesProperty).containsAll(foundMachines);
+        boolean gotNewDevices = !allNewDevicesAlreadyPresent;
+
+        boolean allNewModulePresent = new HashSet<>(availableModulesProperty).containsAll(foundModules);
+        boolean gotNewModules = !allNewModulePresent;
+
+        // The lists are observable, so they are changed only through Platform.runLater and never
+        // on the timer thread.
+        if (gotNewDevices)
+            Platform.runLater(() -> ListUtils.synchronizeLists(foundMachines, availableMachinesProperty));
+
+        if (gotNewModules)
+            Platform.runLater(() -> ListUtils.synchronizeLists(foundModules, availableModulesProperty));
+    }
+
+    public ObservableList<Device> availableMachinesProperty() {
+        return availableMachinesProperty;
+    }
+
+    public ObservableList<Device> availableModulesProperty() {
+        return availableModulesProperty;
+    }
+
+}

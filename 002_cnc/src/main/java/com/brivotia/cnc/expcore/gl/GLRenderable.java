@@ -1,0 +1,7 @@
+package com.brivotia.cnc.expcore.gl;
+
+public interface GLRenderable {
+
+    void render();
+
+}

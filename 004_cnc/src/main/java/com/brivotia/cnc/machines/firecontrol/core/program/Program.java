@@ -1,0 +1,34 @@
+package com.brivotia.cnc.machines.firecontrol.core.program;
+
+import com.brivotia.cnc.core.base.units.Unit;
+
+import java.io.File;
+import java.util.List;
+
+public interface Program extends List<ProgramLine> {
+    File getFile();
+
+    String getName();
+
+    ProgramType getType();
+
+    double getSpeed();
+
+    Unit getUnit();
+
+    boolean isThcManaged();
+
+    ProgramDimensions getDimensions();
+
+    double getPostprocessorVersion();
+
+    /**
+     * The pointer keeps only file, name and type. Speed, unit and the other metadata are not
+     * carried over.
+     */
+    default ProgramPointer toPointer() {
+        return new ProgramPointer(getFile(), getName(), getType());
+    }
+
+    void dispose();
+}

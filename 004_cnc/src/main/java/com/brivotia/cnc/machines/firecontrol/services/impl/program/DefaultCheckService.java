@@ -1,0 +1,90 @@
+package com.brivotia.cnc.machines.firecontrol.services.impl.program;
+
+import com.brivotia.cnc.core.base.device.machine.response.CommandResponseEvent;
+import com.brivotia.cnc.core.base.event.EventListener;
+import com.brivotia.cnc.machines.firecontrol.core.program.Program;
+import com.brivotia.cnc.machines.firecontrol.core.program.ProgramCheckResult;
+import com.brivotia.cnc.machines.firecontrol.core.program.ProgramLine;
+import com.brivotia.cnc.machines.firecontrol.services.api.program.CheckService;
+import com.brivotia.cnc.machines.firecontrol.services.impl.device.CrossfireHandler;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import javax.inject.Inject;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Runs a program on the device in check mode, one command at a time, and reports an error code
+ * with its line.
+ */
+public class DefaultCheckService implements CheckService {
+
+    private final Logger logger = LogManager.getLogger(DefaultCheckService.class);
+
+    private static final int MAX_CHECKED_LINES = 200;
+
+    @Inject
+    public DefaultCheckService() {
+    }
+
+    @Override
+    public ProgramCheckResult checkProgram(CrossfireHandler crossfire, Program program) {
+        logger.info("Checking program");
+        BlockingQueue<CommandResponseEvent> commandResponseEventBlockingQueue = new LinkedBlockingQueue<>();
+        // Subscribe before the first toggle so its response cannot be missed.
+        EventListener<CommandResponseEvent> listener = commandResponseEventBlockingQueue::add;
+        crossfire.onExecutionResponse().subscribe(listener);
+        crossfire.toggleCheck();
+        // Each toggle's response is consumed, which keeps every later response paired with the
+        // command just sent.
+        waitForResponse(commandResponseEventBlockingQueue);
+        ProgramCheckResult result = null;
+        // Only the first 200 lines by index are considered, and skipped lines count toward that
+        // limit.
+        for (int i = 0; i < program.size() && i < MAX_CHECKED_LINES; i++) {
+            ProgramLine programLine = program.get(i);
+            if (filter(programLine)) {
+                crossfire.getDeviceConnection().sendCommand(programLine.getExecutableCommand(), false);
+                CommandResponseEvent response = waitForResponse(commandResponseEventBlockingQueue);
+                // Checking continues after an error. A later failing line replaces the earlier
+                // result, so the last error found is returned.
+                if (response.isError()) {
+                    result = new ProgramCheckResult(response.getErrorCode(), programLine);
+                }
+            } else {
+                logger.info("Skipped parsing of line {}: {}", programLine.getLineNumber(), programLine.getText());
+            }
+        }
+        crossfire.toggleCheck();
+        waitForResponse(commandResponseEventBlockingQueue);
+        crossfire.onExecutionResponse().unsubscribe(listener);
+        if (result != null) {
+            logger.info("Error at line {} ({}): {}", result.getLineWithError().getLineNumber(), result.getLineWithError().getText(), result.getErrorCode());
+            return result;
+        }
+        logger.info("Program check successful");
+        return new ProgramCheckResult();
+    }
+
+    /**
+     * Blocks with no timeout until the device answers. An interrupt is rethrown unchecked.
+     */
+    private CommandResponseEvent waitForResponse(BlockingQueue<CommandResponseEvent> blockingQueue) {
+        try {
+            return blockingQueue.take();
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Only executable lines that are neither H1 nor H0 are sent to the device.
+     */
+    private boolean filter(ProgramLine programLine) {
+        return programLine.isExecutable() && !programLine.isH1() && !programLine.isH0();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.brivotia.cnc.machines.firecontrol.viewmodel.popup;
+
+import com.brivotia.cnc.machines.firecontrol.model.BulletinModel;
+
+import de.saxsys.mvvmfx.ViewModel;
+
+import javax.inject.Inject;
+
+public class BulletinViewModel implements ViewModel {
+
+    private final BulletinModel bulletinModel;
+
+    @Inject
+    public BulletinViewModel(BulletinModel bulletinModel) {
+        this.bulletinModel = bulletinModel;
+    }
+
+    public void initialize() {
+        initEvents();
+    }
+
+    private void initEvents() {
+        // The payload is cast to String, so it must be the bulletin text. Delivery happens on the
+        // FX thread.
+        bulletinModel.onBulletinShouldBeShown().subscribeFXThread(bulletin -> publish("show-bulletin", (String) bulletin));
+    }
+
+    /**
+     * Delegates to the model.
+     */
+    public void markAsRead() {
+        bulletinModel.markAsRead();
+    }
+
+}

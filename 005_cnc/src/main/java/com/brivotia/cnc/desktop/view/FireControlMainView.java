@@ -1,0 +1,7 @@
+package com.brivotia.cnc.desktop.view;
+
+/**
+ * Empty subclass, so mvvmFX can load its own FXML. All behaviour is inherited from MainView.
+ */
+public class FireControlMainView extends MainView {
+}

@@ -1,0 +1,70 @@
+package com.brivotia.cnc.core.base.application.json;
+
+/**
+ * The server configuration class
+ */
+public class ServerSettings {
+
+  /**
+   * These fields have no setters. Without another assignment, the versions stay 0 and the strings
+   * stay empty rather than null.
+   */
+  private double appVersion;
+  private double machineVersion;
+
+  private String bulletin = "";
+  private String machineFirmwareUrl = "";
+  private String machineUpdateUrl = "";
+  private String macInstallerUrl = "";
+  private String toolUrlMac = "";
+  private String toolUrlWindows = "";
+  private String userGuideUrl = "";
+  private String windowsInstallerUrl = "";
+
+  /**
+   * Any value of zero or below counts as invalid, and that includes the default 0.
+   */
+  public boolean isValidAppVersion(){
+    return this.appVersion > 0;
+  }
+
+  public double getAppVersion() {
+    return appVersion;
+  }
+
+  public double getMachineVersion() {
+    return machineVersion;
+  }
+
+  public String getBulletin() {
+    return bulletin;
+  }
+
+  public String getMachineFirmwareUrl() {
+    return machineFirmwareUrl;
+  }
+
+  public String getMachineUpdateUrl() {
+    return machineUpdateUrl;
+  }
+
+  public String getMacInstallerUrl() {
+    return macInstallerUrl;
+  }
+
+  public String getToolUrlMac() {
+    return toolUrlMac;
+  }
+
+  public String getToolUrlWindows() {
+    return toolUrlWindows;
+  }
+
+  public String getUserGuideUrl() {
+    return userGuideUrl;
+  }
+
+  public String getWindowsInstallerUrl() {
+    return windowsInstallerUrl;
+  }
+}

@@ -1,0 +1,7 @@
+package com.brivotia.cnc.core.base.device;
+
+/**
+ * Declares no members and serves only to group property types of devices.
+ */
+public interface DeviceProperties {
+}

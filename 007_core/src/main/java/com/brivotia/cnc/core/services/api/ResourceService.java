@@ -1,0 +1,17 @@
+package com.brivotia.cnc.core.services.api;
+
+public interface ResourceService {
+
+    /**
+     * In the default implementation an unknown key throws MissingResourceException.
+     */
+    String getAlarmCode(String errorCode);
+
+    String getErrorCode(String errorCode);
+
+    /**
+     * Unlike the code lookups, an unknown key gives an empty string here.
+     */
+    String getServiceBundleString(String key);
+
+}

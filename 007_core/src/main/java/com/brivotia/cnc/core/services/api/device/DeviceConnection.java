@@ -1,0 +1,21 @@
+package com.brivotia.cnc.core.services.api.device;
+
+import java.util.function.Consumer;
+
+public interface DeviceConnection {
+
+    void sendCommand(String command, boolean addNewLine);
+
+    /**
+     * This overload always appends a newline.
+     */
+    default void sendCommand(String command) {
+
+        sendCommand(command, true);
+    }
+
+    void sendByteCommand(byte command);
+
+    void setListener(Consumer<String> listener);
+
+}

@@ -1,0 +1,12 @@
+package com.brivotia.cnc.curecontrol.config.json;
+
+import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.expcore.device.DeviceFirmware;
+
+/**
+ * Immutable; machine and module firmware are kept as separate entries.
+ */
+public record BrivotiaDevicePlatform(Version appVersion, String bulletin, DeviceFirmware machineFirmware,
+        DeviceFirmware moduleFirmware)
+{
+}

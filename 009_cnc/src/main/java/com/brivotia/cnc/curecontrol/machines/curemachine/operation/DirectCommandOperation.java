@@ -1,0 +1,34 @@
+package com.brivotia.cnc.curecontrol.machines.curemachine.operation;
+
+import com.brivotia.cnc.curecontrol.machines.curemachine.exception.CureMachineException;
+import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineHandler;
+import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineOperation;
+
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Sends a raw setting assignment built from a numeric id and a value. Both are fixed at
+ * construction.
+ */
+public class DirectCommandOperation extends CureMachineOperation {
+    private final int id;
+    private final double value;
+
+    public DirectCommandOperation(CureMachineHandler handler, int id, double value) {
+        super(handler);
+        this.id = id;
+        this.value = value;
+    }
+
+    @Override
+    protected void run() throws CureMachineException, InterruptedException, TimeoutException {
+        // Example: id 12 and value 0.5 give "$12=0.5000". The value always has four decimals, and
+        // formatted uses the default locale for the decimal mark.
+        executeCommand("$%d=%.4f".formatted(id, value));
+    }
+
+    @Override
+    public String toString() {
+        return "DirectCommandOperation:{" + id + ":" + value + "}";
+    }
+}

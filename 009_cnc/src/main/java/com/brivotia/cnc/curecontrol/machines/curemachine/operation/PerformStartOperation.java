@@ -1,0 +1,27 @@
+package com.brivotia.cnc.curecontrol.machines.curemachine.operation;
+
+import com.brivotia.cnc.curecontrol.machines.curemachine.exception.CureMachineException;
+import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineHandler;
+import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineOperation;
+
+import java.util.concurrent.TimeoutException;
+
+/**
+ * Sends the fixed "Start" command, passing 1000 as the second argument to executeCommand. The
+ * class holds no state of its own.
+ */
+public class PerformStartOperation extends CureMachineOperation {
+    public PerformStartOperation(CureMachineHandler handler) {
+        super(handler);
+    }
+
+    @Override
+    protected void run() throws CureMachineException, InterruptedException, TimeoutException {
+        executeCommand("Start", 1000);
+    }
+
+    @Override
+    public String toString() {
+        return "PerformStartOperation{}";
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivotia.cnc.curecontrol.machines.curemachine.operation;
+
+import com.brivotia.cnc.curecontrol.machines.curemachine.exception.CureMachineException;
+import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineHandler;
+import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineOperation;
+
+import java.util.concurrent.TimeoutException;
+
+// Asks the machine for its settings
+public class RequestSettingsOperation extends CureMachineOperation {
+    public RequestSettingsOperation(CureMachineHandler handler) {
+        super(handler);
+    }
+
+    @Override
+    protected void run() throws CureMachineException, InterruptedException, TimeoutException {
+        // Only the "$#" request is sent here. This class neither parses nor stores a reply beyond
+        // what executeCommand itself does.
+        executeCommand("$#", 1000);
+    }
+
+    @Override
+    public String toString() {
+        return "RequestSettingsOperation{}";
+    }
+}

@@ -1,0 +1,37 @@
+package com.brivotia.cnc.curecontrol.model.curemachine;
+
+import dagger.internal.DaggerGenerated;
+import dagger.internal.Factory;
+import dagger.internal.QualifierMetadata;
+import dagger.internal.ScopeMetadata;
+
+import javax.inject.Provider;
+
+/**
+ * The Singleton scope is only recorded here; get() and newInstance() still build a new model on
+ * every call.
+ */
+@ScopeMetadata("javax.inject.Singleton")
+@QualifierMetadata
+@DaggerGenerated
+public final class MachineEepromSettingsModel_Factory implements Factory<MachineEepromSettingsModel> {
+  private final Provider<MachineModel> machineModelProvider;
+
+  public MachineEepromSettingsModel_Factory(Provider<MachineModel> machineModelProvider) {
+    this.machineModelProvider = machineModelProvider;
+  }
+
+  @Override
+  public MachineEepromSettingsModel get() {
+    // The MachineModel is taken from its provider on each get(), not when the factory is built.
+    return newInstance(machineModelProvider.get());
+  }
+
+  public static MachineEepromSettingsModel_Factory create(Provider<MachineModel> machineModelProvider) {
+    return new MachineEepromSettingsModel_Factory(machineModelProvider);
+  }
+
+  public static MachineEepromSettingsModel newInstance(MachineModel machineModel) {
+    return new MachineEepromSettingsModel(machineModel);
+  }
+}

@@ -1,0 +1,185 @@
+package com.brivotia.cnc.curecontrol.view.toolbar;
+
+import com.brivotia.cnc.curecontrol.service.impl.UpdateStep;
+import com.brivotia.cnc.curecontrol.viewmodel.toolbar.ApplicationUpdateViewModel;
+import com.brivotia.cnc.ui.popup.CustomPopup;
+import com.brivotia.cnc.ui.popup.DialogType;
+import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.ui.popup.Popup;
+import com.brivotia.cnc.ui.popup.PopupManager;
+
+import de.saxsys.mvvmfx.FxmlView;
+import de.saxsys.mvvmfx.InjectResourceBundle;
+import de.saxsys.mvvmfx.InjectViewModel;
+import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
+
+import java.util.ResourceBundle;
+
+import javafx.fxml.FXML;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.ProgressBar;
+
+import javax.inject.Inject;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
+/**
+ * Application update UI. The update button shows only while an update is available, and popups
+ * follow the view model's update steps and result streams.
+ */
+public class ApplicationUpdateView implements FxmlView<ApplicationUpdateViewModel> {
+
+    private static final Logger LOGGER = LogManager.getLogger(ApplicationUpdateView.class);
+    /**
+     * Other components can publish this topic to run the same checks as pressing the button.
+     */
+    public static final String UPDATE_APPLICATION_NOTIFICATION = "update-application";
+
+    @InjectViewModel
+    ApplicationUpdateViewModel viewModel;
+    @InjectResourceBundle
+    ResourceBundle resources;
+
+    @FXML
+    Button buttonUpdateApplication;
+    @FXML
+    Parent popupUpdating;
+    @FXML
+    ProgressBar progressBar;
+    @FXML
+    Label logMessageLabel;
+
+    private final PopupManager popupManager;
+    private final NotificationCenter notificationCenter;
+
+    private Popup mainPopup;
+
+    @Inject
+    public ApplicationUpdateView(PopupManager popupManager,
+            NotificationCenter notificationCenter) {
+        this.popupManager = popupManager;
+        this.notificationCenter = notificationCenter;
+    }
+
+    public void initialize() {
+        initBindings();
+        initListeners();
+    }
+
+    private void initBindings() {
+        progressBar.progressProperty().bind(viewModel.progressProperty());
+        logMessageLabel.textProperty().bind(viewModel.logMessageProperty());
+        buttonUpdateApplication.visibleProperty().bind(viewModel.updateAvailableProperty());
+        // Binding managed as well as visible lets the layout reclaim the button's space while it
+        // is hidden.
+        buttonUpdateApplication.managedProperty().bind(viewModel.updateAvailableProperty());
+    }
+
+    private void initListeners() {
+        notificationCenter.subscribe(UPDATE_APPLICATION_NOTIFICATION,
+                (notification, arguments) -> updateApplication());
+        // Only a change to UPDATE_STARTED opens the progress popup; success and failure are
+        // handled by the streams below.
+        viewModel.updateStepProperty().addListener((observable, oldValue, newStep) -> {
+            if (newStep.equals(UpdateStep.UPDATE_STARTED)) {
+                showApplicationUpdatePopup();
+            }
+        });
+        // These handlers open and close popups, so they are subscribed for delivery on the FX
+        // thread.
+        viewModel.onSuccessfulUpdate().subscribeFXThread(unused -> showUpdateSuccessfulPopup());
+        viewModel.onFailedUpdate().subscribeFXThread(unused -> showUpdateFailedPopup());
+    }
+
+    @FXML
+    public void updateApplication() {
+        // Updates run only when os.name contains "linux", ignoring case; anywhere else the request
+        // is logged and dropped without a popup.
+        if (!System.getProperty("os.name").toLowerCase().contains("linux")) {
+            LOGGER.warn("Software update can be performed only in linux");
+            return;
+        }
+
+        // Connectivity is checked first, so an offline machine sees the connection error even when
+        // an update is flagged as available.
+        if (!viewModel.internetConnectionAvailable()) {
+            showNoInternetPopup();
+        }
+        else if (!viewModel.updateAvailable()) {
+            showUpdateNotAvailableAlert();
+        }
+        else {
+            showConfirmationPopup();
+        }
+    }
+
+    private void showUpdateNotAvailableAlert() {
+        popupManager.showPopup(new MarkdownDialogBuilder()
+                .withDialogType(DialogType.INFORMATION)
+                .withTitle(resources.getString("Popup.ApplicationUpdate.Title"))
+                .withContent(getClass().getResource("/markdown/application/update_unavailable.md"))
+                .withButton(resources.getString("Popup.Button.Close"))
+                .build());
+    }
+
+    private void showConfirmationPopup() {
+        popupManager.showPopup(new MarkdownDialogBuilder()
+                .withDialogType(DialogType.CONFIRMATION)
+                .withTitle(resources.getString("Popup.ApplicationUpdate.Title"))
+                .withContent(getClass().getResource("/markdown/software/software_update_over_internet_confirmation.md"))
+                .withButton(resources.getString("Popup.Button.Yes"), () -> viewModel.updateApplication())
+                .withButton(resources.getString("Popup.Button.No"), () -> {})
+                .build());
+    }
+
+    private void showNoInternetPopup() {
+        popupManager.showPopup(new MarkdownDialogBuilder()
+                .withDialogType(DialogType.ERROR)
+                .withTitle(resources.getString("Popup.InternetConnectionRequired.Title"))
+                .withContent(getClass().getResource("/markdown/firmware/internet_connection_required.md"))
+                .withButton(resources.getString("Popup.Button.Close"))
+                .withWidth(500)
+                .build());
+    }
+
+    private void showApplicationUpdatePopup() {
+        // Kept in mainPopup so the success or failure handler can close the progress popup before
+        // showing its result.
+        mainPopup = popupManager.showPopup(new CustomPopup(popupUpdating, false));
+    }
+
+    private void showUpdateSuccessfulPopup() {
+        closeMainPopup();
+        popupManager.showPopup(new MarkdownDialogBuilder()
+                .withDialogType(DialogType.INFORMATION)
+                .withTitle(resources.getString("Popup.SoftwareUpdateCompleted.Title"))
+                .withContent(getClass().getResource("/markdown/software/software_update_complete.md"))
+                .withDefaultButton(resources.getString("ActionBarView.Label.RestartSystem"),
+                        () -> notificationCenter.publish("restart-system"))
+                .withButton(resources.getString("Popup.Button.Close"))
+                .withWidth(500)
+                .build());
+    }
+
+    private void showUpdateFailedPopup() {
+        closeMainPopup();
+        popupManager.showPopup(new MarkdownDialogBuilder()
+                .withDialogType(DialogType.ERROR)
+                .withTitle(resources.getString("Popup.SoftwareUpdateFailed.Title"))
+                .withContent(getClass().getResource("/markdown/software/software_update_from_url_failed.md"))
+                .withButton(resources.getString("Popup.Button.Close"))
+                .withWidth(500)
+                .build());
+    }
+
+    private void closeMainPopup() {
+        // Covers a result that arrives before the progress popup was shown or after it was already
+        // closed.
+        if (mainPopup != null && mainPopup.isShowing()) {
+            mainPopup.close();
+        }
+    }
+}

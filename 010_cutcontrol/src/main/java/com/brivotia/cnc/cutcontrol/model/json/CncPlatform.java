@@ -1,0 +1,16 @@
+package com.brivotia.cnc.cutcontrol.model.json;
+
+import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.expcore.device.DeviceFirmware;
+import lombok.Data;
+
+/**
+ * JSON-serializable platform information
+ */
+@Data
+public class CncPlatform {
+    private final Version appVersion;
+    private final String bulletin;
+    private final DeviceFirmware machineFirmware;
+
+}
