@@ -9,7 +9,7 @@ import com.brivotia.cnc.bendcontrol.view.popup.IdleHydraulicShutdownView;
 import com.brivotia.cnc.bendcontrol.view.popup.InfoView;
 import com.brivotia.cnc.bendcontrol.view.popup.MachineLogView;
 import com.brivotia.cnc.core.ui.mvvmfx.MvvmfxDaggerApplication;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.FluentViewLoader;
 import de.saxsys.mvvmfx.internal.viewloader.ResourceBundleManager;

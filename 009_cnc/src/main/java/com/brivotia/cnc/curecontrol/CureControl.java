@@ -6,7 +6,7 @@ import com.brivotia.cnc.curecontrol.config.di.DaggerCureControlComponent;
 import com.brivotia.cnc.curecontrol.view.MainView;
 import com.brivotia.cnc.curecontrol.view.popup.InfoView;
 import com.brivotia.cnc.curecontrol.view.popup.MachineLogView;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.FluentViewLoader;
 import de.saxsys.mvvmfx.internal.viewloader.ResourceBundleManager;

@@ -9,7 +9,7 @@ import com.brivotia.cnc.cutcontrol.view.popup.MachineLogView;
 import com.brivotia.cnc.cutcontrol.view.popup.MachinePopupsView;
 import com.brivotia.cnc.cutcontrol.view.popup.ToolSetterSettingsView;
 import com.brivotia.cnc.cutcontrol.view.popup.TouchProbeSettingsView;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FluentViewLoader;

@@ -1,11 +1,11 @@
 package com.brivotia.cnc.bendcontrol.config;
 
-import com.brivotia.cnc.core.device.DeviceType;
-import com.brivotia.cnc.core.units.PresetUnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.device.DeviceId;
+import com.brivotia.cnc.core.base.device.DeviceType;
+import com.brivotia.cnc.core.base.units.PresetUnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 import com.brivotia.cnc.expcore.device.DeviceDatabaseBase;
 import com.brivotia.cnc.expcore.device.DeviceProperties;
-import com.brivotia.cnc.expcore.device.HardwareId;
 
 /**
  * Device entries keyed by hardware id. Each PresetUnitValue holds two numbers, and both must be
@@ -22,7 +22,7 @@ public class BendControlDeviceDatabase extends DeviceDatabaseBase {
                 DeviceProperties
                         .builder()
                         .name("BACK GAUGE")
-                        .hardwareId(new HardwareId("2341", "0043"))
+                        .hardwareId(new DeviceId("2341", "0043"))
                         .property("type", DeviceType.MODULE)
                         .property("minJogStep", new PresetUnitValue(0.0125, 0.0005))
                         .property("maxJogStep", new PresetUnitValue(500.0, 22.0))
@@ -55,7 +55,7 @@ public class BendControlDeviceDatabase extends DeviceDatabaseBase {
                 DeviceProperties
                         .builder()
                         .name("BACK GAUGE")
-                        .hardwareId(new HardwareId("16D0", "0EFB"))
+                        .hardwareId(new DeviceId("16D0", "0EFB"))
                         .property("type", DeviceType.MODULE)
                         .property("minJogStep", new PresetUnitValue(0.0125, 0.0005))
                         .property("maxJogStep", new PresetUnitValue(500.0, 22.0))
@@ -87,7 +87,7 @@ public class BendControlDeviceDatabase extends DeviceDatabaseBase {
                 DeviceProperties
                         .builder()
                         .name("LS-BEND")
-                        .hardwareId(new HardwareId("2341", "0069"))
+                        .hardwareId(new DeviceId("2341", "0069"))
                         .property("type", DeviceType.MACHINE)
                         .property("jogStepPreset",
                                 new ValuePreset(
@@ -112,7 +112,7 @@ public class BendControlDeviceDatabase extends DeviceDatabaseBase {
                 DeviceProperties
                         .builder()
                         .name("LS-BEND-T")
-                        .hardwareId(new HardwareId("1A86", "7523"))
+                        .hardwareId(new DeviceId("1A86", "7523"))
                         .property("type", DeviceType.MACHINE)
                         .build()
         );

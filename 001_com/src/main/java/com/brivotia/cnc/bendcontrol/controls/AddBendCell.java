@@ -4,7 +4,7 @@ import com.brivotia.cnc.bendcontrol.entity.Bend;
 import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
 import com.brivotia.cnc.bendcontrol.external.FxmlUtil;
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
-import com.brivotia.cnc.core.utils.FormatUtils;
+import com.brivotia.cnc.core.base.utils.FormatUtils;
 import com.tobiasdiez.easybind.EasyBind;
 
 import java.util.ResourceBundle;

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.bendcontrol.core;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
 
 import javafx.beans.property.DoubleProperty;
 

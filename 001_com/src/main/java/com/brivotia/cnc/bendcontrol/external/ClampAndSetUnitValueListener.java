@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.external;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
 
 import java.util.function.Consumer;
 import java.util.function.Supplier;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.external;
 
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 
 public record UnitValueRange(SimpleValueRange inches, SimpleValueRange millimeters) {
 

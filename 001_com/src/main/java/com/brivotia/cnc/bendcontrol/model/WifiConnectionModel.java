@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.model;
 
 import com.brivotia.cnc.bendcontrol.core.WifiNetwork;
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -44,7 +44,7 @@ public class WifiConnectionModel {
      * A single thread runs connect and disconnect requests one at a time, in the order they were
      * submitted.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(DaemonThreadFactoryUtil.withName("wifi-execution"));
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(DaemonThreadFactory.withName("wifi-execution"));
 
 
     @Inject
@@ -52,7 +52,7 @@ public class WifiConnectionModel {
         // Both scheduled tasks share this one thread, so they never overlap each other, but they
         // can overlap a refresh running on the execution thread. A scheduled task that throws is
         // not run again, and refreshImpl catches only IOException.
-        ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactoryUtil.withName("wifi-monitoring"));
+        ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactory.withName("wifi-monitoring"));
         scheduledExecutor.scheduleAtFixedRate(this::refreshImpl, 0L, 1, TimeUnit.MINUTES);
         // Runs every 5 s but refreshes only while frequent updates are on, in addition to the
         // refresh once a minute.

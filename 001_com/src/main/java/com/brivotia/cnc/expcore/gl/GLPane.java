@@ -2,8 +2,8 @@ package com.brivotia.cnc.expcore.gl;
 
 import com.brivotia.cnc.expcore.gl.util.InputMultiplexer;
 import com.brivotia.cnc.expcore.gl.util.OsUtil;
-import com.brivotia.cnc.expcore.gl.wrapper.FrameBufferObject;
-import com.brivotia.cnc.expcore.gl.wrapper.Texture;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.FrameBufferObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.Texture;
 
 import java.nio.IntBuffer;
 import java.util.HashMap;

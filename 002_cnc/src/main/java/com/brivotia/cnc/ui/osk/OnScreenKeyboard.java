@@ -1,6 +1,6 @@
 package com.brivotia.cnc.ui.osk;
 
-import com.brivotia.cnc.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.Popup;
 
 import java.util.ResourceBundle;
 

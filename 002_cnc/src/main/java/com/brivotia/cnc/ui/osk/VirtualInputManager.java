@@ -1,7 +1,7 @@
 package com.brivotia.cnc.ui.osk;
 
 import com.brivotia.cnc.expcore.utility.PropertySet;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import java.util.Objects;
 import java.util.ResourceBundle;

@@ -105,9 +105,9 @@ public final class FireControl extends Application implements MvvmfxApplication 
                 .build();
 
         Map<Class<?>,
-                Provider<? extends FxmlView<? extends ViewModel>>> views = component.views();
+                Provider<Object>> views = component.views();
         Map<Class<?>,
-                Provider<? extends ViewModel>> viewModels = component.viewModels();
+                Provider<Object>> viewModels = component.viewModels();
 
         // Views are looked up first, then view models.
         MvvmFX.setCustomDependencyInjector(clazz -> {

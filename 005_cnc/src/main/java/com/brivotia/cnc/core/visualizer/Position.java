@@ -1,7 +1,8 @@
 package com.brivotia.cnc.core.visualizer;
 
-import com.brivotia.cnc.core.enums.Unit;
-import com.brivotia.cnc.core.utils.UnitUtils;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 
 import javafx.geometry.Point3D;
 
@@ -52,6 +53,14 @@ public class Position {
 
     // Only the coordinates are copied; the copy's unit is always INCH.
     return new Position(position.point.getX(), position.point.getY(), position.point.getZ());
+  }
+
+  public static Position from(UnitPosition position) {
+    return new Position(position.getX(), position.getY(), position.getZ(), position.getUnit());
+  }
+
+  public UnitPosition toUnitPosition() {
+    return new UnitPosition(point.getX(), point.getY(), point.getZ(), unit);
   }
 
   public Position toUnit(Unit unitTo) {

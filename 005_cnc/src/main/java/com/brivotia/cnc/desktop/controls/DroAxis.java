@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.controls;
 
-import com.brivotia.cnc.desktop.utils.AlertBuilder;
+import com.brivotia.cnc.core.ui.utils.AlertBuilder;
 
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;

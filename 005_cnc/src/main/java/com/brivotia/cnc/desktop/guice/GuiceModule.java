@@ -1,8 +1,8 @@
 package com.brivotia.cnc.desktop.guice;
 
 import com.google.inject.AbstractModule;
-import com.brivotia.cnc.core.pojos.JogData;
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.base.application.JogData;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.services.api.EmailService;
 import com.brivotia.cnc.services.api.ProgramExecutionService;
 import com.brivotia.cnc.services.api.ProgramParsingService;

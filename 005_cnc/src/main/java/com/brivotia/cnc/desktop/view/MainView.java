@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.view;
 
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.desktop.view.common.CrashReportView;
 import com.brivotia.cnc.desktop.viewmodel.MainViewModel;
 

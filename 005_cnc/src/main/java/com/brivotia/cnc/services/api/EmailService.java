@@ -1,6 +1,6 @@
 package com.brivotia.cnc.services.api;
 
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 /**
  * Defines a service responsible for sending email messages by connecting to an open SMTP server.

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.services.api;
 
-import com.brivotia.cnc.core.enums.ProgramType;
+import com.brivotia.cnc.core.base.program.ProgramType;
 import com.brivotia.cnc.core.pojos.ProgramLine;
 import com.brivotia.cnc.services.util.event.parsing.ParsingEvent;
 import com.brivotia.cnc.services.util.event.parsing.ParsingEventHandler;

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.services.api;
 
-import com.brivotia.cnc.core.enums.Axis;
-import com.brivotia.cnc.core.pojos.json.ServerSettings;
-import com.brivotia.cnc.core.pojos.json.UserSettings;
+import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.core.base.application.json.ServerSettings;
+import com.brivotia.cnc.core.base.application.json.UserSettings;
 
 /**
  * Defines a service responsible for reading and writing properties to files.

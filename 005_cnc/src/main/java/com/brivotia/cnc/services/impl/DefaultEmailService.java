@@ -3,7 +3,7 @@ package com.brivotia.cnc.services.impl;
 import com.brivotia.cnc.core.pojos.RuntimeSettings;
 import com.brivotia.cnc.services.api.EmailService;
 import com.brivotia.cnc.services.api.ResourceService;
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -22,10 +22,10 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.simplejavamail.MailException;
 import org.simplejavamail.email.EmailBuilder;
-import org.simplejavamail.email.EmailPopulatingBuilder;
-import org.simplejavamail.mailer.Mailer;
+import org.simplejavamail.api.email.EmailPopulatingBuilder;
+import org.simplejavamail.api.mailer.Mailer;
 import org.simplejavamail.mailer.MailerBuilder;
-import org.simplejavamail.mailer.config.TransportStrategy;
+import org.simplejavamail.api.mailer.config.TransportStrategy;
 
 /**
  * The default implementation of the {@link EmailService} interface.
@@ -59,7 +59,9 @@ public class DefaultEmailService implements EmailService {
                     .withSMTPServerUsername(decryptString(runtimeSettings.getEmailFromUsername()))
                     .withSMTPServerPassword(decryptString(runtimeSettings.getEmailFromPassword()))
                     .withTransportStrategy(TransportStrategy.SMTP_TLS).buildMailer();
-        } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException e) {
+        } catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidKeyException | IllegalArgumentException e) {
+            // No usable key or account: no cipher, so sendEmail refuses.
+            cipher = null;
             logger.error(e.getMessage());
         }
     }

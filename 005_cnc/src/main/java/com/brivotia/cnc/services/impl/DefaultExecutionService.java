@@ -1,7 +1,7 @@
 package com.brivotia.cnc.services.impl;
 
-import com.brivotia.cnc.core.enums.ProgramState;
-import com.brivotia.cnc.core.pojos.MachineStatus;
+import com.brivotia.cnc.core.base.program.ProgramState;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
 import com.brivotia.cnc.core.pojos.ProgramLine;
 import com.brivotia.cnc.services.api.ProgramExecutionService;
 import com.brivotia.cnc.services.api.ProgramParsingService;
@@ -17,9 +17,9 @@ import com.brivotia.cnc.services.util.event.execution.ExecutionPausedEvent;
 import com.brivotia.cnc.services.util.event.execution.ExecutionResumedEvent;
 import com.brivotia.cnc.services.util.event.execution.ExecutionStartedEvent;
 import com.brivotia.cnc.services.util.event.execution.LineExecutedEvent;
-import com.brivotia.cnc.services.util.event.response.CommandResponseEvent;
+import com.brivotia.cnc.core.base.device.machine.response.CommandResponseEvent;
 import com.brivotia.cnc.services.util.event.response.MachineStatusEvent;
-import com.brivotia.cnc.services.util.event.response.ResponseEvent;
+import com.brivotia.cnc.core.base.device.machine.response.ResponseEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;

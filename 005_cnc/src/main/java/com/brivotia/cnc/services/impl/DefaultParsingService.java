@@ -1,11 +1,11 @@
 package com.brivotia.cnc.services.impl;
 
-import com.brivotia.cnc.core.enums.ProgramState;
-import com.brivotia.cnc.core.enums.ProgramType;
-import com.brivotia.cnc.core.enums.Word;
-import com.brivotia.cnc.core.pojos.MachineStatus;
+import com.brivotia.cnc.core.base.program.ProgramState;
+import com.brivotia.cnc.core.base.program.ProgramType;
+import com.brivotia.cnc.core.base.gcode.Word;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
 import com.brivotia.cnc.core.pojos.ProgramLine;
-import com.brivotia.cnc.core.utils.UnitUtils;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 import com.brivotia.cnc.services.api.ProgramParsingService;
 import com.brivotia.cnc.services.api.ResourceService;
 import com.brivotia.cnc.services.api.ThreadManager;
@@ -15,7 +15,7 @@ import com.brivotia.cnc.services.util.event.parsing.ParsingEvent;
 import com.brivotia.cnc.services.util.event.parsing.ParsingEventHandler;
 import com.brivotia.cnc.services.util.event.parsing.ParsingFinishedEvent;
 import com.brivotia.cnc.services.util.event.parsing.ParsingStartedEvent;
-import com.brivotia.cnc.services.util.event.response.CommandResponseEvent;
+import com.brivotia.cnc.core.base.device.machine.response.CommandResponseEvent;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -1,11 +1,11 @@
 package com.brivotia.cnc.services.impl;
 
 import com.google.gson.Gson;
-import com.brivotia.cnc.core.enums.Axis;
-import com.brivotia.cnc.core.pojos.MachineStatus;
+import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
 import com.brivotia.cnc.core.pojos.RuntimeSettings;
-import com.brivotia.cnc.core.pojos.json.ServerSettings;
-import com.brivotia.cnc.core.pojos.json.UserSettings;
+import com.brivotia.cnc.core.base.application.json.ServerSettings;
+import com.brivotia.cnc.core.base.application.json.UserSettings;
 import com.brivotia.cnc.services.api.ResourceService;
 import com.brivotia.cnc.services.api.SettingsService;
 

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.services.impl;
 
-import com.brivotia.cnc.core.pojos.MachineStatus;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
 import com.brivotia.cnc.core.pojos.ModuleStatus;
-import com.brivotia.cnc.core.pojos.json.ServerSettings;
+import com.brivotia.cnc.core.base.application.json.ServerSettings;
 import com.brivotia.cnc.services.api.SettingsService;
 import com.brivotia.cnc.services.api.UpdateService;
 

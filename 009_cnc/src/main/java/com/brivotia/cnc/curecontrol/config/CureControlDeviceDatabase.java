@@ -1,9 +1,9 @@
 package com.brivotia.cnc.curecontrol.config;
 
-import com.brivotia.cnc.core.device.DeviceType;
+import com.brivotia.cnc.core.base.device.DeviceId;
+import com.brivotia.cnc.core.base.device.DeviceType;
 import com.brivotia.cnc.expcore.device.DeviceDatabaseBase;
 import com.brivotia.cnc.expcore.device.DeviceProperties;
-import com.brivotia.cnc.expcore.device.HardwareId;
 
 public class CureControlDeviceDatabase extends DeviceDatabaseBase {
 
@@ -13,7 +13,7 @@ public class CureControlDeviceDatabase extends DeviceDatabaseBase {
         // registered here.
         registerDevice(DeviceProperties.builder()
                 .name("LS-CURE")
-                .hardwareId(new HardwareId("2341", "0069"))
+                .hardwareId(new DeviceId("2341", "0069"))
                 .property("type", DeviceType.MACHINE)
                 .build());
     }

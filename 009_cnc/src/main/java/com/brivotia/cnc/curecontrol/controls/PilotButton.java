@@ -1,5 +1,7 @@
 package com.brivotia.cnc.curecontrol.controls;
 
+import com.brivotia.cnc.bendcontrol.controls.LedIndicator;
+
 import java.util.List;
 
 import javafx.beans.property.ObjectProperty;

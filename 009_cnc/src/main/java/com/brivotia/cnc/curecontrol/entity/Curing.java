@@ -1,5 +1,7 @@
 package com.brivotia.cnc.curecontrol.entity;
 
+import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
+
 import java.time.Instant;
 import java.util.Date;
 import java.util.UUID;

@@ -1,5 +1,7 @@
 package com.brivotia.cnc.curecontrol.entity;
 
+import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
+
 import javafx.beans.binding.Bindings;
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.DoubleProperty;

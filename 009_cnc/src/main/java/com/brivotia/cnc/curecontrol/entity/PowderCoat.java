@@ -1,5 +1,6 @@
 package com.brivotia.cnc.curecontrol.entity;
 
+import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
 import com.brivotia.cnc.curecontrol.core.units.TemperatureUnitValue;
 
 import javafx.beans.binding.Bindings;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.external;
 
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 
 public record LengthUnitValueRange(SimpleValueRange inches, SimpleValueRange millimeters) {
 

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.model;
 
-import com.brivotia.cnc.core.device.DeviceType;
+import com.brivotia.cnc.core.base.device.DeviceType;
 import com.brivotia.cnc.core.ui.utils.ListUtils;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.device.connection.DeviceFinder;

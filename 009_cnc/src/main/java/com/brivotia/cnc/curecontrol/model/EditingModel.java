@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.model;
 
-import com.brivotia.cnc.curecontrol.entity.Program;
+import com.brivotia.cnc.bendcontrol.entity.Program;
 
 import java.util.function.Consumer;
 

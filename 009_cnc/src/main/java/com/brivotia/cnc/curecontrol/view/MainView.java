@@ -4,9 +4,9 @@ import com.brivotia.cnc.curecontrol.model.settings.LocalSettingsModel;
 import com.brivotia.cnc.curecontrol.util.FxUtil;
 import com.brivotia.cnc.curecontrol.viewmodel.MainViewModel;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

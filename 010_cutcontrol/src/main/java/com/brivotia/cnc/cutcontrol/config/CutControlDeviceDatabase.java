@@ -1,10 +1,10 @@
 package com.brivotia.cnc.cutcontrol.config;
 
-import com.brivotia.cnc.core.units.PresetUnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.device.DeviceId;
+import com.brivotia.cnc.core.base.units.PresetUnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 import com.brivotia.cnc.expcore.device.DeviceDatabaseBase;
 import com.brivotia.cnc.expcore.device.DeviceProperties;
-import com.brivotia.cnc.expcore.device.HardwareId;
 import com.brivotia.cnc.expcore.utility.IntegerPreset;
 
 public class CutControlDeviceDatabase extends DeviceDatabaseBase {
@@ -14,7 +14,7 @@ public class CutControlDeviceDatabase extends DeviceDatabaseBase {
         registerDevice(
                 DeviceProperties.builder()
                         .name("MR1")
-                        .hardwareId(new HardwareId("16D0", "103E"))
+                        .hardwareId(new DeviceId("16D0", "103E"))
                         .property("minJogStep", new PresetUnitValue(0.0125, 0.0005))
                         .property("maxJogStep", new PresetUnitValue(500, 22))
                         .property("jogStepPreset", new ValuePreset(

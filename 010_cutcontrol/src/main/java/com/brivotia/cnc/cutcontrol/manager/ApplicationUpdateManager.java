@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.manager;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 import com.brivotia.cnc.cutcontrol.manager.settings.ApplicationSettingsManager;
 import com.brivotia.cnc.cutcontrol.model.json.ApplicationInstallerInfo;
 import com.brivotia.cnc.cutcontrol.model.json.CncPlatform;

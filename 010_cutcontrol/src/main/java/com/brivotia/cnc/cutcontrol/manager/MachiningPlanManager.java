@@ -6,14 +6,14 @@ import com.brivotia.cnc.cutcontrol.manager.machine.MachineStatusManager;
 import com.brivotia.cnc.cutcontrol.manager.program.MultiProgramManager;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
 import com.brivotia.cnc.cutcontrol.mr1.operations.ProgramExecutionOperation;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.gcode.GCodeLine;
 import com.brivotia.cnc.expcore.gcode.GCodeParser;
 import com.brivotia.cnc.expcore.gcode.GCodeWords;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.expcore.program.Program;
 import com.brivotia.cnc.expcore.program.ProgramLine;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.curecontrol.util.FxUtil;
 import com.tobiasdiez.easybind.EasyBind;
 
 import javafx.beans.property.BooleanProperty;
@@ -230,7 +230,8 @@ public class MachiningPlanManager {
         else {
             onAllProgramsCompleted.publish();
             programs.forEach(ObservableCutControlProgram::reset);
-            selectedProgram.set(multiProgramManager.getPrograms().get(0));
+            // An MDI program runs outside the plan, which may be empty.
+            selectedProgram.set(programs.isEmpty() ? null : programs.get(0));
         }
     }
     

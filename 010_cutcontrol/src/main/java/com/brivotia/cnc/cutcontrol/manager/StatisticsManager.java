@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.manager;
 
-import com.brivotia.cnc.core.ui.tools.ObservableTimer;
+import com.brivotia.cnc.core.base.application.ObservableTimer;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineStatusManager;
 
 import java.time.Duration;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.model;
 
-import com.brivotia.cnc.core.utils.FileUtils;
+import com.brivotia.cnc.core.base.utils.FileUtils;
 import com.brivotia.cnc.expcore.program.MappedByteBufferProgram;
 import com.brivotia.cnc.expcore.program.transformation.ProgramTag;
 

@@ -1,13 +1,13 @@
 package com.brivotia.cnc.cutcontrol.visualizer;
 
 import com.brivotia.cnc.expcore.gl.VisualizerComponent;
-import com.brivotia.cnc.expcore.gl.util.MatrixUtils;
+import com.brivotia.cnc.machines.firecontrol.visualizer.MatrixUtils;
 import com.brivotia.cnc.expcore.gl.util.TextureLoader;
-import com.brivotia.cnc.expcore.gl.wrapper.Mesh;
-import com.brivotia.cnc.expcore.gl.wrapper.ShaderProgram;
-import com.brivotia.cnc.expcore.gl.wrapper.Texture;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexArrayObject;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexBufferObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.Mesh;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.ShaderProgram;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.Texture;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexArrayObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexBufferObject;
 
 import java.nio.FloatBuffer;
 

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.visualizer;
 
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.visualizer.toolpath.AABB;
 import com.brivotia.cnc.expcore.gl.Visualizer;
 

@@ -2,11 +2,11 @@ package com.brivotia.cnc.cutcontrol.visualizer;
 
 import com.brivotia.cnc.expcore.gl.Visualizer;
 import com.brivotia.cnc.expcore.gl.VisualizerComponent;
-import com.brivotia.cnc.expcore.gl.util.MatrixUtils;
-import com.brivotia.cnc.expcore.gl.wrapper.Mesh;
-import com.brivotia.cnc.expcore.gl.wrapper.ShaderProgram;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexArrayObject;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexBufferObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.MatrixUtils;
+import com.brivotia.cnc.machines.firecontrol.visualizer.Mesh;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.ShaderProgram;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexArrayObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexBufferObject;
 
 import org.joml.Matrix4f;
 import org.lwjgl.BufferUtils;

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.visualizer;
 
 import com.brivotia.cnc.cutcontrol.visualizer.toolpath.AABB;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.gl.Camera;
 import com.brivotia.cnc.expcore.gl.GLPane;
 

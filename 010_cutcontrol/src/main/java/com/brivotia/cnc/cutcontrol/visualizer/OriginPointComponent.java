@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.visualizer;
 
-import static com.brivotia.cnc.expcore.gl.util.MatrixUtils.extractMatrix;
+import static com.brivotia.cnc.machines.firecontrol.visualizer.MatrixUtils.extractMatrix;
 import static org.lwjgl.opengl.GL11C.GL_FLOAT;
 import static org.lwjgl.opengl.GL11C.GL_LINES;
 import static org.lwjgl.opengl.GL15C.GL_ARRAY_BUFFER;
@@ -13,10 +13,10 @@ import static org.lwjgl.opengl.GL20C.glVertexAttribPointer;
 
 import com.brivotia.cnc.expcore.gl.Visualizer;
 import com.brivotia.cnc.expcore.gl.VisualizerComponent;
-import com.brivotia.cnc.expcore.gl.wrapper.Mesh;
-import com.brivotia.cnc.expcore.gl.wrapper.ShaderProgram;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexArrayObject;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexBufferObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.Mesh;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.ShaderProgram;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexArrayObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexBufferObject;
 
 import java.nio.FloatBuffer;
 

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.visualizer;
 
-import static com.brivotia.cnc.expcore.gl.util.MatrixUtils.extractMatrix;
+import static com.brivotia.cnc.machines.firecontrol.visualizer.MatrixUtils.extractMatrix;
 import static org.lwjgl.opengl.GL11C.GL_DEPTH_TEST;
 import static org.lwjgl.opengl.GL11C.GL_FLOAT;
 import static org.lwjgl.opengl.GL11C.GL_POINTS;
@@ -13,14 +13,14 @@ import static org.lwjgl.opengl.GL20C.glEnableVertexAttribArray;
 import static org.lwjgl.opengl.GL20C.glUniformMatrix4fv;
 import static org.lwjgl.opengl.GL20C.glVertexAttribPointer;
 
-import com.brivotia.cnc.core.units.UnitUtils;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 import com.brivotia.cnc.expcore.gcode.GCodeAnalyzer;
 import com.brivotia.cnc.expcore.gl.Visualizer;
 import com.brivotia.cnc.expcore.gl.VisualizerComponent;
-import com.brivotia.cnc.expcore.gl.wrapper.Mesh;
-import com.brivotia.cnc.expcore.gl.wrapper.ShaderProgram;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexArrayObject;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexBufferObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.Mesh;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.ShaderProgram;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexArrayObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexBufferObject;
 import com.brivotia.cnc.expcore.program.ProgramLine;
 import com.tobiasdiez.easybind.EasyBind;
 

@@ -2,7 +2,7 @@ package com.brivotia.cnc.bendcontrol.config.di;
 
 import com.brivotia.cnc.bendcontrol.BendControl;
 import com.brivotia.cnc.bendcontrol.config.json.ApplicationLimits;
-import com.brivotia.cnc.bendcontrol.config.json.ApplicationSettings;
+import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
 import com.brivotia.cnc.bendcontrol.controls.AddBendCell;
 import com.brivotia.cnc.bendcontrol.controls.AddBendCell_Factory;
 import com.brivotia.cnc.bendcontrol.controls.BendRecycler;
@@ -99,8 +99,8 @@ import com.brivotia.cnc.bendcontrol.model.update.ModuleFirmwareUpdateModel;
 import com.brivotia.cnc.bendcontrol.model.update.ModuleFirmwareUpdateModel_Factory;
 import com.brivotia.cnc.bendcontrol.model.update.PlatformModel;
 import com.brivotia.cnc.bendcontrol.model.update.PlatformModel_Factory;
-import com.brivotia.cnc.bendcontrol.model.update.RemoteSettingsModel;
-import com.brivotia.cnc.bendcontrol.model.update.RemoteSettingsModel_Factory;
+import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
+import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel_Factory;
 import com.brivotia.cnc.bendcontrol.service.impl.SoftwareUpdateService_Factory;
 import com.brivotia.cnc.bendcontrol.service.impl.firmware.FirmwareFlasherService_Factory;
 import com.brivotia.cnc.bendcontrol.service.impl.firmware.FirmwareUpdaterService;
@@ -336,7 +336,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.RestartSystemViewModel_Fac
 import com.brivotia.cnc.core.services.api.JsonService;
 import com.brivotia.cnc.expcore.device.connection.DeviceFinder;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;

@@ -4,23 +4,23 @@ import com.google.gson.TypeAdapter;
 import com.brivotia.cnc.bendcontrol.BendControl;
 import com.brivotia.cnc.bendcontrol.config.BendControlDeviceDatabase;
 import com.brivotia.cnc.bendcontrol.config.json.ApplicationLimits;
-import com.brivotia.cnc.bendcontrol.config.json.ApplicationSettings;
+import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
-import com.brivotia.cnc.bendcontrol.model.update.RemoteSettingsModel;
-import com.brivotia.cnc.bendcontrol.service.impl.BendcontrolJsonService;
+import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
+import com.brivotia.cnc.core.services.impl.DefaultJsonService;
 import com.brivotia.cnc.bendcontrol.service.impl.firmware.FirmwareUpdaterService;
 import com.brivotia.cnc.bendcontrol.util.GrblOperationNameResolver;
 import com.brivotia.cnc.bendcontrol.util.PressMachineOperationNameResolver;
 import com.brivotia.cnc.core.grbl.ErrorCodeResolver;
-import com.brivotia.cnc.core.json.Version;
-import com.brivotia.cnc.core.json.adapters.VersionTypeAdapter;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.adapters.VersionTypeAdapter;
 import com.brivotia.cnc.core.services.api.JsonService;
 import com.brivotia.cnc.core.services.api.ShutdownService;
 import com.brivotia.cnc.core.services.impl.DefaultShutdownService;
 import com.brivotia.cnc.expcore.device.connection.DeviceFinder;
 import com.brivotia.cnc.expcore.device.connection.OshiJSerialCachedDeviceFinder;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.Provides;
 
@@ -69,7 +69,7 @@ public class ServicesModule {
                 new HashMap<Type, TypeAdapter<?>>();
         // Version is the only type given a custom adapter here.
         typeAdapters.put(Version.class, new VersionTypeAdapter());
-        return new BendcontrolJsonService(typeAdapters);
+        return new DefaultJsonService(typeAdapters);
     }
 
     @Provides

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.config.di;
 
-import com.brivotia.cnc.bendcontrol.config.json.ApplicationSettings;
+import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
 import com.brivotia.cnc.core.services.api.JsonService;
 
 import dagger.internal.DaggerGenerated;

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.bendcontrol.config.json;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.PresetUnitValue;
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.PresetUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
 import lombok.AllArgsConstructor;
 import lombok.Data;

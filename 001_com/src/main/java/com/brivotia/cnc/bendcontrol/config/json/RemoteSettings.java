@@ -1,6 +1,8 @@
 package com.brivotia.cnc.bendcontrol.config.json;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.curecontrol.config.json.ApplicationJarInfo;
+import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 
@@ -9,7 +11,7 @@ import java.util.Map;
 @Data
 @AllArgsConstructor
 public class RemoteSettings {
-    private Map<String, CncPlatform> platforms;
+    private Map<String, BrivotiaDevicePlatform> platforms;
     /**
      * Keyed by Version objects, so lookups rely on how Version implements equals and hashCode.
      */

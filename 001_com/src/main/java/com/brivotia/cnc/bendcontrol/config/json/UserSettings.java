@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.config.json;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 

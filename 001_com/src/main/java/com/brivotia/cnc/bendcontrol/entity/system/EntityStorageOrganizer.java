@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.entity.system;
 
 import com.brivotia.cnc.bendcontrol.entity.Backup;
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -71,7 +71,7 @@ public class EntityStorageOrganizer {
      * after another.
      */
     private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(
-            DaemonThreadFactoryUtil.withName("EntitySystemOrganized")
+            DaemonThreadFactory.withName("EntitySystemOrganized")
             );
 
     private final List<EntityStorageSystem<?>> storageSystems = new ArrayList<>();

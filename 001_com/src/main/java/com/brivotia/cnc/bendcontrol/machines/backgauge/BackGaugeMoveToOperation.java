@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.machines.backgauge;
 
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;

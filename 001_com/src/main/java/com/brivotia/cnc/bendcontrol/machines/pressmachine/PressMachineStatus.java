@@ -3,9 +3,9 @@ package com.brivotia.cnc.bendcontrol.machines.pressmachine;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.exception.PressMachineTemporaryStatus;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.message.MachineGeneralStatusMessage;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.message.MachineTemporaryStatusMessage;
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
 
 import lombok.Builder;
 

@@ -2,10 +2,10 @@ package com.brivotia.cnc.bendcontrol.model.backgauge;
 
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
-import com.brivotia.cnc.core.units.PresetUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.units.PresetUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblJogCommand;
 import com.brivotia.cnc.expcore.grbl.GrblState;

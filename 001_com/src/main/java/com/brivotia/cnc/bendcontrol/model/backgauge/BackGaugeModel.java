@@ -7,7 +7,7 @@ import com.brivotia.cnc.bendcontrol.util.FxGbrlMachineListenerWrapper;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
 import com.brivotia.cnc.expcore.device.connection.ConnectionFailedException;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.gcode.GCodeModalState;
 import com.brivotia.cnc.expcore.grbl.GrblAlarm;
 import com.brivotia.cnc.expcore.grbl.GrblError;

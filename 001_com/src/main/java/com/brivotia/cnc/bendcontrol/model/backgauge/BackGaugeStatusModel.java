@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.model.backgauge;
 
-import com.brivotia.cnc.core.units.UnitPosition;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import com.brivotia.cnc.expcore.grbl.GrblOverrides;
 import com.brivotia.cnc.expcore.grbl.GrblState;
 import com.brivotia.cnc.expcore.grbl.GrblStatus;

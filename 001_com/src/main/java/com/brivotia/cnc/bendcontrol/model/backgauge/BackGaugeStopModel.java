@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.model.backgauge;
 
 import com.brivotia.cnc.bendcontrol.service.impl.LinkedTaskService.LinkedTask;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import static com.brivotia.cnc.bendcontrol.service.impl.LinkedTaskService.execute;
 import static com.brivotia.cnc.bendcontrol.service.impl.LinkedTaskService.newTask;

@@ -2,9 +2,9 @@ package com.brivotia.cnc.bendcontrol.model.backgauge;
 
 import static com.brivotia.cnc.bendcontrol.util.FxUtil.fx;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import com.brivotia.cnc.expcore.gcode.GCodeModalState;
 import com.brivotia.cnc.expcore.geometry.Axis;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;

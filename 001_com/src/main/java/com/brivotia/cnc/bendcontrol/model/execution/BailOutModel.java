@@ -6,7 +6,7 @@ import com.brivotia.cnc.bendcontrol.model.backgauge.BackGaugeModel;
 import com.brivotia.cnc.bendcontrol.model.backgauge.BackGaugeStatusModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineJogModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.grbl.GrblState;
 
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;

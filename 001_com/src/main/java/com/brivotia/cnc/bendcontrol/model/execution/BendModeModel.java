@@ -8,7 +8,7 @@ import com.brivotia.cnc.bendcontrol.model.backgauge.BackGaugeStatusModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.grbl.GrblState;
 
 import javafx.beans.binding.Bindings;

@@ -21,9 +21,9 @@ import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
 import com.brivotia.cnc.bendcontrol.model.settings.UserSettingsModel;
 import com.brivotia.cnc.bendcontrol.service.impl.LinkedTaskService;
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.geometry.Axis;
 import com.tobiasdiez.easybind.EasyBind;
 

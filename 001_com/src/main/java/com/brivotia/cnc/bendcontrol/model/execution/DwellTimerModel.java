@@ -4,8 +4,8 @@ import static com.brivotia.cnc.bendcontrol.util.FxUtil.fx;
 
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.brivotia.cnc.bendcontrol.model.settings.UserSettingsModel;
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
+import com.brivotia.cnc.core.base.event.Event;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -76,7 +76,7 @@ public class DwellTimerModel {
     // A new single-thread executor per dwell. stopDwellTimer shuts it down and clears the field.
     dwellTimerExecutor = Executors.newScheduledThreadPool(
         1,
-        DaemonThreadFactoryUtil.withName("dwell-timer-executor")
+        DaemonThreadFactory.withName("dwell-timer-executor")
     );
 
     // Read from the user setting directly, not from the bound duration property.

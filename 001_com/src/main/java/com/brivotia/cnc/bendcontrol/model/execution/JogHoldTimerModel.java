@@ -4,8 +4,8 @@ import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineAbortModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
+import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
 import java.util.concurrent.Executors;
@@ -90,7 +90,7 @@ public class JogHoldTimerModel {
         this.jogHoldTimerLastStateProperty.set(JogHoldTimerState.Running);
         // Each run gets a fresh single-thread daemon executor. stopJogHoldTimer shuts it down and
         // drops the reference.
-        jogHoldTimerExecutor = Executors.newScheduledThreadPool(1, DaemonThreadFactoryUtil.withName("jog-hold-timer-executor"));
+        jogHoldTimerExecutor = Executors.newScheduledThreadPool(1, DaemonThreadFactory.withName("jog-hold-timer-executor"));
 
         // The duration is read from settings once per start, so a settings change only affects the
         // next run.

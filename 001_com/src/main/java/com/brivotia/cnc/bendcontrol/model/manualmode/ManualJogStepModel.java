@@ -10,7 +10,7 @@ import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.brivotia.cnc.bendcontrol.service.impl.LinkedTaskService;
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.geometry.Direction;
 
 import java.math.BigDecimal;

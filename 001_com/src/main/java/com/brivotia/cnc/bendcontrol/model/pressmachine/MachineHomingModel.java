@@ -6,7 +6,7 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOp
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.operation.MachineHomingOperation;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.operation.MachineJogOperation;
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.model.pressmachine;
 
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
-import com.brivotia.cnc.core.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
 import java.util.Timer;

@@ -15,12 +15,12 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineLi
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.message.PressMachineEepromSettings;
 import com.brivotia.cnc.bendcontrol.util.FxPressMachineListenerWrapper;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
 import com.brivotia.cnc.expcore.device.connection.ConnectionFailedException;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.grbl.handler.SerialMessage;
 import com.tobiasdiez.easybind.EasyBind;
 

@@ -3,7 +3,7 @@ package com.brivotia.cnc.bendcontrol.model.pressmachine;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineStatus;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.exception.PressMachineTemporaryStatus;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import com.tobiasdiez.easybind.EasyBind;
 
 import javafx.beans.property.BooleanProperty;

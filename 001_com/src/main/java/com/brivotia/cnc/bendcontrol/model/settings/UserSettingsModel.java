@@ -2,10 +2,10 @@ package com.brivotia.cnc.bendcontrol.model.settings;
 
 import com.brivotia.cnc.bendcontrol.config.json.UserSettings;
 import com.brivotia.cnc.core.services.api.JsonService;
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.PresetUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.PresetUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
 
 import de.saxsys.mvvmfx.utils.mapping.ModelWrapper;
 import de.saxsys.mvvmfx.utils.mapping.accessorfunctions.BooleanGetter;

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.bendcontrol.service.impl;
 
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
-import com.brivotia.cnc.expcore.event.Event;
-import com.brivotia.cnc.expcore.event.EventListener;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
+import com.brivotia.cnc.core.base.event.Event;
+import com.brivotia.cnc.core.base.event.EventListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,7 +106,7 @@ public class LinkedTaskService {
         task.abortOnEvent.forEach(e -> e.subscribe(task.abortListener));
         executorList.put(
                 task.toString(),
-                Executors.newScheduledThreadPool(1, DaemonThreadFactoryUtil.withName(task.taskName))
+                Executors.newScheduledThreadPool(1, DaemonThreadFactory.withName(task.taskName))
         );
         // This must come after the abort path above, which leaves isFinished true, so that this
         // run can finish and report again.

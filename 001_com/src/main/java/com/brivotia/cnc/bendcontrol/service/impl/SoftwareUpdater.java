@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.service.impl;
 
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import java.nio.file.Path;
 

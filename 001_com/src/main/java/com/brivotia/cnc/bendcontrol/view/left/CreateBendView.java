@@ -14,9 +14,9 @@ import com.brivotia.cnc.bendcontrol.view.popup.InfoView;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.CreateBendViewModel;
 import com.brivotia.cnc.core.ui.controls.Toggle;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

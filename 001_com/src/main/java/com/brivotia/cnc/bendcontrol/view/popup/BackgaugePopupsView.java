@@ -2,10 +2,10 @@ package com.brivotia.cnc.bendcontrol.view.popup;
 
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.BackgaugePopupsViewModel;
 import com.brivotia.cnc.expcore.grbl.GrblAlarm;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.InjectViewModel;

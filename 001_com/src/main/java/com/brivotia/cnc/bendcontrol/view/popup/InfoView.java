@@ -2,9 +2,9 @@ package com.brivotia.cnc.bendcontrol.view.popup;
 
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.InfoViewModel;
 import com.brivotia.cnc.ui.markdown.MarkDownFlow;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectViewModel;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.view.popup;
 
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

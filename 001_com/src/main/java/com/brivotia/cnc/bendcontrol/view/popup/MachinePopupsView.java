@@ -5,11 +5,11 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOp
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
 import com.brivotia.cnc.bendcontrol.util.PressMachineOperationNameResolver;
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachinePopupsViewModel;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.view.popup;
 
 import com.brivotia.cnc.bendcontrol.util.PressMachineOperationNameResolver;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -2,7 +2,7 @@ package com.brivotia.cnc.bendcontrol.view.right;
 
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.CommandedJogViewModel;
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -3,7 +3,7 @@ package com.brivotia.cnc.bendcontrol.view.right;
 import com.brivotia.cnc.bendcontrol.controls.MeasurementTextField;
 import com.brivotia.cnc.bendcontrol.external.ClampAndSetUnitValueListener;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.JogSpeedSettingsViewModel;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -3,7 +3,7 @@ package com.brivotia.cnc.bendcontrol.view.right;
 import com.brivotia.cnc.bendcontrol.controls.TonnageProgressBar;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.RamDroViewModel;
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

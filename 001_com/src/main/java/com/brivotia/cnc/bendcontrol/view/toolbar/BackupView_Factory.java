@@ -2,7 +2,7 @@ package com.brivotia.cnc.bendcontrol.view.toolbar;
 
 import com.brivotia.cnc.bendcontrol.model.EditingModel;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

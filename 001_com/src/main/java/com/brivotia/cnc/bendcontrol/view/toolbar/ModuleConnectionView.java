@@ -3,9 +3,9 @@ package com.brivotia.cnc.bendcontrol.view.toolbar;
 import com.brivotia.cnc.bendcontrol.machines.backgauge.BackGaugeMachine;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.ModuleConnectionViewModel;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;

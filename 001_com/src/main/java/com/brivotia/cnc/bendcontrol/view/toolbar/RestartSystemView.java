@@ -1,10 +1,10 @@
 package com.brivotia.cnc.bendcontrol.view.toolbar;
 
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.RestartSystemViewModel;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectResourceBundle;

@@ -3,9 +3,9 @@ package com.brivotia.cnc.bendcontrol.view.toolbar;
 import com.brivotia.cnc.bendcontrol.core.WifiNetwork;
 import com.brivotia.cnc.bendcontrol.util.ui.BendControlPseudoClasses;
 import com.brivotia.cnc.bendcontrol.viewmode.toolbar.WifiConnectionViewModel;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

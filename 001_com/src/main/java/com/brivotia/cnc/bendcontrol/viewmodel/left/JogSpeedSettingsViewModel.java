@@ -6,8 +6,8 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.model.execution.BusyModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
 
 import de.saxsys.mvvmfx.ViewModel;
 

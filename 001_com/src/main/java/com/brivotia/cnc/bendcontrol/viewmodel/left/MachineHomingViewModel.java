@@ -6,7 +6,7 @@ import com.brivotia.cnc.bendcontrol.model.execution.BusyModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineHomingModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.ViewModel;

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.viewmodel.popup;
 
 import com.brivotia.cnc.bendcontrol.model.backgauge.BackGaugeModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.grbl.GrblAlarm;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;

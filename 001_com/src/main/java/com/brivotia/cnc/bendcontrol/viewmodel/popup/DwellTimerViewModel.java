@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.viewmodel.popup;
 
 import com.brivotia.cnc.bendcontrol.model.execution.DwellTimerModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

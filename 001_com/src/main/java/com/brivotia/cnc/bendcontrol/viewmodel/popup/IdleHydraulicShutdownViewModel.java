@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.viewmodel.popup;
 
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineIdleMonitorModel;
-import com.brivotia.cnc.core.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

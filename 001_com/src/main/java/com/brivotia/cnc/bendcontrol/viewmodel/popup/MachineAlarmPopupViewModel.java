@@ -2,7 +2,7 @@ package com.brivotia.cnc.bendcontrol.viewmodel.popup;
 
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineAlarm;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.ViewModel;

@@ -12,7 +12,7 @@ import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineJogModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineLimpTonModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

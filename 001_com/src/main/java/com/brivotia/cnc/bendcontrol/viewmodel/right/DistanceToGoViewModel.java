@@ -3,8 +3,8 @@ package com.brivotia.cnc.bendcontrol.viewmodel.right;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.ViewModel;

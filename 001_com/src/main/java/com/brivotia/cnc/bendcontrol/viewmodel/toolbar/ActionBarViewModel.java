@@ -1,8 +1,8 @@
 package com.brivotia.cnc.bendcontrol.viewmodel.toolbar;
 
-import com.brivotia.cnc.bendcontrol.config.json.ApplicationSettings;
+import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
 import com.brivotia.cnc.bendcontrol.model.execution.BusyModel;
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 
 import de.saxsys.mvvmfx.ViewModel;
 

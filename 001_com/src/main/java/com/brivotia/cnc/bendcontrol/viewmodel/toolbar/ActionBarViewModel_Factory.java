@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.viewmodel.toolbar;
 
-import com.brivotia.cnc.bendcontrol.config.json.ApplicationSettings;
+import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
 import com.brivotia.cnc.bendcontrol.model.execution.BusyModel;
 
 import dagger.internal.DaggerGenerated;

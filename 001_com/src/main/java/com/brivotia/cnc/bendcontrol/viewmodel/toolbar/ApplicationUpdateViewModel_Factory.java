@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.viewmodel.toolbar;
 
 import com.brivotia.cnc.bendcontrol.model.update.ApplicationUpdateModel;
-import com.brivotia.cnc.bendcontrol.model.update.RemoteSettingsModel;
+import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -5,7 +5,7 @@ import com.brivotia.cnc.bendcontrol.model.ConnectionsModel;
 import com.brivotia.cnc.bendcontrol.model.execution.BusyModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

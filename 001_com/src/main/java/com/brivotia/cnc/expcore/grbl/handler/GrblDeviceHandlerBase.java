@@ -1,6 +1,6 @@
 package com.brivotia.cnc.expcore.grbl.handler;
 
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
 import com.brivotia.cnc.expcore.device.connection.ConnectionFailedException;
@@ -108,7 +108,7 @@ public abstract class GrblDeviceHandlerBase extends DeviceHandlerBase implements
         initMachineThread();
 
         // periodically send status report command '?' to get status info from GRBL
-        statusReportExecutor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactoryUtil.withName(getDevice().properties().getName() + " status report thread"));
+        statusReportExecutor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactory.withName(getDevice().properties().getName() + " status report thread"));
         // Polling starts immediately, but reports are ignored until initialize has read the
         // settings.
         statusReportExecutor.scheduleAtFixedRate(this::requestStatusReport, 0, STATUS_REPORT_INTERVAL, TimeUnit.MILLISECONDS);
@@ -119,7 +119,7 @@ public abstract class GrblDeviceHandlerBase extends DeviceHandlerBase implements
 
         initMachineThread();
 
-        statusReportExecutor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactoryUtil.withName(getDevice().properties().getName() + " status report thread"));
+        statusReportExecutor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactory.withName(getDevice().properties().getName() + " status report thread"));
         // statusReportPollingIntervalMs must be positive; scheduleAtFixedRate rejects zero or
         // negative periods.
         statusReportExecutor.scheduleAtFixedRate(this::requestStatusReport, 0, statusReportPollingIntervalMs, TimeUnit.MILLISECONDS);

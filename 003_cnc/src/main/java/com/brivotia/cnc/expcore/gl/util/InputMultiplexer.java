@@ -1,6 +1,6 @@
 package com.brivotia.cnc.expcore.gl.util;
 
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.gl.GLPane;
 
 import javafx.scene.input.MouseButton;

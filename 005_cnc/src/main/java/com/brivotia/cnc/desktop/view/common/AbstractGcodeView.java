@@ -1,7 +1,7 @@
 package com.brivotia.cnc.desktop.view.common;
 
 import com.brivotia.cnc.core.pojos.ProgramLine;
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.desktop.view.firecontrol.RunFromHereView;
 import com.brivotia.cnc.desktop.viewmodel.common.GcodeViewModel;
 

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.desktop.view.common;
 
-import com.brivotia.cnc.core.enums.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.desktop.controls.JogButton;
-import com.brivotia.cnc.desktop.utils.Shortcuts;
+import com.brivotia.cnc.core.ui.utils.Shortcuts;
 import com.brivotia.cnc.desktop.viewmodel.common.JogModeViewModel;
 
 import de.saxsys.mvvmfx.FxmlView;

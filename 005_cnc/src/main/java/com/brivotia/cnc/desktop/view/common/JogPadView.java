@@ -1,8 +1,8 @@
 package com.brivotia.cnc.desktop.view.common;
 
-import com.brivotia.cnc.core.enums.Axis;
-import com.brivotia.cnc.desktop.utils.FxUtils;
-import com.brivotia.cnc.desktop.utils.Shortcuts;
+import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.Shortcuts;
 import com.brivotia.cnc.desktop.viewmodel.common.JogPadViewModel;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.view.common;
 
-import com.brivotia.cnc.core.enums.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.desktop.controls.JogButton;
 import com.brivotia.cnc.desktop.viewmodel.common.JogSpeedViewModel;
 

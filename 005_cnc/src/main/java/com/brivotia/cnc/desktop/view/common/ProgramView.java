@@ -1,8 +1,8 @@
 package com.brivotia.cnc.desktop.view.common;
 
-import com.brivotia.cnc.desktop.utils.AlertBuilder;
-import com.brivotia.cnc.desktop.utils.FxUtils;
-import com.brivotia.cnc.desktop.utils.Shortcuts;
+import com.brivotia.cnc.core.ui.utils.AlertBuilder;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.Shortcuts;
 import com.brivotia.cnc.desktop.view.firecontrol.ArcVoltageLostView;
 import com.brivotia.cnc.desktop.view.firecontrol.RunFromLineView;
 import com.brivotia.cnc.desktop.view.firecontrol.ThcSettingsView;

@@ -4,7 +4,7 @@ import com.jogamp.opengl.GLCapabilities;
 import com.jogamp.opengl.GLProfile;
 import com.jogamp.opengl.util.Animator;
 import com.brivotia.cnc.core.visualizer.Position;
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.desktop.viewmodel.common.VisualizerViewModel;
 import com.brivotia.cnc.desktop.visualizer.VisualizerCanvas;
 

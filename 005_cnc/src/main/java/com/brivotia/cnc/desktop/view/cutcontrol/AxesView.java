@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.view.cutcontrol;
 
-import com.brivotia.cnc.core.enums.Axis;
+import com.brivotia.cnc.core.base.gcode.Axis;
 import com.brivotia.cnc.desktop.controls.DroAxis;
 import com.brivotia.cnc.desktop.viewmodel.cutcontrol.AxesViewModel;
 

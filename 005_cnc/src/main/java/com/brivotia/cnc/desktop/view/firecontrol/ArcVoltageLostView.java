@@ -1,7 +1,7 @@
 package com.brivotia.cnc.desktop.view.firecontrol;
 
-import com.brivotia.cnc.desktop.utils.AlertBuilder;
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.AlertBuilder;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.desktop.viewmodel.firecontrol.ArcVoltageLostViewModel;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.view.firecontrol;
 
-import com.brivotia.cnc.core.enums.Axis;
+import com.brivotia.cnc.core.base.gcode.Axis;
 import com.brivotia.cnc.desktop.viewmodel.firecontrol.AxesViewModel;
 
 import de.saxsys.mvvmfx.FxmlView;

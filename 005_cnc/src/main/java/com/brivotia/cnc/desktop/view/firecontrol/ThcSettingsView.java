@@ -1,9 +1,9 @@
 package com.brivotia.cnc.desktop.view.firecontrol;
 
-import com.brivotia.cnc.desktop.utils.AlertBuilder;
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.AlertBuilder;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.desktop.viewmodel.firecontrol.ThcSettingsViewModel;
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectViewModel;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.viewmodel.common;
 
-import com.brivotia.cnc.core.pojos.MachineStatus;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
 import com.brivotia.cnc.core.pojos.ProgramLine;
 import com.brivotia.cnc.services.api.ProgramParsingService;
 import com.brivotia.cnc.services.api.ThreadManager;

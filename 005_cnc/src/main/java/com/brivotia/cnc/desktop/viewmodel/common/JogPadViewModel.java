@@ -1,10 +1,10 @@
 package com.brivotia.cnc.desktop.viewmodel.common;
 
-import com.brivotia.cnc.core.enums.Axis;
-import com.brivotia.cnc.core.pojos.JogData;
-import com.brivotia.cnc.core.pojos.MachineStatus;
-import com.brivotia.cnc.core.pojos.json.UserSettings;
-import com.brivotia.cnc.core.utils.UnitUtils;
+import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.core.base.application.JogData;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
+import com.brivotia.cnc.core.base.application.json.UserSettings;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 import com.brivotia.cnc.core.visualizer.Position;
 import com.brivotia.cnc.services.api.SettingsService;
 import com.brivotia.cnc.services.api.ThreadManager;
@@ -175,7 +175,7 @@ public class JogPadViewModel implements ViewModel {
                 canvasHeight = (Double) payload[1];
             } else if ("machine-status-reported".equals(key)) {
                 final MachineStatus status = MachineStatus.INSTANCE;
-                currentPosition = status.getWorkPosition();
+                currentPosition = Position.from(status.getWorkPosition());
                 machineIdle.set(status.isIdle());
             } else if (StringUtils.equalsAny(key, "program-cancelled", "program-finished", "program-parsing-finished")) {
                 // Nothing in this observer ever sets programLoaded back to false.

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.viewmodel.common;
 
-import com.brivotia.cnc.core.pojos.JogData;
+import com.brivotia.cnc.core.base.application.JogData;
 
 import de.saxsys.mvvmfx.ViewModel;
 

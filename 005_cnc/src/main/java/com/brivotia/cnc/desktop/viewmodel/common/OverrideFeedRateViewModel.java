@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.viewmodel.common;
 
-import com.brivotia.cnc.core.enums.OverrideType;
+import com.brivotia.cnc.core.base.device.machine.OverrideType;
 import com.brivotia.cnc.services.api.ProgramParsingService;
 import com.brivotia.cnc.services.api.inner.ConnectionService;
 import com.brivotia.cnc.services.api.inner.MachineRequestHandler;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.viewmodel.common;
 
-import com.brivotia.cnc.core.enums.ProgramType;
+import com.brivotia.cnc.core.base.program.ProgramType;
 import com.brivotia.cnc.services.api.ProgramExecutionService;
 import com.brivotia.cnc.services.api.ProgramParsingService;
 import com.brivotia.cnc.services.api.SettingsService;

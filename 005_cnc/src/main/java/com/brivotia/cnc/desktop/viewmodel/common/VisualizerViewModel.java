@@ -1,9 +1,9 @@
 package com.brivotia.cnc.desktop.viewmodel.common;
 
-import com.brivotia.cnc.core.enums.Unit;
-import com.brivotia.cnc.core.pojos.MachineStatus;
-import com.brivotia.cnc.core.pojos.json.UserSettings;
-import com.brivotia.cnc.core.utils.UnitUtils;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
+import com.brivotia.cnc.core.base.application.json.UserSettings;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 import com.brivotia.cnc.core.visualizer.Position;
 import com.brivotia.cnc.services.api.ProgramParsingService;
 import com.brivotia.cnc.services.api.SettingsService;
@@ -69,7 +69,7 @@ public class VisualizerViewModel implements ViewModel {
     }
 
     public Position getPositionInMillimeters() {
-        return MachineStatus.INSTANCE.getWorkPosition().toUnit(Unit.MILLIMETER);
+        return Position.from(MachineStatus.INSTANCE.getWorkPosition()).toUnit(Unit.MILLIMETER);
     }
 
     public double convertToUnit(double valueInMm) {

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.viewmodel.common;
 
-import com.brivotia.cnc.core.enums.Axis;
+import com.brivotia.cnc.core.base.gcode.Axis;
 import com.brivotia.cnc.services.api.SettingsService;
 import com.brivotia.cnc.services.api.inner.ConnectionService;
 

@@ -1,12 +1,12 @@
 package com.brivotia.cnc.desktop.viewmodel.firecontrol;
 
-import com.brivotia.cnc.core.enums.Axis;
-import com.brivotia.cnc.core.enums.ProgramType;
-import com.brivotia.cnc.core.enums.StringCommand;
-import com.brivotia.cnc.core.enums.Unit;
-import com.brivotia.cnc.core.enums.Word;
+import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.core.base.program.ProgramType;
+import com.brivotia.cnc.core.base.grbl.StringCommand;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.gcode.Word;
 import com.brivotia.cnc.core.pojos.RuntimeSettings;
-import com.brivotia.cnc.core.utils.UnitUtils;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 import com.brivotia.cnc.services.api.ProgramParsingService;
 import com.brivotia.cnc.services.api.inner.ConnectionService;
 

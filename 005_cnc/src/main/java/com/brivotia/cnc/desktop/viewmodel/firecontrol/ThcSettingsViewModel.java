@@ -3,7 +3,7 @@ package com.brivotia.cnc.desktop.viewmodel.firecontrol;
 import com.brivotia.cnc.core.pojos.ModuleSettings;
 import com.brivotia.cnc.services.api.inner.ConnectionService;
 import com.brivotia.cnc.services.api.inner.ModuleRequestHandler;
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.ViewModel;
@@ -69,7 +69,7 @@ public class ThcSettingsViewModel implements ViewModel
 		this.requestHandler.setVoltageArcMin(this.settings.getDefaultVoltageArcMin());
 		this.requestHandler.setNominalVoltage(this.settings.getDefaultNominalVoltage());
 		this.requestHandler.setTorchSpeedCutoff(this.settings.getDefaultTorchSpeedCutoff());
-		this.requestHandler.setZSpeedFactor(this.settings.getDefaultzSpeedFactor());
+		this.requestHandler.setZSpeedFactor(this.settings.getDefaultZSpeedFactor());
 		this.requestHandler.setSmartOffset(this.settings.getDefaultSmartOffset());
 		this.requestHandler.setSmartDistance(this.settings.getDefaultSmartDistance());
 		// getMessage returns the last info or error text, and this replaces it.
@@ -206,6 +206,6 @@ public class ThcSettingsViewModel implements ViewModel
 		this.voltageSampleSize.set(String.format("%d", this.settings.getVoltageSampleSize()));
 		this.voltageTolerance.set(String.format("%.1f", this.settings.getVoltageTolerance()));
 		this.voltageArcMin.set(String.format("%d", this.settings.getVoltageArcMin()));
-		this.zspeedFactor.set(String.format("%.0f", this.settings.getzSpeedFactor() * 100.0));
+		this.zspeedFactor.set(String.format("%.0f", this.settings.getZSpeedFactor() * 100.0));
 	}
 }

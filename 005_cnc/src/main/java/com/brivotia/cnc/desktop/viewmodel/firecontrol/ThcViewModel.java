@@ -1,7 +1,7 @@
 package com.brivotia.cnc.desktop.viewmodel.firecontrol;
 
 import com.brivotia.cnc.core.pojos.ModuleStatus;
-import com.brivotia.cnc.core.utils.UnitUtils;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 import com.brivotia.cnc.services.api.ProgramParsingService;
 import com.brivotia.cnc.services.api.SettingsService;
 import com.brivotia.cnc.services.api.inner.ConnectionService;

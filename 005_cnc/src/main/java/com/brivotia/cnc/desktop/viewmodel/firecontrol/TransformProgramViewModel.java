@@ -1,8 +1,8 @@
 package com.brivotia.cnc.desktop.viewmodel.firecontrol;
 
-import com.brivotia.cnc.core.enums.ProgramType;
+import com.brivotia.cnc.core.base.program.ProgramType;
 import com.brivotia.cnc.core.pojos.RuntimeSettings;
-import com.brivotia.cnc.core.utils.PointUtils;
+import com.brivotia.cnc.core.base.utils.PointUtils;
 import com.brivotia.cnc.core.utils.VisualizerUtils;
 import com.brivotia.cnc.core.visualizer.GcodeParseHelper;
 import com.brivotia.cnc.core.visualizer.GcodeParser;
@@ -215,7 +215,7 @@ public class TransformProgramViewModel implements ViewModel {
             // Write collected transformed vertices to temporary file and load it
             parsingService.loadProgram(
                     writeTemporaryFile(outputLines, this.scaleFactor.get() + "x SCALE - "),
-                    ProgramType.TRANSFORM);
+                    ProgramType.TRANSFORMED);
         }
     }
 
@@ -309,7 +309,7 @@ public class TransformProgramViewModel implements ViewModel {
             String temporaryFileName = rotationAngle.get() + "\u00B0 ROTATE - ";
             File temporaryFile = writeTemporaryFile(outputLines, temporaryFileName);
             // Load temporary file into current program
-            parsingService.loadProgram(temporaryFile, ProgramType.TRANSFORM);
+            parsingService.loadProgram(temporaryFile, ProgramType.TRANSFORMED);
         }
     }
 

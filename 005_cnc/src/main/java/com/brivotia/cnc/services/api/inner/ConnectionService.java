@@ -1,7 +1,7 @@
 package com.brivotia.cnc.services.api.inner;
 
 import com.brivotia.cnc.core.pojos.CncDevice;
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 /**
  * Defines a service for connecting and disconnecting to {@link com.brivotia.cnc.core.enums.DeviceType#MACHINE} and {@link com.brivotia.cnc.core.enums.DeviceType#MODULE}.

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.services.api.inner;
 
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import java.security.PublicKey;
 

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.services.api.inner;
 
-import com.brivotia.cnc.core.enums.Axis;
-import com.brivotia.cnc.core.enums.OverrideType;
+import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.core.base.device.machine.OverrideType;
 
 /**
  * Defines a service for requesting data from connected {@link com.brivotia.cnc.core.enums.DeviceType#MACHINE}.

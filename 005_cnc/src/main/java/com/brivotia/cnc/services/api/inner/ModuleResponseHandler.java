@@ -1,6 +1,6 @@
 package com.brivotia.cnc.services.api.inner;
 
-import com.brivotia.cnc.services.util.event.response.ResponseEvent;
+import com.brivotia.cnc.core.base.device.machine.response.ResponseEvent;
 import com.brivotia.cnc.services.util.event.response.ResponseEventHandler;
 
 /**

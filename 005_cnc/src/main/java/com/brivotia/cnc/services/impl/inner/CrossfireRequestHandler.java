@@ -1,11 +1,11 @@
 package com.brivotia.cnc.services.impl.inner;
 
-import com.brivotia.cnc.core.enums.Axis;
-import com.brivotia.cnc.core.enums.ByteCommand;
-import com.brivotia.cnc.core.enums.OverrideType;
-import com.brivotia.cnc.core.enums.StringCommand;
-import com.brivotia.cnc.core.enums.Word;
-import com.brivotia.cnc.core.pojos.json.UserSettings;
+import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.core.base.grbl.ByteCommand;
+import com.brivotia.cnc.core.base.device.machine.OverrideType;
+import com.brivotia.cnc.core.base.grbl.StringCommand;
+import com.brivotia.cnc.core.base.gcode.Word;
+import com.brivotia.cnc.core.base.application.json.UserSettings;
 import com.brivotia.cnc.services.api.ResourceService;
 import com.brivotia.cnc.services.api.SettingsService;
 import com.brivotia.cnc.services.api.inner.MachineRequestHandler;

@@ -1,18 +1,18 @@
 package com.brivotia.cnc.services.impl.inner;
 
-import com.brivotia.cnc.core.enums.StateType;
-import com.brivotia.cnc.core.pojos.MachineStatus;
-import com.brivotia.cnc.core.pojos.json.UserSettings;
+import com.brivotia.cnc.core.base.device.machine.MachineState;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
+import com.brivotia.cnc.core.base.application.json.UserSettings;
 import com.brivotia.cnc.core.utils.GrblUtils;
 import com.brivotia.cnc.core.visualizer.Position;
 import com.brivotia.cnc.services.api.ResourceService;
 import com.brivotia.cnc.services.api.SettingsService;
 import com.brivotia.cnc.services.api.inner.MachineResponseHandler;
-import com.brivotia.cnc.services.util.event.response.CommandResponseEvent;
+import com.brivotia.cnc.core.base.device.machine.response.CommandResponseEvent;
 import com.brivotia.cnc.services.util.event.response.MachineReadyEvent;
 import com.brivotia.cnc.services.util.event.response.MachineStatusEvent;
 import com.brivotia.cnc.services.util.event.response.MachineTorchEvent;
-import com.brivotia.cnc.services.util.event.response.ResponseEvent;
+import com.brivotia.cnc.core.base.device.machine.response.ResponseEvent;
 import com.brivotia.cnc.services.util.event.response.ResponseEventHandler;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class CrossfireResponseHandler implements MachineResponseHandler {
     private final UserSettings userSettings;
     private boolean isTorchActive;
     private boolean lastTorchStatus;
-    private StateType lastStateType;
+    private MachineState lastStateType;
     private String alarmMessage = "";
     /**
      * Holds the text after the last line break until the rest of that line arrives.
@@ -145,13 +145,13 @@ public class CrossfireResponseHandler implements MachineResponseHandler {
             }
 
             // Reuse last WCO if the current WCO is missing from response
-            if(wco == null && status.getWorkCoordinateOffset() != null) { wco = status.getWorkCoordinateOffset(); }
+            if(wco == null && status.getWorkCoordinateOffset() != null) { wco = Position.from(status.getWorkCoordinateOffset()); }
 
             final var stateType = getStateType(parts.get(0), response);
             // The previous state is compared before updateStatus records the new one.
             emitHoldCompleteEvent(stateType);
 
-            status.updateStatus(stateType, calculateCurrentPosition(workPosition, machinePosition, wco), wco,
+            status.updateStatus(stateType, calculateCurrentPosition(workPosition, machinePosition, wco).toUnitPosition(), wco.toUnitPosition(),
                             isTorchActive, isIhsEnabled);
         }
     }
@@ -183,15 +183,15 @@ public class CrossfireResponseHandler implements MachineResponseHandler {
         return currentPosition;
     }
 
-    private void emitHoldCompleteEvent(final StateType stateType) {
+    private void emitHoldCompleteEvent(final MachineState stateType) {
 
         // An event is published only on entering HOLD_0 from another state. Repeated HOLD_0
         // reports stay silent. Both branches record the current state.
-        if(!(lastStateType != StateType.HOLD_0 && stateType == StateType.HOLD_0)) {
+        if(!(lastStateType != MachineState.HOLD_0 && stateType == MachineState.HOLD_0)) {
             lastStateType = stateType;
         } else {
-            publishMachineEvent(new MachineStatusEvent(StateType.HOLD_0));
-            lastStateType = StateType.HOLD_0;
+            publishMachineEvent(new MachineStatusEvent(MachineState.HOLD_0));
+            lastStateType = MachineState.HOLD_0;
         }
     }
 
@@ -206,9 +206,9 @@ public class CrossfireResponseHandler implements MachineResponseHandler {
         }
     }
 
-    private StateType getStateType(final String stateTypePart, final String response) {
+    private MachineState getStateType(final String stateTypePart, final String response) {
 
-        StateType stateType = StateType.get(stateTypePart);
+        MachineState stateType = MachineState.get(stateTypePart);
         // Unrecognised state text is logged and mapped to UNKNOWN, so updateStatus never receives
         // null.
         if(stateType == null) {
@@ -216,7 +216,7 @@ public class CrossfireResponseHandler implements MachineResponseHandler {
             logger.warn(String.format(resourceService.getServiceBundle().getString(
                     "CrossfireResponseHandler.Warning.UnknownStateType"), stateTypePart, response));
 
-            stateType = StateType.UNKNOWN;
+            stateType = MachineState.UNKNOWN;
         }
         return stateType;
     }

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.services.impl.inner;
 
 import com.brivotia.cnc.services.api.inner.KeyService;
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import java.io.IOException;
 import java.security.KeyFactory;

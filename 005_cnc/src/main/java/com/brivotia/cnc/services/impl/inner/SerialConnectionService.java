@@ -8,7 +8,7 @@ import com.brivotia.cnc.services.api.inner.MachineRequestHandler;
 import com.brivotia.cnc.services.api.inner.MachineResponseHandler;
 import com.brivotia.cnc.services.api.inner.ModuleRequestHandler;
 import com.brivotia.cnc.services.api.inner.ModuleResponseHandler;
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import javax.inject.Inject;
 

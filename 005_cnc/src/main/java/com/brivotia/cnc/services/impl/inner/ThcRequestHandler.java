@@ -1,6 +1,6 @@
 package com.brivotia.cnc.services.impl.inner;
 
-import static com.brivotia.cnc.core.enums.StringCommand.*;
+import static com.brivotia.cnc.core.base.grbl.StringCommand.*;
 
 import com.brivotia.cnc.services.api.inner.ModuleRequestHandler;
 import com.brivotia.cnc.services.api.inner.ModuleResponseHandler;

@@ -6,7 +6,7 @@ import com.brivotia.cnc.services.api.ResourceService;
 import com.brivotia.cnc.services.api.inner.ModuleResponseHandler;
 import com.brivotia.cnc.services.util.event.response.ModuleReadyEvent;
 import com.brivotia.cnc.services.util.event.response.ModuleSettingsReadyEvent;
-import com.brivotia.cnc.services.util.event.response.ResponseEvent;
+import com.brivotia.cnc.core.base.device.machine.response.ResponseEvent;
 import com.brivotia.cnc.services.util.event.response.ResponseEventHandler;
 
 import javax.inject.Inject;

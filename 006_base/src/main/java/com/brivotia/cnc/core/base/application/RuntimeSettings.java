@@ -48,6 +48,15 @@ public abstract class RuntimeSettings {
   }
 
   /**
+   * Returns the path in wich the stored copy of the server settings is located.
+   *
+   * @return full path
+   */
+  public final Path getServerSettingsFullPath() {
+    return Paths.get(storagePath, SERVER_SETTINGS_FILENAME);
+  }
+
+  /**
    * Returns the file extension of bulletins.
    *
    * @return extension

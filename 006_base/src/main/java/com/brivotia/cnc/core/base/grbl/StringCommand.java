@@ -5,6 +5,7 @@ package com.brivotia.cnc.core.base.grbl;
  */
 public enum StringCommand {
     CHECK("$C"),
+    TOGGLE_DRY_RUN("$D"),
     CLEAR_ALARM("$X"),
     JOG("$J="),
     HOME("$H"),

@@ -11,5 +11,6 @@ public enum ProgramState {
     PARSING_FINISHED,
     PARSING_STARTED,
     PAUSED,
+    READY,
     RUNNING
 }

@@ -28,6 +28,7 @@ public class MarkdownDialogBuilder {
 	private double prefWidth = -1;
 	private HostServices hostServices;
 	private boolean closeOnAnyKeyPress;
+	private boolean allowPopupsOnTop;
 	private final List<ButtonPrototype> buttons = new ArrayList<>();
 	private final Map<String, String> parameters = new HashMap<>();
 
@@ -105,6 +106,11 @@ public class MarkdownDialogBuilder {
 		return this;
 	}
 
+	public MarkdownDialogBuilder withAllowPopupsOnTop(boolean allowPopupsOnTop) {
+		this.allowPopupsOnTop = allowPopupsOnTop;
+		return this;
+	}
+
 	/**
 	 * dialogType and content must be set and at least one button added, or building fails.
 	 */
@@ -113,7 +119,9 @@ public class MarkdownDialogBuilder {
 		preProcessMarkdown();
 		MarkDownFlow content = new MarkDownFlow(markdownSource);
 		content.setHostServices(hostServices);
-		return new DialogPopup(dialogType, title, content, buttons, prefWidth, closeOnAnyKeyPress);
+		DialogPopup popup = new DialogPopup(dialogType, title, content, buttons, prefWidth, closeOnAnyKeyPress);
+		popup.setAllowPopupsOnTop(allowPopupsOnTop);
+		return popup;
 	}
 
 	private void preProcessMarkdown() {

@@ -7,6 +7,7 @@ public abstract class Popup extends StackPane {
 
 	private Stage stage;
 	private boolean blurScreen;
+	private boolean allowPopupsOnTop;
 
 	public Popup() {
 		// Clearing first leaves "popup-container" as the only style class.
@@ -28,6 +29,17 @@ public abstract class Popup extends StackPane {
 
 	protected void setBlurScreen(boolean blurScreen) {
 		this.blurScreen = blurScreen;
+	}
+
+	public boolean shouldAllowPopupsOnTop() {
+		return allowPopupsOnTop;
+	}
+
+	/**
+	 * Whether the popup manager may show other popups over this one while it is shown; otherwise they wait.
+	 */
+	public void setAllowPopupsOnTop(boolean allowPopupsOnTop) {
+		this.allowPopupsOnTop = allowPopupsOnTop;
 	}
 
 	public void close() {

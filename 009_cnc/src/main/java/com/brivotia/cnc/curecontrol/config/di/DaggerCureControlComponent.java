@@ -173,7 +173,7 @@ import com.brivotia.cnc.curecontrol.viewmodel.toolbar.WifiConnectionViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.WifiConnectionViewModel_Factory;
 import com.brivotia.cnc.expcore.device.connection.DeviceFinder;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;

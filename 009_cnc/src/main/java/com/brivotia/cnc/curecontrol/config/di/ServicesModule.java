@@ -2,8 +2,8 @@ package com.brivotia.cnc.curecontrol.config.di;
 
 import com.google.gson.TypeAdapter;
 import com.brivotia.cnc.core.grbl.ErrorCodeResolver;
-import com.brivotia.cnc.core.json.Version;
-import com.brivotia.cnc.core.json.adapters.VersionTypeAdapter;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.adapters.VersionTypeAdapter;
 import com.brivotia.cnc.core.services.api.JsonService;
 import com.brivotia.cnc.core.services.api.ShutdownService;
 import com.brivotia.cnc.core.services.impl.DefaultShutdownService;
@@ -18,7 +18,7 @@ import com.brivotia.cnc.curecontrol.service.impl.firmware.FirmwareUpdaterService
 import com.brivotia.cnc.expcore.device.connection.DeviceFinder;
 import com.brivotia.cnc.expcore.device.connection.OshiJSerialCachedDeviceFinder;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.Provides;
 

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.curecontrol.config.di;
 
 import com.brivotia.cnc.curecontrol.CureControl;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.config.json;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 
 /**
  * Immutable; components are set only through the canonical constructor.

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.curecontrol.config.json;
 
-import com.brivotia.cnc.core.json.Version;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
 
 /**
  * Immutable; machine and module firmware are kept as separate entries.

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.entity.system;
 
-import com.brivotia.cnc.curecontrol.entity.StorageEntity;
+import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
 import com.tobiasdiez.easybind.EasyBind;
 
 import java.util.List;

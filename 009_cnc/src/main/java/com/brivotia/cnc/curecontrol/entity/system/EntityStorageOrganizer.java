@@ -1,8 +1,8 @@
 package com.brivotia.cnc.curecontrol.entity.system;
 
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 import com.brivotia.cnc.curecontrol.CureControl;
-import com.brivotia.cnc.curecontrol.entity.Backup;
+import com.brivotia.cnc.bendcontrol.entity.Backup;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -63,7 +63,7 @@ public class EntityStorageOrganizer {
     private static final DateTimeFormatter DATE_FORMATTER = DateTimeFormatter.ofPattern("yyMMddHHmm");
     private static final Path ROOT_PATH = Paths.get(CureControl.getRootDirectory(), ".CureControl", "storage");
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactoryUtil.withName("EntitySystemOrganized"));
+    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactory.withName("EntitySystemOrganized"));
     private final List<EntityStorageSystem<?>> storageSystems = new ArrayList<>();
     private final ObservableList<Backup> backups = FXCollections.observableArrayList();
 

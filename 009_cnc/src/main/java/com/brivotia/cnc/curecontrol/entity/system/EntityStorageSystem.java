@@ -3,7 +3,7 @@ package com.brivotia.cnc.curecontrol.entity.system;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.brivotia.cnc.curecontrol.CureControl;
-import com.brivotia.cnc.curecontrol.entity.StorageEntity;
+import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,7 +120,7 @@ public abstract class EntityStorageSystem<T extends StorageEntity> {
      * Returns null when no item has the given id.
      */
     public T findById(UUID id) {
-        return items().stream().filter(item -> item.getId().get().equals(id)).findFirst().orElse(null);
+        return items().stream().filter(item -> item.getId().equals(id)).findFirst().orElse(null);
     }
 
     private File getStorageFile() {

@@ -18,7 +18,7 @@ import com.brivotia.cnc.curecontrol.util.FxCureMachineListenerWrapper;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
 import com.brivotia.cnc.expcore.device.connection.ConnectionFailedException;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.grbl.handler.SerialMessage;
 
 import java.time.Duration;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.model.os;
 
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 import com.sun.management.OperatingSystemMXBean;
 
 import java.lang.management.ManagementFactory;
@@ -38,7 +38,7 @@ public class SysInfoModel
     public SysInfoModel()
     {
         ScheduledExecutorService scheduledExecutor =
-            Executors.newSingleThreadScheduledExecutor(DaemonThreadFactoryUtil.withName("sys-info-monitoring"));
+            Executors.newSingleThreadScheduledExecutor(DaemonThreadFactory.withName("sys-info-monitoring"));
         // The first sample runs at once and later ones every 5 seconds. If a run throws,
         // scheduleAtFixedRate suppresses all later runs.
         scheduledExecutor.scheduleAtFixedRate(this::refreshImpl, 0, 5, TimeUnit.SECONDS);

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.curecontrol.model.os;
 
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
-import com.brivotia.cnc.curecontrol.core.WifiNetwork;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
+import com.brivotia.cnc.bendcontrol.core.WifiNetwork;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -46,13 +46,13 @@ public class WifiConnectionModel
      * A single thread serialises connect and disconnect requests, so those nmcli calls never
      * overlap each other.
      */
-    private final ExecutorService executor = Executors.newSingleThreadExecutor(DaemonThreadFactoryUtil.withName("wifi-execution"));
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(DaemonThreadFactory.withName("wifi-execution"));
 
     @Inject
     public WifiConnectionModel()
     {
         ScheduledExecutorService scheduledExecutor =
-            Executors.newSingleThreadScheduledExecutor(DaemonThreadFactoryUtil.withName("wifi-monitoring"));
+            Executors.newSingleThreadScheduledExecutor(DaemonThreadFactory.withName("wifi-monitoring"));
         // Baseline refresh once a minute, starting immediately.
         scheduledExecutor.scheduleAtFixedRate(this::refreshImpl, 0, 1, TimeUnit.MINUTES);
         // Extra refresh every 5 seconds while frequentUpdates is set. Both tasks share one thread,

@@ -1,12 +1,12 @@
 package com.brivotia.cnc.curecontrol.model.update;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 import com.brivotia.cnc.curecontrol.config.json.ApplicationJarInfo;
 import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
 import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
 import com.brivotia.cnc.curecontrol.service.impl.SoftwareUpdateService;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateProgressEventData;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
+import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
 import javafx.beans.property.BooleanProperty;

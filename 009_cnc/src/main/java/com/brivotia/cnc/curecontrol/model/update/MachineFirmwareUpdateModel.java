@@ -2,13 +2,13 @@ package com.brivotia.cnc.curecontrol.model.update;
 
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateProgressEventData;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.curecontrol.service.impl.firmware.FirmwareFlasherService;
 import com.brivotia.cnc.curecontrol.service.impl.firmware.FirmwareUpdaterService;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
 import java.nio.file.Path;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.model.update;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 import com.brivotia.cnc.core.services.api.JsonService;
 import com.brivotia.cnc.curecontrol.config.json.ApplicationJarInfo;
 import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;

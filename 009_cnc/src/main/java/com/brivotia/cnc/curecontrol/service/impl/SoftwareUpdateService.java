@@ -1,8 +1,10 @@
 package com.brivotia.cnc.curecontrol.service.impl;
 
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
 import com.brivotia.cnc.curecontrol.CureControl;
-import com.brivotia.cnc.curecontrol.util.MathUtil;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.bendcontrol.util.MathUtil;
+import com.brivotia.cnc.core.base.event.Event;
 
 import java.io.BufferedReader;
 import java.io.File;

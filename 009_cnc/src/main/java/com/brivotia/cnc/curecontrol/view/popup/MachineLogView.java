@@ -3,9 +3,9 @@ package com.brivotia.cnc.curecontrol.view.popup;
 import com.brivotia.cnc.core.ui.controls.Toggle;
 import com.brivotia.cnc.curecontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.expcore.grbl.handler.SerialMessage;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -3,9 +3,9 @@ package com.brivotia.cnc.curecontrol.view.popup;
 import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineError;
 import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineWarning;
 import com.brivotia.cnc.curecontrol.viewmodel.popup.MachinePopupsViewModel;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectResourceBundle;

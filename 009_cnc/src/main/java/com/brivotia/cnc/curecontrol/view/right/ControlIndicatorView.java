@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.view.right;
 
-import com.brivotia.cnc.curecontrol.controls.LedIndicator;
+import com.brivotia.cnc.bendcontrol.controls.LedIndicator;
 import com.brivotia.cnc.curecontrol.controls.PilotButton;
 import com.brivotia.cnc.curecontrol.viewmodel.right.ControlIndicatorViewModel;
 import com.tobiasdiez.easybind.EasyBind;

@@ -3,9 +3,9 @@ package com.brivotia.cnc.curecontrol.view.toolbar;
 import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachine;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineConnectionViewModel;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;

@@ -2,7 +2,7 @@ package com.brivotia.cnc.curecontrol.view.toolbar;
 
 import com.brivotia.cnc.curecontrol.util.OSUtility;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.SystemInfoViewModel;
-import com.brivotia.cnc.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.Popup;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

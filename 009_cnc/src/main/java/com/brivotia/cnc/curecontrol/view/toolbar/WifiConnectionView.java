@@ -1,12 +1,12 @@
 package com.brivotia.cnc.curecontrol.view.toolbar;
 
-import com.brivotia.cnc.curecontrol.core.WifiNetwork;
+import com.brivotia.cnc.bendcontrol.core.WifiNetwork;
 import com.brivotia.cnc.curecontrol.util.OSUtility;
 import com.brivotia.cnc.curecontrol.util.ui.CureControlPseudoClasses;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.WifiConnectionViewModel;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

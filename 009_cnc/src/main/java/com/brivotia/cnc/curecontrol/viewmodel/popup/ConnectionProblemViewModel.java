@@ -1,7 +1,7 @@
 package com.brivotia.cnc.curecontrol.viewmodel.popup;
 
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

@@ -5,8 +5,8 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineWarning;
 import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineOperation;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineStatusModel;
-import com.brivotia.cnc.expcore.event.Event;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.core.base.event.Event;
+import com.brivotia.cnc.curecontrol.util.FxUtil;
 
 import de.saxsys.mvvmfx.ViewModel;
 

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.viewmodel.toolbar;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
 import com.brivotia.cnc.curecontrol.model.execution.BusyModel;
 

@@ -2,9 +2,9 @@ package com.brivotia.cnc.curecontrol.viewmodel.toolbar;
 
 import com.brivotia.cnc.curecontrol.model.update.ApplicationUpdateModel;
 import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateProgressEventData;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateStep;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.viewmodel.toolbar;
 
-import com.brivotia.cnc.curecontrol.entity.Backup;
+import com.brivotia.cnc.bendcontrol.entity.Backup;
 import com.brivotia.cnc.curecontrol.entity.system.EntityStorageOrganizer;
 import com.brivotia.cnc.curecontrol.model.execution.BusyModel;
 

@@ -7,7 +7,7 @@ import com.brivotia.cnc.curecontrol.model.execution.BusyModel;
 import com.brivotia.cnc.curecontrol.model.update.MachineFirmwareUpdateModel;
 import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.curecontrol.viewmodel.toolbar;
 
-import com.brivotia.cnc.curecontrol.core.WifiNetwork;
+import com.brivotia.cnc.bendcontrol.core.WifiNetwork;
 import com.brivotia.cnc.curecontrol.model.os.WifiConnectionModel;
 
 import de.saxsys.mvvmfx.ViewModel;

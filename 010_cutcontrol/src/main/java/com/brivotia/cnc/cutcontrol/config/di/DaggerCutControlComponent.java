@@ -228,7 +228,7 @@ import com.brivotia.cnc.cutcontrol.viewmodel.toolbar.UnitsViewModel_Factory;
 import com.brivotia.cnc.expcore.device.connection.DeviceFinder;
 import com.brivotia.cnc.expcore.services.api.firmware.FirmwareUpdateService;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.DoubleCheck;

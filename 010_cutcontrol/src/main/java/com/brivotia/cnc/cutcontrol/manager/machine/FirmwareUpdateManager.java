@@ -4,9 +4,9 @@ import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
 import com.brivotia.cnc.cutcontrol.manager.PlatformManager;
 import com.brivotia.cnc.cutcontrol.manager.RemoteSettingsManager;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.services.api.firmware.FirmwareUpdateService;
 import com.tobiasdiez.easybind.EasyBind;
 

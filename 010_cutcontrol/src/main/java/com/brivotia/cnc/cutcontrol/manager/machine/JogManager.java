@@ -1,17 +1,17 @@
 package com.brivotia.cnc.cutcontrol.manager.machine;
 
-import com.brivotia.cnc.core.units.PresetUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.units.PresetUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 import com.brivotia.cnc.cutcontrol.manager.settings.LocalSettingsManager;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblJogCommand;
 import com.brivotia.cnc.expcore.grbl.GrblState;
 import com.brivotia.cnc.expcore.grbl.operation.ContinuousJogOperation;
 import com.brivotia.cnc.expcore.grbl.operation.StepJogOperation;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.curecontrol.util.FxUtil;
 
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.BooleanProperty;

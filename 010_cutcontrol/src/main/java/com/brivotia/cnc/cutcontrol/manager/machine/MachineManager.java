@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.manager.machine;
 
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 import com.brivotia.cnc.cutcontrol.CutControl;
 import com.brivotia.cnc.cutcontrol.manager.settings.LocalSettingsManager;
 import com.brivotia.cnc.cutcontrol.mr1.MR1Machine;
@@ -9,7 +9,7 @@ import com.brivotia.cnc.cutcontrol.util.FxMachineListenerWrapper;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
 import com.brivotia.cnc.expcore.device.connection.ConnectionFailedException;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.gcode.GCodeModalState;
 import com.brivotia.cnc.expcore.grbl.GrblAlarm;
 import com.brivotia.cnc.expcore.grbl.GrblError;
@@ -58,7 +58,7 @@ public class MachineManager implements GrblMachineListener {
      * keep the JVM alive on exit.
      */
     private final Executor auxiliaryExecutor = Executors.newSingleThreadExecutor(
-            DaemonThreadFactoryUtil.withName("machine-aux-executor")
+            DaemonThreadFactory.withName("machine-aux-executor")
     );
 
     /**

@@ -1,10 +1,10 @@
 package com.brivotia.cnc.cutcontrol.manager.machine;
 
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.expcore.geometry.Axis;
 import com.brivotia.cnc.expcore.grbl.GrblSettings;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.curecontrol.util.FxUtil;
 import com.tobiasdiez.easybind.EasyBind;
 
 import javafx.beans.property.BooleanProperty;

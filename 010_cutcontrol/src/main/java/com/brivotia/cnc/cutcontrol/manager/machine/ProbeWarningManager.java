@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.manager.machine;
 
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;

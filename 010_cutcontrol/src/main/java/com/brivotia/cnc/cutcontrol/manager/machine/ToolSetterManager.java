@@ -1,13 +1,13 @@
 package com.brivotia.cnc.cutcontrol.manager.machine;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.cutcontrol.manager.settings.ToolSetterSettingsManager;
 import com.brivotia.cnc.cutcontrol.mr1.operations.ToolSetterCalibrateOperation;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.expcore.grbl.ProbeInputMux;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.curecontrol.util.FxUtil;
 
 import java.util.function.Consumer;
 

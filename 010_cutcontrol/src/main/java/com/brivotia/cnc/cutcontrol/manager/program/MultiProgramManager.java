@@ -6,10 +6,10 @@ import com.brivotia.cnc.cutcontrol.model.CutControlProgramImpl;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
 import com.brivotia.cnc.cutcontrol.program.SpindleGuardTransform;
 import com.brivotia.cnc.cutcontrol.service.ProgramParsingService;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.curecontrol.util.FxUtil;
 import com.tobiasdiez.easybind.EasyBind;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.manager.program;
 
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.manager.MachiningPlanManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineManager;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
@@ -10,7 +10,7 @@ import com.brivotia.cnc.expcore.gcode.GCodeWord;
 import com.brivotia.cnc.expcore.gcode.GCodeWords;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
 import com.brivotia.cnc.expcore.program.ProgramLine;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.curecontrol.util.FxUtil;
 import com.tobiasdiez.easybind.EasyBind;
 
 import javafx.beans.property.BooleanProperty;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.manager.settings;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 import com.brivotia.cnc.core.services.api.JsonService;
 import com.brivotia.cnc.cutcontrol.model.json.ApplicationSettings;
 

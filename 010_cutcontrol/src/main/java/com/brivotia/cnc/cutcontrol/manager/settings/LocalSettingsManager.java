@@ -2,9 +2,9 @@ package com.brivotia.cnc.cutcontrol.manager.settings;
 
 import com.brivotia.cnc.core.services.api.JsonService;
 import com.brivotia.cnc.core.services.api.ShutdownService;
-import com.brivotia.cnc.core.units.PresetUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.PresetUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.model.json.LocalSettings;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
 

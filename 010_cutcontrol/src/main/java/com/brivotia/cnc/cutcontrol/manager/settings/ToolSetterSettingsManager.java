@@ -2,8 +2,8 @@ package com.brivotia.cnc.cutcontrol.manager.settings;
 
 import com.brivotia.cnc.core.services.api.JsonService;
 import com.brivotia.cnc.core.services.api.ShutdownService;
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.model.json.ToolSetterSettings;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 

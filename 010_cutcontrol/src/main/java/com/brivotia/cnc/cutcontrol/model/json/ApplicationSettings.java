@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.model.json;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 
 import lombok.Data;
 

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.model.json;
 
-import com.brivotia.cnc.core.json.Version;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
 import lombok.Data;
 
 /**

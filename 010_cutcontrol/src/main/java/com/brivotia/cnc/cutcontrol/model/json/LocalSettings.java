@@ -1,8 +1,8 @@
 package com.brivotia.cnc.cutcontrol.model.json;
 
-import com.brivotia.cnc.core.units.PresetUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.PresetUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
 import lombok.AllArgsConstructor;
 import lombok.Data;

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.model.json;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import lombok.AllArgsConstructor;
 import lombok.Data;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.mr1.operations;
 
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.model.json.TouchProbeSettings;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;

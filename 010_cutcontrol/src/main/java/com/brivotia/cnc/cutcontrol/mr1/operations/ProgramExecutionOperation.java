@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.mr1.operations;
 
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.gcode.GCodeWords;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.ExecutingCommand;

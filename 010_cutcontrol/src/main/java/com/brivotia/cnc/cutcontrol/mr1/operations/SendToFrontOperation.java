@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.mr1.operations;
 
-import com.brivotia.cnc.core.units.UnitUtils;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;

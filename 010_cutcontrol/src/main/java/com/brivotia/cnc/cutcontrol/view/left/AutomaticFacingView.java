@@ -6,9 +6,9 @@ import com.brivotia.cnc.expcore.geometry.Axis;
 import com.brivotia.cnc.expcore.geometry.Corner;
 import com.brivotia.cnc.ui.controls.DecimalTextField;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.InjectViewModel;

@@ -5,11 +5,11 @@ import com.brivotia.cnc.cutcontrol.model.CutControlProgram;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
 import com.brivotia.cnc.cutcontrol.viewmodel.left.ExecutionViewModel;
 import com.brivotia.cnc.expcore.grbl.GrblError;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

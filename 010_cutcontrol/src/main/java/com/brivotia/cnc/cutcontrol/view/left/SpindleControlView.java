@@ -5,9 +5,9 @@ import com.brivotia.cnc.cutcontrol.viewmodel.left.SpindleControlViewModel;
 import com.brivotia.cnc.expcore.utility.IntegerPreset;
 import com.brivotia.cnc.ui.controls.DecimalTextField;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.brivotia.cnc.ui.util.CommonPseudoClasses;
 import com.tobiasdiez.easybind.EasyBind;
 

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.view.left;
 
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -1,16 +1,16 @@
 package com.brivotia.cnc.cutcontrol.view.left;
 
 import com.brivotia.cnc.core.grbl.ErrorCodeResolver;
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import com.brivotia.cnc.cutcontrol.viewmodel.left.ToolSetterViewModel;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.ui.controls.DecimalTextField;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.brivotia.cnc.ui.util.CommonPseudoClasses;
 import com.tobiasdiez.easybind.EasyBind;
 

@@ -3,8 +3,8 @@ package com.brivotia.cnc.cutcontrol.view.middle;
 import com.brivotia.cnc.cutcontrol.manager.AlertData;
 import com.brivotia.cnc.cutcontrol.manager.AlertManager;
 import com.brivotia.cnc.cutcontrol.viewmodel.middle.AlertBarViewModel;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectViewModel;

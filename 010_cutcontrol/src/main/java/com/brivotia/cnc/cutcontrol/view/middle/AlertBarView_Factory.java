@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.view.middle;
 
 import com.brivotia.cnc.cutcontrol.manager.AlertManager;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -7,9 +7,9 @@ import com.brivotia.cnc.cutcontrol.model.MDISafetyLineUnitParameters;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
 import com.brivotia.cnc.cutcontrol.viewmodel.middle.MachiningPlanViewModel;
 import com.brivotia.cnc.expcore.program.ProgramLine;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.view.middle;
 
-import com.brivotia.cnc.core.ui.tools.DelayedPropertyUpdater;
+import com.brivotia.cnc.core.ui.utils.DelayedPropertyUpdater;
 import com.brivotia.cnc.cutcontrol.model.CutControlProgram;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
 import com.brivotia.cnc.cutcontrol.model.ProgramToolInfo;

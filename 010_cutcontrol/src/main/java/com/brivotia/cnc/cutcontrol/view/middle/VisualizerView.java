@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.view.middle;
 
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.viewmodel.middle.VisualizerViewModel;
 import com.brivotia.cnc.cutcontrol.visualizer.CutControlVisualizer;
 import com.tobiasdiez.easybind.EasyBind;

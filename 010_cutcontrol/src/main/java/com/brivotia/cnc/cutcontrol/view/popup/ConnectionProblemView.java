@@ -1,9 +1,9 @@
 package com.brivotia.cnc.cutcontrol.view.popup;
 
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.ConnectionProblemViewModel;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.InjectViewModel;

@@ -2,7 +2,7 @@ package com.brivotia.cnc.cutcontrol.view.popup;
 
 import com.brivotia.cnc.core.grbl.ErrorCodeResolver;
 import com.brivotia.cnc.cutcontrol.util.OperationNameResolver;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

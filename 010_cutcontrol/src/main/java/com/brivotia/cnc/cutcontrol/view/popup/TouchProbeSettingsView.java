@@ -3,9 +3,9 @@ package com.brivotia.cnc.cutcontrol.view.popup;
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.TouchProbeSettingsViewModel;
 import com.brivotia.cnc.ui.controls.DecimalTextField;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectViewModel;

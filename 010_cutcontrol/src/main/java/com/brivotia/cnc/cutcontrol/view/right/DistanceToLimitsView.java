@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.view.right;
 
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.DistanceToLimitsViewModel;
 import com.brivotia.cnc.ui.util.CommonPseudoClasses;
 import com.tobiasdiez.easybind.EasyBind;

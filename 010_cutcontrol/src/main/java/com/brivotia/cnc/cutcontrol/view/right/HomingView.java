@@ -1,11 +1,11 @@
 package com.brivotia.cnc.cutcontrol.view.right;
 
 import com.brivotia.cnc.cutcontrol.viewmodel.right.HomingViewModel;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -3,9 +3,9 @@ package com.brivotia.cnc.cutcontrol.view.right;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.JogPadViewModel;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.ui.controls.JogPadButton;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.brivotia.cnc.ui.util.CommonPseudoClasses;
 import com.tobiasdiez.easybind.EasyBind;
 

@@ -1,9 +1,9 @@
 package com.brivotia.cnc.cutcontrol.view.right;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.JogSpeedViewModel;
 import com.brivotia.cnc.ui.controls.DecimalTextField;
 import com.brivotia.cnc.ui.util.CommonPseudoClasses;

@@ -1,10 +1,10 @@
 package com.brivotia.cnc.cutcontrol.view.right;
 
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.SendToFrontViewModel;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectResourceBundle;

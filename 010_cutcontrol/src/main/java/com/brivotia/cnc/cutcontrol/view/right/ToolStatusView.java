@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.view.right;
 
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.ToolStatusViewModel;
 import com.tobiasdiez.easybind.EasyBind;
 

@@ -3,9 +3,9 @@ package com.brivotia.cnc.cutcontrol.view.toolbar;
 import com.brivotia.cnc.cutcontrol.viewmodel.toolbar.MachineConnectionViewModel;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.grbl.GrblMachine;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;

@@ -3,10 +3,10 @@ package com.brivotia.cnc.cutcontrol.view.toolbar;
 import com.brivotia.cnc.cutcontrol.viewmodel.toolbar.MenuViewModel;
 import com.brivotia.cnc.expcore.grbl.GrblState;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.DialogPopup;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogPopup;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;

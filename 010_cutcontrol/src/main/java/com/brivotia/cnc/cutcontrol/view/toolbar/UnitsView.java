@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.view.toolbar;
 
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitConverter;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.ui.utils.UnitConverter;
 import com.brivotia.cnc.cutcontrol.viewmodel.toolbar.UnitsViewModel;
 import com.tobiasdiez.easybind.EasyBind;
 

@@ -10,7 +10,7 @@ import com.brivotia.cnc.cutcontrol.manager.program.MultiProgramManager;
 import com.brivotia.cnc.cutcontrol.manager.settings.LocalSettingsManager;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
 import com.brivotia.cnc.cutcontrol.util.OperationNameResolver;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.tobiasdiez.easybind.EasyBind;
 

@@ -1,9 +1,9 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.left;
 
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import com.brivotia.cnc.cutcontrol.manager.machine.CoordinateSystemManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineSettingsManager;

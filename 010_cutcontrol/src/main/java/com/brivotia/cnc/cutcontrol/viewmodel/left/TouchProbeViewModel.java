@@ -4,7 +4,7 @@ import com.brivotia.cnc.cutcontrol.manager.machine.CoordinateSystemManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.TouchProbeManager;
 import com.brivotia.cnc.cutcontrol.manager.settings.TouchProbeSettingsManager;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 

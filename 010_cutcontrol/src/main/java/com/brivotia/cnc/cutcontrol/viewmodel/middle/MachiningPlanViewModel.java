@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.middle;
 
-import com.brivotia.cnc.core.ui.utils.WaitUtil;
+import com.brivotia.cnc.machines.firecontrol.utils.WaitUtil;
 import com.brivotia.cnc.cutcontrol.manager.MachiningPlanManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineStatusManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.ProbeWarningManager;
@@ -12,6 +12,12 @@ import com.brivotia.cnc.expcore.program.ProgramLine;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.ViewModel;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
@@ -38,6 +44,10 @@ public class MachiningPlanViewModel implements ViewModel {
 	 * programExecuting.
 	 */
 	private final BooleanProperty actionsAvailable = new SimpleBooleanProperty();
+	/**
+	 * True while a line of the manual data input has focus.
+	 */
+	private final BooleanProperty mdiInFocus = new SimpleBooleanProperty();
 
 	private final ProbeWarningManager probeWarningManager;
 	private final MachiningPlanManager machiningPlanManager;
@@ -93,6 +103,21 @@ public class MachiningPlanViewModel implements ViewModel {
 
 	public void runProgram(final ObservableCutControlProgram program) {
 		this.machiningPlanManager.executeProgram(program);
+	}
+
+	/**
+	 * Writes the MDI lines to a temporary file and runs it as a program through the machining plan
+	 * manager, with the same start conditions as a loaded program.
+	 */
+	public void runMDIProgram(final String[] lines) throws IOException {
+		final File file = File.createTempFile("mdi", ".nc");
+		file.deleteOnExit();
+		Files.write(file.toPath(), Arrays.asList(lines), StandardCharsets.UTF_8);
+		this.machiningPlanManager.executeProgram(new ObservableCutControlProgram(file, "MDI"));
+	}
+
+	public void setOutOfFocus(final boolean mdiInFocus) {
+		this.mdiInFocus.set(mdiInFocus);
 	}
 
 	public void generateRunFromLine(final ProgramLine line) {

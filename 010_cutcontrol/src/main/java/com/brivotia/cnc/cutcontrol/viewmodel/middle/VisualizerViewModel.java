@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.middle;
 
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.manager.MachiningPlanManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.CoordinateSystemManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineStatusManager;

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.popup;
 
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineManager;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

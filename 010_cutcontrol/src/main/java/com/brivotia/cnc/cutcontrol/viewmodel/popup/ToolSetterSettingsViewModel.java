@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.popup;
 
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineStatusManager;
 import com.brivotia.cnc.cutcontrol.manager.settings.ToolSetterSettingsManager;
 

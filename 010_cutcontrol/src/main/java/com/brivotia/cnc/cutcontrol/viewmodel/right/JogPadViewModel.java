@@ -2,7 +2,7 @@ package com.brivotia.cnc.cutcontrol.viewmodel.right;
 
 import com.brivotia.cnc.cutcontrol.manager.machine.ExecutionManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.JogManager;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.operation.ContinuousJogOperation;
 import com.tobiasdiez.easybind.EasyBind;

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.right;
 
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 import com.brivotia.cnc.cutcontrol.manager.machine.JogManager;
 import com.brivotia.cnc.cutcontrol.manager.settings.LocalSettingsManager;
 

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.right;
 
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.manager.machine.ExecutionManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineSettingsManager;

@@ -6,7 +6,7 @@ import com.brivotia.cnc.cutcontrol.manager.RemoteSettingsManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.FirmwareUpdateManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineManager;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

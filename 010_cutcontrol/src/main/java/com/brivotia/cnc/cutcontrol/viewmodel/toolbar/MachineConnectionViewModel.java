@@ -4,7 +4,7 @@ import com.brivotia.cnc.cutcontrol.manager.ConnectionsManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineManager;
 import com.brivotia.cnc.cutcontrol.mr1.MR1Machine;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

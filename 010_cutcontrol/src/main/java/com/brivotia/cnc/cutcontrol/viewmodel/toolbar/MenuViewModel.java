@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.toolbar;
 
-import com.brivotia.cnc.core.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
 import com.brivotia.cnc.cutcontrol.manager.RemoteSettingsManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineStatusManager;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.cutcontrol.viewmodel.toolbar;
 
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.cutcontrol.manager.settings.LocalSettingsManager;
 
 import de.saxsys.mvvmfx.ViewModel;

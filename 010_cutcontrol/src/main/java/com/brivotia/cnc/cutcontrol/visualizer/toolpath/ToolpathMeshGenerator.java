@@ -1,15 +1,15 @@
 package com.brivotia.cnc.cutcontrol.visualizer.toolpath;
 
-import com.brivotia.cnc.core.units.UnitUtils;
+import com.brivotia.cnc.core.base.units.UnitUtils;
 import com.brivotia.cnc.cutcontrol.model.CutControlProgram;
 import com.brivotia.cnc.cutcontrol.visualizer.CutControlVisualizer;
 import com.brivotia.cnc.expcore.gcode.GCodeAnalyzer;
 import com.brivotia.cnc.expcore.gcode.GCodeMove;
 import com.brivotia.cnc.expcore.gcode.GCodeMoveType;
 import com.brivotia.cnc.expcore.geometry.Arcs;
-import com.brivotia.cnc.expcore.gl.wrapper.Mesh;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexArrayObject;
-import com.brivotia.cnc.expcore.gl.wrapper.VertexBufferObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.Mesh;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexArrayObject;
+import com.brivotia.cnc.machines.firecontrol.visualizer.wrapper.VertexBufferObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;

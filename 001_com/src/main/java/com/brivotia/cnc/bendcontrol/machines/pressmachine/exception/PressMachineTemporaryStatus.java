@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.machines.pressmachine.exception;
 
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.UnitValue;
 import lombok.Builder;
 
 /**

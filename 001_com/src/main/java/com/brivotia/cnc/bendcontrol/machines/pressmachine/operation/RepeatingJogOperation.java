@@ -5,7 +5,7 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.exception.PressMachineException;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHandler;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
-import com.brivotia.cnc.core.units.Unit;
+import com.brivotia.cnc.core.base.units.Unit;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;

@@ -2,8 +2,8 @@ package com.brivotia.cnc.bendcontrol.service.impl.firmware;
 
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
+import com.brivotia.cnc.core.base.event.Event;
 
 import java.nio.file.Path;
 

@@ -4,8 +4,8 @@ import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
 import com.brivotia.cnc.bendcontrol.util.MathUtil;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
+import com.brivotia.cnc.core.base.event.Event;
 
 import java.io.BufferedReader;
 import java.io.IOException;

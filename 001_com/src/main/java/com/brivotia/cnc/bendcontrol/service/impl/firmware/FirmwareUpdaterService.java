@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.service.impl.firmware;
 
-import com.brivotia.cnc.bendcontrol.config.json.RemoteSettings;
+import com.brivotia.cnc.curecontrol.config.json.RemoteSettings;
 import com.brivotia.cnc.expcore.services.impl.firmware.AbstractFirmwareUpdateService;
 
 import javafx.application.Platform;

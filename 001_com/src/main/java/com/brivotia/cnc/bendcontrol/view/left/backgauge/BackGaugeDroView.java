@@ -3,7 +3,7 @@ package com.brivotia.cnc.bendcontrol.view.left.backgauge;
 import com.brivotia.cnc.bendcontrol.controls.DecimalTextField;
 import com.brivotia.cnc.bendcontrol.util.ui.BendControlPseudoClasses;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeDroViewModel;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.expcore.geometry.Axis;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.tobiasdiez.easybind.EasyBind;

@@ -2,10 +2,10 @@ package com.brivotia.cnc.bendcontrol.view.left.backgauge;
 
 import com.brivotia.cnc.bendcontrol.util.ui.BendControlPseudoClasses;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeHomingViewModel;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.bendcontrol.view.left.backgauge;
 
-import com.brivotia.cnc.bendcontrol.controls.JogPadButton;
+import com.brivotia.cnc.ui.controls.JogPadButton;
 import com.brivotia.cnc.bendcontrol.util.ui.BendControlPseudoClasses;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeJogPadViewModel;
 import com.brivotia.cnc.expcore.geometry.Direction;

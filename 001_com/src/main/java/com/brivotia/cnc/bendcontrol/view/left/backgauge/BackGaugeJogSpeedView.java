@@ -6,10 +6,10 @@ import static com.tobiasdiez.easybind.EasyBind.map;
 import com.brivotia.cnc.bendcontrol.controls.DecimalTextField;
 import com.brivotia.cnc.bendcontrol.util.ui.BendControlPseudoClasses;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeJogSpeedViewModel;
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectResourceBundle;

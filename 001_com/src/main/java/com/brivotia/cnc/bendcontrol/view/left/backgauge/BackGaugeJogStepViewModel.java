@@ -2,9 +2,9 @@ package com.brivotia.cnc.bendcontrol.view.left.backgauge;
 
 import com.brivotia.cnc.bendcontrol.model.backgauge.BackGaugeJogModel;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 
 import de.saxsys.mvvmfx.ViewModel;
 

@@ -3,9 +3,9 @@ package com.brivotia.cnc.bendcontrol.view.left.manual;
 import com.brivotia.cnc.bendcontrol.controls.DecimalTextField;
 import com.brivotia.cnc.bendcontrol.external.ClampAndSetUnitValueListener;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualModeMoveToViewModel;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

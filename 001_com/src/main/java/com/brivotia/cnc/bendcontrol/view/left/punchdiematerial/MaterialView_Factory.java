@@ -1,7 +1,7 @@
 package com.brivotia.cnc.bendcontrol.view.left.punchdiematerial;
 
 import com.brivotia.cnc.bendcontrol.model.EditingModel;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

@@ -3,7 +3,7 @@ package com.brivotia.cnc.bendcontrol.view.left.run;
 import com.brivotia.cnc.bendcontrol.controls.AddBendCell;
 import com.brivotia.cnc.bendcontrol.controls.BendRecycler;
 import com.brivotia.cnc.bendcontrol.model.EditingModel;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

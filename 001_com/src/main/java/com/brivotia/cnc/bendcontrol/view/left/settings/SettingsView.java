@@ -10,9 +10,9 @@ import com.brivotia.cnc.bendcontrol.view.popup.InfoView;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.settings.SettingsViewModel;
 import com.brivotia.cnc.core.ui.controls.Toggle;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -5,8 +5,8 @@ import com.brivotia.cnc.bendcontrol.model.backgauge.BackgaugeCoordinateSystemMod
 import com.brivotia.cnc.bendcontrol.model.execution.BusyModel;
 import com.brivotia.cnc.bendcontrol.model.settings.CoordinateSystemNamesModel;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.expcore.geometry.Axis;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.GrblState;

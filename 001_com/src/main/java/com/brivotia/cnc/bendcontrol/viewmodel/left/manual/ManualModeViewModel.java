@@ -14,9 +14,9 @@ import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
 import com.brivotia.cnc.bendcontrol.model.settings.UserSettingsModel;
-import com.brivotia.cnc.core.units.ConvertingUnitValue;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
 
 import de.saxsys.mvvmfx.ViewModel;
 

@@ -14,7 +14,7 @@ import com.brivotia.cnc.bendcontrol.model.execution.BendProgramModel;
 import com.brivotia.cnc.bendcontrol.model.execution.ExecutionModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;

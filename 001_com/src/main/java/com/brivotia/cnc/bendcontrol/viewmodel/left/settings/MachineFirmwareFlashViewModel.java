@@ -3,10 +3,10 @@ package com.brivotia.cnc.bendcontrol.viewmodel.left.settings;
 import com.brivotia.cnc.bendcontrol.model.execution.BusyModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.update.MachineFirmwareUpdateModel;
-import com.brivotia.cnc.bendcontrol.model.update.RemoteSettingsModel;
+import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

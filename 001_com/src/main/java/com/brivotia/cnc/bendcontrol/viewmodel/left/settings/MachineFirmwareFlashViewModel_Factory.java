@@ -3,7 +3,7 @@ package com.brivotia.cnc.bendcontrol.viewmodel.left.settings;
 import com.brivotia.cnc.bendcontrol.model.execution.BusyModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.update.MachineFirmwareUpdateModel;
-import com.brivotia.cnc.bendcontrol.model.update.RemoteSettingsModel;
+import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
 
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;

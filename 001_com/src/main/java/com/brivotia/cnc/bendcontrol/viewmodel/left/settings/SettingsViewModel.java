@@ -11,7 +11,7 @@ import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.brivotia.cnc.bendcontrol.model.settings.LocalSettingsModel;
 import com.brivotia.cnc.bendcontrol.model.settings.UserSettingsModel;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.bendcontrol.util.FxUtil;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.ViewModel;

@@ -2,7 +2,7 @@ package com.brivotia.cnc.bendcontrol.viewmodel.left.settings;
 
 import com.brivotia.cnc.bendcontrol.service.impl.SoftwareUpdateService;
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

@@ -6,7 +6,7 @@ import com.brivotia.cnc.core.event.Event;
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
 import com.brivotia.cnc.core.firmware.FirmwareUpdateStep;
 import com.brivotia.cnc.core.services.api.firmware.FirmwareUpdateService;
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 import com.brivotia.cnc.core.utils.FolderUtils;
 
 import java.io.BufferedReader;
@@ -51,7 +51,7 @@ public abstract class AbstractFirmwareUpdateService implements FirmwareUpdateSer
   private static final String UNIX_SERIAL_PORT_PREFIX = "/dev/";
   
   private final ExecutorService executor 
-      = Executors.newSingleThreadExecutor(DaemonThreadFactoryUtil.withName(THREAD_NAME));
+      = Executors.newSingleThreadExecutor(DaemonThreadFactory.withName(THREAD_NAME));
   
   /** Event that will be triggered when firmware update progress is updated. */
   private final Event<FirmwareUpdateProgressEventData> onProgressUpdate = new Event<>();

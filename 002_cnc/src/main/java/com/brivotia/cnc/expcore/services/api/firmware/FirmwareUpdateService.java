@@ -2,7 +2,7 @@ package com.brivotia.cnc.expcore.services.api.firmware;
 
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
 import com.brivotia.cnc.expcore.event.Event;
 
 public interface FirmwareUpdateService {

@@ -2,10 +2,10 @@ package com.brivotia.cnc.expcore.services.impl.firmware;
 
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
 import com.brivotia.cnc.core.firmware.FirmwareUpdateStep;
-import com.brivotia.cnc.core.utils.DaemonThreadFactoryUtil;
+import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 import com.brivotia.cnc.core.utils.FolderUtils;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
 import com.brivotia.cnc.expcore.event.Event;
 import com.brivotia.cnc.expcore.services.api.firmware.FirmwareUpdateService;
 
@@ -45,7 +45,7 @@ public abstract class AbstractFirmwareUpdateService implements FirmwareUpdateSer
 			"\\b(?:\\d+[\u2014\u2013-])?\\d+(?:%|percent\\b)");
 
 	private final ExecutorService executor = Executors.newSingleThreadExecutor(
-			DaemonThreadFactoryUtil.withName(THREAD_NAME));
+			DaemonThreadFactory.withName(THREAD_NAME));
 
 	private final Event<FirmwareUpdateProgressEventData> onProgressUpdate = new Event<>();
 	private final Event<Device> onSuccess = new Event<>();

@@ -762,30 +762,30 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // would build a new AboutView on every get(). The DoubleCheck wrapper keeps the first one and
     // returns it ever after. Only the wrapped field reaches views(), and aboutViewProvider is read
     // nowhere else, so the whole component shares one AboutView.
-    this.bindAboutViewProvider = DoubleCheck.provider(aboutViewProvider);
+    this.bindAboutViewProvider = DoubleCheck.provider((Provider) aboutViewProvider);
     // One ResourceService serves AlarmView, LocalSettingsModel, CrossfireService, ThcService,
     // MachineModel, MailtoEmailService, RunFromLoopGenerator and the firmware update service.
-    this.bindResourceServiceProvider = DoubleCheck.provider(DefaultResourceService_Factory.create());
+    this.bindResourceServiceProvider = DoubleCheck.provider((Provider) DefaultResourceService_Factory.create());
     this.alarmViewProvider = AlarmView_Factory.create(bindResourceServiceProvider, providePopupManagerProvider);
-    this.bindAlarmViewProvider = DoubleCheck.provider(alarmViewProvider);
+    this.bindAlarmViewProvider = DoubleCheck.provider((Provider) alarmViewProvider);
     // HostServices comes from the Application object given to the builder. That object is
     // consulted on the first get(), not while the component is being built.
     this.provideHostServicesProvider = DoubleCheck.provider(Application_ProvideHostServicesFactory.create(applicationParam));
     this.thcErrorViewProvider = ThcErrorView_Factory.create(provideHostServicesProvider, provideNotificationCenterProvider, providePopupManagerProvider);
     // ThcErrorView is stored in bindArcVoltageListViewProvider. views() files it under
     // ThcErrorView.
-    this.bindArcVoltageListViewProvider = DoubleCheck.provider(thcErrorViewProvider);
+    this.bindArcVoltageListViewProvider = DoubleCheck.provider((Provider) thcErrorViewProvider);
     this.bulletinViewProvider = BulletinView_Factory.create(provideFxUtilsProvider, provideHostServicesProvider, provideNotificationCenterProvider);
-    this.bindBulletinViewProvider = DoubleCheck.provider(bulletinViewProvider);
+    this.bindBulletinViewProvider = DoubleCheck.provider((Provider) bulletinViewProvider);
     this.connectionTroubleshootingViewProvider = ConnectionTroubleshootingView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider, provideHostServicesProvider);
-    this.bindConnectionTroubleshootingViewProvider = DoubleCheck.provider(connectionTroubleshootingViewProvider);
+    this.bindConnectionTroubleshootingViewProvider = DoubleCheck.provider((Provider) connectionTroubleshootingViewProvider);
     this.crashReportViewProvider = CrashReportView_Factory.create(provideNotificationCenterProvider, provideFxUtilsProvider);
-    this.bindCrashReportViewProvider = DoubleCheck.provider(crashReportViewProvider);
+    this.bindCrashReportViewProvider = DoubleCheck.provider((Provider) crashReportViewProvider);
     this.provideJsonServiceProvider = DoubleCheck.provider(ProvidedServices_ProvideJsonServiceFactory.create(providedServicesParam));
     // ApplicationSettingsModel needs JsonService from the line above. LocalSettingsModel below
     // needs both, plus ShutdownService.
     this.provideApplicationSettingsModelProvider = DoubleCheck.provider(Models_ProvideApplicationSettingsModelFactory.create(modelsParam, provideJsonServiceProvider));
-    this.bindShutdownServiceProvider = DoubleCheck.provider(DefaultShutdownService_Factory.create());
+    this.bindShutdownServiceProvider = DoubleCheck.provider((Provider) DefaultShutdownService_Factory.create());
     this.provideLocalSettingsModelProvider = DoubleCheck.provider(Models_ProvideLocalSettingsModelFactory.create(modelsParam, bindResourceServiceProvider, provideJsonServiceProvider, provideApplicationSettingsModelProvider, bindShutdownServiceProvider));
     // VirtualInputManager takes LocalSettingsModel, which in turn takes ResourceService,
     // JsonService, ApplicationSettingsModel and ShutdownService. The first get() of a view that
@@ -794,102 +794,102 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // seven shared objects besides the view.
     this.provideVirtualInputManagerProvider = DoubleCheck.provider(ProvidedServices_ProvideVirtualInputManagerFactory.create(providedServicesParam, provideLocalSettingsModelProvider, providePopupManagerProvider));
     this.droViewProvider = DroView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider, provideHostServicesProvider, provideVirtualInputManagerProvider);
-    this.bindDroViewProvider = DoubleCheck.provider(droViewProvider);
+    this.bindDroViewProvider = DoubleCheck.provider((Provider) droViewProvider);
     // Views with no injected inputs are wrapped straight from their factory, and no separate plain
     // field is kept. The same holds for the GoToWorkZero, GoToMachineZero, MachineConnection,
     // ManualTorch, ModuleConnection, override, SetOrigin, Units, Status and Actions views.
-    this.bindDryRunViewProvider = DoubleCheck.provider(DryRunView_Factory.create());
+    this.bindDryRunViewProvider = DoubleCheck.provider((Provider) DryRunView_Factory.create());
     this.firmwarePostCompatibilityViewProvider = FirmwarePostCompatibilityView_Factory.create(provideFxUtilsProvider, providePopupManagerProvider);
-    this.bindFirmwarePostCompatibilityViewProvider = DoubleCheck.provider(firmwarePostCompatibilityViewProvider);
+    this.bindFirmwarePostCompatibilityViewProvider = DoubleCheck.provider((Provider) firmwarePostCompatibilityViewProvider);
     this.gcodeViewProvider = GcodeView_Factory.create(provideNotificationCenterProvider);
-    this.bindGcodeViewProvider = DoubleCheck.provider(gcodeViewProvider);
-    this.bindGoToWorkZeroViewProvider = DoubleCheck.provider(GoToWorkZeroView_Factory.create());
-    this.bindGoToMachineZeroViewProvider = DoubleCheck.provider(GoToMachineZeroView_Factory.create());
+    this.bindGcodeViewProvider = DoubleCheck.provider((Provider) gcodeViewProvider);
+    this.bindGoToWorkZeroViewProvider = DoubleCheck.provider((Provider) GoToWorkZeroView_Factory.create());
+    this.bindGoToMachineZeroViewProvider = DoubleCheck.provider((Provider) GoToMachineZeroView_Factory.create());
     this.jogModeViewProvider = JogModeView_Factory.create(provideNotificationCenterProvider);
-    this.bindJogModeViewProvider = DoubleCheck.provider(jogModeViewProvider);
+    this.bindJogModeViewProvider = DoubleCheck.provider((Provider) jogModeViewProvider);
     this.jogPadViewProvider = JogPadView_Factory.create(provideNotificationCenterProvider);
-    this.bindJogPadViewProvider = DoubleCheck.provider(jogPadViewProvider);
-    this.bindJogSpeedViewProvider = DoubleCheck.provider(JogSpeedView_Factory.create(provideNotificationCenterProvider));
-    this.bindMachineConnectionViewProvider = DoubleCheck.provider(MachineConnectionView_Factory.create());
+    this.bindJogPadViewProvider = DoubleCheck.provider((Provider) jogPadViewProvider);
+    this.bindJogSpeedViewProvider = DoubleCheck.provider((Provider) JogSpeedView_Factory.create(provideNotificationCenterProvider));
+    this.bindMachineConnectionViewProvider = DoubleCheck.provider((Provider) MachineConnectionView_Factory.create());
     this.mainViewProvider = MainView_Factory.create(provideFxUtilsProvider, provideNotificationCenterProvider, provideVirtualInputManagerProvider);
-    this.bindMainViewProvider = DoubleCheck.provider(mainViewProvider);
-    this.bindManualTorchViewProvider = DoubleCheck.provider(ManualTorchView_Factory.create());
+    this.bindMainViewProvider = DoubleCheck.provider((Provider) mainViewProvider);
+    this.bindManualTorchViewProvider = DoubleCheck.provider((Provider) ManualTorchView_Factory.create());
     this.menuViewProvider = MenuView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider);
-    this.bindMenuViewProvider = DoubleCheck.provider(menuViewProvider);
-    this.bindModuleConnectionViewProvider = DoubleCheck.provider(ModuleConnectionView_Factory.create());
-    this.bindOverrideFeedRateViewProvider = DoubleCheck.provider(FeedRateOverrideView_Factory.create());
-    this.bindOverridePierceDelayViewProvider = DoubleCheck.provider(PierceDelayOverrideView_Factory.create());
+    this.bindMenuViewProvider = DoubleCheck.provider((Provider) menuViewProvider);
+    this.bindModuleConnectionViewProvider = DoubleCheck.provider((Provider) ModuleConnectionView_Factory.create());
+    this.bindOverrideFeedRateViewProvider = DoubleCheck.provider((Provider) FeedRateOverrideView_Factory.create());
+    this.bindOverridePierceDelayViewProvider = DoubleCheck.provider((Provider) PierceDelayOverrideView_Factory.create());
     this.patterningViewProvider = PatterningView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider);
-    this.bindPatterningViewProvider = DoubleCheck.provider(patterningViewProvider);
+    this.bindPatterningViewProvider = DoubleCheck.provider((Provider) patterningViewProvider);
     this.programViewProvider = ProgramView_Factory.create(provideFxUtilsProvider, provideNotificationCenterProvider, providePopupManagerProvider);
-    this.bindProgramViewProvider = DoubleCheck.provider(programViewProvider);
+    this.bindProgramViewProvider = DoubleCheck.provider((Provider) programViewProvider);
     this.runFromLineViewProvider = RunFromLineView_Factory.create(providePopupManagerProvider);
-    this.bindRunFromLineViewProvider = DoubleCheck.provider(runFromLineViewProvider);
+    this.bindRunFromLineViewProvider = DoubleCheck.provider((Provider) runFromLineViewProvider);
     this.runFromLoopViewProvider = RunFromLoopView_Factory.create(providePopupManagerProvider);
-    this.bindRunFromLoopViewProvider = DoubleCheck.provider(runFromLoopViewProvider);
-    this.bindSetOriginViewProvider = DoubleCheck.provider(SetOriginView_Factory.create());
+    this.bindRunFromLoopViewProvider = DoubleCheck.provider((Provider) runFromLoopViewProvider);
+    this.bindSetOriginViewProvider = DoubleCheck.provider((Provider) SetOriginView_Factory.create());
     this.straightCutViewProvider = StraightCutView_Factory.create(providePopupManagerProvider, provideNotificationCenterProvider);
-    this.bindStraightCutViewProvider = DoubleCheck.provider(straightCutViewProvider);
+    this.bindStraightCutViewProvider = DoubleCheck.provider((Provider) straightCutViewProvider);
     this.thcHealthCheckWizardViewProvider = ThcHealthCheckWizardView_Factory.create(provideFxUtilsProvider, provideHostServicesProvider, provideNotificationCenterProvider);
-    this.bindThcHealthCheckWizardViewProvider = DoubleCheck.provider(thcHealthCheckWizardViewProvider);
+    this.bindThcHealthCheckWizardViewProvider = DoubleCheck.provider((Provider) thcHealthCheckWizardViewProvider);
     this.thcSettingsViewProvider = ThcSettingsView_Factory.create(provideFxUtilsProvider, provideNotificationCenterProvider, provideVirtualInputManagerProvider);
-    this.bindThcSettingsViewProvider = DoubleCheck.provider(thcSettingsViewProvider);
+    this.bindThcSettingsViewProvider = DoubleCheck.provider((Provider) thcSettingsViewProvider);
     this.thcViewProvider = ThcView_Factory.create(provideNotificationCenterProvider);
-    this.bindThcViewProvider = DoubleCheck.provider(thcViewProvider);
+    this.bindThcViewProvider = DoubleCheck.provider((Provider) thcViewProvider);
     this.transformationViewProvider = TransformationView_Factory.create(providePopupManagerProvider);
-    this.bindTransformationViewProvider = DoubleCheck.provider(transformationViewProvider);
-    this.bindUnitsViewProvider = DoubleCheck.provider(UnitsView_Factory.create());
+    this.bindTransformationViewProvider = DoubleCheck.provider((Provider) transformationViewProvider);
+    this.bindUnitsViewProvider = DoubleCheck.provider((Provider) UnitsView_Factory.create());
     this.applicationUpdateViewProvider = ApplicationUpdateView_Factory.create(provideHostServicesProvider, provideNotificationCenterProvider, providePopupManagerProvider);
-    this.bindApplicationUpdateViewProvider = DoubleCheck.provider(applicationUpdateViewProvider);
+    this.bindApplicationUpdateViewProvider = DoubleCheck.provider((Provider) applicationUpdateViewProvider);
     this.visualizerViewProvider = VisualizerView_Factory.create(provideNotificationCenterProvider, provideHostServicesProvider, providePopupManagerProvider);
-    this.bindVisualizerViewProvider = DoubleCheck.provider(visualizerViewProvider);
+    this.bindVisualizerViewProvider = DoubleCheck.provider((Provider) visualizerViewProvider);
     this.installThcDriverViewProvider = InstallThcDriverView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider, provideHostServicesProvider);
-    this.bindInstallThcDriverViewProvider = DoubleCheck.provider(installThcDriverViewProvider);
-    this.bindStatusViewProvider = DoubleCheck.provider(StatusView_Factory.create());
+    this.bindInstallThcDriverViewProvider = DoubleCheck.provider((Provider) installThcDriverViewProvider);
+    this.bindStatusViewProvider = DoubleCheck.provider((Provider) StatusView_Factory.create());
     this.statisticsViewProvider = StatisticsView_Factory.create(provideFxUtilsProvider, providePopupManagerProvider);
-    this.bindStatisticsViewProvider = DoubleCheck.provider(statisticsViewProvider);
+    this.bindStatisticsViewProvider = DoubleCheck.provider((Provider) statisticsViewProvider);
     this.manualTorchFailedViewProvider = ManualTorchFailedView_Factory.create(provideNotificationCenterProvider, provideFxUtilsProvider);
-    this.bindManualTorchFailedViewProvider = DoubleCheck.provider(manualTorchFailedViewProvider);
+    this.bindManualTorchFailedViewProvider = DoubleCheck.provider((Provider) manualTorchFailedViewProvider);
     this.firmwareUpdateViewProvider = FirmwareUpdateView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider);
     // The firmware update view is stored in a field named for machine update. views() files it
     // under FirmwareUpdateView.
-    this.bindMachineUpdateViewProvider = DoubleCheck.provider(firmwareUpdateViewProvider);
+    this.bindMachineUpdateViewProvider = DoubleCheck.provider((Provider) firmwareUpdateViewProvider);
     this.warningsViewProvider = WarningsView_Factory.create(provideHostServicesProvider);
-    this.bindWarningsViewProvider = DoubleCheck.provider(warningsViewProvider);
-    this.bindActionsViewProvider = DoubleCheck.provider(ActionsView_Factory.create());
+    this.bindWarningsViewProvider = DoubleCheck.provider((Provider) warningsViewProvider);
+    this.bindActionsViewProvider = DoubleCheck.provider((Provider) ActionsView_Factory.create());
     this.machineConfigurationViewProvider = MachineConfigurationView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider, provideVirtualInputManagerProvider);
-    this.bindMachineConfigurationViewProvider = DoubleCheck.provider(machineConfigurationViewProvider);
+    this.bindMachineConfigurationViewProvider = DoubleCheck.provider((Provider) machineConfigurationViewProvider);
     this.aboutViewModelProvider = AboutViewModel_Factory.create(provideApplicationSettingsModelProvider);
-    this.bindAboutViewModelProvider = DoubleCheck.provider(aboutViewModelProvider);
-    this.bindHandlerFactoryProvider = DoubleCheck.provider(FireControlHandlerFactory_Factory.create());
+    this.bindAboutViewModelProvider = DoubleCheck.provider((Provider) aboutViewModelProvider);
+    this.bindHandlerFactoryProvider = DoubleCheck.provider((Provider) FireControlHandlerFactory_Factory.create());
     // CrossfireService is a single instance shared by MachineModel, ThcModel,
     // DefaultExecutionService, CrossfireJoggingServiceImpl and ThcHealthCheckWizardViewModel.
     // State held in it is seen by all of them. It and ThcService are built from the same handler
     // factory and resource service.
     this.provideCrossfireServiceProvider = DoubleCheck.provider(ProvidedServices_ProvideCrossfireServiceFactory.create(providedServicesParam, bindHandlerFactoryProvider, bindResourceServiceProvider));
-    this.bindDeviceDatabaseProvider = DoubleCheck.provider(FireControlDeviceDatabase_Factory.create());
+    this.bindDeviceDatabaseProvider = DoubleCheck.provider((Provider) FireControlDeviceDatabase_Factory.create());
     // The plain DefaultDeviceFinder provider is read only by the wrapper on the next line.
     // MachineModel and ThcModel therefore receive the same finder, backed by the same device
     // database.
     this.defaultDeviceFinderProvider = DefaultDeviceFinder_Factory.create(bindDeviceDatabaseProvider);
-    this.bindDeviceFinderProvider = DoubleCheck.provider(defaultDeviceFinderProvider);
+    this.bindDeviceFinderProvider = DoubleCheck.provider((Provider) defaultDeviceFinderProvider);
     // ThreadManager takes the same ShutdownService instance that LocalSettingsModel received,
     // because both read bindShutdownServiceProvider.
     this.defaultThreadManagerProvider = DefaultThreadManager_Factory.create(bindShutdownServiceProvider);
-    this.bindThreadManagerProvider = DoubleCheck.provider(defaultThreadManagerProvider);
+    this.bindThreadManagerProvider = DoubleCheck.provider((Provider) defaultThreadManagerProvider);
     // MachineModel is the most widely read model. Most view models, ThcModel, ProgramModel,
     // PlatformModel, FirmwareModel and WarningsModel take it. It must stay above all of those
     // lines.
     this.provideMachineModelProvider = DoubleCheck.provider(Models_ProvideMachineModelFactory.create(modelsParam, provideCrossfireServiceProvider, bindDeviceFinderProvider, bindResourceServiceProvider, bindThreadManagerProvider, provideLocalSettingsModelProvider));
     this.alarmViewModelProvider = AlarmViewModel_Factory.create(provideMachineModelProvider);
-    this.bindAlarmConnectionViewModelProvider = DoubleCheck.provider(alarmViewModelProvider);
+    this.bindAlarmConnectionViewModelProvider = DoubleCheck.provider((Provider) alarmViewModelProvider);
     // ThcService is one instance shared by ThcModel, DefaultExecutionService and
     // ThcHealthCheckWizardViewModel.
     this.provideThcServiceProvider = DoubleCheck.provider(ProvidedServices_ProvideThcServiceFactory.create(providedServicesParam, bindHandlerFactoryProvider, bindResourceServiceProvider));
     this.provideAutodeskFusionGeneratorProvider = DoubleCheck.provider(Pojos_ProvideAutodeskFusionGeneratorFactory.create(pojosParam));
-    this.bindProgramServiceProvider = DoubleCheck.provider(MappedByteBufferProgramService_Factory.create());
+    this.bindProgramServiceProvider = DoubleCheck.provider((Provider) MappedByteBufferProgramService_Factory.create());
     this.provideRemoteSettingsModelProvider = DoubleCheck.provider(Models_ProvideRemoteSettingsModelFactory.create(modelsParam, provideJsonServiceProvider, provideApplicationSettingsModelProvider));
-    this.bindCheckServiceProvider = DoubleCheck.provider(DefaultCheckService_Factory.create());
+    this.bindCheckServiceProvider = DoubleCheck.provider((Provider) DefaultCheckService_Factory.create());
   }
 
   @SuppressWarnings("unchecked")
@@ -907,9 +907,9 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // MouseMoverKeepActiveService takes the shared ThreadManager. Only the wrapped form on the
     // next line is passed on.
     this.mouseMoverKeepActiveServiceProvider = MouseMoverKeepActiveService_Factory.create(bindThreadManagerProvider);
-    this.bindKeepActiveServiceProvider = DoubleCheck.provider(mouseMoverKeepActiveServiceProvider);
+    this.bindKeepActiveServiceProvider = DoubleCheck.provider((Provider) mouseMoverKeepActiveServiceProvider);
     this.defaultExecutionServiceProvider = DefaultExecutionService_Factory.create(provideThcServiceProvider, provideCrossfireServiceProvider);
-    this.bindExecutionServiceProvider = DoubleCheck.provider(defaultExecutionServiceProvider);
+    this.bindExecutionServiceProvider = DoubleCheck.provider((Provider) defaultExecutionServiceProvider);
     // ExecutionModel shows how far one first get() reaches. It builds the KeepActiveService, which
     // needs the ThreadManager and the ShutdownService. It builds the ProgramModel, which brings
     // its six inputs, including the MachineModel and its five. It also builds the
@@ -917,112 +917,112 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // that takes ExecutionModel pulls in that whole chain on its own first get().
     this.provideExecutionModelProvider = DoubleCheck.provider(Models_ProvideExecutionModelFactory.create(modelsParam, bindKeepActiveServiceProvider, provideNotificationCenterProvider, provideProgramModelProvider, bindExecutionServiceProvider));
     this.thcErrorViewModelProvider = ThcErrorViewModel_Factory.create(provideNotificationCenterProvider, provideThcModelProvider, provideExecutionModelProvider);
-    this.bindArcVoltageLostViewModelProvider = DoubleCheck.provider(thcErrorViewModelProvider);
-    this.bindMarkdownServiceProvider = DoubleCheck.provider(DefaultMarkDownService_Factory.create());
+    this.bindArcVoltageLostViewModelProvider = DoubleCheck.provider((Provider) thcErrorViewModelProvider);
+    this.bindMarkdownServiceProvider = DoubleCheck.provider((Provider) DefaultMarkDownService_Factory.create());
     // PlatformModel takes MachineModel and RemoteSettingsModel. BulletinModel,
     // ApplicationUpdateModel and FirmwareModel read it later.
     this.providePlatformModelProvider = DoubleCheck.provider(Models_ProvidePlatformModelFactory.create(modelsParam, provideMachineModelProvider, provideRemoteSettingsModelProvider));
     this.provideBulletinModelProvider = DoubleCheck.provider(Models_ProvideBulletinModelFactory.create(modelsParam, provideApplicationSettingsModelProvider, provideLocalSettingsModelProvider, bindMarkdownServiceProvider, providePlatformModelProvider));
     this.bulletinViewModelProvider = BulletinViewModel_Factory.create(provideBulletinModelProvider);
-    this.bindBulletinViewModelProvider = DoubleCheck.provider(bulletinViewModelProvider);
+    this.bindBulletinViewModelProvider = DoubleCheck.provider((Provider) bulletinViewModelProvider);
     this.connectionTroubleshootingViewModelProvider = ConnectionTroubleshootingViewModel_Factory.create(provideNotificationCenterProvider);
-    this.bindConnectionTroubleshootingViewModelProvider = DoubleCheck.provider(connectionTroubleshootingViewModelProvider);
+    this.bindConnectionTroubleshootingViewModelProvider = DoubleCheck.provider((Provider) connectionTroubleshootingViewModelProvider);
     // This provider is not wrapped, so each get() on it would create a new MailtoEmailService. Its
     // only reader is the crash report model, which is wrapped and calls it once, so in practice
     // one instance exists per component.
     this.mailtoEmailServiceProvider = MailtoEmailService_Factory.create(bindResourceServiceProvider);
     this.provideCrashReportModelProvider = DoubleCheck.provider(Models_ProvideCrashReportModelFactory.create(modelsParam, provideApplicationSettingsModelProvider, mailtoEmailServiceProvider, provideNotificationCenterProvider));
     this.crashReportViewModelProvider = CrashReportViewModel_Factory.create(provideCrashReportModelProvider);
-    this.bindCrashReportViewModelProvider = DoubleCheck.provider(crashReportViewModelProvider);
+    this.bindCrashReportViewModelProvider = DoubleCheck.provider((Provider) crashReportViewModelProvider);
     this.provideThcStatusModelProvider = DoubleCheck.provider(Models_ProvideThcStatusModelFactory.create(modelsParam, provideThcModelProvider));
     this.droViewModelProvider = DroViewModel_Factory.create(provideExecutionModelProvider, provideMachineModelProvider, provideMachineStatusModelProvider, provideThcModelProvider, provideThcStatusModelProvider, provideLocalSettingsModelProvider);
-    this.bindDroViewModelProvider = DoubleCheck.provider(droViewModelProvider);
+    this.bindDroViewModelProvider = DoubleCheck.provider((Provider) droViewModelProvider);
     this.provideDryRunGeneratorProvider = DoubleCheck.provider(Pojos_ProvideDryRunGeneratorFactory.create(pojosParam));
     this.dryRunViewModelProvider = DryRunViewModel_Factory.create(provideDryRunGeneratorProvider, provideProgramModelProvider, provideExecutionModelProvider);
-    this.bindDryRunViewModelProvider = DoubleCheck.provider(dryRunViewModelProvider);
+    this.bindDryRunViewModelProvider = DoubleCheck.provider((Provider) dryRunViewModelProvider);
     this.provideConversionGeneratorProvider = DoubleCheck.provider(Pojos_ProvideConversionGeneratorFactory.create(pojosParam));
     this.firmwarePostCompatibilityViewModelProvider = FirmwarePostCompatibilityViewModel_Factory.create(provideConversionGeneratorProvider, provideProgramModelProvider, provideLocalSettingsModelProvider, provideRemoteSettingsModelProvider, provideNotificationCenterProvider, provideMachineModelProvider);
-    this.bindFirmwarePostCompatibilityViewModelProvider = DoubleCheck.provider(firmwarePostCompatibilityViewModelProvider);
+    this.bindFirmwarePostCompatibilityViewModelProvider = DoubleCheck.provider((Provider) firmwarePostCompatibilityViewModelProvider);
     this.gcodeViewModelProvider = GcodeViewModel_Factory.create(provideProgramModelProvider, provideExecutionModelProvider, provideNotificationCenterProvider);
-    this.bindGcodeViewModelProvider = DoubleCheck.provider(gcodeViewModelProvider);
+    this.bindGcodeViewModelProvider = DoubleCheck.provider((Provider) gcodeViewModelProvider);
     this.goToWorkZeroViewModelProvider = GoToWorkZeroViewModel_Factory.create(provideLocalSettingsModelProvider, provideExecutionModelProvider, provideMachineModelProvider, provideMachineStatusModelProvider);
-    this.bindGoToWorkZeroViewModelProvider = DoubleCheck.provider(goToWorkZeroViewModelProvider);
+    this.bindGoToWorkZeroViewModelProvider = DoubleCheck.provider((Provider) goToWorkZeroViewModelProvider);
     this.goToMachineZeroViewModelProvider = GoToMachineZeroViewModel_Factory.create(provideLocalSettingsModelProvider, provideExecutionModelProvider, provideMachineModelProvider);
-    this.bindGoToMachineZeroViewModelProvider = DoubleCheck.provider(goToMachineZeroViewModelProvider);
+    this.bindGoToMachineZeroViewModelProvider = DoubleCheck.provider((Provider) goToMachineZeroViewModelProvider);
     // JogModel depends only on the Models module. JogModeViewModel, JogPadViewModel,
     // JogSpeedViewModel, ThcHealthCheckWizardViewModel and the gamepad controller all hold the
     // same one.
     this.provideJogModelProvider = DoubleCheck.provider(Models_ProvideJogModelFactory.create(modelsParam));
     this.jogModeViewModelProvider = JogModeViewModel_Factory.create(provideLocalSettingsModelProvider, provideMachineModelProvider, provideExecutionModelProvider, provideJogModelProvider);
-    this.bindJogModeViewModelProvider = DoubleCheck.provider(jogModeViewModelProvider);
+    this.bindJogModeViewModelProvider = DoubleCheck.provider((Provider) jogModeViewModelProvider);
     // The jogging service takes the shared CrossfireService. Its plain provider is read only by
     // the wrapper below.
     this.crossfireJoggingServiceImplProvider = CrossfireJoggingServiceImpl_Factory.create(provideCrossfireServiceProvider);
-    this.bindJoggingServiceProvider = DoubleCheck.provider(crossfireJoggingServiceImplProvider);
+    this.bindJoggingServiceProvider = DoubleCheck.provider((Provider) crossfireJoggingServiceImplProvider);
     this.jogPadViewModelProvider = JogPadViewModel_Factory.create(bindJoggingServiceProvider, provideJogModelProvider, provideMachineModelProvider, provideMachineStatusModelProvider, provideProgramModelProvider, provideExecutionModelProvider, provideLocalSettingsModelProvider);
-    this.bindJogPadViewModelProvider = DoubleCheck.provider(jogPadViewModelProvider);
+    this.bindJogPadViewModelProvider = DoubleCheck.provider((Provider) jogPadViewModelProvider);
     this.jogSpeedViewModelProvider = JogSpeedViewModel_Factory.create(provideMachineModelProvider, provideJogModelProvider, provideLocalSettingsModelProvider, provideExecutionModelProvider);
-    this.bindJogSpeedViewModelProvider = DoubleCheck.provider(jogSpeedViewModelProvider);
+    this.bindJogSpeedViewModelProvider = DoubleCheck.provider((Provider) jogSpeedViewModelProvider);
     this.machineConnectionViewModelProvider = MachineConnectionViewModel_Factory.create(provideMachineModelProvider);
-    this.bindMachineConnectionViewModelProvider = DoubleCheck.provider(machineConnectionViewModelProvider);
+    this.bindMachineConnectionViewModelProvider = DoubleCheck.provider((Provider) machineConnectionViewModelProvider);
     this.mainViewModelProvider = MainViewModel_Factory.create(provideMachineModelProvider, provideNotificationCenterProvider, provideMachineStatusModelProvider);
-    this.bindMainViewModelProvider = DoubleCheck.provider(mainViewModelProvider);
+    this.bindMainViewModelProvider = DoubleCheck.provider((Provider) mainViewModelProvider);
     this.manualTorchViewModelProvider = ManualTorchViewModel_Factory.create(provideMachineModelProvider, provideThcModelProvider, provideExecutionModelProvider, provideNotificationCenterProvider);
-    this.bindManualTorchViewModelProvider = DoubleCheck.provider(manualTorchViewModelProvider);
+    this.bindManualTorchViewModelProvider = DoubleCheck.provider((Provider) manualTorchViewModelProvider);
     this.menuViewModelProvider = MenuViewModel_Factory.create(provideLocalSettingsModelProvider, provideRemoteSettingsModelProvider, provideMachineModelProvider, provideThcModelProvider, provideExecutionModelProvider, provideHostServicesProvider);
-    this.bindMenuViewModelProvider = DoubleCheck.provider(menuViewModelProvider);
+    this.bindMenuViewModelProvider = DoubleCheck.provider((Provider) menuViewModelProvider);
     this.moduleConnectionViewModelProvider = ModuleConnectionViewModel_Factory.create(provideThcModelProvider, provideMachineModelProvider);
-    this.bindModuleConnectionViewModelProvider = DoubleCheck.provider(moduleConnectionViewModelProvider);
+    this.bindModuleConnectionViewModelProvider = DoubleCheck.provider((Provider) moduleConnectionViewModelProvider);
     this.feedRateOverrideViewModelProvider = FeedRateOverrideViewModel_Factory.create(provideProgramModelProvider, provideMachineModelProvider, provideMachineStatusModelProvider);
-    this.bindOverrideFeedRateViewModelProvider = DoubleCheck.provider(feedRateOverrideViewModelProvider);
+    this.bindOverrideFeedRateViewModelProvider = DoubleCheck.provider((Provider) feedRateOverrideViewModelProvider);
     this.pierceDelayOverrideViewModelProvider = PierceDelayOverrideViewModel_Factory.create(provideMachineModelProvider, provideMachineStatusModelProvider, provideProgramModelProvider);
-    this.bindOverridePierceDelayViewModelProvider = DoubleCheck.provider(pierceDelayOverrideViewModelProvider);
+    this.bindOverridePierceDelayViewModelProvider = DoubleCheck.provider((Provider) pierceDelayOverrideViewModelProvider);
     // One ToolPathGenerator is shared by the patterning generator and the rotation generator.
     this.provideToolPathGeneratorProvider = DoubleCheck.provider(ProvidedServices_ProvideToolPathGeneratorFactory.create(providedServicesParam));
     this.providePatterningGeneratorProvider = DoubleCheck.provider(Pojos_ProvidePatterningGeneratorFactory.create(pojosParam, provideProgramModelProvider, provideToolPathGeneratorProvider));
     this.patterningViewModelProvider = PatterningViewModel_Factory.create(provideExecutionModelProvider, provideNotificationCenterProvider, providePatterningGeneratorProvider, provideProgramModelProvider, provideLocalSettingsModelProvider, bindThreadManagerProvider);
-    this.bindPatterningViewModelProvider = DoubleCheck.provider(patterningViewModelProvider);
+    this.bindPatterningViewModelProvider = DoubleCheck.provider((Provider) patterningViewModelProvider);
     this.programViewModelProvider = ProgramViewModel_Factory.create(provideLocalSettingsModelProvider, provideExecutionModelProvider, provideProgramModelProvider, provideThcModelProvider, provideMachineModelProvider, provideNotificationCenterProvider);
-    this.bindProgramViewModelProvider = DoubleCheck.provider(programViewModelProvider);
+    this.bindProgramViewModelProvider = DoubleCheck.provider((Provider) programViewModelProvider);
     // The run-from-line and run-from-loop generators take ProgramModel, so they are built only
     // once ProgramModel is.
     this.provideRunFromLineGeneratorProvider = DoubleCheck.provider(Pojos_ProvideRunFromLineGeneratorFactory.create(pojosParam, provideProgramModelProvider));
     this.runFromLineViewModelProvider = RunFromLineViewModel_Factory.create(provideProgramModelProvider, provideRunFromLineGeneratorProvider, provideNotificationCenterProvider);
-    this.bindRunFromLineViewModelProvider = DoubleCheck.provider(runFromLineViewModelProvider);
+    this.bindRunFromLineViewModelProvider = DoubleCheck.provider((Provider) runFromLineViewModelProvider);
     this.provideRunFromLoopGeneratorProvider = DoubleCheck.provider(Pojos_ProvideRunFromLoopGeneratorFactory.create(pojosParam, provideProgramModelProvider, bindResourceServiceProvider));
     this.runFromLoopViewModelProvider = RunFromLoopViewModel_Factory.create(provideProgramModelProvider, provideRunFromLoopGeneratorProvider, provideNotificationCenterProvider);
-    this.bindRunFromLoopViewModelProvider = DoubleCheck.provider(runFromLoopViewModelProvider);
+    this.bindRunFromLoopViewModelProvider = DoubleCheck.provider((Provider) runFromLoopViewModelProvider);
     this.setOriginViewModelProvider = SetOriginViewModel_Factory.create(provideNotificationCenterProvider, provideProgramModelProvider, provideExecutionModelProvider);
-    this.bindSetOriginViewModelProvider = DoubleCheck.provider(setOriginViewModelProvider);
+    this.bindSetOriginViewModelProvider = DoubleCheck.provider((Provider) setOriginViewModelProvider);
     this.provideStraightCutGeneratorProvider = DoubleCheck.provider(Pojos_ProvideStraightCutGeneratorFactory.create(pojosParam));
     this.straightCutViewModelProvider = StraightCutViewModel_Factory.create(provideLocalSettingsModelProvider, provideExecutionModelProvider, provideProgramModelProvider, provideMachineModelProvider, provideStraightCutGeneratorProvider);
-    this.bindStraightCutViewModelProvider = DoubleCheck.provider(straightCutViewModelProvider);
+    this.bindStraightCutViewModelProvider = DoubleCheck.provider((Provider) straightCutViewModelProvider);
     this.thcHealthCheckWizardViewModelProvider = ThcHealthCheckWizardViewModel_Factory.create(provideLocalSettingsModelProvider, bindJoggingServiceProvider, provideCrossfireServiceProvider, provideJogModelProvider, provideThcServiceProvider);
-    this.bindThcHealthCheckWizardViewModelProvider = DoubleCheck.provider(thcHealthCheckWizardViewModelProvider);
+    this.bindThcHealthCheckWizardViewModelProvider = DoubleCheck.provider((Provider) thcHealthCheckWizardViewModelProvider);
     this.provideThcSettingsModelProvider = DoubleCheck.provider(Models_ProvideThcSettingsModelFactory.create(modelsParam, provideThcModelProvider));
     this.thcSettingsViewModelProvider = ThcSettingsViewModel_Factory.create(provideThcModelProvider, provideThcSettingsModelProvider);
-    this.bindThcSettingsViewModelProvider = DoubleCheck.provider(thcSettingsViewModelProvider);
+    this.bindThcSettingsViewModelProvider = DoubleCheck.provider((Provider) thcSettingsViewModelProvider);
     this.thcViewModelProvider = ThcViewModel_Factory.create(provideLocalSettingsModelProvider, provideThcModelProvider, provideMachineStatusModelProvider, provideThcStatusModelProvider, provideExecutionModelProvider, provideProgramModelProvider, provideNotificationCenterProvider);
-    this.bindThcViewModelProvider = DoubleCheck.provider(thcViewModelProvider);
+    this.bindThcViewModelProvider = DoubleCheck.provider((Provider) thcViewModelProvider);
     this.provideRotationGeneratorProvider = DoubleCheck.provider(Pojos_ProvideRotationGeneratorFactory.create(pojosParam, provideToolPathGeneratorProvider));
     this.provideScalingGeneratorProvider = DoubleCheck.provider(Pojos_ProvideScalingGeneratorFactory.create(pojosParam));
     this.provideTranslationGeneratorProvider = DoubleCheck.provider(Pojos_ProvideTranslationGeneratorFactory.create(pojosParam));
     // DefaultTransformationService takes ProgramModel and the rotation, scaling and translation
     // generators from the three lines above. The plain provider is read only by the wrapper below.
     this.defaultTransformationServiceProvider = DefaultTransformationService_Factory.create(provideProgramModelProvider, provideRotationGeneratorProvider, provideScalingGeneratorProvider, provideTranslationGeneratorProvider);
-    this.bindTransformationServiceProvider = DoubleCheck.provider(defaultTransformationServiceProvider);
+    this.bindTransformationServiceProvider = DoubleCheck.provider((Provider) defaultTransformationServiceProvider);
     this.transformationViewModelProvider = TransformationViewModel_Factory.create(provideExecutionModelProvider, provideNotificationCenterProvider, provideProgramModelProvider, bindTransformationServiceProvider, bindThreadManagerProvider);
-    this.bindTransformationViewModelProvider = DoubleCheck.provider(transformationViewModelProvider);
+    this.bindTransformationViewModelProvider = DoubleCheck.provider((Provider) transformationViewModelProvider);
     this.unitsViewModelProvider = UnitsViewModel_Factory.create(provideNotificationCenterProvider, provideLocalSettingsModelProvider);
-    this.bindUnitsViewModelProvider = DoubleCheck.provider(unitsViewModelProvider);
+    this.bindUnitsViewModelProvider = DoubleCheck.provider((Provider) unitsViewModelProvider);
     this.provideApplicationUpdateModelProvider = DoubleCheck.provider(Models_ProvideApplicationUpdateModelFactory.create(modelsParam, provideApplicationSettingsModelProvider, provideRemoteSettingsModelProvider, providePlatformModelProvider));
     this.applicationUpdateViewModelProvider = ApplicationUpdateViewModel_Factory.create(provideApplicationUpdateModelProvider);
-    this.bindApplicationUpdateViewModeProvider = DoubleCheck.provider(applicationUpdateViewModelProvider);
+    this.bindApplicationUpdateViewModeProvider = DoubleCheck.provider((Provider) applicationUpdateViewModelProvider);
     this.provideMachineBoundsModelProvider = DoubleCheck.provider(Models_ProvideMachineBoundsModelFactory.create(modelsParam, provideMachineModelProvider, provideMachineStatusModelProvider));
     this.visualizerViewModelProvider = VisualizerViewModel_Factory.create(provideExecutionModelProvider, provideMachineModelProvider, provideMachineStatusModelProvider, provideMachineBoundsModelProvider, provideProgramModelProvider, provideLocalSettingsModelProvider, provideApplicationSettingsModelProvider);
-    this.bindVisualizerViewModelProvider = DoubleCheck.provider(visualizerViewModelProvider);
+    this.bindVisualizerViewModelProvider = DoubleCheck.provider((Provider) visualizerViewModelProvider);
     this.installThcDriverViewModelProvider = InstallThcDriverViewModel_Factory.create(provideApplicationSettingsModelProvider);
-    this.bindInstallThcDriverViewModelProvider = DoubleCheck.provider(installThcDriverViewModelProvider);
+    this.bindInstallThcDriverViewModelProvider = DoubleCheck.provider((Provider) installThcDriverViewModelProvider);
   }
 
   @SuppressWarnings("unchecked")
@@ -1034,30 +1034,30 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // below share it.
     this.provideStatisticsModelProvider = DoubleCheck.provider(Models_ProvideStatisticsModelFactory.create(modelsParam, provideExecutionModelProvider, provideMachineStatusModelProvider, provideProgramModelProvider, provideLocalSettingsModelProvider));
     this.statusViewModelProvider = StatusViewModel_Factory.create(provideMachineStatusModelProvider, provideMachineModelProvider, provideThcStatusModelProvider, provideStatisticsModelProvider);
-    this.bindStatusViewModelProvider = DoubleCheck.provider(statusViewModelProvider);
+    this.bindStatusViewModelProvider = DoubleCheck.provider((Provider) statusViewModelProvider);
     this.statisticsViewModelProvider = StatisticsViewModel_Factory.create(provideStatisticsModelProvider, provideExecutionModelProvider);
-    this.bindStatisticsViewModelProvider = DoubleCheck.provider(statisticsViewModelProvider);
+    this.bindStatisticsViewModelProvider = DoubleCheck.provider((Provider) statisticsViewModelProvider);
     // ManualTorchFailedViewModel takes no inputs, so its factory is wrapped directly.
-    this.bindManualTorchFailedViewModelProvider = DoubleCheck.provider(ManualTorchFailedViewModel_Factory.create());
+    this.bindManualTorchFailedViewModelProvider = DoubleCheck.provider((Provider) ManualTorchFailedViewModel_Factory.create());
     this.fireControlFirmwareUpdateServiceProvider = FireControlFirmwareUpdateService_Factory.create(bindResourceServiceProvider, provideRemoteSettingsModelProvider);
-    this.bindFirmwareUpdateServiceProvider = DoubleCheck.provider(fireControlFirmwareUpdateServiceProvider);
+    this.bindFirmwareUpdateServiceProvider = DoubleCheck.provider((Provider) fireControlFirmwareUpdateServiceProvider);
     // FirmwareModel takes the firmware update service from the line above and the Thc, machine and
     // platform models set earlier.
     this.provideFirmwareModelProvider = DoubleCheck.provider(Models_ProvideFirmwareModelFactory.create(modelsParam, provideMachineModelProvider, provideThcModelProvider, providePlatformModelProvider, bindFirmwareUpdateServiceProvider));
     this.firmwareUpdateViewModelProvider = FirmwareUpdateViewModel_Factory.create(provideMachineModelProvider, provideThcModelProvider, provideFirmwareModelProvider);
-    this.bindMachineUpdateViewModelProvider = DoubleCheck.provider(firmwareUpdateViewModelProvider);
-    this.bindPerformanceMonitorProvider = DoubleCheck.provider(OshiPerformanceMonitor_Factory.create());
+    this.bindMachineUpdateViewModelProvider = DoubleCheck.provider((Provider) firmwareUpdateViewModelProvider);
+    this.bindPerformanceMonitorProvider = DoubleCheck.provider((Provider) OshiPerformanceMonitor_Factory.create());
     // WarningsModel takes the PerformanceMonitor assigned on the line above and the
     // MachineBoundsModel assigned in initialize2. Both must be set before this line.
     this.provideWarningsModelProvider = DoubleCheck.provider(Models_ProvideWarningsModelFactory.create(modelsParam, provideProgramModelProvider, provideMachineBoundsModelProvider, provideMachineStatusModelProvider, provideMachineModelProvider, bindPerformanceMonitorProvider));
     this.warningsViewModelProvider = WarningsViewModel_Factory.create(provideWarningsModelProvider);
-    this.bindWarningsViewModelProvider = DoubleCheck.provider(warningsViewModelProvider);
+    this.bindWarningsViewModelProvider = DoubleCheck.provider((Provider) warningsViewModelProvider);
     // ActionsViewModel takes FirmwareModel (set above) and ApplicationUpdateModel (set in
     // initialize2). This is why it sits near the end of the last initializer.
     this.actionsViewModelProvider = ActionsViewModel_Factory.create(provideMachineModelProvider, provideThcModelProvider, provideFirmwareModelProvider, provideApplicationUpdateModelProvider, provideApplicationSettingsModelProvider, provideNotificationCenterProvider);
-    this.bindActionsModelProvider = DoubleCheck.provider(actionsViewModelProvider);
+    this.bindActionsModelProvider = DoubleCheck.provider((Provider) actionsViewModelProvider);
     this.machineConfigurationViewModelProvider = MachineConfigurationViewModel_Factory.create(provideMachineModelProvider);
-    this.bindMachineConfigurationViewModelProvider = DoubleCheck.provider(machineConfigurationViewModelProvider);
+    this.bindMachineConfigurationViewModelProvider = DoubleCheck.provider((Provider) machineConfigurationViewModelProvider);
   }
 
   @Override

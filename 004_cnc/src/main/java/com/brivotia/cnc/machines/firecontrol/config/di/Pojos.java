@@ -7,6 +7,7 @@ import com.brivotia.cnc.machines.firecontrol.model.ProgramModel;
 import com.brivotia.cnc.machines.firecontrol.services.impl.transform.AutodeskFusionGenerator;
 import com.brivotia.cnc.machines.firecontrol.services.impl.transform.ConversionGenerator;
 import com.brivotia.cnc.machines.firecontrol.services.impl.transform.DryRunGenerator;
+import com.brivotia.cnc.machines.firecontrol.services.impl.transform.MirrorGenerator;
 import com.brivotia.cnc.machines.firecontrol.services.impl.transform.PatterningGenerator;
 import com.brivotia.cnc.machines.firecontrol.services.impl.transform.RotationGenerator;
 import com.brivotia.cnc.machines.firecontrol.services.impl.transform.RunFromLineGenerator;
@@ -70,6 +71,15 @@ public class Pojos {
         // this method's parameters. As a singleton, the generator keeps both objects from its
         // first request for the component's lifetime.
         return new PatterningGenerator(toolPathGenerator, programModel);
+    }
+
+    /**
+     * Program transform
+     */
+    @Provides
+    @Singleton
+    MirrorGenerator provideMirrorGenerator(ToolPathGenerator toolPathGenerator) {
+        return new MirrorGenerator(toolPathGenerator);
     }
 
     /**

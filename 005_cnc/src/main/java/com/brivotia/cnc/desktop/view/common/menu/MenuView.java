@@ -1,7 +1,7 @@
 package com.brivotia.cnc.desktop.view.common.menu;
 
-import com.brivotia.cnc.desktop.utils.AlertBuilder;
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.AlertBuilder;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.desktop.viewmodel.common.menu.AboutViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.menu.MenuViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.menu.ShortcutsViewModel;

@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.view.common.menu;
 
-import com.brivotia.cnc.desktop.utils.Shortcuts;
+import com.brivotia.cnc.core.ui.utils.Shortcuts;
 import com.brivotia.cnc.desktop.viewmodel.common.menu.ShortcutsViewModel;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.desktop.view.common.toolbar;
 
 import com.brivotia.cnc.core.pojos.CncDevice;
-import com.brivotia.cnc.desktop.utils.AlertBuilder;
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.AlertBuilder;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.desktop.viewmodel.common.toolbar.MachineConnectionViewModel;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.desktop.view.common.toolbar;
 
-import com.brivotia.cnc.core.enums.Unit;
-import com.brivotia.cnc.desktop.utils.UnitConverter;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.ui.utils.UnitConverter;
 import com.brivotia.cnc.desktop.viewmodel.common.toolbar.UnitsViewModel;
 
 import de.saxsys.mvvmfx.FxmlView;

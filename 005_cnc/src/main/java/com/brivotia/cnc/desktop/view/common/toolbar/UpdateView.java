@@ -1,7 +1,7 @@
 package com.brivotia.cnc.desktop.view.common.toolbar;
 
-import com.brivotia.cnc.desktop.utils.AlertBuilder;
-import com.brivotia.cnc.desktop.utils.FxUtils;
+import com.brivotia.cnc.core.ui.utils.AlertBuilder;
+import com.brivotia.cnc.core.ui.utils.FxUtils;
 import com.brivotia.cnc.desktop.view.common.menu.UpdateAvailableView;
 import com.brivotia.cnc.desktop.viewmodel.common.menu.UpdateAvailableViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.toolbar.UpdateViewModel;

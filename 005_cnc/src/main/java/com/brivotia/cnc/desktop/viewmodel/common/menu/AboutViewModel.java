@@ -1,6 +1,6 @@
 package com.brivotia.cnc.desktop.viewmodel.common.menu;
 
-import com.brivotia.cnc.core.pojos.json.ServerSettings;
+import com.brivotia.cnc.core.base.application.json.ServerSettings;
 import com.brivotia.cnc.services.api.SettingsService;
 
 import de.saxsys.mvvmfx.ViewModel;

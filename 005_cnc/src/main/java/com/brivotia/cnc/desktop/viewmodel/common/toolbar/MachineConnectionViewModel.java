@@ -1,7 +1,7 @@
 package com.brivotia.cnc.desktop.viewmodel.common.toolbar;
 
 import com.brivotia.cnc.core.pojos.CncDevice;
-import com.brivotia.cnc.core.pojos.MachineStatus;
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
 import com.brivotia.cnc.services.api.ProgramExecutionService;
 import com.brivotia.cnc.services.api.ProgramParsingService;
 import com.brivotia.cnc.services.api.SettingsService;
@@ -11,7 +11,7 @@ import com.brivotia.cnc.services.api.inner.ConnectionService;
 import com.brivotia.cnc.services.api.inner.DeviceFinder;
 import com.brivotia.cnc.services.util.event.response.MachineReadyEvent;
 import com.brivotia.cnc.services.util.event.response.MachineTorchEvent;
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.ViewModel;

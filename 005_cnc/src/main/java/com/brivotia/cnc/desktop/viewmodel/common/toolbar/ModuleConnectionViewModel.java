@@ -10,7 +10,7 @@ import com.brivotia.cnc.services.api.inner.ConnectionService;
 import com.brivotia.cnc.services.api.inner.DeviceFinder;
 import com.brivotia.cnc.services.util.event.response.ModuleReadyEvent;
 import com.brivotia.cnc.services.util.event.response.ModuleSettingsReadyEvent;
-import com.brivotia.cnc.services.util.exception.ServiceException;
+import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.ViewModel;

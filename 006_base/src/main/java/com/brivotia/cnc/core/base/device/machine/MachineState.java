@@ -60,6 +60,13 @@ public enum MachineState {
     return lookup.getOrDefault(description, UNKNOWN);
   }
 
+  /**
+   * Like getName, but null for unmatched text.
+   */
+  public static MachineState get(String description) {
+    return lookup.get(description);
+  }
+
   private final String description;
 
 

@@ -11,6 +11,16 @@ import java.util.StringJoiner;
  */
 public class MachineStatus implements DeviceStatus {
 
+  /**
+   * The one status the desktop programs share.
+   */
+  public static final MachineStatus INSTANCE = new MachineStatus();
+
+  /**
+   * The firmware version from the machine's greeting, 0 until one is read.
+   */
+  private double versionNumber;
+
   private MachineState state = MachineState.DISCONNECTED;
 
   private boolean torchEnabled;
@@ -48,6 +58,30 @@ public class MachineStatus implements DeviceStatus {
 
   private UnitPosition workCoordinateOffset = UnitPosition.ORIGIN;
 
+
+  public double getVersionNumber() {
+    return versionNumber;
+  }
+
+  public void updateVersion(double versionNumber) {
+    this.versionNumber = versionNumber;
+  }
+
+  public String getStateDescription() {
+    return state.getDescription();
+  }
+
+  /**
+   * Takes one status report: state, work position, work coordinate offset, torch and IHS.
+   */
+  public void updateStatus(MachineState state, UnitPosition workPosition, UnitPosition workCoordinateOffset,
+      boolean torchEnabled, boolean ihsEnabled) {
+    this.state = state;
+    this.workPosition = workPosition;
+    this.workCoordinateOffset = workCoordinateOffset;
+    this.torchEnabled = torchEnabled;
+    this.ihsEnabled = ihsEnabled;
+  }
 
   public UnitPosition getMachinePosition() {
     return machinePosition;

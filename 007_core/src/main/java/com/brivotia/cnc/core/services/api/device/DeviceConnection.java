@@ -18,4 +18,9 @@ public interface DeviceConnection {
 
     void setListener(Consumer<String> listener);
 
+    /**
+     * The runnable is run when the device goes away while the connection is open.
+     */
+    void setOnDisconnected(Runnable onDisconnected);
+
 }

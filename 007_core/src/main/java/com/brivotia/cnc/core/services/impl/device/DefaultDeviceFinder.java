@@ -81,6 +81,8 @@ public final class DefaultDeviceFinder implements DeviceFinder {
             for (SerialPort commPort : commPorts) {
                 newPorts.add(commPort.getDescriptivePortName());
             }
+            // Ports named by serial.devices count as ports too, so setting it starts a scan.
+            newPorts.addAll(getSerialDevices().stream().map(Device::getPortName).toList());
 
             // USB enumeration and database lookups run only when the set of serial port names
             // changes. If the set is unchanged, nothing is published.
@@ -91,6 +93,7 @@ public final class DefaultDeviceFinder implements DeviceFinder {
                         .map(this::getDevice)
                         .flatMap(Optional::stream)
                         .collect(Collectors.toList());
+                updatedDevices.addAll(getSerialDevices());
                 // New devices are the ones missing from the previous list, matched by
                 // Device.equals.
                 var pluggedDevices = updatedDevices.stream()
@@ -130,6 +133,22 @@ public final class DefaultDeviceFinder implements DeviceFinder {
         var deviceMetadataOptional = deviceDatabase.lookUp(deviceId);
         return deviceMetadataOptional.map(deviceMetadata ->
                 new Device(deviceMetadata, getSerialPortName(usbDevice.getName())));
+    }
+
+    /**
+     * Devices named by the system property serial.devices, PORT=VID:PID[,PORT=VID:PID...] (e.g. stand-ins on
+     * pseudo-terminals, which have no USB id), each as the database's device for that id.
+     */
+    private List<Device> getSerialDevices() {
+        List<Device> devices = new ArrayList<>();
+        for (String entry : System.getProperty("serial.devices", "").split(",")) {
+            String[] parts = entry.strip().split("[=:]");
+            if (parts.length == 3) {
+                deviceDatabase.lookUp(new DeviceId(parts[1].toUpperCase(), parts[2].toUpperCase()))
+                        .ifPresent(deviceMetadata -> devices.add(new Device(deviceMetadata, parts[0])));
+            }
+        }
+        return devices;
     }
 
     /**

@@ -14,6 +14,7 @@ import java.util.function.Consumer;
 public class JSerialDeviceConnection implements DeviceConnection, SerialPortDataListener {
     private final SerialPort serialPort;
     private Consumer<String> listener;
+    private Runnable onDisconnected;
     private final StringBuffer responseBuffer = new StringBuffer();
 
     public JSerialDeviceConnection(SerialPort serialPort) {
@@ -43,12 +44,23 @@ public class JSerialDeviceConnection implements DeviceConnection, SerialPortData
     }
 
     @Override
+    public void setOnDisconnected(Runnable onDisconnected) {
+        this.onDisconnected = onDisconnected;
+    }
+
+    @Override
     public int getListeningEvents() {
-        return SerialPort.LISTENING_EVENT_DATA_RECEIVED;
+        return SerialPort.LISTENING_EVENT_DATA_RECEIVED | SerialPort.LISTENING_EVENT_PORT_DISCONNECTED;
     }
 
     @Override
     public void serialEvent(SerialPortEvent event) {
+        if (event.getEventType() == SerialPort.LISTENING_EVENT_PORT_DISCONNECTED) {
+            if (onDisconnected != null) {
+                onDisconnected.run();
+            }
+            return;
+        }
         // Data accumulates until a listener is set, then is split at \n or \r\n. For example,
         // "ok\r\nok\r\n<" delivers "ok" twice and keeps "<". The -1 limit keeps the trailing empty
         // piece, so a complete line leaves the buffer empty.

@@ -31,6 +31,7 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
     private static final Pattern CONFIGURATION_PATTERN = Pattern.compile("\\$(\\d+)=(\\d+\\.?\\d*)");
 
     protected final Event<AlarmEventData> onAlarm = new Event<>();
+    protected final Event<Void> onConnectionLost = new Event<>();
     /**
      * True from the first "$" line until the "ok" that ends the dump.
      */
@@ -45,6 +46,7 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
         super(device, deviceConnection);
         this.deviceStatus = new MachineStatus();
         this.deviceConfiguration = new MachineConfiguration();
+        deviceConnection.setOnDisconnected(onConnectionLost::publish);
     }
 
     @Override
@@ -153,6 +155,8 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
         setConfigurationProperty(20, deviceProperties.isSoftLimitsEnabled());
         setConfigurationProperty(21, deviceProperties.isHardLimitsEnabled());
         setConfigurationProperty(22, deviceProperties.isHomingCycleEnabled());
+        setConfigurationProperty(110, deviceProperties.getXMaxRate());
+        setConfigurationProperty(111, deviceProperties.getYMaxRate());
         setConfigurationProperty(130, deviceProperties.getXMaxTravelMm());
         setConfigurationProperty(131, deviceProperties.getYMaxTravelMm());
     }
@@ -172,6 +176,12 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
         waitForResponse();
     }
 
+    public void resetConfiguration() {
+        // Waits for two response lines. Any line counts, including status reports.
+        deviceConnection.sendCommand("$RST=$");
+        waitForResponse();
+        waitForResponse();
+    }
 
     @Override
     public void resetFeedRateOverride() {
@@ -267,6 +277,8 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
                 case 20 -> deviceConfiguration.setSoftLimitsEnabled(value > 0);
                 case 21 -> deviceConfiguration.setHardLimitsEnabled(value > 0);
                 case 22 -> deviceConfiguration.setHomingCycleEnabled(value > 0);
+                case 110 -> deviceConfiguration.setXMaxRate(value);
+                case 111 -> deviceConfiguration.setYMaxRate(value);
                 case 130 -> deviceConfiguration.setXMaxTravelMm(value);
                 case 131 -> deviceConfiguration.setYMaxTravelMm(value);
             }
@@ -400,6 +412,10 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
 
     public Event<AlarmEventData> onAlarm() {
         return this.onAlarm;
+    }
+
+    public Event<Void> onConnectionLost() {
+        return this.onConnectionLost;
     }
 
     private void waitForResponse() {

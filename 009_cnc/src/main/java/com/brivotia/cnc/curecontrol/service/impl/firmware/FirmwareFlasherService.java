@@ -2,12 +2,12 @@ package com.brivotia.cnc.curecontrol.service.impl.firmware;
 
 import com.brivotia.cnc.core.utils.FolderUtils;
 import com.brivotia.cnc.curecontrol.config.json.RemoteSettings;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateProgressEventData;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateStep;
-import com.brivotia.cnc.curecontrol.util.MathUtil;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
+import com.brivotia.cnc.bendcontrol.util.MathUtil;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.device.DeviceFirmware;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.device.DeviceFirmware;
+import com.brivotia.cnc.core.base.event.Event;
 
 import java.io.BufferedReader;
 import java.io.IOException;

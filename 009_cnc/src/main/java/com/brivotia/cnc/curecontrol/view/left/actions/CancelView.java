@@ -1,8 +1,8 @@
 package com.brivotia.cnc.curecontrol.view.left.actions;
 
 import com.brivotia.cnc.curecontrol.viewmodel.left.actions.CancelViewModel;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectResourceBundle;

@@ -4,8 +4,8 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineState;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineStatusModel;
 import com.brivotia.cnc.curecontrol.util.ui.CureControlPseudoClasses;
 import com.brivotia.cnc.curecontrol.viewmodel.left.actions.RunActionsViewModel;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -11,9 +11,9 @@ import com.brivotia.cnc.curecontrol.util.FxUtil;
 import com.brivotia.cnc.curecontrol.util.ui.CureControlPseudoClasses;
 import com.brivotia.cnc.curecontrol.view.popup.InfoView;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.CuringViewModel;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

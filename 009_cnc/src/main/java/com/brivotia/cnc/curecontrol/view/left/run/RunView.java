@@ -7,8 +7,8 @@ import com.brivotia.cnc.curecontrol.external.ClampAndSetValueListener;
 import com.brivotia.cnc.curecontrol.external.SimpleValueRange;
 import com.brivotia.cnc.curecontrol.util.FxUtil;
 import com.brivotia.cnc.curecontrol.viewmodel.left.run.RunViewModel;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.FxmlView;

@@ -1,12 +1,12 @@
 package com.brivotia.cnc.curecontrol.view.left.settings;
 
-import com.brivotia.cnc.curecontrol.service.impl.UpdateStep;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
 import com.brivotia.cnc.curecontrol.viewmodel.left.settings.SoftwareUpdateFromDiskViewModel;
-import com.brivotia.cnc.ui.popup.CustomPopup;
-import com.brivotia.cnc.ui.popup.DialogType;
-import com.brivotia.cnc.ui.popup.MarkdownDialogBuilder;
-import com.brivotia.cnc.ui.popup.Popup;
-import com.brivotia.cnc.ui.popup.PopupManager;
+import com.brivotia.cnc.core.ui.popup.CustomPopup;
+import com.brivotia.cnc.core.ui.popup.DialogType;
+import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
+import com.brivotia.cnc.core.ui.popup.Popup;
+import com.brivotia.cnc.core.ui.popup.PopupManager;
 
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.InjectResourceBundle;

@@ -11,7 +11,7 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineState;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineStatusModel;
 import com.brivotia.cnc.curecontrol.model.execution.TemperatureLoggerModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;

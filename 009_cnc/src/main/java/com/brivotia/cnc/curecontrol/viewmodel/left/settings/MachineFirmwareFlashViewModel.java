@@ -5,10 +5,10 @@ import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.brivotia.cnc.curecontrol.model.execution.BusyModel;
 import com.brivotia.cnc.curecontrol.model.update.MachineFirmwareUpdateModel;
 import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateProgressEventData;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateStep;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
 import com.brivotia.cnc.expcore.device.Device;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

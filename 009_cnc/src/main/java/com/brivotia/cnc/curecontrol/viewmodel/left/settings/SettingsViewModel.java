@@ -11,9 +11,9 @@ import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineStatusModel;
 import com.brivotia.cnc.curecontrol.model.settings.LocalSettingsModel;
 import com.brivotia.cnc.curecontrol.model.settings.UserSettingsModel;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
-import com.brivotia.cnc.ui.util.FxUtil;
+import com.brivotia.cnc.curecontrol.util.FxUtil;
 import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.ViewModel;

@@ -2,9 +2,9 @@ package com.brivotia.cnc.curecontrol.viewmodel.left.settings;
 
 import com.brivotia.cnc.curecontrol.CureControl;
 import com.brivotia.cnc.curecontrol.service.impl.SoftwareUpdateService;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateProgressEventData;
-import com.brivotia.cnc.curecontrol.service.impl.UpdateStep;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
+import com.brivotia.cnc.bendcontrol.service.impl.UpdateStep;
+import com.brivotia.cnc.core.base.event.Event;
 
 import de.saxsys.mvvmfx.ViewModel;
 

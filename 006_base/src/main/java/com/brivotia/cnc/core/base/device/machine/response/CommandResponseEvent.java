@@ -8,6 +8,8 @@ public class CommandResponseEvent extends ResponseEvent {
 
     private final int errorCode;
 
+    private String errorMessage = "";
+
     // Non error
     public CommandResponseEvent() {
         errorCode = -1;
@@ -15,6 +17,21 @@ public class CommandResponseEvent extends ResponseEvent {
 
     public CommandResponseEvent(int errorCode) {
         this.errorCode = errorCode;
+    }
+
+    /**
+     * An error known only by its text; the code is then 0.
+     */
+    public CommandResponseEvent(String errorMessage) {
+        this.errorCode = 0;
+        this.errorMessage = errorMessage;
+    }
+
+    /**
+     * Empty for a non-error event.
+     */
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
     public int getErrorCode() {

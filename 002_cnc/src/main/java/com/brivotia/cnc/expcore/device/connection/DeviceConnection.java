@@ -1,0 +1,40 @@
+package com.brivotia.cnc.expcore.device.connection;
+
+import java.util.Objects;
+
+/**
+ * Where a device is reached: the serial port descriptor (e.g. "COM3" or "/dev/ttyACM0"), empty if no port was found.
+ */
+public final class DeviceConnection {
+    private final String descriptor;
+
+    public DeviceConnection(String descriptor) {
+        this.descriptor = descriptor;
+    }
+
+    public String getDescriptor() {
+        return descriptor;
+    }
+
+    /**
+     * @return a new, not yet connected channel to the port
+     */
+    public DeviceChannel createChannel() {
+        return new JSerialDeviceChannel(descriptor);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DeviceConnection other && Objects.equals(descriptor, other.descriptor);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(descriptor);
+    }
+
+    @Override
+    public String toString() {
+        return descriptor;
+    }
+}

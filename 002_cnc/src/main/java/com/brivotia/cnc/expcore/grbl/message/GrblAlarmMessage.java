@@ -1,0 +1,6 @@
+package com.brivotia.cnc.expcore.grbl.message;
+
+import com.brivotia.cnc.expcore.device.message.DeviceMessage;
+
+public record GrblAlarmMessage(int code) implements DeviceMessage {
+}

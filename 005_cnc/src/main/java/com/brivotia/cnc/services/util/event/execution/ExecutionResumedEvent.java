@@ -1,0 +1,4 @@
+package com.brivotia.cnc.services.util.event.execution;
+
+public class ExecutionResumedEvent extends ExecutionEvent {
+}

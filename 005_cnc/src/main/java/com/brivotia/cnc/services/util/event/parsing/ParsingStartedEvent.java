@@ -1,0 +1,4 @@
+package com.brivotia.cnc.services.util.event.parsing;
+
+public class ParsingStartedEvent extends ParsingEvent {
+}

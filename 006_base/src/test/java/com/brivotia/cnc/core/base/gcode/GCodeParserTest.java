@@ -1,0 +1,54 @@
+package com.brivotia.cnc.core.base.gcode;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
+
+import org.junit.jupiter.api.Test;
+
+class GCodeParserTest {
+
+    @Test
+    void parsesAProgramIntoMovesWithModalUnitsDistanceAndArcs() {
+        GCodeParser parser = new GCodeParser();
+
+        assertTrue(parser.processLine("G20 G90 (inches)").isEmpty());
+        GCodeMove rapid = parser.processLine("G0 X1 Y2").orElseThrow();
+        assertTrue(rapid.isFastTraverse());
+        assertPosition(25.4, 50.8, 0, rapid.getPosition());
+
+        parser.processLine("G21 G91");
+        GCodeMove relative = parser.processLine("G01 X10 Z-1").orElseThrow();
+        assertFalse(relative.isFastTraverse());
+        assertTrue(relative.isZMovement());
+        assertPosition(35.4, 50.8, -1, relative.getPosition());
+
+        parser.processLine("G90");
+        GCodeMove arc = parser.processLine("G02 X45.4 Y50.8 I5 J0").orElseThrow();
+        assertTrue(arc.isArc());
+        assertTrue(arc.isClockwise());
+        assertPosition(40.4, 50.8, -1, arc.getCenter());
+        assertEquals(6, arc.getLineNumber());
+    }
+
+    @Test
+    void wordLookupReadsPaddedAndDottedCodes() {
+        assertEquals(Word.G1, Word.lookup("g01"));
+        assertEquals(Word.G38_2, Word.lookup("G38.2"));
+        assertEquals(ModalGroup.ArcIjk, Word.lookup("G91.1").modalGroup());
+        assertEquals(Word.F, Word.lookup("F"));
+        assertEquals(Word.UNKNOWN, Word.lookup("G7"));
+        assertEquals(Word.UNKNOWN, Word.lookup("Gx"));
+        assertEquals("G38.2", Word.G38_2.toString());
+    }
+
+    private static void assertPosition(double x, double y, double z, UnitPosition actual) {
+        UnitPosition position = actual.toUnit(Unit.MILLIMETER);
+        assertEquals(x, position.getX(), 1e-9);
+        assertEquals(y, position.getY(), 1e-9);
+        assertEquals(z, position.getZ(), 1e-9);
+    }
+}
