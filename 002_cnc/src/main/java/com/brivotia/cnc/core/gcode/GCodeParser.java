@@ -1,7 +1,7 @@
 package com.brivotia.cnc.core.gcode;
 
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -2,8 +2,8 @@ package com.brivotia.cnc.core.toolpath;
 
 import com.brivotia.cnc.core.gcode.GCodeMove;
 import com.brivotia.cnc.core.geometry.ArcGenerator;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 
 import java.util.Collections;
 import java.util.Set;

@@ -2,15 +2,15 @@ package com.brivotia.cnc.core.device.machine;
 
 import com.brivotia.cnc.core.device.Device;
 import com.brivotia.cnc.core.device.DeviceHandler;
-import com.brivotia.cnc.core.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.core.gcode.Axis;
 import com.brivotia.cnc.core.gcode.Word;
 import com.brivotia.cnc.core.grbl.AlarmEventData;
 import com.brivotia.cnc.core.grbl.MachineState;
 import com.brivotia.cnc.core.grbl.OverrideType;
 import com.brivotia.cnc.core.services.api.device.DeviceConnection;
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitPosition;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.core.utils.FormatUtils;
 
 import java.util.List;

@@ -1,8 +1,8 @@
 package com.brivotia.cnc.core.device.machine;
 
 import com.brivotia.cnc.core.device.DeviceProperties;
-import com.brivotia.cnc.core.units.UnitValue;
-import com.brivotia.cnc.core.units.ValuePreset;
+import com.brivotia.cnc.core.base.units.UnitValue;
+import com.brivotia.cnc.core.base.units.ValuePreset;
 import lombok.AllArgsConstructor;
 import lombok.Builder;
 import lombok.Data;

@@ -1,7 +1,7 @@
 package com.brivotia.cnc.core.ui.controls;
 
-import com.brivotia.cnc.core.units.Unit;
-import com.brivotia.cnc.core.units.UnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitValue;
 
 import javafx.beans.binding.Bindings;
 import javafx.beans.property.BooleanProperty;

@@ -69,13 +69,13 @@ public abstract class DeviceHandlerBase implements DeviceHandler {
      * Sends the text as it is; the caller adds any line end.
      */
     protected void sendCommand(String command) {
-        channel.sendMessage(command);
         onIOEvent.publish(new SerialMessage(LocalTime.now(), SOURCE_SENT, command.strip()));
+        channel.sendMessage(command);
     }
 
     protected void sendByte(byte data) {
-        channel.sendByte(data);
         onIOEvent.publish(new SerialMessage(LocalTime.now(), SOURCE_SENT, String.format("0x%02X", data)));
+        channel.sendByte(data);
     }
 
     private void onLineReceived(String line) {

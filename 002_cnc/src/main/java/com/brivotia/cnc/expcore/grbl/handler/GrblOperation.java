@@ -5,6 +5,7 @@ import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.expcore.grbl.GrblSettings;
 import com.brivotia.cnc.expcore.grbl.GrblStatus;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
+import com.brivotia.cnc.expcore.grbl.message.GrblSettingsMessage;
 
 import java.util.function.Consumer;
 
@@ -64,6 +65,18 @@ public abstract class GrblOperation {
 
     protected GrblStatus nextStatus() throws GrblException, InterruptedException {
         return handler.nextStatus();
+    }
+
+    /**
+     * Reads all settings again with $$.
+     */
+    protected GrblSettings readSettings() throws GrblException, InterruptedException {
+        GrblSettings.GrblSettingsBuilder builder = GrblSettings.builder();
+        executeCommand("$$").messages().stream()
+                .filter(GrblSettingsMessage.class::isInstance)
+                .map(GrblSettingsMessage.class::cast)
+                .forEach(message -> builder.property(message.code(), message.value()));
+        return builder.build();
     }
 
     protected int commandsBuffered() {

@@ -318,4 +318,17 @@ public class LocalSettingsModel {
     public void setVirtualInputMode(VirtualInputManager.Mode value) {
         virtualInputModeProperty().set(value);
     }
+
+    public boolean isPriorityShortcutPopupMuted() {
+        return priorityShortcutPopupMutedProperty().get();
+    }
+
+    public BooleanProperty priorityShortcutPopupMutedProperty() {
+        return settings.field("priorityIconPopupMuted", (BooleanGetter<LocalSettings>) LocalSettings::isPriorityIconPopupMuted,
+                (BooleanSetter<LocalSettings>) LocalSettings::setPriorityIconPopupMuted);
+    }
+
+    public void setPriorityShortcutPopupMuted(boolean muted) {
+        priorityShortcutPopupMutedProperty().set(muted);
+    }
 }

@@ -31,6 +31,17 @@ public class GcodeHelper {
     private static final Pattern feedRate = Pattern.compile(".*(F(\\d*)(\\.?)).*");
     private static final Pattern g123 = Pattern.compile("(G1|G01|G2|G02|G3|G03)[^\\d].*");
     private static final String g0z1 = "G0 Z1.";
+    private static final Pattern g4 = Pattern.compile("(G4|G04)[^\\d].*");
+    /**
+     * Read from the clean line: "G1 X17. F300." gives "G1".
+     */
+    private static final Pattern gCommand = Pattern.compile("^(G\\d+(\\.\\d+)?)");
+    /**
+     * The text between the first '(' and the last ')': "G1 Z.1 (cut height)" gives "cut height".
+     */
+    private static final Pattern comment = Pattern.compile("\\((.*)\\)");
+    private static final Pattern zValue = Pattern.compile("Z(-?\\d*\\.?\\d*)");
+    private static final Pattern pValue = Pattern.compile("P(\\d*\\.?\\d*)");
 
     /**
      * The newline is added only to a non-empty line, so an empty result means there is nothing to
@@ -180,5 +191,32 @@ public class GcodeHelper {
 
     public static boolean isG1(String line) {
         return g1.matcher(line).matches();
+    }
+
+    public static boolean isG4(String line) {
+        return g4.matcher(line).matches();
+    }
+
+    public static boolean isG92(String line) {
+        return getCleanLine(line).startsWith(Word.G92.toString());
+    }
+
+    public static String getGCommand(String line) {
+        return getValue(gCommand, getCleanLine(line));
+    }
+
+    public static String getComment(String line) {
+        return getValue(comment, line);
+    }
+
+    /**
+     * Empty when the clean line holds no Z word.
+     */
+    public static String getZValue(String line) {
+        return getValue(zValue, getCleanLine(line));
+    }
+
+    public static String getPValue(String line) {
+        return getValue(pValue, getCleanLine(line));
     }
 }

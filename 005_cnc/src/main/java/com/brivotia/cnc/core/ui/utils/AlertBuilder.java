@@ -1,5 +1,6 @@
 package com.brivotia.cnc.core.ui.utils;
 
+import javafx.geometry.Insets;
 import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.control.Alert;
@@ -37,6 +38,8 @@ public class AlertBuilder {
 	private Text[] textNodes;
 	private boolean hasCustomButtons;
 	private boolean isTransparentBackground;
+	private boolean hasNoPadding;
+	private boolean hasStyledButtons;
 	
 	/**
 	 * Constructor.
@@ -126,6 +129,24 @@ public class AlertBuilder {
 	}
 	
 	/**
+	 * Removes the padding around the Alert content.
+	 */
+	public AlertBuilder withNoPadding() {
+		this.hasNoPadding = true;
+		
+		return this;
+	}
+	
+	/**
+	 * Flags the Alert buttons for the "styled-buttons" CSS rules.
+	 */
+	public AlertBuilder withStyledButtons() {
+		this.hasStyledButtons = true;
+		
+		return this;
+	}
+	
+	/**
 	 * Flags the Alert for transparent background.
 	 */
 	public AlertBuilder withTransparentBackground() {
@@ -181,6 +202,12 @@ public class AlertBuilder {
 		// This runs before any setContent, so the button setup never depends on which content
 		// variant ends up being used.
 		configureButtonTypes(dialogPane);
+		if (hasNoPadding) {
+			dialogPane.setPadding(Insets.EMPTY);
+		}
+		if (hasStyledButtons) {
+			dialogPane.getStyleClass().add("styled-buttons");
+		}
 		
 		// Applicable for Modal Alerts
 		if (scene != null) {

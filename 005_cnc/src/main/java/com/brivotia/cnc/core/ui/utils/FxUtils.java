@@ -1,7 +1,9 @@
 package com.brivotia.cnc.core.ui.utils;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.URL;
+import java.util.ResourceBundle;
 
 import javafx.css.CssParser;
 import javafx.css.Declaration;
@@ -9,8 +11,10 @@ import javafx.css.Rule;
 import javafx.css.Stylesheet;
 import javafx.css.converter.ColorConverter;
 import javafx.scene.Scene;
+import javafx.scene.effect.GaussianBlur;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Text;
+import javafx.stage.FileChooser;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -25,6 +29,10 @@ public class FxUtils {
      * Stays null until setMainScene is called, and getMainScene returns null before then.
      */
     private Scene mainScene;
+    /**
+     * The main view's bundle, for the file chooser texts.
+     */
+    private ResourceBundle resources;
     
 	/**
 	 * Constructor.
@@ -111,6 +119,47 @@ public class FxUtils {
      */
     public void setMainScene(Scene mainScene) {
         this.mainScene = mainScene;
+    }
+
+    public void setResources(ResourceBundle resources) {
+        this.resources = resources;
+    }
+
+    /**
+     * Blurs the main scene, e.g. behind a modal alert.
+     */
+    public void blurScene() {
+        mainScene.getRoot().setEffect(new GaussianBlur(10));
+    }
+
+    public void deblurScene() {
+        mainScene.getRoot().setEffect(null);
+    }
+
+    public boolean isBlurredScene() {
+        return mainScene.getRoot().getEffect() != null;
+    }
+
+    /**
+     * A chooser for G-code programs that opens in the given folder.
+     */
+    public FileChooser getLoadFileChooser(File initialFolder) {
+        FileChooser fileChooser = new FileChooser();
+        fileChooser.setTitle(resources.getString("ProgramView.FileChooser.Title"));
+        fileChooser.getExtensionFilters().add(new FileChooser.ExtensionFilter(
+                resources.getString("ProgramView.FileChooser.Filter.Description"),
+                "*.gcode", "*.nc", "*.tap", "*.txt"));
+        fileChooser.setInitialDirectory(initialFolder);
+        return fileChooser;
+    }
+
+    /**
+     * A chooser for saving a G-code program under the given name, opening in the given folder.
+     */
+    public FileChooser getSaveFileChooser(File initialFolder, String fileName) {
+        FileChooser fileChooser = getLoadFileChooser(initialFolder);
+        fileChooser.setInitialFileName(fileName);
+        return fileChooser;
     }
 
     /**

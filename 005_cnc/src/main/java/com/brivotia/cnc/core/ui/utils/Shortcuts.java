@@ -25,7 +25,11 @@ public enum Shortcuts {
 	 */
 	START_PROGRAM(new KeyCodeCombination(KeyCode.R, KeyCombination.ALT_DOWN)),
 	STOP_PROGRAM(new KeyCodeCombination(KeyCode.S, KeyCombination.ALT_DOWN)),
-	TOGGLE_NUDGE_JOG(new KeyCodeCombination(KeyCode.TAB));
+	TOGGLE_NUDGE_JOG(new KeyCodeCombination(KeyCode.TAB)),
+	HOME(new KeyCodeCombination(KeyCode.H, KeyCombination.ALT_DOWN)),
+	ZERO_X(new KeyCodeCombination(KeyCode.X, KeyCombination.ALT_DOWN)),
+	ZERO_Y(new KeyCodeCombination(KeyCode.Y, KeyCombination.ALT_DOWN)),
+	ZERO_ALL_AXES(new KeyCodeCombination(KeyCode.A, KeyCombination.ALT_DOWN));
 	
 	private KeyCombination keyCombination;
 	

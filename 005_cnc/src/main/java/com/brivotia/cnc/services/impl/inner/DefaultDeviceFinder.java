@@ -68,6 +68,19 @@ public class DefaultDeviceFinder implements DeviceFinder {
                 break;
             }
         }
+
+        // Ports named by the serial.devices property (PORT=VID:PID[,PORT=VID:PID...]), such as a
+        // stand-in device on a pseudo-terminal, are listed as the authorized entry with those ids.
+        for (var entry : System.getProperty("serial.devices", "").split(",")) {
+            final var fields = entry.trim().split("[=:]");
+            if (fields.length != 3) { continue; }
+            for (var authorizedDevice : runtimeSettings.getAuthorizedDevices()) {
+                if(!authorizedDevice.areIdsEqualTo(fields[2], fields[1])) { continue; }
+                authorizedDevice.setSerialPortName(fields[0]);
+                (authorizedDevice.isModule() ? authorizedModules : authorizedMachines).add(authorizedDevice);
+                break;
+            }
+        }
     }
 
     @Override

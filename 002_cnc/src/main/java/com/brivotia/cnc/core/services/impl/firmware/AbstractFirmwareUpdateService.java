@@ -2,7 +2,7 @@ package com.brivotia.cnc.core.services.impl.firmware;
 
 import com.brivotia.cnc.core.device.Device;
 import com.brivotia.cnc.core.device.DeviceFirmware;
-import com.brivotia.cnc.core.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
 import com.brivotia.cnc.core.firmware.FirmwareUpdateStep;
 import com.brivotia.cnc.core.services.api.firmware.FirmwareUpdateService;

@@ -6,7 +6,7 @@ import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 import com.brivotia.cnc.core.utils.FolderUtils;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.core.base.device.DeviceFirmware;
-import com.brivotia.cnc.expcore.event.Event;
+import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.services.api.firmware.FirmwareUpdateService;
 
 import java.io.BufferedReader;

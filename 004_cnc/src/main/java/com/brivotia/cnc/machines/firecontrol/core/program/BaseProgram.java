@@ -40,6 +40,25 @@ public abstract class BaseProgram extends AbstractList<ProgramLine> implements M
     private ProgramDimensions dimensions;
 
     /**
+     * Set through the Lombok accessors while the program service reads the first IHS sequence.
+     */
+    private double cutHeight;
+
+    private double pierceHeight;
+
+    private double ihsBacklash;
+
+    private double pierceDelay;
+
+    private boolean cutHeightPresent;
+
+    private boolean pierceHeightPresent;
+
+    private boolean ihsBacklashPresent;
+
+    private boolean pierceDelayPresent;
+
+    /**
      * Speed, unit, THC flag, dimensions and postprocessor version start at their defaults and are
      * filled in later through the MutableProgram setters.
      */

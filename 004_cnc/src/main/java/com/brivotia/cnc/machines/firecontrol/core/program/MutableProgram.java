@@ -15,4 +15,20 @@ public interface MutableProgram extends Program {
     void setThcManaged(boolean thcManaged);
 
     void setDimensions(final ProgramDimensions dimensions);
+
+    void setCutHeight(double cutHeight);
+
+    void setPierceHeight(double pierceHeight);
+
+    void setIhsBacklash(double ihsBacklash);
+
+    void setPierceDelay(double pierceDelay);
+
+    void setCutHeightPresent(boolean present);
+
+    void setPierceHeightPresent(boolean present);
+
+    void setIhsBacklashPresent(boolean present);
+
+    void setPierceDelayPresent(boolean present);
 }

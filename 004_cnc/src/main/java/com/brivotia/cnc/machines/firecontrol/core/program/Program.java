@@ -23,6 +23,26 @@ public interface Program extends List<ProgramLine> {
     double getPostprocessorVersion();
 
     /**
+     * The torch heights, IHS backlash and pierce delay the program itself sets in its first IHS
+     * sequence, in the program's unit (delay in seconds). Each is 0 unless its present flag is set.
+     */
+    double getCutHeight();
+
+    double getPierceHeight();
+
+    double getIhsBacklash();
+
+    double getPierceDelay();
+
+    boolean isCutHeightPresent();
+
+    boolean isPierceHeightPresent();
+
+    boolean isIhsBacklashPresent();
+
+    boolean isPierceDelayPresent();
+
+    /**
      * The pointer keeps only file, name and type. Speed, unit and the other metadata are not
      * carried over.
      */

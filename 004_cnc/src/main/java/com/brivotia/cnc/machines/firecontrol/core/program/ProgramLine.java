@@ -106,4 +106,20 @@ public class ProgramLine {
     public boolean isRunFromLoop() {
         return GcodeHelper.isRunFromLoop(getText());
     }
+
+    public boolean isG4() {
+        return GcodeHelper.isG4(text);
+    }
+
+    public boolean isG92() {
+        return GcodeHelper.isG92(text);
+    }
+
+    public String getGCommand() {
+        return GcodeHelper.getGCommand(text);
+    }
+
+    public String getComment() {
+        return GcodeHelper.getComment(text);
+    }
 }

@@ -15,7 +15,8 @@ public enum ProgramType {
     RUN_FROM_LINE(false, true),
     STRAIGHT_CUT(false, false),
     TRANSFORMED(false, true),
-    PATTERN(false, true);
+    PATTERN(false, true),
+    OVERRIDE(false, true);
 
     private final boolean needsValidation;
     private final boolean savable;

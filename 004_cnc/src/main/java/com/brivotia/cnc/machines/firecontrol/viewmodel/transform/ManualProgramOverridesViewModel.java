@@ -10,6 +10,7 @@ import com.brivotia.cnc.machines.firecontrol.model.LocalSettingsModel;
 import com.brivotia.cnc.machines.firecontrol.model.MachineModel;
 import com.brivotia.cnc.machines.firecontrol.model.ProgramModel;
 import com.brivotia.cnc.machines.firecontrol.services.impl.transform.ManualProgramOverridesGenerator;
+import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.ViewModel;
 
@@ -287,7 +288,7 @@ public class ManualProgramOverridesViewModel implements ViewModel {
         overridesAllowed.bind(programLoaded);
         // Opens the panel when a program is loaded and closes it when none is. This in turn drives
         // the reload listener.
-        subscribe(overridesAllowed, panelOpened::set);
+        EasyBind.subscribe(overridesAllowed, panelOpened::set);
     }
 
     /**

@@ -11,15 +11,24 @@ public class ServerSettings {
    */
   private double appVersion;
   private double machineVersion;
+  private double moduleVersion;
 
   private String bulletin = "";
   private String machineFirmwareUrl = "";
   private String machineUpdateUrl = "";
+  private String moduleUpdateUrl = "";
   private String macInstallerUrl = "";
   private String toolUrlMac = "";
   private String toolUrlWindows = "";
   private String userGuideUrl = "";
   private String windowsInstallerUrl = "";
+
+  /**
+   * Settings with every value at its default.
+   */
+  public static ServerSettings empty() {
+    return new ServerSettings();
+  }
 
   /**
    * Any value of zero or below counts as invalid, and that includes the default 0.
@@ -34,6 +43,14 @@ public class ServerSettings {
 
   public double getMachineVersion() {
     return machineVersion;
+  }
+
+  public double getModuleVersion() {
+    return moduleVersion;
+  }
+
+  public String getModuleUpdateUrl() {
+    return moduleUpdateUrl;
   }
 
   public String getBulletin() {

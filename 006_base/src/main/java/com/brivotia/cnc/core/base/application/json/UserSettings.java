@@ -32,6 +32,13 @@ public class UserSettings {
   public UserSettings() {
   }
 
+  /**
+   * Settings with every value at its default.
+   */
+  public static UserSettings empty() {
+    return new UserSettings();
+  }
+
   public BooleanProperty visualizerVisibleProperty() {
     return visualizerVisible;
   }

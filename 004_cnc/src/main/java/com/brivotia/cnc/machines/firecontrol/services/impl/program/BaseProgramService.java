@@ -11,6 +11,7 @@ import com.brivotia.cnc.machines.firecontrol.core.program.ProgramLine;
 import com.brivotia.cnc.machines.firecontrol.core.program.ProgramType;
 import com.brivotia.cnc.machines.firecontrol.core.program.ProgramValidationState;
 import com.brivotia.cnc.machines.firecontrol.services.api.program.ProgramService;
+import com.brivotia.cnc.machines.firecontrol.utils.GcodeHelper;
 import com.brivotia.cnc.machines.firecontrol.utils.ProgramDimensionsCalculator;
 
 import java.io.File;
@@ -116,10 +117,13 @@ public abstract class BaseProgramService implements ProgramService {
 
     private void parseProgramMetadata(MutableProgram program) {
         ProgramDimensionsCalculator programDimensionsCalculator = new ProgramDimensionsCalculator();
+        // G92 Z lines and M3 lines seen since the last H1, counted as ManualProgramOverridesGenerator counts them.
+        int[] ihsSequence = new int[2];
         for (ProgramLine programLine : program) {
             for (BiConsumer<ProgramLine, MutableProgram> processor : lineProcessors) {
                 processor.accept(programLine, program);
             }
+            parseIhsSequence(programLine, program, ihsSequence);
             // A line the calculator rejects is logged and left out of the dimensions, and parsing
             // continues with the next line.
             try {
@@ -158,6 +162,39 @@ public abstract class BaseProgramService implements ProgramService {
         if (matcher.find()) {
             program.setSpeed(Double.parseDouble(matcher.group(1)));
             logger.info("Program speed found: {}", program.getSpeed());
+        }
+    }
+
+    /**
+     * Keeps the first value of each kind: the Z of the move after the 2nd G92 Z with no M3 is the
+     * IHS backlash, after the 3rd the pierce height, and after the 3rd with one M3 the cut height.
+     * The first G4 P gives the pierce delay.
+     */
+    private void parseIhsSequence(ProgramLine programLine, MutableProgram program, int[] counts) {
+        String text = programLine.getText();
+        if (programLine.isH1()) {
+            counts[0] = 0;
+            counts[1] = 0;
+        } else if (programLine.isM3()) {
+            counts[1]++;
+        } else if (programLine.isG4() && !program.isPierceDelayPresent() && !GcodeHelper.getPValue(text).isEmpty()) {
+            program.setPierceDelay(Double.parseDouble(GcodeHelper.getPValue(text)));
+            program.setPierceDelayPresent(true);
+        } else if (programLine.isZMovement() && programLine.isG92()) {
+            counts[0]++;
+        } else if (programLine.isZMovement() && (programLine.isG0() || programLine.isG1())
+                && !GcodeHelper.getZValue(text).isEmpty()) {
+            double z = Double.parseDouble(GcodeHelper.getZValue(text));
+            if (counts[0] == 2 && counts[1] == 0 && !program.isIhsBacklashPresent()) {
+                program.setIhsBacklash(z);
+                program.setIhsBacklashPresent(true);
+            } else if (counts[0] == 3 && counts[1] == 0 && !program.isPierceHeightPresent()) {
+                program.setPierceHeight(z);
+                program.setPierceHeightPresent(true);
+            } else if (counts[0] == 3 && counts[1] == 1 && !program.isCutHeightPresent()) {
+                program.setCutHeight(z);
+                program.setCutHeightPresent(true);
+            }
         }
     }
 

@@ -1,5 +1,7 @@
 package com.brivotia.cnc.machines.firecontrol.services.impl.transform;
 
+import com.brivotia.cnc.machines.firecontrol.services.api.program.ProgramGenerator;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -8,7 +10,7 @@ import java.util.Map;
 /**
  * Helpers shared by the line-rewriting transforms. prefix is kept here and reset by initialize().
  */
-public abstract class TransformationGenerator {
+public abstract class TransformationGenerator implements ProgramGenerator {
 
   /**
    * Prefix is mutable to handle prefix text that needs to be added as part of

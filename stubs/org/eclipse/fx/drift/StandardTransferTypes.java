@@ -1,0 +1,14 @@
+/*
+ * Stand-in for DriftFX (served by no registry here); a renderer is not rebuilt: see DriftFXSurface.
+ */
+package org.eclipse.fx.drift;
+
+public final class StandardTransferTypes {
+
+    public static final TransferType MainMemory = new TransferType("MainMemory");
+    public static final TransferType NVDXInterop = new TransferType("NVDXInterop");
+    public static final TransferType IOSurface = new TransferType("IOSurface");
+
+    private StandardTransferTypes() {
+    }
+}

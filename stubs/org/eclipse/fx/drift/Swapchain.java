@@ -1,0 +1,15 @@
+/*
+ * Stand-in for DriftFX (served by no registry here); a renderer is not rebuilt: see DriftFXSurface.
+ */
+package org.eclipse.fx.drift;
+
+public interface Swapchain {
+
+    RenderTarget acquire() throws InterruptedException;
+
+    void present(RenderTarget target);
+
+    void dispose();
+
+    SwapchainConfig getConfig();
+}
