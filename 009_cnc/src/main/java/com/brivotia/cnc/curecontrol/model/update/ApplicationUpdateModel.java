@@ -9,6 +9,8 @@ import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
+import java.util.function.Function;
+
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.ReadOnlyStringProperty;
@@ -66,7 +68,7 @@ public class ApplicationUpdateModel {
 		// Looked up by the latest version in the remote jar map; a version with no entry gives
 		// null.
 		applicationJar.bind(EasyBind.wrapNullable(latestApplicationVersion)
-				                                   .map(version -> remoteSettingsModel.getAppJarUrl().get(version))
+				                                   .map((Function<Version, ApplicationJarInfo>) version -> remoteSettingsModel.getAppJarUrl().get(version))
 				                                   .orElse((ApplicationJarInfo) null));
 	}
 

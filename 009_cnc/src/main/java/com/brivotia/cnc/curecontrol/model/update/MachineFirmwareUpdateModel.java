@@ -1,6 +1,7 @@
 package com.brivotia.cnc.curecontrol.model.update;
 
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
+import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.curecontrol.service.impl.firmware.FirmwareFlasherService;
@@ -11,6 +12,7 @@ import com.brivotia.cnc.expcore.device.FirmwareVersion;
 import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
+import java.util.function.Function;
 import java.nio.file.Path;
 
 import javafx.beans.binding.Bindings;
@@ -73,7 +75,7 @@ public class MachineFirmwareUpdateModel {
 
 		// No platform also gives "0.0", so both sides fall back to the same string.
 		latestFirmwareVersion.bind(EasyBind.wrapNullable(platformModel.currentPlatformProperty())
-				                           .map(cncPlatform -> cncPlatform.machineFirmware().getVersion())
+				                           .map((Function<BrivotiaDevicePlatform, String>) cncPlatform -> cncPlatform.machineFirmware().getVersion())
 				                           .orElse("0.0"));
 
 		// Re-parses both strings whenever either one changes.
