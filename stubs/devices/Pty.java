@@ -54,8 +54,12 @@ final class Pty {
         this.path = path;
     }
 
-    /** Opens a pseudo-terminal and prints its path with the serial.devices setting a program needs for it. */
-    static Pty open(String what, String vidPid) {
+    /**
+     * Opens a pseudo-terminal and prints its path with the serial.devices setting a program needs for it.
+     *
+     * @param ids "VID:PID (which program's device)" for each device this stands in for
+     */
+    static Pty open(String what, String... ids) {
         int fd = C.posix_openpt(O_RDWR | O_NOCTTY);
         if (fd < 0 || C.grantpt(fd) != 0 || C.unlockpt(fd) != 0) {
             throw new IllegalStateException("cannot open a pseudo-terminal, errno " + Native.getLastError());
@@ -67,8 +71,10 @@ final class Pty {
         String path = C.ptsname(fd);
         // Opening and closing the slave once makes poll() report a hang-up until the program opens it.
         C.close(C.open(path, O_RDWR | O_NOCTTY));
-        System.out.println(what + " stand-in device on " + path);
-        System.out.println("start the program with -Dserial.devices=" + path + "=" + vidPid);
+        System.out.println(what + " stand-in device on " + path + "; start the program with:");
+        for (String id : ids) {
+            System.out.println("  -Dserial.devices=" + path + "=" + id);
+        }
         return new Pty(fd, path);
     }
 

@@ -4,6 +4,7 @@ import com.brivotia.cnc.core.ui.mvvmfx.MvvmfxDaggerApplication;
 import com.brivotia.cnc.curecontrol.config.di.CureControlComponent;
 import com.brivotia.cnc.curecontrol.config.di.DaggerCureControlComponent;
 import com.brivotia.cnc.curecontrol.view.MainView;
+import com.brivotia.cnc.curecontrol.view.popup.ConnectionProblemView;
 import com.brivotia.cnc.curecontrol.view.popup.InfoView;
 import com.brivotia.cnc.curecontrol.view.popup.MachineLogView;
 import com.brivotia.cnc.core.base.event.Event;
@@ -121,6 +122,10 @@ public class CureControl extends MvvmfxDaggerApplication {
                 .load();
 
         FluentViewLoader.fxmlView(InfoView.class)
+                .resourceBundle(resources)
+                .load();
+
+        FluentViewLoader.javaView(ConnectionProblemView.class)
                 .resourceBundle(resources)
                 .load();
     }

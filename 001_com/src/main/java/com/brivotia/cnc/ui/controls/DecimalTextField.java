@@ -80,9 +80,11 @@ public class DecimalTextField extends TextField {
         patternBuilder.append(getTypingDecimalPattern(decimalPlaces));
         typingPattern = Pattern.compile(patternBuilder.toString());
 
-        // The validation pattern only adds the rule that a decimal point needs at least one digit
-        // after it, so "12." is refused on commit while "12" and ".5" pass.
+        // The validation pattern adds the rules that a decimal point needs at least one digit
+        // after it and that there is a digit at all, so "12." and "-" are refused on commit while "12" and ".5" pass.
         patternBuilder = new StringBuilder();
+        // A value to be saved must contain at least one digit, so a lone "-" is refused too
+        patternBuilder.append("(?=.*\\d)");
         patternBuilder.append(getNegativesPattern(negativesAllowed));
         patternBuilder.append(getValidationIntegerPattern(integerPlaces));
         patternBuilder.append(getValidationDecimalPattern(decimalPlaces));

@@ -83,13 +83,13 @@ public class RemoteSettingsManager {
     }
 
     /**
-     * Returns true only if a connection to the fixed host opens. Any IOException gives false and
-     * is logged, not thrown.
+     * Returns true only if a connection to the settings' root URL opens. Any IOException gives
+     * false and is logged, not thrown.
      */
     public boolean internetConnectionAvailable() {
         boolean result = false;
         try {
-            final URL url = new URL("http://www.vendor.example");
+            final URL url = new URL(applicationSettingsManager.getRootUrl());
             final URLConnection connection = url.openConnection();
             connection.connect();
             result = true;

@@ -1,4 +1,4 @@
-package com.brivotia.cnc.core.ui.popup;
+package com.brivotia.cnc.ui.popup;
 
 import com.brivotia.cnc.core.ui.utils.StageUtils;
 import com.tobiasdiez.easybind.EasyBind;
@@ -18,7 +18,6 @@ import javafx.scene.effect.Effect;
 import javafx.scene.effect.GaussianBlur;
 import javafx.scene.paint.Color;
 import javafx.stage.Modality;
-import javafx.stage.Screen;
 import javafx.stage.Stage;
 import javafx.stage.StageStyle;
 
@@ -53,17 +52,6 @@ public class PopupManager {
 		// A null stylesheet list means the parent scene's stylesheets are used, read each time a
 		// stage is built.
 		this(stageSupplier, null, 12);
-	}
-
-	/**
-	 * Constructs a new PopupManager with given stylesheets, with the font size scaled to the primary screen: 12px on a
-	 * 1080 pixel high screen.
-	 *
-	 * @param stageSupplier The parent stage for this popup manager.
-	 * @param styleSheets   List of stylesheet paths, or {@code null} for those of the parent stage.
-	 */
-	public PopupManager(Supplier<Stage> stageSupplier, List<String> styleSheets) {
-		this(stageSupplier, styleSheets, 12 * Screen.getPrimary().getBounds().getHeight() / 1080);
 	}
 
 	/**
