@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -20,55 +21,50 @@ public class GrblDevice implements Pty.Device {
     private static final Pattern WORD = Pattern.compile("([A-Z])([-+]?(?:\\d+\\.?\\d*|\\.\\d+))");
     private static final Pattern SETTING = Pattern.compile("\\$(\\d+)=(.*)");
     private static final int PLANNER_BLOCKS = 15;
+    private static final String AXES = "XYZ";
 
     /** One planned motion, dwell, probe or homing cycle. */
     private static final class Block {
-        char kind;                  // M move, J jog, D dwell, P probe, H home
+        char kind;                              // M move, J jog, D dwell, P probe, H home
         double[] from, to;
-        double feed;                // mm/min, 0 = rapid
-        double ms, done, stopAt = 1, rate;   // rate: mm/min at 100 %
-        boolean ack;                // "ok" is sent when the block finishes
+        double feed, ms, done, stopAt = 1, rate; // feed and rate in mm/min (feed 0 = rapid), ms at 100 %
+        boolean ack;                            // "ok" is sent when the block finishes
     }
 
     private final Pty pty;
     private final TreeMap<Integer, Double> settings = new TreeMap<>();
-    private final double[][] coords = new double[6][3];     // G54..G59, kept like GRBL keeps them in EEPROM
-    private final double[] g28 = new double[3], g30 = new double[3], prb = new double[3];
-    private boolean prbOk;
-
+    private final double[][] coords = new double[6][3];    // G54..G59, kept like GRBL keeps them in EEPROM
+    private final double[] g28 = new double[3], g30 = new double[3];
     private final StringBuilder lineBuf = new StringBuilder();
     private final ArrayDeque<String> lines = new ArrayDeque<>();
     private final ArrayDeque<Block> planner = new ArrayDeque<>();
     private Block cur;
-    private double[] mpos = new double[3], end = new double[3], g92 = new double[3];
-    private boolean greeted, homed, alarm, check, resetRequired, waitAck, m0Ack, contact;
-    private int hold;                                       // 0 none, 1 decelerating, 2 stopped
+    private double[] mpos = new double[3], end = new double[3], g92 = new double[3];  // end: where the planner ends
+    private boolean greeted = true, alarm, check, resetRequired, waitAck, m0Ack, contact, inch, absolute, flood, mist;
+    private int hold, cs, motion, plane, spindle, tool, feedOv, rapidOv, spindleOv, pierceOv = 100, probeMux;
     private long holdSince, openedAt, last = System.nanoTime();
     private double feedNow, feed, spindleSpeed;
-    private int cs, motion, plane, spindle, tool, feedOv, rapidOv, spindleOv, pierceOv = 100, probeMux;
-    private boolean inch, absolute, flood, mist;
 
     GrblDevice(Pty pty, boolean inches) {
         this.pty = pty;
-        double[] defaults = {0, 10, 1, 25, 2, 0, 3, 0, 4, 0, 5, 0, 6, 0, 10, 1, 11, 0.010, 12, 0.002, 13, inches ? 1 : 0,
+        double[] pairs = {0, 10, 1, 25, 2, 0, 3, 0, 4, 0, 5, 0, 6, 0, 10, 1, 11, 0.010, 12, 0.002, 13, inches ? 1 : 0,
                 20, 0, 21, 0, 22, 1, 23, 0, 24, 25, 25, 2000, 26, 250, 27, 1, 30, 1000, 31, 0, 32, 0,
                 100, 80, 101, 80, 102, 400, 110, 5000, 111, 5000, 112, 2500, 120, 500, 121, 500, 122, 200,
                 130, 600, 131, 600, 132, 150};
-        for (int i = 0; i < defaults.length; i += 2) {
-            settings.put((int) defaults[i], defaults[i + 1]);
+        for (int i = 0; i < pairs.length; i += 2) {
+            settings.put((int) pairs[i], pairs[i + 1]);
         }
     }
 
     public static void main(String[] args) throws Exception {
-        boolean inches = !(args.length > 0 && args[0].equalsIgnoreCase("mm"));
         Pty pty = Pty.open("GRBL 1.1 machine", "16D0:103E   (CutControl MR1, FireControl CrossFire XR)",
                 "16D0:0EFB   (FireControl CrossFire, BendControl back gauge)", "2341:0043   (BendControl back gauge)");
-        GrblDevice device = new GrblDevice(pty, inches);
+        GrblDevice device = new GrblDevice(pty, !(args.length > 0 && args[0].equalsIgnoreCase("mm")));
         Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(device::tick, 20, 20, TimeUnit.MILLISECONDS);
         pty.serve(device);
     }
 
-    // ---- session and realtime bytes
+    // ---- session, reset and realtime bytes
 
     @Override
     public synchronized void onOpen() {
@@ -81,14 +77,38 @@ public class GrblDevice implements Pty.Device {
         greeted = true;
     }
 
-    /** The first byte after opening, or 300 ms, ends the "boot": like a board reset by opening its port. */
+    /** Opening the port restarts the board: position unknown, homing required; it greets after 300 ms or the first byte. */
     private void greetOnce() {
         if (!greeted) {
             greeted = true;
             mpos = new double[3];
-            homed = false;
             alarm = on(22);
             reset(false);
+        }
+    }
+
+    /** Soft reset: stops everything and greets again; a reset while moving loses the position (ALARM:3). */
+    private void reset(boolean moving) {
+        if (moving) {
+            send("ALARM:3");
+            alarm = true;
+        }
+        lines.clear();
+        lineBuf.setLength(0);
+        planner.clear();
+        cur = null;
+        hold = cs = plane = tool = motion = 0;
+        waitAck = m0Ack = check = resetRequired = contact = inch = flood = mist = false;
+        absolute = true;
+        end = mpos.clone();
+        g92 = new double[3];
+        spindle = 5;
+        feed = spindleSpeed = 0;
+        feedOv = rapidOv = spindleOv = 100;
+        send("");
+        send("Grbl 1.1h ['$' for help]");
+        if (alarm) {
+            send("[MSG:'$H'|'$X' to unlock]");
         }
     }
 
@@ -98,8 +118,8 @@ public class GrblDevice implements Pty.Device {
         switch (b) {
             case '?' -> send(status());
             case '!' -> {
-                if (hold == 0 && !alarm && !check && !(cur != null && cur.kind == 'H')) {
-                    hold = cur != null && cur.kind != 'D' ? 1 : 2;
+                if (hold == 0 && !alarm && !check && !state().equals("Home")) {
+                    hold = cur != null && cur.kind != 'D' ? 1 : 2;     // Hold:1 while slowing down, then Hold:0
                     holdSince = System.nanoTime();
                 }
             }
@@ -113,28 +133,18 @@ public class GrblDevice implements Pty.Device {
             case 0x18 -> reset(cur != null && cur.kind != 'D' && hold != 2);
             case 0x85 -> {
                 planner.removeIf(bl -> bl.kind == 'J');
-                if (cur != null && cur.kind == 'J') {
-                    cur = null;
-                    end = mpos.clone();
-                }
+                cur = cur != null && cur.kind == 'J' ? null : cur;
             }
             case 0x90 -> feedOv = 100;
-            case 0x91, 0x92, 0x93, 0x94 -> feedOv = clamp(feedOv + new int[]{10, -10, 1, -1}[b - 0x91], 10, 200);
-            case 0x95 -> rapidOv = 100;
-            case 0x96 -> rapidOv = 50;
-            case 0x97 -> rapidOv = 25;
+            case 0x91, 0x92, 0x93, 0x94 -> feedOv = step(feedOv, b - 0x91, 200);
+            case 0x95, 0x96, 0x97 -> rapidOv = 100 >> (b - 0x95);
             case 0x99 -> spindleOv = 100;
-            case 0x9A, 0x9B, 0x9C, 0x9D -> spindleOv = clamp(spindleOv + new int[]{10, -10, 1, -1}[b - 0x9A], 10, 200);
-            case 0x9E -> {
-                if (hold == 2) {
-                    spindle = spindle == 5 ? 3 : 5;
-                }
-            }
+            case 0x9A, 0x9B, 0x9C, 0x9D -> spindleOv = step(spindleOv, b - 0x9A, 200);
             case 0xA0 -> flood = !flood;
             case 0xA1 -> mist = !mist;
-            case 0xA2 -> pierceOv = 100;
-            case 0xA3, 0xA4, 0xA5, 0xA6 -> pierceOv = clamp(pierceOv + new int[]{10, -10, 1, -1}[b - 0xA3], 10, 500);
-            case 0xA9 -> {
+            case 0xA2 -> pierceOv = 100;                                // these machines' pierce delay override
+            case 0xA3, 0xA4, 0xA5, 0xA6 -> pierceOv = step(pierceOv, b - 0xA3, 500);
+            case 0xA9 -> {                                              // cancel the wait of a dwell
                 if (cur != null && cur.kind == 'D') {
                     cur.done = 1;
                 }
@@ -152,33 +162,9 @@ public class GrblDevice implements Pty.Device {
         }
     }
 
-    /** Soft reset: stops everything and greets again; a reset while moving loses the position (ALARM:3). */
-    private void reset(boolean moving) {
-        if (moving) {
-            send("ALARM:3");
-            homed = false;
-            alarm = true;
-        }
-        lines.clear();
-        lineBuf.setLength(0);
-        planner.clear();
-        cur = null;
-        hold = 0;
-        waitAck = m0Ack = check = resetRequired = contact = false;
-        end = mpos.clone();
-        g92 = new double[3];
-        cs = plane = tool = 0;
-        motion = 0;
-        spindle = 5;
-        feed = spindleSpeed = 0;
-        absolute = true;
-        inch = flood = mist = false;
-        feedOv = rapidOv = spindleOv = 100;
-        send("");
-        send("Grbl 1.1h ['$' for help]");
-        if (alarm) {
-            send("[MSG:'$H'|'$X' to unlock]");
-        }
+    /** Overrides step by +10, -10, +1, -1 and stay between 10 and max. */
+    private static int step(int value, int which, int max) {
+        return Math.max(10, Math.min(max, value + new int[]{10, -10, 1, -1}[which]));
     }
 
     // ---- motion, every 20 ms
@@ -193,10 +179,9 @@ public class GrblDevice implements Pty.Device {
         if (hold == 1 && now - holdSince > 150_000_000L) {
             hold = 2;
         }
+        feedNow = 0;
         if (hold == 0) {
             advance(dt);
-        } else {
-            feedNow = 0;
         }
         processLines();
     }
@@ -205,8 +190,7 @@ public class GrblDevice implements Pty.Device {
         if (cur == null) {
             cur = planner.poll();
             if (cur == null) {
-                feedNow = 0;
-                end = waitAck ? end : mpos.clone();
+                end = mpos.clone();
                 return;
             }
             cur.from = mpos.clone();
@@ -216,12 +200,10 @@ public class GrblDevice implements Pty.Device {
                 for (int i = 0; i < 3; i++) {
                     double d = Math.abs(cur.to[i] - cur.from[i]);
                     len += d * d;
-                    minutes = Math.max(minutes, d / setting(110 + i));
+                    minutes = Math.max(minutes, d / setting(110 + i));     // no axis faster than its $11x
                 }
                 len = Math.sqrt(len);
-                if (cur.feed > 0) {
-                    minutes = Math.max(minutes, len / cur.feed);
-                }
+                minutes = cur.feed > 0 ? Math.max(minutes, len / cur.feed) : minutes;
                 cur.ms = minutes * 60000;
                 cur.rate = minutes > 0 ? len / minutes : 0;
             }
@@ -229,22 +211,16 @@ public class GrblDevice implements Pty.Device {
         int ov = cur.kind == 'M' || cur.kind == 'P' ? (cur.feed > 0 ? feedOv : rapidOv) : 100;
         feedNow = cur.rate * ov / 100;
         cur.done = cur.ms <= 0 ? cur.stopAt : Math.min(cur.stopAt, cur.done + dt * ov / 100 / cur.ms);
-        if (cur.kind != 'D') {
-            for (int i = 0; i < 3; i++) {
-                mpos[i] = cur.from[i] + (cur.to[i] - cur.from[i]) * cur.done;
-            }
+        for (int i = 0; i < 3 && cur.kind != 'D'; i++) {
+            mpos[i] = cur.from[i] + (cur.to[i] - cur.from[i]) * cur.done;
         }
         if (cur.done >= cur.stopAt) {
             Block done = cur;
             cur = null;
             if (done.kind == 'P') {
-                contact = prbOk = done.stopAt < 1;
-                System.arraycopy(mpos, 0, prb, 0, 3);
+                contact = done.stopAt < 1;
                 end = mpos.clone();
-                send("[PRB:" + xyz(prb) + ":" + (prbOk ? 1 : 0) + "]");
-            } else if (done.kind == 'H') {
-                homed = true;
-                alarm = false;
+                send("[PRB:" + xyz(mpos) + ":" + (contact ? 1 : 0) + "]");
             }
             if (done.ack) {
                 waitAck = false;
@@ -253,24 +229,22 @@ public class GrblDevice implements Pty.Device {
         }
     }
 
-    // ---- lines
+    // ---- lines: parsed in order as the planner has room; "ok" when planned, or when done for $H, G4, G38 and M0
 
     private void processLines() {
         while (!lines.isEmpty() && !waitAck && !m0Ack && planner.size() < PLANNER_BLOCKS) {
             String line = lines.peek();
-            if (resetRequired) {
-                lines.poll();
-                continue;
-            }
-            if (needsSync(line) && (cur != null || !planner.isEmpty())) {
-                return;
+            boolean sync = !line.startsWith("$") && line.matches(".*(M|S|G0*4(?![0-9])|G10(?![0-9])|G38).*");
+            if (!resetRequired && sync && (cur != null || !planner.isEmpty())) {
+                return;                                     // waits for the motion before it to finish
             }
             lines.poll();
+            if (resetRequired) {
+                continue;                                   // after a critical alarm only a reset is heard
+            }
             int error = line.isEmpty() ? 0 : line.startsWith("$") ? system(line) : gcode(line, false);
-            if (error == 0) {
-                send("ok");
-            } else if (error > 0) {
-                send("error:" + error);
+            if (error >= 0) {
+                send(error == 0 ? "ok" : "error:" + error);
             }
         }
     }
@@ -282,37 +256,27 @@ public class GrblDevice implements Pty.Device {
         for (char c : raw.toUpperCase(Locale.ROOT).toCharArray()) {
             if (c == ';') {
                 break;
-            } else if (c == '(') {
-                comment = true;
-            } else if (c == ')') {
-                comment = false;
-            } else if (!comment && c > ' ' && c != '/') {
+            }
+            comment = c == '(' || comment && c != ')';
+            if (!comment && c > ' ' && c != ')' && c != '/') {
                 sb.append(c);
             }
         }
         return sb.toString();
     }
 
-    private static boolean needsSync(String line) {
-        return !line.startsWith("$") && line.matches(".*(M|S|G0*4(?![0-9])|G10(?![0-9])|G38).*");
-    }
-
+    /** $ commands. Returns 0 (ok), an error code, or -1 (answered later). */
     private int system(String l) {
-        boolean idle = !alarm && !check && hold == 0 && cur == null && planner.isEmpty();
-        if (l.equals("$")) {
-            send("[HLP:$$ $# $G $I $N $x=val $Nx=line $J=line $SLP $C $X $H ~ ! ? ctrl-x]");
-            return 0;
-        }
+        boolean idle = state().equals("Idle");
         if (l.startsWith("$J=")) {
-            boolean jogging = cur != null && cur.kind == 'J' || planner.stream().anyMatch(bl -> bl.kind == 'J');
-            return idle || jogging && hold == 0 ? gcode(l.substring(3), true) : 8;
+            return idle || state().equals("Jog") ? gcode(l.substring(3), true) : 8;
         }
         switch (l) {
             case "$$" -> {
-                if (hold != 0 || !idle && !alarm && !check && !state().equals("Jog")) {
+                if (state().matches("Run|Hold.*|Home")) {
                     return 8;
                 }
-                settings.forEach((n, v) -> send("$" + n + "=" + (v == Math.rint(v) && n < 100 ? String.valueOf(v.intValue())
+                settings.forEach((n, v) -> send("$" + n + "=" + (n < 100 && v == Math.rint(v) ? String.valueOf(v.intValue())
                         : String.format(Locale.ROOT, "%.3f", v))));
                 return 0;
             }
@@ -321,7 +285,7 @@ public class GrblDevice implements Pty.Device {
                 return 0;
             }
             case "$C" -> {
-                if (check) {
+                if (check) {                                // leaving check mode resets, as GRBL does
                     send("[MSG:Disabled]");
                     send("ok");
                     reset(false);
@@ -344,82 +308,37 @@ public class GrblDevice implements Pty.Device {
             default -> {
             }
         }
-        if (!idle && !(alarm && cur == null && planner.isEmpty())) {
+        if (!idle && !state().equals("Alarm")) {
             return 8;
         }
-        switch (l) {
-            case "$#" -> {
-                for (int i = 0; i < 6; i++) {
-                    send("[G" + (54 + i) + ":" + xyz(coords[i]) + "]");
-                }
-                send("[G28:" + xyz(g28) + "]");
-                send("[G30:" + xyz(g30) + "]");
-                send("[G92:" + xyz(g92) + "]");
-                send("[TLO:" + num(0) + "]");
-                send("[PRB:" + xyz(prb) + ":" + (prbOk ? 1 : 0) + "]");
-                return 0;
+        if (l.equals("$H")) {
+            if (!on(22)) {
+                return 5;
             }
-            case "$H" -> {
-                if (!on(22)) {
-                    return 5;
-                }
-                Block home = new Block();
-                home.kind = 'H';
-                home.to = new double[]{-setting(27), -setting(27), -setting(27)};
-                home.feed = Math.max(setting(25), 1000);
-                home.ack = waitAck = true;
-                alarm = false;
-                planner.add(home);
-                return -1;
-            }
-            case "$I" -> {
-                send("[VER:1.1h.20190825:]");
-                send("[OPT:VZL,15,128]");
-                return 0;
-            }
-            case "$N" -> {
-                send("$N0=");
-                send("$N1=");
-                return 0;
-            }
-            case "$RST=$", "$RST=#", "$RST=*" -> {
-                if (l.charAt(5) != '#') {
-                    settings.replaceAll((n, v) -> new GrblDevice(pty, on(13)).settings.get(n));
-                }
-                if (l.charAt(5) != '$') {
-                    for (double[] c : coords) {
-                        java.util.Arrays.fill(c, 0);
-                    }
-                }
-                return 0;
-            }
-            default -> {
-            }
+            alarm = false;
+            double off = -setting(27);                      // homed at the top of each axis, pulled off by $27
+            queue('H', new double[]{off, off, off}, Math.max(setting(25), 1000), true);
+            return -1;
         }
         Matcher m = SETTING.matcher(l);
-        if (!m.matches()) {
+        if (!m.matches() || !settings.containsKey(Integer.parseInt(m.group(1)))) {
             return 3;
         }
-        int n = Integer.parseInt(m.group(1));
-        double v;
         try {
-            v = Double.parseDouble(m.group(2));
+            double v = Double.parseDouble(m.group(2));
+            if (v < 0) {
+                return 4;
+            }
+            settings.put(Integer.parseInt(m.group(1)), v);
+            return 0;
         } catch (NumberFormatException e) {
             return 2;
         }
-        if (!settings.containsKey(n)) {
-            return 3;
-        }
-        if (v < 0) {
-            return 4;
-        }
-        settings.put(n, v);
-        return 0;
     }
 
     /** One g-code line, or the words of a $J= jog. Returns 0 (ok), an error code, or -1 (answered later). */
     private int gcode(String l, boolean jog) {
-        if (!jog && (alarm || state().equals("Jog"))) {
+        if (!jog && state().matches("Alarm|Jog")) {
             return 9;
         }
         List<Double> gs = new ArrayList<>(), ms = new ArrayList<>();
@@ -431,27 +350,25 @@ public class GrblDevice implements Pty.Device {
             }
             char c = m.group(1).charAt(0);
             double v = Double.parseDouble(m.group(2));
-            if (c == 'G') {
-                gs.add(v);
-            } else if (c == 'M') {
-                ms.add(v);
+            if (c == 'G' || c == 'M') {
+                (c == 'G' ? gs : ms).add(v);
             } else if (c != 'N' && w.put(c, v) != null) {
                 return 25;
-            }
-        }
-        for (char c : w.keySet()) {
-            if ((jog ? "XYZF" : "XYZFSTPLIJKRHQ").indexOf(c) < 0) {
+            } else if ((jog ? "XYZFN" : "XYZFSTPLIJKRHQN").indexOf(c) < 0) {   // H: these machines' THC on/off
                 return jog ? 16 : 20;
             }
         }
-        if (!jog && w.containsKey('Q') && w.size() == 1 && gs.isEmpty() && ms.isEmpty()) {
-            probeMux = w.get('Q').intValue();           // the probe input selection of these machines
+        if (!jog && w.keySet().equals(Set.of('Q')) && gs.isEmpty() && ms.isEmpty()) {
+            probeMux = w.get('Q').intValue();               // Q0/Q1/Q2: these machines' probe input selection
             return 0;
         }
         boolean in = inch, abs = absolute, g53 = false, dwell = false, g10 = false, g92set = false;
         int mot = motion, coord = cs, nonModal = 0;
         for (double g : gs) {
             int code = (int) Math.round(g * 10);
+            if (jog && !List.of(200, 210, 530, 900, 910).contains(code)) {
+                return 16;
+            }
             switch (code) {
                 case 0, 10, 20, 30, 382, 383, 384, 385, 800 -> mot = code;
                 case 40 -> dwell = true;
@@ -466,11 +383,8 @@ public class GrblDevice implements Pty.Device {
                 case 400, 490, 610, 911, 940 -> {
                 }
                 default -> {
-                    return jog ? 16 : 20;
+                    return 20;
                 }
-            }
-            if (jog && code != 200 && code != 210 && code != 530 && code != 900 && code != 910) {
-                return 16;
             }
         }
         for (double mv : ms) {
@@ -480,10 +394,9 @@ public class GrblDevice implements Pty.Device {
         }
         double k = in ? 25.4 : 1;
         boolean axes = w.containsKey('X') || w.containsKey('Y') || w.containsKey('Z');
-        double[] wco = wco(coord);
-        double[] target = end.clone();
+        double[] wco = wco(coord), target = end.clone();
         for (int i = 0; i < 3; i++) {
-            Double v = w.get("XYZ".charAt(i));
+            Double v = w.get(AXES.charAt(i));
             if (v != null) {
                 target[i] = g53 ? v * k : abs ? v * k + wco[i] : end[i] + v * k;
             }
@@ -499,32 +412,22 @@ public class GrblDevice implements Pty.Device {
             end = target;
             return 0;
         }
-        // modal state, in GRBL's order of execution
+        // the modal state, in GRBL's order of execution
         inch = in;
         absolute = abs;
         cs = coord;
-        if (w.containsKey('F')) {
-            feed = w.get('F') * k;
-        }
-        if (w.containsKey('S')) {
-            spindleSpeed = w.get('S');
-        }
-        if (w.containsKey('T')) {
-            tool = w.get('T').intValue();
-        }
+        feed = w.containsKey('F') ? w.get('F') * k : feed;
+        spindleSpeed = w.getOrDefault('S', spindleSpeed);
+        tool = w.containsKey('T') ? w.get('T').intValue() : tool;
         for (double mv : ms) {
             int mc = (int) mv;
-            if (mc >= 3 && mc <= 5) {
-                spindle = mc;
-            } else if (mc == 7 || mc == 8) {
-                mist |= mc == 7;
-                flood |= mc == 8;
-            } else if (mc == 9) {
-                mist = flood = false;
-            } else if (mc == 70) {                      // these machines' "restore position"
+            spindle = mc >= 3 && mc <= 5 ? mc : spindle;
+            mist = mc != 9 && (mist || mc == 7);
+            flood = mc != 9 && (flood || mc == 8);
+            if (mc == 70) {                                 // these machines' "restore position"
                 for (int i = 0; i < 3; i++) {
-                    if (w.containsKey("XYZ".charAt(i))) {
-                        mpos[i] = end[i] = w.get("XYZ".charAt(i)) * k;
+                    if (w.containsKey(AXES.charAt(i))) {
+                        mpos[i] = end[i] = w.get(AXES.charAt(i)) * k;
                     }
                 }
                 return 0;
@@ -535,36 +438,28 @@ public class GrblDevice implements Pty.Device {
                 return 28;
             }
             if (!check) {
-                Block d = queue('D', end.clone(), 0, true);
-                d.ms = w.get('P') * 1000 * pierceOv / 100;
+                queue('D', end.clone(), 0, true).ms = w.get('P') * 1000 * pierceOv / 100;
                 return -1;
             }
         }
         if (g10) {
-            Double p = w.get('P'), lw = w.get('L');
-            if (p == null || lw == null) {
-                return 28;
-            }
-            int n = p.intValue() == 0 ? cs : p.intValue() - 1;
-            if (n < 0 || n > 5 || lw.intValue() != 2 && lw.intValue() != 20) {
-                return 29;
+            int p = w.getOrDefault('P', -1.0).intValue(), lw = w.getOrDefault('L', 0.0).intValue();
+            int n = p == 0 ? cs : p - 1;
+            if (n < 0 || n > 5 || lw != 2 && lw != 20) {
+                return p < 0 || lw == 0 ? 28 : 29;
             }
             for (int i = 0; i < 3; i++) {
-                Double v = w.get("XYZ".charAt(i));
+                Double v = w.get(AXES.charAt(i));
                 if (v != null) {
-                    coords[n][i] = lw.intValue() == 2 ? v * k : end[i] - g92[i] - v * k;
+                    coords[n][i] = lw == 2 ? v * k : end[i] - g92[i] - v * k;
                 }
             }
             return 0;
         }
         if (g92set || nonModal == 921) {
             for (int i = 0; i < 3; i++) {
-                Double v = w.get("XYZ".charAt(i));
-                if (nonModal == 921) {
-                    g92[i] = 0;
-                } else if (v != null) {
-                    g92[i] = end[i] - coords[cs][i] - v * k;
-                }
+                Double v = w.get(AXES.charAt(i));
+                g92[i] = nonModal == 921 ? 0 : v != null ? end[i] - coords[cs][i] - v * k : g92[i];
             }
             return 0;
         }
@@ -573,8 +468,11 @@ public class GrblDevice implements Pty.Device {
             return 0;
         }
         motion = mot;
-        if (nonModal == 280 || nonModal == 300) {
-            target = (nonModal == 280 ? g28 : g30).clone();
+        if (nonModal == 280 || nonModal == 300) {           // to the stored position: all axes, or those named
+            double[] home = nonModal == 280 ? g28 : g30;
+            for (int i = 0; i < 3; i++) {
+                target[i] = !axes || w.containsKey(AXES.charAt(i)) ? home[i] : end[i];
+            }
             mot = 0;
             axes = true;
         }
@@ -585,21 +483,20 @@ public class GrblDevice implements Pty.Device {
             if (mot != 0 && feed <= 0) {
                 return 22;
             }
-            if (softLimited(target)) {
+            if (softLimited(target)) {                      // a critical alarm: only a reset goes on
                 send("ALARM:2");
                 send("[MSG:Reset to continue]");
                 alarm = resetRequired = true;
                 planner.clear();
                 cur = null;
-                lines.clear();
                 return -1;
             }
             if (mot >= 382 && mot <= 385) {
                 if (check) {
                     return 0;
                 }
-                Block probe = queue('P', target, feed, true);
-                probe.stopAt = mot == 382 || mot == 384 ? 0.5 : 1;   // contact halfway for G38.2/G38.4
+                // the stand-in's workpiece: G38.2/G38.4 meet (or leave) it halfway, G38.3/G38.5 never
+                queue('P', target, feed, true).stopAt = mot == 382 || mot == 384 ? 0.5 : 1;
                 return -1;
             }
             if (!check) {
@@ -607,19 +504,18 @@ public class GrblDevice implements Pty.Device {
             }
             end = target;
         }
-        for (double mv : ms) {
-            if (mv == 0) {
-                hold = 2;
-                m0Ack = true;
-                return -1;
-            } else if (mv == 2 || mv == 30) {
-                cs = plane = 0;
-                motion = 10;
-                absolute = true;
-                spindle = 5;
-                mist = flood = false;
-                feedOv = rapidOv = spindleOv = 100;
-            }
+        if (ms.contains(0.0)) {                             // program pause: Hold:0, "ok" on resume
+            hold = 2;
+            m0Ack = true;
+            return -1;
+        }
+        if (ms.contains(2.0) || ms.contains(30.0)) {        // program end
+            cs = plane = 0;
+            motion = 10;
+            absolute = true;
+            spindle = 5;
+            mist = flood = false;
+            feedOv = rapidOv = spindleOv = 100;
         }
         return 0;
     }
@@ -635,12 +531,10 @@ public class GrblDevice implements Pty.Device {
         return b;
     }
 
+    /** With $20 on, each axis stays between -$13x and 0, as after homing to the top. */
     private boolean softLimited(double[] target) {
-        if (!on(20)) {
-            return false;
-        }
         for (int i = 0; i < 3; i++) {
-            if (target[i] > 0 || target[i] < -setting(130 + i)) {
+            if (on(20) && (target[i] > 0 || target[i] < -setting(130 + i))) {
                 return true;
             }
         }
@@ -650,41 +544,31 @@ public class GrblDevice implements Pty.Device {
     // ---- reports
 
     private String state() {
-        if (alarm) {
-            return "Alarm";
-        } else if (cur != null && cur.kind == 'H' || planner.stream().anyMatch(b -> b.kind == 'H')) {
-            return "Home";
-        } else if (hold != 0) {
-            return "Hold:" + (hold == 1 ? 1 : 0);
-        } else if (check) {
-            return "Check";
-        } else if (cur != null && cur.kind == 'J' || cur == null && !planner.isEmpty() && planner.peek().kind == 'J') {
-            return "Jog";
-        }
-        return cur != null || !planner.isEmpty() ? "Run" : "Idle";
+        boolean jog = cur != null ? cur.kind == 'J' : !planner.isEmpty() && planner.peek().kind == 'J';
+        return alarm ? "Alarm" : cur != null && cur.kind == 'H' || planner.stream().anyMatch(b -> b.kind == 'H') ? "Home"
+                : hold != 0 ? "Hold:" + (2 - hold) : check ? "Check" : jog ? "Jog" : cur != null || !planner.isEmpty() ? "Run" : "Idle";
     }
 
     private String status() {
-        double[] wco = wco(cs);
+        double[] wco = wco(cs), p = mpos.clone();
         boolean machine = ((int) setting(10) & 1) == 1;
-        double[] p = mpos.clone();
         for (int i = 0; i < 3 && !machine; i++) {
             p[i] -= wco[i];
         }
         String acc = (spindle == 3 ? "S" : spindle == 4 ? "C" : "") + (flood ? "F" : "") + (mist ? "M" : "");
         return "<" + state() + (machine ? "|MPos:" : "|WPos:") + xyz(p)
                 + "|FS:" + String.format(Locale.ROOT, on(13) ? "%.1f" : "%.0f", feedNow / (on(13) ? 25.4 : 1))
-                + "," + (spindle == 5 ? 0 : Math.round(spindleSpeed * spindleOv / 100))
-                + (contact ? "|Pn:P" : "") + "|WCO:" + xyz(wco)
-                + "|Ov:" + feedOv + "," + rapidOv + "," + spindleOv + (acc.isEmpty() ? "" : "|A:" + acc) + "|Q:" + probeMux + ">";
+                + "," + (spindle == 5 ? 0 : Math.round(spindleSpeed * spindleOv / 100)) + (contact ? "|Pn:P" : "")
+                + "|WCO:" + xyz(wco) + "|Ov:" + feedOv + "," + rapidOv + "," + spindleOv
+                + (acc.isEmpty() ? "" : "|A:" + acc) + "|Q:" + probeMux + ">";
     }
 
     private String gcState() {
         String mot = motion == 800 ? "G80" : motion % 10 == 0 ? "G" + motion / 10 : "G38." + motion % 10;
-        String coolant = mist || flood ? (mist ? "M7" : "") + (mist && flood ? " " : "") + (flood ? "M8" : "") : "M9";
+        String coolant = mist || flood ? ((mist ? "M7 " : "") + (flood ? "M8" : "")).trim() : "M9";
         return "[GC:" + mot + " G" + (54 + cs) + " G" + (17 + plane) + (inch ? " G20" : " G21") + (absolute ? " G90" : " G91")
-                + " G94 M" + spindle + " " + coolant + " T" + tool + " F" + String.format(Locale.ROOT, inch ? "%.1f" : "%.0f",
-                feed / (inch ? 25.4 : 1)) + " S" + Math.round(spindleSpeed) + "]";
+                + " G94 M" + spindle + " " + coolant + " T" + tool + " F"
+                + String.format(Locale.ROOT, inch ? "%.1f" : "%.0f", feed / (inch ? 25.4 : 1)) + " S" + Math.round(spindleSpeed) + "]";
     }
 
     private double[] wco(int n) {
@@ -705,10 +589,6 @@ public class GrblDevice implements Pty.Device {
 
     private boolean on(int n) {
         return setting(n) > 0;
-    }
-
-    private static int clamp(int v, int lo, int hi) {
-        return Math.max(lo, Math.min(hi, v));
     }
 
     private void send(String line) {

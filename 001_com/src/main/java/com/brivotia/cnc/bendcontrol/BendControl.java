@@ -4,6 +4,7 @@ import com.brivotia.cnc.bendcontrol.config.di.BendControlComponent;
 import com.brivotia.cnc.bendcontrol.config.di.DaggerBendControlComponent;
 import com.brivotia.cnc.bendcontrol.view.MainView;
 import com.brivotia.cnc.bendcontrol.view.popup.BackgaugePopupsView;
+import com.brivotia.cnc.bendcontrol.view.popup.ConnectionProblemView;
 import com.brivotia.cnc.bendcontrol.view.popup.DwellTimerView;
 import com.brivotia.cnc.bendcontrol.view.popup.IdleHydraulicShutdownView;
 import com.brivotia.cnc.bendcontrol.view.popup.InfoView;
@@ -123,6 +124,7 @@ public class BendControl extends MvvmfxDaggerApplication {
         FluentViewLoader.fxmlView(MachineLogView.class).resourceBundle(resources).load();
         FluentViewLoader.fxmlView(InfoView.class).resourceBundle(resources).load();
         FluentViewLoader.javaView(BackgaugePopupsView.class).resourceBundle(resources).load();
+        FluentViewLoader.javaView(ConnectionProblemView.class).resourceBundle(resources).load();
     }
 
     /**

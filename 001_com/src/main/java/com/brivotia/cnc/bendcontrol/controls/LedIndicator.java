@@ -66,6 +66,17 @@ public class LedIndicator extends Control {
             getChildren().add(circle);
         }
 
+        // The lamp follows the control's size, so its own size must not feed back into the minimum.
+        @Override
+        protected double computeMinWidth(double height, double top, double right, double bottom, double left) {
+            return 8 + left + right;
+        }
+
+        @Override
+        protected double computeMinHeight(double width, double top, double right, double bottom, double left) {
+            return 8 + top + bottom;
+        }
+
         @Override
         protected double computePrefWidth(double height, double top, double right, double bottom, double left) {
             return 16 + left + right;

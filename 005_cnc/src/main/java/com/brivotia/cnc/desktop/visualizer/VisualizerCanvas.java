@@ -38,6 +38,8 @@ public class VisualizerCanvas extends GLJPanel implements GLEventListener {
   private double scale = 1;
   private double lastMouseX;
   private double lastMouseY;
+  /** Set while the path waits for the panel to get its size before it is fitted. */
+  private boolean fitPending;
 
   public VisualizerCanvas(GLCapabilities capabilities) {
     super(capabilities);
@@ -100,11 +102,13 @@ public class VisualizerCanvas extends GLJPanel implements GLEventListener {
 
   /** Shows the whole path with a margin. */
   public void fit() {
+    fitPending = getWidth() <= 0 || getHeight() <= 0;
+    if (fitPending) {
+      return;
+    }
     centerX = (minX + maxX) / 2;
     centerY = (minY + maxY) / 2;
-    double width = Math.max(getWidth(), 1);
-    double height = Math.max(getHeight(), 1);
-    scale = Math.max(Math.max(getCanvasWidth() / width, getCanvasHeight() / height) * 1.1, 0.01);
+    scale = Math.max(Math.max(getCanvasWidth() / getWidth(), getCanvasHeight() / getHeight()) * 1.1, 0.01);
   }
 
   public void mouseMoved(MouseEvent event) {
@@ -127,6 +131,9 @@ public class VisualizerCanvas extends GLJPanel implements GLEventListener {
   @Override
   public void reshape(GLAutoDrawable drawable, int x, int y, int width, int height) {
     drawable.getGL().glViewport(0, 0, width, height);
+    if (fitPending) {
+      fit();
+    }
   }
 
   @Override
@@ -144,7 +151,7 @@ public class VisualizerCanvas extends GLJPanel implements GLEventListener {
     gl.glLoadIdentity();
 
     gl.glBegin(GL.GL_LINES);
-    setColor(gl, axesColor, 1);
+    setColor(gl, axesColor);
     gl.glVertex2d(centerX - halfWidth, 0);
     gl.glVertex2d(centerX + halfWidth, 0);
     gl.glVertex2d(0, centerY - halfHeight);
@@ -175,7 +182,7 @@ public class VisualizerCanvas extends GLJPanel implements GLEventListener {
     // Nothing is kept on the GPU.
   }
 
-  private static void setColor(GL2 gl, Color color, float alpha) {
-    gl.glColor4f((float) color.getRed(), (float) color.getGreen(), (float) color.getBlue(), alpha);
+  private static void setColor(GL2 gl, Color color) {
+    gl.glColor4f((float) color.getRed(), (float) color.getGreen(), (float) color.getBlue(), 1f);
   }
 }

@@ -3,7 +3,6 @@ package com.brivotia.cnc.curecontrol.controls;
 import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
 import com.tobiasdiez.easybind.EasyBind;
 
-import java.util.function.Function;
 import java.lang.reflect.Method;
 import java.util.Objects;
 
@@ -152,7 +151,7 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
             // Invalid entities are drawn at half opacity; empty cells stay fully opaque.
             opacityProperty().bind(EasyBind.wrapNullable(itemProperty())
                     .mapObservable(StorageEntity::validProperty)
-                    .map((Function<Boolean, Double>) v -> v ? 1. : 0.5)
+                    .map(v -> v ? 1. : 0.5)
                     .orElse(1.));
 
             // Keeps the cell text in step with later renames of the item.

@@ -7,6 +7,7 @@ import com.brivotia.cnc.bendcontrol.service.impl.firmware.FirmwareUpdaterService
 import com.brivotia.cnc.core.base.device.DeviceFirmware;
 import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
+import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
 import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
@@ -65,7 +66,7 @@ public class MachineFirmwareUpdateModel {
                 .map(FirmwareVersion::toString)
                 .orElse("0.0"));
         latestFirmwareVersion.bind(EasyBind.wrapNullable(platformModel.currentPlatformProperty())
-                .map(platform -> platform.machineFirmware().getVersion())
+                .map((BrivotiaDevicePlatform platform) -> platform.machineFirmware().getVersion())
                 .orElse("0.0"));
         updateRequired.bind(machineModel.machineReadyProperty()
                 .and(Bindings.createBooleanBinding(this::currentVersionOutdated, currentFirmwareVersion, latestFirmwareVersion))

@@ -7,6 +7,7 @@ import com.brivotia.cnc.bendcontrol.service.impl.firmware.FirmwareUpdaterService
 import com.brivotia.cnc.core.base.device.DeviceFirmware;
 import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
+import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
 import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
 import com.brivotia.cnc.expcore.device.Device;
 import com.brivotia.cnc.expcore.device.FirmwareVersion;
@@ -67,7 +68,7 @@ public class ModuleFirmwareUpdateModel {
                 .map(FirmwareVersion::toString)
                 .orElse("0.0"));
         latestFirmwareVersion.bind(EasyBind.wrapNullable(platformModel.currentPlatformProperty())
-                .map(platform -> platform.moduleFirmware().getVersion())
+                .map((BrivotiaDevicePlatform platform) -> platform.moduleFirmware().getVersion())
                 .orElse("0.0"));
         updateRequired.bind(backGaugeModel.moduleReadyProperty()
                 .and(Bindings.createBooleanBinding(this::currentVersionOutdated, currentFirmwareVersion, latestFirmwareVersion))

@@ -1,5 +1,6 @@
 package com.brivotia.cnc.bendcontrol.model.update;
 
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachine;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
 import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
@@ -35,12 +36,12 @@ public class PlatformModel {
     private void initBindings() {
         connectedMachineId.bind(
                 EasyBind.wrapNullable(machineModel.machineProperty())
-                        .map(machine -> machine.getDevice().properties().getName())
+                        .map((PressMachine machine) -> machine.getDevice().properties().getName())
                         .orElse(""));
 
         currentPlatform.bind(
                 EasyBind.wrapNullable(connectedMachineId)
-                        .map(id -> remoteSettingsModel.getPlatforms().get(id.toLowerCase()))
+                        .map((String id) -> remoteSettingsModel.getPlatforms().get(id.toLowerCase()))
                         .orElse((BrivotiaDevicePlatform) null));
     }
 

@@ -17,7 +17,7 @@ public enum Word {
     G92(ModalGroup.NonModal),
     M3(ModalGroup.Spindle), M5(ModalGroup.Spindle), M30(ModalGroup.Stopping),
     H0(ModalGroup.None), H1(ModalGroup.None),
-    F(ModalGroup.None), P(ModalGroup.None),
+    F(ModalGroup.None), P(ModalGroup.None), Z1(ModalGroup.None), Z25_4(ModalGroup.None),
     UNKNOWN(ModalGroup.Unknown);
 
     private final ModalGroup modalGroup;

@@ -15,6 +15,13 @@ public class PresetUnitValue implements UnitValue {
         this.inchesValue = inchesValue;
     }
 
+    /**
+     * Keeps the value as both of its unit readings.
+     */
+    public PresetUnitValue(UnitValue value) {
+        this(value.toMillimeters(), value.toInches());
+    }
+
     @Override
     public double toMillimeters() {
         return millimetersValue;

@@ -6,7 +6,6 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineStatus;
 import com.tobiasdiez.easybind.EasyBind;
 
 import java.time.Duration;
-import java.util.function.Function;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
@@ -140,7 +139,7 @@ public class MachineStatusModel {
         // Idle is false both when no status exists and in every state other than IDLE.
         idleProperty.bind(EasyBind.wrapNullable(machineModel.machineStatusProperty())
                 .map(CureMachineStatus::state)
-                .map((Function<CureMachineState, Boolean>) state -> state.equals(CureMachineState.IDLE))
+                .map(state -> state.equals(CureMachineState.IDLE))
                 .orElse(false));
 
         // With no status, alarm reads false. Otherwise the state decides whether it is an alarm.

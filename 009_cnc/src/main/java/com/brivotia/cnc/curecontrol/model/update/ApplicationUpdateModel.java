@@ -9,7 +9,6 @@ import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
-import java.util.function.Function;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
@@ -68,7 +67,7 @@ public class ApplicationUpdateModel {
 		// Looked up by the latest version in the remote jar map; a version with no entry gives
 		// null.
 		applicationJar.bind(EasyBind.wrapNullable(latestApplicationVersion)
-				                                   .map((Function<Version, ApplicationJarInfo>) version -> remoteSettingsModel.getAppJarUrl().get(version))
+				                                   .map(version -> remoteSettingsModel.getAppJarUrl().get(version))
 				                                   .orElse((ApplicationJarInfo) null));
 	}
 

@@ -12,7 +12,6 @@ import com.brivotia.cnc.expcore.device.FirmwareVersion;
 import com.brivotia.cnc.core.base.event.Event;
 import com.tobiasdiez.easybind.EasyBind;
 
-import java.util.function.Function;
 import java.nio.file.Path;
 
 import javafx.beans.binding.Bindings;
@@ -75,7 +74,7 @@ public class MachineFirmwareUpdateModel {
 
 		// No platform also gives "0.0", so both sides fall back to the same string.
 		latestFirmwareVersion.bind(EasyBind.wrapNullable(platformModel.currentPlatformProperty())
-				                           .map((Function<BrivotiaDevicePlatform, String>) cncPlatform -> cncPlatform.machineFirmware().getVersion())
+				                           .map(cncPlatform -> cncPlatform.machineFirmware().getVersion())
 				                           .orElse("0.0"));
 
 		// Re-parses both strings whenever either one changes.

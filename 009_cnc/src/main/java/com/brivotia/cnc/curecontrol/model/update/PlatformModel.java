@@ -5,7 +5,6 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachine;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.tobiasdiez.easybind.EasyBind;
 
-import java.util.function.Function;
 
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
@@ -49,7 +48,7 @@ public class PlatformModel {
         // keys. A missing key gives a null platform.
         currentPlatform.bind(
                 EasyBind.wrapNullable(connectedMachineId)
-                        .map((Function<String, BrivotiaDevicePlatform>) id -> remoteSettingsModel.getPlatforms().get(id.toLowerCase()))
+                        .map(id -> remoteSettingsModel.getPlatforms().get(id.toLowerCase()))
                         .orElse((BrivotiaDevicePlatform) null));
     }
 

@@ -612,12 +612,12 @@ public final class DaggerCutControlComponent {
       // AlertManager is unscoped. ExecutionView and AlertBarView each get their own instance, and
       // the only object the two share is the scoped NotificationCenter passed into both.
       this.alertManagerProvider = AlertManager_Factory.create(provideNotificationCenterProvider);
-      this.executionViewProvider = ExecutionView_Factory.create(provideNotificationCenterProvider, provideErrorCodeResolverProvider, providePopupManagerProvider, alertManagerProvider, localSettingsManagerProvider);
+      this.executionViewProvider = ExecutionView_Factory.create(provideNotificationCenterProvider, provideErrorCodeResolverProvider, providePopupManagerProvider);
       this.jogManagerProvider = DoubleCheck.provider(JogManager_Factory.create(machineManagerProvider, machineStatusManagerProvider, localSettingsManagerProvider));
       this.spindleControlManagerProvider = DoubleCheck.provider(SpindleControlManager_Factory.create(machineStatusManagerProvider, machineManagerProvider, localSettingsManagerProvider));
       // MachiningPlanManager is scoped. RunFromLineManager, StatisticsManager and the visualizer,
       // plan and execution view models all hold this one instance.
-      this.machiningPlanManagerProvider = DoubleCheck.provider(MachiningPlanManager_Factory.create(machineManagerProvider, machineStatusManagerProvider, multiProgramManagerProvider, executionManagerProvider, provideNotificationCenterProvider));
+      this.machiningPlanManagerProvider = DoubleCheck.provider(MachiningPlanManager_Factory.create(machineManagerProvider, machineStatusManagerProvider, multiProgramManagerProvider, executionManagerProvider));
       // OperationNameResolver is scoped and shared by ExecutionViewModel and MachinePopupsView.
       this.provideOperationNameResolverProvider = DoubleCheck.provider(ServicesModule_ProvideOperationNameResolverFactory.create(servicesModuleParam));
       this.executionViewModelProvider = ExecutionViewModel_Factory.create(jogManagerProvider, executionManagerProvider, spindleControlManagerProvider, machineStatusManagerProvider, machiningPlanManagerProvider, machineManagerProvider, localSettingsManagerProvider, provideOperationNameResolverProvider, multiProgramManagerProvider);
@@ -661,10 +661,10 @@ public final class DaggerCutControlComponent {
       this.statisticsManagerProvider = StatisticsManager_Factory.create(machiningPlanManagerProvider, machineStatusManagerProvider);
       this.statusBarViewModelProvider = StatusBarViewModel_Factory.create(machineStatusManagerProvider, machineSettingsManagerProvider, statisticsManagerProvider);
       this.droViewModelProvider = DroViewModel_Factory.create(machineStatusManagerProvider, localSettingsManagerProvider, coordinateSystemManagerProvider, executionManagerProvider);
-      this.sendToFrontViewProvider = SendToFrontView_Factory.create(providePopupManagerProvider, provideNotificationCenterProvider, localSettingsManagerProvider);
+      this.sendToFrontViewProvider = SendToFrontView_Factory.create(providePopupManagerProvider);
       this.sendToFrontManagerProvider = DoubleCheck.provider(SendToFrontManager_Factory.create(machineManagerProvider, machineStatusManagerProvider, localSettingsManagerProvider));
       this.sendToFrontViewModelProvider = SendToFrontViewModel_Factory.create(machineSettingsManagerProvider, sendToFrontManagerProvider, provideNotificationCenterProvider, machineManagerProvider, executionManagerProvider);
-      this.homingViewProvider = HomingView_Factory.create(providePopupManagerProvider, provideHostServicesProvider, provideNotificationCenterProvider, localSettingsManagerProvider);
+      this.homingViewProvider = HomingView_Factory.create(providePopupManagerProvider, provideHostServicesProvider, provideNotificationCenterProvider);
       this.homingViewModelProvider = HomingViewModel_Factory.create(machineStatusManagerProvider, coordinateSystemManagerProvider, machineSettingsManagerProvider, machineManagerProvider, executionManagerProvider);
       this.jogModeViewModelProvider = JogModeViewModel_Factory.create(jogManagerProvider, localSettingsManagerProvider);
       this.jogSpeedViewModelProvider = JogSpeedViewModel_Factory.create(jogManagerProvider, localSettingsManagerProvider);
@@ -680,7 +680,7 @@ public final class DaggerCutControlComponent {
       this.connectionProblemViewProvider = ConnectionProblemView_Factory.create(providePopupManagerProvider, provideNotificationCenterProvider);
       this.connectionProblemViewModelProvider = ConnectionProblemViewModel_Factory.create(machineManagerProvider);
       this.decreaseChatterViewModelProvider = DecreaseChatterViewModel_Factory.create(machineManagerProvider);
-      this.machinePopupsViewProvider = MachinePopupsView_Factory.create(providePopupManagerProvider, provideErrorCodeResolverProvider, provideOperationNameResolverProvider, provideNotificationCenterProvider, localSettingsManagerProvider);
+      this.machinePopupsViewProvider = MachinePopupsView_Factory.create(providePopupManagerProvider, provideErrorCodeResolverProvider, provideOperationNameResolverProvider);
       this.machinePopupsViewModelProvider = MachinePopupsViewModel_Factory.create(machineManagerProvider);
       this.machineLogViewProvider = MachineLogView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider);
       this.machineLogViewModelProvider = MachineLogViewModel_Factory.create(machineManagerProvider);

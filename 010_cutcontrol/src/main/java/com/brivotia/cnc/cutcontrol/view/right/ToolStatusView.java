@@ -136,7 +136,7 @@ public class ToolStatusView implements FxmlView<ToolStatusViewModel> {
         EasyBind.subscribe(viewModel.numberOfFlutesProperty(), number -> {
             // Clamps into 1..5 so the index below stays in range, e.g. 0 becomes 1 and 8 becomes
             // 5.
-            final var validatedNumber = Math.min(Math.max(number, MIN_NUMBER_OF_FLUTES), MAX_NUMBER_OF_FLUTES);
+            final var validatedNumber = Math.min(Math.max(number.intValue(), MIN_NUMBER_OF_FLUTES), MAX_NUMBER_OF_FLUTES);
 
             // We need to subtract the number by one because the beginning of the flutesNumberList starts at the minimum number of flutes
             comboBoxNumberOfFlutes.getSelectionModel().select(validatedNumber - 1);

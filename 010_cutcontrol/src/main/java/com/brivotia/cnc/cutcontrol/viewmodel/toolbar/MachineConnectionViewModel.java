@@ -12,6 +12,7 @@ import javafx.beans.binding.Bindings;
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.ReadOnlyBooleanProperty;
 import javafx.beans.property.ReadOnlyObjectProperty;
+import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 
 import javax.inject.Inject;
@@ -38,7 +39,7 @@ public class MachineConnectionViewModel implements ViewModel {
 
     private void initAutoConnect() {
         // Connect to the first newly available device while no machine is connected
-        getAvailableConnections().addListener(c -> {
+        getAvailableConnections().addListener((ListChangeListener.Change<? extends Device> c) -> {
             // Only the first change batch that has additions triggers a connect. The return skips
             // the remaining batches and any further devices added in the same change.
             while (c.next()) {

@@ -1,6 +1,7 @@
 package com.brivotia.cnc.machines.firecontrol.services.impl.transform;
 
-import com.brivotia.cnc.machines.firecontrol.services.api.program.ProgramGenerator;
+import com.brivotia.cnc.core.base.program.GeneratedData;
+import com.brivotia.cnc.machines.firecontrol.core.program.Program;
 
 import java.util.HashMap;
 import java.util.List;
@@ -10,13 +11,18 @@ import java.util.Map;
 /**
  * Helpers shared by the line-rewriting transforms. prefix is kept here and reset by initialize().
  */
-public abstract class TransformationGenerator implements ProgramGenerator {
+public abstract class TransformationGenerator {
 
   /**
    * Prefix is mutable to handle prefix text that needs to be added as part of
    * a transform
    */
   protected String prefix = "";
+
+  /**
+   * Returns the program's lines with this transform applied.
+   */
+  public abstract List<String> generateProgram(GeneratedData data, Program program);
 
   protected Map<String, Double> collectCoordinates(List<String> wordList) {
     Map<String, Double> axisToValueMap = new HashMap<>();
