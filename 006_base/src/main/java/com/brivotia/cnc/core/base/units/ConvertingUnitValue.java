@@ -15,6 +15,14 @@ public class ConvertingUnitValue implements UnitValue {
         this.unit = unit;
     }
 
+    public double getValue() {
+        return value;
+    }
+
+    public Unit getUnit() {
+        return unit;
+    }
+
     @Override
     public double toMillimeters() {
         return unit == Unit.MILLIMETER ? value : UnitUtils.convertToMillimeters(value);

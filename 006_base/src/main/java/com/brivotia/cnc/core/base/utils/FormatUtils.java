@@ -2,7 +2,9 @@ package com.brivotia.cnc.core.base.utils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -88,5 +90,16 @@ public final class FormatUtils
 		// -1.2349 gives "-1.234". toPlainString keeps exponent notation out of the result.
 		return BigDecimal.valueOf(value).setScale(decimalPlaces, RoundingMode.CEILING)
 				.toPlainString();
+	}
+
+	/**
+	 * Returns the date and time of a {@code Date} as "yyyy-MM-dd HH:mm", in the
+	 * default time zone.
+	 * @param date	the {@code Date} to be formatted
+	 * @return		the formatted date and time
+	 */
+	public static String getFormattedDate(final Date date)
+	{
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 	}
 }
