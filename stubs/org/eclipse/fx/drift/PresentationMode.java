@@ -4,6 +4,5 @@
 package org.eclipse.fx.drift;
 
 public enum PresentationMode {
-    FIFO,
     MAILBOX
 }

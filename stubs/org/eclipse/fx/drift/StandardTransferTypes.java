@@ -5,9 +5,9 @@ package org.eclipse.fx.drift;
 
 public final class StandardTransferTypes {
 
-    public static final TransferType MainMemory = new TransferType("MainMemory");
-    public static final TransferType NVDXInterop = new TransferType("NVDXInterop");
-    public static final TransferType IOSurface = new TransferType("IOSurface");
+    public static final TransferType MainMemory = new TransferType();
+    public static final TransferType NVDXInterop = new TransferType();
+    public static final TransferType IOSurface = new TransferType();
 
     private StandardTransferTypes() {
     }

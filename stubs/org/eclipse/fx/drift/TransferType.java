@@ -8,14 +8,6 @@ package org.eclipse.fx.drift;
  */
 public class TransferType {
 
-    private final String id;
-
-    TransferType(String id) {
-        this.id = id;
-    }
-
-    @Override
-    public String toString() {
-        return id;
+    TransferType() {
     }
 }
