@@ -2,6 +2,7 @@ package com.brivotia.cnc.core.base.gcode;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.core.base.units.Unit;
@@ -43,6 +44,28 @@ class GCodeParserTest {
         assertEquals(Word.UNKNOWN, Word.lookup("G7"));
         assertEquals(Word.UNKNOWN, Word.lookup("Gx"));
         assertEquals("G38.2", Word.G38_2.toString());
+    }
+
+    @Test
+    void radiusArcsPickTheCenterByDirectionSignAndPlane() {
+        // chord (6, 0) with R5: the short arc's center lies 4 below (G2) or above (G3) the chord
+        assertPosition(3, -4, 0, new GCodeParser().processLine("G2 X6 Y0 R5").orElseThrow().getCenter());
+        assertPosition(3, 4, 0, new GCodeParser().processLine("G3 X6 Y0 R5").orElseThrow().getCenter());
+        // a negative radius asks for the long arc, with the center on the other side
+        assertPosition(3, 4, 0, new GCodeParser().processLine("G2 X6 Y0 R-5").orElseThrow().getCenter());
+        // G18 solves the arc in the ZX plane: Z is the first axis, X the second
+        GCodeMove zx = new GCodeParser().processLine("G18 G2 X6 R5").orElseThrow();
+        assertPosition(3, 0, 4, zx.getCenter());
+        assertTrue(zx.isClockwise());
+    }
+
+    @Test
+    void absoluteArcCentersAndBadNumbers() {
+        GCodeParser parser = new GCodeParser();
+        parser.processLine("G90.1 G0 X10");
+        assertPosition(5, 0, 0, parser.processLine("G3 X0 Y0 I5 J0").orElseThrow().getCenter());
+
+        assertThrows(GcodeException.class, () -> parser.processLine("G1 X1.2.3"));
     }
 
     private static void assertPosition(double x, double y, double z, UnitPosition actual) {

@@ -186,7 +186,7 @@ public class OnScreenKeyboard extends Popup {
 
         MigPane content = new MigPane(new LC().fill().insets("5").wrapAfter(1));
         content.setColumnConstraints(new AC().align("center"));
-        content.setRowConstraints(new AC().size("grow").size("min!"));
+        content.setRowConstraints(new AC().grow().size("min!"));
 
         FontIcon icon = new FontIcon("fas-backspace");
         icon.getStyleClass().add("icon-32");
@@ -223,7 +223,7 @@ public class OnScreenKeyboard extends Popup {
 
         MigPane content = new MigPane(new LC().fill().insets("5").wrapAfter(1));
         content.setColumnConstraints(new AC().align("center"));
-        content.setRowConstraints(new AC().size("grow").size("min!"));
+        content.setRowConstraints(new AC().grow().size("min!"));
 
         FontIcon icon = new FontIcon("fas-arrow-right");
         icon.getStyleClass().add("icon-42");
