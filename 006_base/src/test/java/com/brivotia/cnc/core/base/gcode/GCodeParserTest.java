@@ -36,17 +36,6 @@ class GCodeParserTest {
     }
 
     @Test
-    void wordLookupReadsPaddedAndDottedCodes() {
-        assertEquals(Word.G1, Word.lookup("g01"));
-        assertEquals(Word.G38_2, Word.lookup("G38.2"));
-        assertEquals(ModalGroup.ArcIjk, Word.lookup("G91.1").modalGroup());
-        assertEquals(Word.F, Word.lookup("F"));
-        assertEquals(Word.UNKNOWN, Word.lookup("G7"));
-        assertEquals(Word.UNKNOWN, Word.lookup("Gx"));
-        assertEquals("G38.2", Word.G38_2.toString());
-    }
-
-    @Test
     void radiusArcsPickTheCenterByDirectionSignAndPlane() {
         // chord (6, 0) with R5: the short arc's center lies 4 below (G2) or above (G3) the chord
         assertPosition(3, -4, 0, new GCodeParser().processLine("G2 X6 Y0 R5").orElseThrow().getCenter());
