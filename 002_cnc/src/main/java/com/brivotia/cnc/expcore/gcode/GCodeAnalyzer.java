@@ -101,9 +101,9 @@ public class GCodeAnalyzer {
             GCodeWord radius = line.getValueWordByLetter('R');
             if (radius != null) {
                 center = Arcs.calculateArcCenter(to.sub(from, new Vector3f()), radius.number(),
-                        type == GCodeMoveType.CW_ARC_CUT, plane).add(from);
+                        type == GCodeMoveType.CW_ARC_CUT, plane);
             } else {
-                center = new Vector3f(offset('I'), offset('J'), offset('K')).add(from);
+                center = new Vector3f(offset('I'), offset('J'), offset('K'));
             }
         }
         move = new GCodeMove(type, from, new Vector3f(to), center, plane, unit);

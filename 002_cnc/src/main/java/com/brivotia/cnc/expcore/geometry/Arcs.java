@@ -90,10 +90,10 @@ public class Arcs {
             case YZ -> new Vector3f(1, 0, 0);
         };
         float angle = start.angleSigned(end, normalVector);
-        // Clockwise angles end in (-2π, 0] and counterclockwise ones in [0, 2π). Coinciding ends
-        // give 0 segments and a NaN step.
-        if (clockwise && angle > 0) angle -= 2 * Math.PI;
-        if (!clockwise && angle < 0) angle += 2 * Math.PI;
+        // Clockwise angles end in [-2π, 0) and counterclockwise ones in (0, 2π]. Coinciding ends
+        // give a full circle, as G2/G3 with the end at the start means.
+        if (clockwise && angle >= 0) angle -= 2 * Math.PI;
+        if (!clockwise && angle <= 0) angle += 2 * Math.PI;
 
         // Cut up steps
         int segments = (int) Math.ceil(Math.abs(angle) / Math.toRadians(maxAnglePerSegment));
