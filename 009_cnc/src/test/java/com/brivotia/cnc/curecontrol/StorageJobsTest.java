@@ -1,0 +1,125 @@
+package com.brivotia.cnc.curecontrol;
+
+import static com.brivotia.cnc.curecontrol.TestApp.fx;
+import static com.brivotia.cnc.curecontrol.TestApp.get;
+import static com.brivotia.cnc.curecontrol.TestApp.load;
+import static com.brivotia.cnc.curecontrol.TestApp.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivotia.cnc.bendcontrol.entity.Backup;
+import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
+import com.brivotia.cnc.curecontrol.core.units.TemperatureUnitValue;
+import com.brivotia.cnc.curecontrol.entity.Curing;
+import com.brivotia.cnc.curecontrol.view.left.create.CuringView;
+import com.brivotia.cnc.curecontrol.view.left.create.MaterialView;
+import com.brivotia.cnc.curecontrol.view.left.create.PowderCoatView;
+import com.brivotia.cnc.curecontrol.view.left.program_run.ProgramRunView;
+import com.brivotia.cnc.curecontrol.view.left.settings.SettingsView;
+import com.brivotia.cnc.curecontrol.viewmodel.left.create.CuringViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.left.create.MaterialViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.left.create.PowderCoatViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.left.program_run.ProgramRunViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.left.settings.SettingsViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.toolbar.BackupViewModel;
+import com.brivotia.cnc.ui.osk.VirtualInputManager;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The user's jobs with stored coats, materials and curing programs, backups and the program's own settings,
+ * through the editors' view models as their views load them.
+ */
+class StorageJobsTest {
+
+    private static <T extends StorageEntity> T named(List<T> items, String name) {
+        return items.stream().filter(item -> item.getName().equals(name)).findFirst().orElse(null);
+    }
+
+    private static Backup backup(BackupViewModel backups, String name) {
+        waitFor(() -> backups.getBackups().stream().anyMatch(b -> b.name().equals(name)));
+        return fx(() -> backups.getBackups().stream().filter(b -> b.name().equals(name)).findFirst().orElseThrow());
+    }
+
+    @Test
+    void createsCoatMaterialAndCuringAndKeepsThemForTheNextStart() {
+        PowderCoatViewModel coats = load(PowderCoatView.class);
+        MaterialViewModel materials = load(MaterialView.class);
+        CuringViewModel curings = load(CuringView.class);
+        fx(() -> {
+            coats.addNew();
+            coats.nameProperty().set("Matte red");
+            coats.vendorProvideTimeMinutesProperty().set(15);
+            coats.curingTemperatureProperty().set(new TemperatureUnitValue(356, coats.getCurrentTemperatureUnit()));
+            assertTrue(coats.canSaveProperty().get());
+            coats.save();
+            materials.addNew();
+            materials.nameProperty().set("Aluminium");
+            materials.specificHeatCapacityProperty().set(0.9);
+            materials.densityGramsPerCmCubicProperty().set(2.7);
+            materials.save();
+            curings.addNew();
+            curings.nameProperty().set("Red wheel");
+            curings.massGramsProperty().set(900);
+            curings.powderCoatProperty().set(named(curings.powderCoatItemsProperty(), "Matte red"));
+            curings.materialProperty().set(named(curings.materialsItemsProperty(), "Aluminium"));
+            curings.save();
+        });
+        assertFalse(fx(() -> curings.canNotDeleteProperty().get()));
+
+        BackupViewModel backups = get(TestApp.started(), BackupViewModel.class);
+        fx(() -> backups.createBackup("jobs"));
+        backup(backups, "jobs");
+
+        Curing stored = named(get(TestApp.fresh(), CuringViewModel.class).itemsProperty(), "Red wheel");
+        assertEquals(900, stored.getMassGrams());
+        assertEquals("Matte red", stored.getPowderCoat().getName());
+        assertEquals(356, stored.getPowderCoat().getCuringTemperature().getValue());
+        assertEquals("Aluminium", stored.getMaterial().getName());
+    }
+
+    @Test
+    void restoresABackup() {
+        BackupViewModel backups = get(TestApp.started(), BackupViewModel.class);
+        MaterialViewModel materials = load(MaterialView.class);
+        fx(() -> backups.createBackup("before"));
+        Backup before = backup(backups, "before");
+
+        fx(() -> {
+            materials.selectedItemProperty().set(named(materials.itemsProperty(), "Steel"));
+            materials.delete();
+        });
+        assertEquals(null, named(materials.itemsProperty(), "Steel"));
+
+        fx(() -> backups.restoreBackup(before));
+        waitFor(() -> named(materials.itemsProperty(), "Steel") != null);
+    }
+
+    @Test
+    void showsTheStoredCuringChosenForARun() {
+        ProgramRunViewModel program = load(ProgramRunView.class);
+        fx(() -> program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Steel bracket, gloss black")));
+
+        assertEquals(400, fx(() -> program.cureTemperatureProperty().get()));
+    }
+
+    @Test
+    void keepsTheOnScreenKeyboardSettingForTheNextStart() {
+        SettingsViewModel settings = load(SettingsView.class);
+        try {
+            fx(() -> {
+                settings.virtualInputModeProperty().set(VirtualInputManager.Mode.ALWAYS);
+                settings.saveLocalSettings();
+            });
+            assertTrue(get(TestApp.fresh(), MaterialViewModel.class).isOskAlwaysOn());
+        } finally {
+            fx(() -> {
+                settings.virtualInputModeProperty().set(VirtualInputManager.Mode.NEVER);
+                settings.saveLocalSettings();
+            });
+        }
+    }
+}
