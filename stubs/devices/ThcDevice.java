@@ -26,7 +26,7 @@ public class ThcDevice implements Pty.Device {
     ThcDevice(Pty pty) {
         this.pty = pty;
         String[] keys = {"VS", "VT", "VA", "VN", "PS", "PT", "ZS", "SO", "SD"};
-        double[] values = {5, 2.0, 60, 120.0, 100, 80.0, 1.0, 0.0, 0.0};
+        double[] values = {5, 2.0, 60, 120.0, 100, 0.85, 1.0, 0.0, 0.0};
         for (int i = 0; i < keys.length; i++) {
             settings.put(keys[i], values[i]);
         }
@@ -153,7 +153,7 @@ public class ThcDevice implements Pty.Device {
         double vn = settings.get("VN"), vt = settings.get("VT"), ps = settings.get("PS");
         boolean arc = torchOn && System.currentTimeMillis() - torchSince > 500;
         double torchSpeed = torchOn ? ps : 0;
-        boolean active = thcOn && arc && torchSpeed >= ps * settings.get("PT") / 100;
+        boolean active = thcOn && arc && torchSpeed >= ps * settings.get("PT");
         // the arc voltage wanders with the height; an active THC moves the torch to bring it back to nominal
         drift = active ? drift * 0.5 + random.nextGaussian() * 0.5 : drift + random.nextGaussian() * 1.5;
         double live = arc ? Math.max(0, vn + drift) : Math.abs(random.nextGaussian() * 0.3);
@@ -161,7 +161,7 @@ public class ThcDevice implements Pty.Device {
         int bits = (arcOk && live < vn - vt ? 1 : 0) | (arcOk && Math.abs(live - vn) <= vt ? 2 : 0)
                 | (arcOk && live > vn + vt ? 4 : 0) | (active ? 8 : 0) | (active && settings.get("SD") > 0 ? 16 : 0)
                 | (arcOk ? 64 : 0);
-        return String.format(Locale.ROOT, "S|%.1f|%.1f|%.1f|%.0f|%d|%.1f|%d", live, vn, vt, torchSpeed, (int) ps,
+        return String.format(Locale.ROOT, "S|%.1f|%.1f|%.1f|%.0f|%d|%.2f|%d", live, vn, vt, torchSpeed, (int) ps,
                 settings.get("PT"), bits) + (error.isEmpty() ? "" : "|" + error);
     }
 
