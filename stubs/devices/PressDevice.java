@@ -260,6 +260,9 @@ public class PressDevice implements Pty.Device {
     private void announce() {
         announced = true;
         send("[LS-BEND v1.0]");
+        // after boot the board reports its temporary and EEPROM settings
+        sendTemp();
+        sendEeprom();
     }
 
     /** STATE|y1|y2|yErr|vel|target|commJog|jogSpeed|safetyL|safetyR|pedal|distToGo|y1Ton|y2Ton|ab; safety 1 = not pressed. */

@@ -1,0 +1,94 @@
+package com.brivotia.cnc.bendcontrol;
+
+import static com.brivotia.cnc.bendcontrol.TestApp.fx;
+import static com.brivotia.cnc.bendcontrol.TestApp.vm;
+import static org.awaitility.Awaitility.await;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivotia.cnc.bendcontrol.view.left.backgauge.BackGaugeJogStepViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeDroViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeHomingViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeJogPadViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeMoveToViewModel;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.expcore.geometry.Axis;
+import com.brivotia.cnc.expcore.geometry.Direction;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The back gauge jobs through the back gauge panel's view models, against the GRBL stand-in (2341:0043).
+ */
+class BackGaugeJobsTest {
+
+    private static UnitPosition work(BackGaugeDroViewModel dro) {
+        return fx(() -> dro.workPositionProperty().get() == null ? null : dro.workPositionProperty().get().toInches());
+    }
+
+    static void homed() {
+        TestApp.gaugeReady();
+        BackGaugeHomingViewModel homing = vm(BackGaugeHomingViewModel.class);
+        if (!fx(() -> homing.moduleHomedProperty().get())) {
+            AtomicBoolean finished = new AtomicBoolean();
+            fx(() -> homing.home(() -> finished.set(true)));
+            await().atMost(Duration.ofSeconds(30)).untilTrue(finished);
+        }
+    }
+
+    @Test
+    void connectsToTheBackGaugeAndHomesIt() {
+        TestApp.gaugeReady();
+        assertEquals("BACK GAUGE", fx(() -> TestApp.gaugeConnection().connectedMachineProperty().get()
+                .getDevice().properties().getName()));
+        BackGaugeHomingViewModel homing = vm(BackGaugeHomingViewModel.class);
+        assertTrue(fx(homing::isHomingAllowed));
+        AtomicBoolean finished = new AtomicBoolean();
+        fx(() -> homing.home(() -> finished.set(true)));
+        await().atMost(Duration.ofSeconds(30)).untilTrue(finished);
+        assertTrue(fx(() -> homing.moduleHomedProperty().get()));
+    }
+
+    @Test
+    void movesTheBackGaugeToAPosition() {
+        homed();
+        BackGaugeMoveToViewModel moveTo = vm(BackGaugeMoveToViewModel.class);
+        BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
+        fx(() -> moveTo.moveTo(-0.5, -0.25));
+        await().atMost(Duration.ofSeconds(30)).until(() -> {
+            UnitPosition p = work(dro);
+            return p != null && Math.abs(p.getX() + 0.5) < 1e-3 && Math.abs(p.getY() + 0.25) < 1e-3;
+        });
+    }
+
+    @Test
+    void jogsTheBackGaugeOneStep() {
+        homed();
+        BackGaugeJogStepViewModel step = vm(BackGaugeJogStepViewModel.class);
+        BackGaugeJogPadViewModel pad = vm(BackGaugeJogPadViewModel.class);
+        BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
+        fx(() -> step.setCurrentJogStep(new ConvertingUnitValue(0.1, Unit.INCH)));
+        await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> pad.joggingAllowedProperty().get()));
+        UnitPosition before = work(dro);
+        fx(() -> pad.stepJog(Direction.RIGHT));
+        fx(pad::releaseStepJog);
+        await().atMost(Duration.ofSeconds(20)).until(() -> Math.abs(work(dro).getX() - (before.getX() + 0.1)) < 1e-3);
+        assertEquals(before.getY(), work(dro).getY(), 1e-3);
+    }
+
+    @Test
+    void setsTheShownPositionOfAnAxisWithoutMovingIt() {
+        homed();
+        BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
+        await().atMost(Duration.ofSeconds(20)).until(() -> fx(() -> dro.editingNameAllowed().get()));    // idle
+        double machineX = fx(() -> dro.machinePositionProperty().get().toInches().getX());
+        fx(() -> dro.setAxisValue(Axis.X, 2.0));
+        await().atMost(Duration.ofSeconds(10)).until(() -> Math.abs(work(dro).getX() - 2.0) < 1e-3);
+        assertEquals(machineX, fx(() -> dro.machinePositionProperty().get().toInches().getX()), 1e-3);
+    }
+}

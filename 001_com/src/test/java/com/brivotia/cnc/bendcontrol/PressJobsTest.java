@@ -1,0 +1,195 @@
+package com.brivotia.cnc.bendcontrol;
+
+import static com.brivotia.cnc.bendcontrol.TestApp.fx;
+import static com.brivotia.cnc.bendcontrol.TestApp.pressState;
+import static com.brivotia.cnc.bendcontrol.TestApp.ramInches;
+import static com.brivotia.cnc.bendcontrol.TestApp.vm;
+import static org.awaitility.Awaitility.await;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivotia.cnc.bendcontrol.core.ManualModeState;
+import com.brivotia.cnc.bendcontrol.core.entity.BailOutReason;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineAbortJogType;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineAbortViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineHomingViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualJogStepViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualModeStateViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualModeViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunProgramViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.right.KillHydraulicPowerViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.right.RetractJogViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BleedHydraulicsViewModel;
+import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
+import com.brivotia.cnc.core.base.units.Unit;
+
+import java.time.Duration;
+
+import javafx.stage.Stage;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The press jobs, each through the view models the screens use, against the LS-BEND stand-in.
+ */
+class PressJobsTest {
+
+    private static void awaitTrue(Duration time, java.util.concurrent.Callable<Boolean> condition) {
+        await().atMost(time).until(() -> fx(condition));
+    }
+
+    @Test
+    void startsWithItsMainWindow() {
+        BendControl app = TestApp.app();
+        Stage stage = fx(app::getMainStage);
+        assertTrue(fx(stage::isShowing));
+        assertEquals("BendControl", fx(stage::getTitle));
+        assertTrue(fx(() -> stage.getScene().getStylesheets().get(0).endsWith("/css/768p.css")));
+        assertTrue(fx(() -> stage.getScene().getRoot().lookupAll("*").size()) > 100, "every screen loaded");
+    }
+
+    @Test
+    void connectsToThePressAndLogsItsTraffic() {
+        MachineLogViewModel log = vm(MachineLogViewModel.class);
+        TestApp.pressReady();
+        assertEquals("LS-BEND", fx(() -> TestApp.pressConnection().connectedMachineProperty().get()
+                .getDevice().properties().getName()));
+        assertEquals("1.0", fx(() -> TestApp.pressConnection().connectedMachineProperty().get().getFirmwareVersion().toString()));
+        awaitTrue(Duration.ofSeconds(10), () -> pressState() != null && pressState() != PressMachineState.UNKNOWN);
+        assertTrue(fx(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().equals("[LS-BEND v1.0]"))));
+        assertFalse(fx(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().startsWith("<STA")
+                || m.content().startsWith("<IDLE"))), "status reports stay out of the log unless asked for");
+    }
+
+    @Test
+    void homesThePress() {
+        TestApp.pressReady();
+        MachineHomingViewModel homing = vm(MachineHomingViewModel.class);
+        awaitTrue(Duration.ofSeconds(10), () -> homing.homingAllowedProperty().get());
+        AtomicBoolean finished = new AtomicBoolean();
+        fx(() -> homing.home(() -> finished.set(true)));
+        await().atMost(Duration.ofSeconds(30)).untilTrue(finished);
+        awaitTrue(Duration.ofSeconds(5), () -> pressState() == PressMachineState.IDLE);
+        assertEquals(-0.05, ramInches(), 1e-4);
+        assertFalse(fx(() -> homing.homingInProgressProperty().get()));
+    }
+
+    @Test
+    void stepsTheRamDownOneJogStep() {
+        TestApp.pressHomed();
+        ManualJogStepViewModel step = vm(ManualJogStepViewModel.class);
+        fx(() -> step.setCurrentJogStep(new ConvertingUnitValue(0.25, Unit.INCH)));
+        awaitTrue(Duration.ofSeconds(5), () -> step.manualJogStepAllowed().get());
+        double start = ramInches();
+        fx(step::jogStepNegative);
+        awaitTrue(Duration.ofSeconds(20), () -> pressState() == PressMachineState.IDLE && Math.abs(ramInches() - (start - 0.25)) < 1e-4);
+    }
+
+    @Test
+    void retractJogBringsTheRamBackUp() {
+        TestApp.pressHomed();
+        TestApp.moveRamTo(-0.5);
+        RetractJogViewModel retract = vm(RetractJogViewModel.class);
+        awaitTrue(Duration.ofSeconds(5), () -> retract.allowedProperty().get());
+        fx(retract::startJog);
+        awaitTrue(Duration.ofSeconds(20), () -> Math.abs(ramInches() + 0.05) < 1e-4 && pressState() == PressMachineState.IDLE);
+    }
+
+    @Test
+    void movesTheRamToAPosition() {
+        TestApp.pressHomed();
+        TestApp.moveRamTo(-1.0);
+        assertEquals(-1.0, ramInches(), 1e-4);
+    }
+
+    @Test
+    void abortStopsARunningJog() {
+        TestApp.pressHomed();
+        MachineAbortViewModel abort = vm(MachineAbortViewModel.class);
+        ManualJogStepViewModel step = vm(ManualJogStepViewModel.class);
+        fx(() -> step.setCurrentJogStep(new ConvertingUnitValue(3.0, Unit.INCH)));
+        fx(step::jogStepNegative);
+        awaitTrue(Duration.ofSeconds(10), () -> pressState() == PressMachineState.SAFETY_JOG && ramInches() < -0.2);
+        assertEquals(PressMachineAbortJogType.STOP, fx(() -> abort.machineAbortJogTypeProperty().get()));
+        fx(abort::abort);
+        awaitTrue(Duration.ofSeconds(10), () -> pressState() == PressMachineState.IDLE);
+        assertEquals(PressMachineAbortJogType.CANCEL, fx(() -> abort.machineAbortJogTypeProperty().get()));
+        double stopped = ramInches();
+        assertTrue(stopped > -1.5, "stopped at " + stopped);
+        await().pollDelay(Duration.ofMillis(400)).until(() -> true);
+        assertEquals(stopped, ramInches(), 1e-4);
+    }
+
+    @Test
+    void killingHydraulicPowerStopsTheRamAndBailsOut() {
+        TestApp.pressHomed();
+        KillHydraulicPowerViewModel kill = vm(KillHydraulicPowerViewModel.class);
+        RunProgramViewModel run = vm(RunProgramViewModel.class);
+        ManualJogStepViewModel step = vm(ManualJogStepViewModel.class);
+        fx(() -> step.setCurrentJogStep(new ConvertingUnitValue(3.0, Unit.INCH)));
+        fx(step::jogStepNegative);
+        awaitTrue(Duration.ofSeconds(10), () -> pressState() == PressMachineState.SAFETY_JOG && ramInches() < -0.2);
+        fx(kill::killHydraulicPower);
+        awaitTrue(Duration.ofSeconds(10), () -> run.getCancellationReason() == BailOutReason.UserHydraulicShutdown);
+        awaitTrue(Duration.ofSeconds(10), () -> pressState() == PressMachineState.IDLE);
+        assertTrue(ramInches() > -1.5, "stopped at " + ramInches());
+        // after a shutdown the press is homed again before use
+        MachineHomingViewModel homing = vm(MachineHomingViewModel.class);
+        fx(() -> homing.home(null));
+        awaitTrue(Duration.ofSeconds(30), () -> pressState() == PressMachineState.IDLE && Math.abs(ramInches() + 0.05) < 1e-4);
+    }
+
+    @Test
+    void runsAManualStroke() {
+        TestApp.pressHomed();
+        ManualModeViewModel manual = vm(ManualModeViewModel.class);
+        ManualModeStateViewModel manualState = vm(ManualModeStateViewModel.class);
+        fx(manual::enableManualMode);
+        awaitTrue(Duration.ofSeconds(10), () -> manualState.stateProperty().get() == ManualModeState.ENABLED);
+        try {
+            fx(() -> {
+                manual.setSafetyPlaneClearance(new ConvertingUnitValue(0.2, Unit.INCH));
+                manual.setStartRamPosition(new ConvertingUnitValue(-1.0, Unit.INCH));
+                manual.setEndRamPosition(new ConvertingUnitValue(-1.5, Unit.INCH));
+            });
+            assertFalse(fx(manual::isRamPositionsInvalid));
+            awaitTrue(Duration.ofSeconds(5), () -> manual.runManualStrokeAllowed().get());
+            AtomicReference<Boolean> aborted = new AtomicReference<>();
+            fx(() -> manual.runManualStroke(aborted::set));
+            await().atMost(Duration.ofSeconds(40)).until(() -> aborted.get() != null);
+            assertFalse(aborted.get());
+            // bent down to the end position, then the press retracts to start + clearance ($R)
+            awaitTrue(Duration.ofSeconds(10), () -> pressState() == PressMachineState.IDLE);
+            assertEquals(-0.8, ramInches(), 1e-4);
+            assertEquals(ManualModeState.ENABLED, fx(() -> manualState.stateProperty().get()));
+        } finally {
+            fx(manual::disableManualMode);
+            awaitTrue(Duration.ofSeconds(10), () -> manualState.stateProperty().get() == ManualModeState.DISABLED);
+        }
+    }
+
+    @Test
+    void restartsAndBleedsTheHydraulics() {
+        TestApp.pressReady();
+        BleedHydraulicsViewModel bleed = vm(BleedHydraulicsViewModel.class);
+        fx(TestApp.pressConnection()::softReset);
+        awaitTrue(Duration.ofSeconds(20), () -> pressState() == PressMachineState.STARTUP_HOMING_REQUIRED
+                && TestApp.pressConnection().machineReadyProperty().get());
+        awaitTrue(Duration.ofSeconds(5), () -> bleed.bleedHydraulicsAllowedProperty().get());
+        assertEquals(PressMachineAbortJogType.FORBIDDEN, fx(() -> vm(MachineAbortViewModel.class).machineAbortJogTypeProperty().get()));
+        AtomicReference<Boolean> primed = new AtomicReference<>();
+        fx(() -> bleed.enablePriming(() -> primed.set(true), () -> primed.set(false)));
+        await().atMost(Duration.ofSeconds(20)).until(() -> primed.get() != null);
+        assertTrue(primed.get());
+        assertEquals(PressMachineState.PRIMING_MODE, pressState());
+        assertTrue(fx(() -> bleed.primingEnabled().get()));
+        fx(bleed::disablePriming);
+        awaitTrue(Duration.ofSeconds(10), () -> pressState() == PressMachineState.STARTUP_HOMING_REQUIRED
+                && !bleed.primingEnabled().get());
+    }
+}

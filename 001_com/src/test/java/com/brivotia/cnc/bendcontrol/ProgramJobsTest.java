@@ -1,0 +1,219 @@
+package com.brivotia.cnc.bendcontrol;
+
+import static com.brivotia.cnc.bendcontrol.TestApp.fx;
+import static com.brivotia.cnc.bendcontrol.TestApp.ramInches;
+import static com.brivotia.cnc.bendcontrol.TestApp.vm;
+import static org.awaitility.Awaitility.await;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivotia.cnc.bendcontrol.core.entity.BailOutReason;
+import com.brivotia.cnc.bendcontrol.entity.Bend;
+import com.brivotia.cnc.bendcontrol.entity.Program;
+import com.brivotia.cnc.bendcontrol.entity.Punch;
+import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.CreateBendViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeDroViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.AutoClampToBendViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunProgramViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.right.RamDroViewModel;
+
+import com.brivotia.cnc.core.base.units.UnitPosition;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javafx.beans.value.ChangeListener;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Creating a bend, putting it into a program and running the program on the press.
+ */
+class ProgramJobsTest {
+
+    private static <T extends StorageEntity> T stock(List<T> items) {
+        return items.stream().filter(StorageEntity::isStock).findFirst().orElseThrow();
+    }
+
+    /** A 90 degree bend in 1/8 in of the stock material with the stock punch and die, saved and loaded into a new saved program. */
+    private static Program createProgram(String name) {
+        return createProgram(name, false);
+    }
+
+    /** The same, with the back gauge stop at X -0.5, R -0.25 when asked. */
+    private static Program createProgram(String name, boolean backGauge) {
+        TestApp.pressSettings(7.0);
+        CreateBendViewModel bends = vm(CreateBendViewModel.class);
+        RunViewModel programs = vm(RunViewModel.class);
+        fx(() -> {
+            bends.addNew();
+            bends.nameProperty().set(name + " flange");
+            bends.punchProperty().set(stock(bends.punchesProperty()));
+            bends.dieProperty().set(stock(bends.diesProperty()));
+            bends.materialProperty().set(stock(bends.materialsProperty()));
+            bends.materialThicknessProperty().set(0.125);
+            bends.desiredBendAngleProperty().set(90);
+            if (backGauge) {
+                bends.backGaugeEnabledProperty().set(true);
+                bends.backGaugeXPositionProperty().set(-0.5);
+                bends.backGaugeRPositionProperty().set(-0.25);
+            }
+        });
+        assertTrue(fx(() -> bends.canSaveProperty().get()));
+        fx(() -> {
+            bends.save();
+            programs.addNew();
+            programs.nameProperty().set(name);
+            bends.loadIntoProgram();
+            programs.save();
+        });
+        return fx(() -> programs.selectedItemProperty().get());
+    }
+
+    @Test
+    void createsAProgramFromASavedBend() {
+        Program program = createProgram("Bracket");
+        RunViewModel programs = vm(RunViewModel.class);
+        assertEquals("Bracket", program.getName());
+        assertTrue(fx(() -> programs.itemsProperty().contains(program)));
+        List<Bend> bends = fx(() -> List.copyOf(program.bends()));
+        assertEquals(1, bends.size());
+        assertEquals("Bracket flange", bends.get(0).getName());
+        assertEquals(bends.get(0), fx(() -> vm(RunProgramViewModel.class).getSelectedBendMove()));
+    }
+
+    @Test
+    void runsTheSelectedProgramOnThePress() {
+        Program program = createProgram("Channel");
+        RunProgramViewModel run = vm(RunProgramViewModel.class);
+        RunViewModel programs = vm(RunViewModel.class);
+        MachineLogViewModel log = vm(MachineLogViewModel.class);
+        assertEquals(program, fx(run::getSelectedBendProgram));
+        assertTrue(fx(run::isExecutingBendsValid));
+        assertTrue(fx(() -> run.runProgramAllowedProperty().get()));
+        double retract = fx(() -> programs.startSafetyClearanceProperty().get());
+        double depth = fx(() -> programs.finalBendPositionProperty().doubleValue());
+        RamDroViewModel dro = vm(RamDroViewModel.class);
+        AtomicReference<Double> deepest = new AtomicReference<>(0.0);
+        ChangeListener<Number> lowest = (o, before, now) -> deepest.accumulateAndGet(now.doubleValue(), Math::min);
+        fx(() -> dro.convertedCurrentRamPositionProperty().addListener(lowest));
+
+        AtomicReference<Boolean> aborted = new AtomicReference<>();
+        fx(() -> run.runProgram(aborted::set));
+        await().atMost(Duration.ofSeconds(60)).until(() -> aborted.get() != null);
+        fx(() -> dro.convertedCurrentRamPositionProperty().removeListener(lowest));
+        assertFalse(aborted.get());
+        assertEquals(depth, deepest.get(), 1e-3);        // bent down to the final bend position
+        assertTrue(fx(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().equals("[BEND COMPLETED]"))));
+        await().atMost(Duration.ofSeconds(5)).until(() -> TestApp.pressState() == PressMachineState.IDLE);
+        assertEquals(retract, ramInches(), 1e-3);       // retracted to the safety clearance after the bend
+        assertFalse(fx(() -> programs.programRunningProperty().get()));
+    }
+
+    @Test
+    void cancellingARunningProgramStopsTheRamAndKeepsTheBend() {
+        Program program = createProgram("Tray");
+        RunProgramViewModel run = vm(RunProgramViewModel.class);
+        RunViewModel programs = vm(RunViewModel.class);
+        AtomicReference<Program> cancelled = new AtomicReference<>();
+        run.onProgramCancelled().subscribe(cancelled::set);
+        AtomicReference<Boolean> aborted = new AtomicReference<>();
+        fx(() -> run.runProgram(aborted::set));
+        await().atMost(Duration.ofSeconds(20)).until(() -> TestApp.pressState() == PressMachineState.SAFETY_JOG && ramInches() < -0.3);
+        fx(run::cancelProgram);
+        await().atMost(Duration.ofSeconds(20)).until(() -> aborted.get() != null);
+        assertTrue(aborted.get());
+        assertEquals(program, cancelled.get());
+        await().atMost(Duration.ofSeconds(10)).until(() -> TestApp.pressState() == PressMachineState.IDLE);
+        assertTrue(ramInches() > fx(() -> programs.startSafetyClearanceProperty().get()) + 0.1, "stopped on the way down");
+        assertFalse(fx(() -> programs.programRunningProperty().get()));
+        assertEquals(0, fx(run::getSelectedBendMoveIndex));
+    }
+
+    @Test
+    void bendsBeyondTheTravelOrTheTonnageAreNotAdded() {
+        Program program = createProgram("Limits");
+        RunViewModel programs = vm(RunViewModel.class);
+        Bend good = fx(() -> program.bends().get(0));
+        AtomicReference<List<RunViewModel.AddingBendErrorFlag>> errors = new AtomicReference<>();
+        programs.onAddingBendErrorEvent().subscribe(e -> errors.set(e.getValue()));
+        fx(() -> {
+            Bend heavy = new Bend();
+            heavy.setPunch(good.getPunch());
+            heavy.setDie(good.getDie());
+            heavy.setMaterial(good.getMaterial());
+            heavy.materialThicknessProperty().set(0.125);
+            heavy.desiredBendAngleProperty().set(90);
+            heavy.bendWidthProperty().set(48);              // about 64 t
+            programs.addBendToProgram(heavy);
+            return null;
+        });
+        await().atMost(Duration.ofSeconds(5)).until(() -> errors.get() != null);
+        assertEquals(List.of(RunViewModel.AddingBendErrorFlag.TONNAGE_ERROR), errors.get());
+        errors.set(null);
+        fx(() -> {
+            Bend tall = new Bend();
+            Punch punch = new Punch();
+            punch.heightInchProperty().set(6.0);           // starts above the top of travel
+            tall.setPunch(punch);
+            tall.setDie(good.getDie());
+            tall.setMaterial(good.getMaterial());
+            tall.materialThicknessProperty().set(0.125);
+            tall.desiredBendAngleProperty().set(90);
+            programs.addBendToProgram(tall);
+            return null;
+        });
+        await().atMost(Duration.ofSeconds(5)).until(() -> errors.get() != null);
+        assertTrue(errors.get().contains(RunViewModel.AddingBendErrorFlag.OUT_OF_TRAVEL_LIMIT));
+        assertEquals(1, fx(() -> programs.programBendsProperty().size()));
+    }
+
+    @Test
+    void runsABendAgainstTheBackGaugeStop() {
+        BackGaugeJobsTest.homed();
+        createProgram("Gauged", true);
+        RunProgramViewModel run = vm(RunProgramViewModel.class);
+        BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
+        AtomicReference<Boolean> aborted = new AtomicReference<>();
+        fx(() -> run.runProgram(aborted::set));
+        await().atMost(Duration.ofSeconds(60)).until(() -> aborted.get() != null);
+        assertFalse(aborted.get());
+        // at the stop, bumped off 0.1 while clamped, then backed off 0.5 after the bend
+        UnitPosition gauge = fx(() -> dro.workPositionProperty().get().toInches());
+        assertEquals(-0.5 + 0.1 + 0.5, gauge.getX(), 1e-3);
+        assertEquals(-0.25, gauge.getY(), 1e-3);
+    }
+
+    @Test
+    void theClampDwellEndsTheProgramAndRetractsWhenThePedalIsNotHeld() {
+        createProgram("Dwell");
+        RunProgramViewModel run = vm(RunProgramViewModel.class);
+        RunViewModel programs = vm(RunViewModel.class);
+        AutoClampToBendViewModel autoClamp = vm(AutoClampToBendViewModel.class);
+        fx(() -> {
+            autoClamp.autoClampToBendOnProperty().set(true);
+            autoClamp.totalDwellTotalSecProperty().set(1.0);
+        });
+        try {
+            // the stand-in's bend pedal is never down: as if the operator let go during the dwell
+            AtomicReference<BailOutReason> reason = new AtomicReference<>();
+            run.onProgramCancelled().subscribe(p -> reason.compareAndSet(null, run.getCancellationReason()));
+            AtomicReference<Boolean> aborted = new AtomicReference<>();
+            fx(() -> run.runProgram(aborted::set));
+            await().atMost(Duration.ofSeconds(40)).until(() -> aborted.get() != null);
+            assertTrue(aborted.get());
+            assertEquals(BailOutReason.DwellCancelled, reason.get());
+            double safety = fx(() -> programs.startSafetyClearanceProperty().get());
+            await().atMost(Duration.ofSeconds(10)).until(() -> TestApp.pressState() == PressMachineState.IDLE
+                    && Math.abs(ramInches() - safety) < 1e-3);
+        } finally {
+            fx(() -> autoClamp.autoClampToBendOnProperty().set(false));
+        }
+    }
+}

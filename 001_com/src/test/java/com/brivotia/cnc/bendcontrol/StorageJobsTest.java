@@ -1,0 +1,69 @@
+package com.brivotia.cnc.bendcontrol;
+
+import static com.brivotia.cnc.bendcontrol.TestApp.fx;
+import static com.brivotia.cnc.bendcontrol.TestApp.vm;
+import static org.awaitility.Awaitility.await;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivotia.cnc.bendcontrol.entity.Backup;
+import com.brivotia.cnc.bendcontrol.entity.Punch;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.punchdiematerial.PunchViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BackupViewModel;
+
+import java.time.Duration;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The tooling library (punch, die, material screens share one editing manager) and the storage backups.
+ */
+class StorageJobsTest {
+
+    private static Punch find(PunchViewModel punches, String name) {
+        return fx(() -> punches.itemsProperty().stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null));
+    }
+
+    private static void createPunch(PunchViewModel punches, String name, double height) {
+        fx(() -> {
+            punches.addNew();
+            punches.nameProperty().set(name);
+            punches.heightInchProperty().set(height);
+        });
+        assertTrue(fx(() -> punches.canSaveProperty().get()));
+        fx(punches::save);
+    }
+
+    @Test
+    void addsAPunchToTheLibrary() {
+        PunchViewModel punches = vm(PunchViewModel.class);
+        assertTrue(fx(() -> punches.itemsProperty().stream().anyMatch(Punch::isStock)), "stock punch from the defaults");
+        createPunch(punches, "Gooseneck", 4.0);
+        Punch saved = find(punches, "Gooseneck");
+        assertEquals(4.0, saved.getHeightInch(), 1e-9);
+        assertEquals(saved, fx(() -> punches.selectedItemProperty().get()));
+        assertFalse(fx(() -> punches.canNotDeleteProperty().get()));
+    }
+
+    @Test
+    void backsUpAndRestoresTheLibrary() {
+        PunchViewModel punches = vm(PunchViewModel.class);
+        BackupViewModel backups = vm(BackupViewModel.class);
+        createPunch(punches, "Kept in backup", 5.0);
+        fx(() -> backups.createBackup("before-cleanup"));
+        Backup backup = await().atMost(Duration.ofSeconds(20)).until(() -> fx(() -> backups.getBackups().stream()
+                .filter(b -> b.name().equals("before-cleanup")).findFirst().orElse(null)), b -> b != null);
+        assertTrue(backup.file().isFile());
+        assertFalse(backup.isAutomatic());
+
+        fx(() -> {
+            punches.selectedItemProperty().set(find(punches, "Kept in backup"));
+            punches.delete();
+        });
+        assertEquals(null, find(punches, "Kept in backup"));
+        fx(() -> backups.restoreBackup(backup));
+        await().atMost(Duration.ofSeconds(20)).until(() -> find(punches, "Kept in backup") != null);
+        assertEquals(5.0, find(punches, "Kept in backup").getHeightInch(), 1e-9);
+    }
+}
