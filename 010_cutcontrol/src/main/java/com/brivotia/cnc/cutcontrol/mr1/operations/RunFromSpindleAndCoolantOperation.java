@@ -5,6 +5,8 @@ import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
 
+import java.util.Objects;
+
 /**
  * Turns on the spindle at the specified speed and turns on the coolant.
  */
@@ -21,7 +23,7 @@ public class RunFromSpindleAndCoolantOperation extends GrblOperation {
     protected void run() throws GrblException, InterruptedException {
         // M3 starts the spindle clockwise. The coolant and spindle-speed words from the stored
         // modal state go in the same block.
-        executeCommand("M3 %s %s".formatted(modalState.getCoolantState(), modalState.getSpindleSpeed()));
+        executeCommand("M3 %s %s".formatted(Objects.toString(modalState.getCoolantState(), ""), modalState.getSpindleSpeed()));
         // A 0.2 s dwell before the next operation's commands run.
         executeCommand("G4P0.2");
     }

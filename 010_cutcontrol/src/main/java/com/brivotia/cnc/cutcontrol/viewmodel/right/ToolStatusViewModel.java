@@ -60,7 +60,7 @@ public class ToolStatusViewModel implements ViewModel {
             return 0.0;
         };
 
-        final EasyBinding<Double> result = EasyBind.map(denominator, clampResult);
+        final EasyBinding<Double> result = EasyBind.combine(denominator, feedRate, (number, feed) -> clampResult.apply(number));
         chipLoadProperty.bind(result);
     }
 
