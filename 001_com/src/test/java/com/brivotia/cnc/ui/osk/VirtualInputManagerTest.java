@@ -10,7 +10,6 @@ import com.brivotia.cnc.core.ui.popup.PopupManager;
 import com.brivotia.cnc.expcore.utility.PropertySet;
 
 import java.util.List;
-import java.util.Locale;
 import java.util.Optional;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -35,7 +34,7 @@ import org.junit.jupiter.api.Test;
 /**
  * On the touch panels a tap on a field opens a keyboard: the numeric keypad for a field marked numericOnly, whose
  * OK hands the typed number to the field's action, the full keyboard for a text field, and none when switched off.
- * The keyboards' texts come from a test bundle for the locale "zz".
+ * It runs with BendControl's tests, whose bundle holds the keyboards' texts.
  */
 class VirtualInputManagerTest {
 
@@ -60,14 +59,7 @@ class VirtualInputManagerTest {
             s.show();
             return s;
         });
-        Locale locale = Locale.getDefault();
-        VirtualInputManager manager;
-        try {
-            Locale.setDefault(new Locale("zz"));
-            manager = new VirtualInputManager(new PopupManager(() -> stage, List.of(), 12));
-        } finally {
-            Locale.setDefault(locale);
-        }
+        VirtualInputManager manager = new VirtualInputManager(new PopupManager(() -> stage, List.of(), 12));
         fx(() -> {
             manager.includeScene(stage.getScene());
             return null;
@@ -76,7 +68,7 @@ class VirtualInputManagerTest {
         tap(number);
         NumericOsk keypad = (NumericOsk) await().until(VirtualInputManagerTest::keyboard, Optional::isPresent).get();
         assertSame(number, manager.getEditedTextField());
-        for (String key : List.of("1", "2", ".", "5", "Neg", "Ok")) {
+        for (String key : List.of("1", "2", ".", "5", "-", "OK")) {
             fx(() -> {
                 find(keypad, key).fire();
                 return null;
