@@ -90,7 +90,7 @@ public class RemoteSettingsModel {
         boolean result = false;
 
         try {
-            URL url = new URL("http://www.machine-maker.example");
+            URL url = new URL(applicationSettings.rootUrl());
             URLConnection connection = url.openConnection();
 
             connection.setConnectTimeout(2000);
