@@ -510,7 +510,7 @@ public final class DaggerCureControlComponent {
       // ApplicationLimits is read through the shared JsonService. It must precede the Curing,
       // Material, PowderCoat and Settings view models that take it.
       this.provideApplicationLimitsProvider = DoubleCheck.provider(ServicesModule_ProvideApplicationLimitsFactory.create(servicesModuleParam, provideJsonServiceProvider));
-      this.curingViewModelProvider = CuringViewModel_Factory.create(curingStorageSystemProvider, localSettingsModelProvider, provideApplicationLimitsProvider, materialStorageSystemProvider, powderCoatStorageSystemProvider);
+      this.curingViewModelProvider = CuringViewModel_Factory.create(curingStorageSystemProvider, localSettingsModelProvider, provideApplicationLimitsProvider, materialStorageSystemProvider, powderCoatStorageSystemProvider, CureControlCalculator_Factory.create());
       this.materialViewProvider = MaterialView_Factory.create(providePopupManagerProvider, editingModelProvider, provideNotificationCenterProvider);
       this.materialViewModelProvider = MaterialViewModel_Factory.create(materialStorageSystemProvider, provideApplicationLimitsProvider, localSettingsModelProvider);
       this.powderCoatViewProvider = PowderCoatView_Factory.create(providePopupManagerProvider, editingModelProvider, provideNotificationCenterProvider);

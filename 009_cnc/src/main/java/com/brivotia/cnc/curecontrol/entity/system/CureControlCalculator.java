@@ -83,11 +83,15 @@ public class CureControlCalculator {
                 curingMassGrams));
     }
 
+    /**
+     * The coat's vendor time to cure: the time the part stays at curing temperature (the oven reports
+     * AT_TEMP before a cure can start, so its heat-up is not part of it). The curing temperature, the
+     * material's specific heat and density and the part's mass do not enter: the heat they need
+     * (mass x specific heat x temperature rise) gives a time only with the oven's heating power,
+     * which nothing here gives.
+     */
     private Duration calculateCuringDuration() {
-
-        return Duration.ofHours(0)
-                .plusMinutes(0)
-                .plusSeconds(0);
+        return Duration.ofMinutes(powderCoatVendorProvideTimeToCureMinutes.get().longValue());
     }
 
     /**

@@ -21,6 +21,7 @@ import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.InjectViewModel;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 
+import java.time.Duration;
 import java.util.ResourceBundle;
 
 import javafx.beans.property.BooleanProperty;
@@ -113,6 +114,7 @@ public class CuringView implements FxmlView<CuringViewModel> {
 
         comboBoxPowderCoat.mouseTransparentProperty().bind(viewModel.selectedItemProperty().isNull());
         tfCalculatedCuringTime.showOverrideTextProperty().bind(viewModel.selectedItemProperty().isNull());
+        tfCalculatedCuringTime.valueProperty().bind(EasyBind.map(viewModel.calculatedCuringTimeProperty(), Duration::toMinutes));
 
         comboBoxMaterial.mouseTransparentProperty().bind(viewModel.selectedItemProperty().isNull());
 

@@ -4,6 +4,7 @@ import com.brivotia.cnc.curecontrol.config.json.ApplicationLimits;
 import com.brivotia.cnc.curecontrol.entity.Curing;
 import com.brivotia.cnc.curecontrol.entity.Material;
 import com.brivotia.cnc.curecontrol.entity.PowderCoat;
+import com.brivotia.cnc.curecontrol.entity.system.CureControlCalculator;
 import com.brivotia.cnc.curecontrol.entity.system.CuringStorageSystem;
 import com.brivotia.cnc.curecontrol.entity.system.EntityEditingManager;
 import com.brivotia.cnc.curecontrol.entity.system.MaterialStorageSystem;
@@ -15,6 +16,7 @@ import com.brivotia.cnc.ui.osk.VirtualInputManager;
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.ViewModel;
 
+import java.time.Duration;
 import java.util.ResourceBundle;
 
 import javafx.beans.property.BooleanProperty;
@@ -22,6 +24,7 @@ import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.ListProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.property.ReadOnlyObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.StringProperty;
 import javafx.collections.ObservableList;
@@ -43,10 +46,11 @@ public class CuringViewModel implements ViewModel {
     private final ApplicationLimits applicationLimits;
     private final MaterialStorageSystem materialStorageSystem;
     private final PowderCoatStorageSystem powderCoatStorageSystem;
+    private final CureControlCalculator calculator;
 
     @Inject
     public CuringViewModel(CuringStorageSystem curingStorageSystem,
-                           LocalSettingsModel localSettingsModel, ApplicationLimits applicationLimits, MaterialStorageSystem materialStorageSystem, PowderCoatStorageSystem powderCoatStorageSystem) {
+                           LocalSettingsModel localSettingsModel, ApplicationLimits applicationLimits, MaterialStorageSystem materialStorageSystem, PowderCoatStorageSystem powderCoatStorageSystem, CureControlCalculator calculator) {
         // Only the manager is built here. Its untitled name, duplicate suffix and tracked
         // properties are set in initialize(), after resources has been injected.
         manager = new EntityEditingManager<>(curingStorageSystem, Curing::new);
@@ -54,6 +58,7 @@ public class CuringViewModel implements ViewModel {
         this.applicationLimits = applicationLimits;
         this.materialStorageSystem = materialStorageSystem;
         this.powderCoatStorageSystem = powderCoatStorageSystem;
+        this.calculator = calculator;
     }
 
     @SuppressWarnings("unused")
@@ -69,6 +74,7 @@ public class CuringViewModel implements ViewModel {
         manager.registerProperty(Curing::powderCoatProperty);
         manager.registerProperty(Curing::materialProperty);
         manager.registerProperty(Curing::massGramsProperty);
+        calculator.curingProperty().bind(manager.selectedItemProperty());
 
         // Save is enabled only while the edited item is valid and is either new or changed. An
         // unchanged existing item cannot be saved again.
@@ -120,6 +126,10 @@ public class CuringViewModel implements ViewModel {
 
     public ObjectProperty<Material> materialProperty() {
         return manager.getLiveEditedItem().materialProperty();
+    }
+
+    public ReadOnlyObjectProperty<Duration> calculatedCuringTimeProperty() {
+        return calculator.curingTimeDurationProperty();
     }
 
     public ReadOnlyBooleanProperty canSaveProperty() {

@@ -1,6 +1,7 @@
 package com.brivotia.cnc.curecontrol.viewmodel.left.create;
 
 import com.brivotia.cnc.curecontrol.config.json.ApplicationLimits;
+import com.brivotia.cnc.curecontrol.entity.system.CureControlCalculator;
 import com.brivotia.cnc.curecontrol.entity.system.CuringStorageSystem;
 import com.brivotia.cnc.curecontrol.entity.system.MaterialStorageSystem;
 import com.brivotia.cnc.curecontrol.entity.system.PowderCoatStorageSystem;
@@ -37,24 +38,28 @@ public final class CuringViewModel_Factory implements Factory<CuringViewModel> {
 
   private final Provider<PowderCoatStorageSystem> powderCoatStorageSystemProvider;
 
+  private final Provider<CureControlCalculator> calculatorProvider;
+
   // Keeps providers rather than instances, so each dependency is resolved again on every get().
   public CuringViewModel_Factory(Provider<CuringStorageSystem> curingStorageSystemProvider,
       Provider<LocalSettingsModel> localSettingsModelProvider,
       Provider<ApplicationLimits> applicationLimitsProvider,
       Provider<MaterialStorageSystem> materialStorageSystemProvider,
-      Provider<PowderCoatStorageSystem> powderCoatStorageSystemProvider) {
+      Provider<PowderCoatStorageSystem> powderCoatStorageSystemProvider,
+      Provider<CureControlCalculator> calculatorProvider) {
     this.curingStorageSystemProvider = curingStorageSystemProvider;
     this.localSettingsModelProvider = localSettingsModelProvider;
     this.applicationLimitsProvider = applicationLimitsProvider;
     this.materialStorageSystemProvider = materialStorageSystemProvider;
     this.powderCoatStorageSystemProvider = powderCoatStorageSystemProvider;
+    this.calculatorProvider = calculatorProvider;
   }
 
   @Override
   public CuringViewModel get() {
     // Argument order must match the CuringViewModel constructor: curing storage, local settings,
-    // limits, material storage, powder coat storage.
-    return newInstance(curingStorageSystemProvider.get(), localSettingsModelProvider.get(), applicationLimitsProvider.get(), materialStorageSystemProvider.get(), powderCoatStorageSystemProvider.get());
+    // limits, material storage, powder coat storage, calculator.
+    return newInstance(curingStorageSystemProvider.get(), localSettingsModelProvider.get(), applicationLimitsProvider.get(), materialStorageSystemProvider.get(), powderCoatStorageSystemProvider.get(), calculatorProvider.get());
   }
 
   // Static way to build the factory. It takes the providers in the same order as the constructor.
@@ -63,15 +68,17 @@ public final class CuringViewModel_Factory implements Factory<CuringViewModel> {
       Provider<LocalSettingsModel> localSettingsModelProvider,
       Provider<ApplicationLimits> applicationLimitsProvider,
       Provider<MaterialStorageSystem> materialStorageSystemProvider,
-      Provider<PowderCoatStorageSystem> powderCoatStorageSystemProvider) {
-    return new CuringViewModel_Factory(curingStorageSystemProvider, localSettingsModelProvider, applicationLimitsProvider, materialStorageSystemProvider, powderCoatStorageSystemProvider);
+      Provider<PowderCoatStorageSystem> powderCoatStorageSystemProvider,
+      Provider<CureControlCalculator> calculatorProvider) {
+    return new CuringViewModel_Factory(curingStorageSystemProvider, localSettingsModelProvider, applicationLimitsProvider, materialStorageSystemProvider, powderCoatStorageSystemProvider, calculatorProvider);
   }
 
   // Builds a view model directly from already resolved dependencies. resources is not injected
   // here and initialize() is not called, so the result is not ready for editing.
   public static CuringViewModel newInstance(CuringStorageSystem curingStorageSystem,
       LocalSettingsModel localSettingsModel, ApplicationLimits applicationLimits,
-      MaterialStorageSystem materialStorageSystem, PowderCoatStorageSystem powderCoatStorageSystem) {
-    return new CuringViewModel(curingStorageSystem, localSettingsModel, applicationLimits, materialStorageSystem, powderCoatStorageSystem);
+      MaterialStorageSystem materialStorageSystem, PowderCoatStorageSystem powderCoatStorageSystem,
+      CureControlCalculator calculator) {
+    return new CuringViewModel(curingStorageSystem, localSettingsModel, applicationLimits, materialStorageSystem, powderCoatStorageSystem, calculator);
   }
 }
