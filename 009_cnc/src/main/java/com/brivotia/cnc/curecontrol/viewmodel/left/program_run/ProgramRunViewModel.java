@@ -92,6 +92,14 @@ public class ProgramRunViewModel implements ViewModel
                         .map(TemperatureUnitValue::getValue)
                         .orElse(0.0)
         );
+
+        // A curing chosen while the oven is connected sends its temperature and time to the oven.
+        manager.selectedItemProperty().addListener((observable, oldCuring, curing) -> {
+            if (curing != null && machineModel.isMachineConnected()) {
+                updateCureTemperature(setTemperature.get());
+                updateCureTime(calculator.curingTimeDurationProperty().get());
+            }
+        });
     }
 
     /**
