@@ -201,6 +201,8 @@ public class SettingsView implements FxmlView<SettingsViewModel> {
 
     @FXML
     public void saveMachineSettings() {
+        root.requestFocus();
+        viewModel.saveMachineSettings(this::showSettingsUpdatedPopup);
     }
 
     @FXML

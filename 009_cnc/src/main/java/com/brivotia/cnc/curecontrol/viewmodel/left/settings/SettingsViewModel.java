@@ -130,6 +130,17 @@ public class SettingsViewModel implements ViewModel {
     }
   }
 
+  /**
+   * Writes the EEPROM settings the fields show to the machine. Does nothing when no machine is present.
+   */
+  public void saveMachineSettings(Runnable onSuccess) {
+    if(machineModel.getMachine() != null) {
+      CureMachineOperation operation = machineModel.getMachine().setEepromOperation(eepromSettingsProperty().get());
+      operation.setOnSuccess(FxUtil.fx(onSuccess));
+      operation.start();
+    }
+  }
+
   public void setDirectInputId(int id) {
     directInputId.set(id);
     setDirectInputValue(directInputValue.get());
