@@ -6,6 +6,7 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineSettings;
 import com.brivotia.cnc.curecontrol.machines.curemachine.message.CureMachineEepromSettings;
 import com.brivotia.cnc.curecontrol.machines.curemachine.operation.ClearErrorOperation;
 import com.brivotia.cnc.curecontrol.machines.curemachine.operation.DirectCommandOperation;
+import com.brivotia.cnc.curecontrol.machines.curemachine.operation.MachineResetOperation;
 import com.brivotia.cnc.curecontrol.machines.curemachine.operation.PerformCancelOperation;
 import com.brivotia.cnc.curecontrol.machines.curemachine.operation.PerformStartOperation;
 import com.brivotia.cnc.curecontrol.machines.curemachine.operation.PerformWarmUpOperation;
@@ -100,8 +101,7 @@ public class CureMachineHandler extends CureMachineHandlerBase {
 
     @Override
     public CureMachineOperation machineResetOperation() {
-        // machine reset is not supported by this handler
-        return null;
+        return new MachineResetOperation(this);
     }
 
     @Override

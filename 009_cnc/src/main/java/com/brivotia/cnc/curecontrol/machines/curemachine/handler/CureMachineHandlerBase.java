@@ -163,6 +163,10 @@ public abstract class CureMachineHandlerBase extends DeviceHandlerBase implement
     @Override
     public void requestSoftReset() {
         logger.info("Sending soft reset request to machine {}", getDevice().properties().getName());
+        // The handshake, on the machine thread, waits for the oven's own welcome instead.
+        if (Thread.currentThread() != machineThread) {
+            machineResetOperation().start();
+        }
     }
 
     @Override
