@@ -1,9 +1,15 @@
 // Stand-in device for testing without hardware: the "LS-CURE" curing oven of CureControl on a pseudo-terminal.
 // It echoes each <command>, reports its status unasked about once a second, and runs warm-up, cure countdown,
 // stay-warm and cooldown on its own clock, with temperatures that move toward the set point (faster than a real oven).
+// It keeps each $<id>=<value> sent and lists the kept values after each one and on $# as [EEPROM:id=value|...] (square
+// brackets: CureControl reads a line in braces as an oven error). A line "open" or "close" typed on this program's
+// console opens or closes the oven's door; opening it sends the (DOOR_OPEN) warning.
 package devices;
 
 import java.util.Locale;
+import java.util.Map;
+import java.util.Scanner;
+import java.util.TreeMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -11,6 +17,7 @@ import java.util.regex.Pattern;
 
 public class OvenDevice implements Pty.Device {
     private static final Pattern TIME = Pattern.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})");
+    private static final Pattern SETTING = Pattern.compile("\\$(\\d{1,4})=(-?\\d+(?:\\.\\d*)?)");
     private static final double AMBIENT_F = 72, HEAT_F_PER_S = 10;
 
     private final Pty pty;
@@ -19,8 +26,9 @@ public class OvenDevice implements Pty.Device {
     private boolean fahrenheit = true, stayOn;
     private int fanSpeed = 2, stayOnMinutes = 30, cureSeconds = 20 * 60;
     private double setF = 350;
+    private final Map<Integer, Double> eeprom = new TreeMap<>();
     // the oven itself
-    private boolean inCommand, open, announced, fan, light, userFan, coil;
+    private boolean inCommand, open, announced, fan, light, userFan, coil, doorClosed = true;
     private String state = "IDLE";
     private double tempF = AMBIENT_F, pid;
     private int remaining;
@@ -33,8 +41,29 @@ public class OvenDevice implements Pty.Device {
     public static void main(String[] args) throws Exception {
         Pty pty = Pty.open("LS-CURE oven", "2341:0069   (CureControl LS-CURE)");
         OvenDevice device = new OvenDevice(pty);
+        Thread console = new Thread(device::console, "console");
+        console.setDaemon(true);
+        console.start();
         Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(device::tick, 250, 250, TimeUnit.MILLISECONDS);
         pty.serve(device);
+    }
+
+    /** Reads the lines typed on this program's console; without one, the door stays closed. */
+    void console() {
+        Scanner in = new Scanner(System.in);
+        while (in.hasNextLine()) {
+            door(in.nextLine().trim().toLowerCase(Locale.ROOT));
+        }
+    }
+
+    synchronized void door(String command) {
+        if (command.equals("open") || command.equals("close")) {
+            doorClosed = command.equals("close");
+            System.out.println("door " + (doorClosed ? "closed" : "open"));
+            if (!doorClosed) {
+                send("(DOOR_OPEN)");
+            }
+        }
     }
 
     @Override
@@ -74,6 +103,16 @@ public class OvenDevice implements Pty.Device {
             return;
         }
         send("[RECEIVED STRING: " + c + "]");
+        Matcher setting = SETTING.matcher(c);
+        if (setting.matches() || c.equals("$#")) {
+            if (setting.matches()) {
+                eeprom.put(Integer.parseInt(setting.group(1)), Double.parseDouble(setting.group(2)));
+            }
+            StringBuilder list = new StringBuilder();
+            eeprom.forEach((id, value) -> list.append(list.length() == 0 ? "" : "|").append(String.format(Locale.ROOT, "%d=%.4f", id, value)));
+            send("[EEPROM:" + list + "]");
+            return;
+        }
         if (c.startsWith("SetTemp=")) {
             try {
                 double t = Double.parseDouble(c.substring(8));
@@ -140,11 +179,12 @@ public class OvenDevice implements Pty.Device {
                     stayOnMinutes = 30;
                     cureSeconds = 20 * 60;
                     setF = 350;
+                    eeprom.clear();
                     send("[EEPROM_CLEARED]");
                 }
                 case "RESET" -> onOpenAndAnnounce();
                 default -> {
-                    // $#, $RST=$ and $<id>=<value> are taken as they are; the echo is the answer
+                    // $RST=$ and other lines are taken as they are; the echo is the answer
                 }
             }
         }
@@ -218,10 +258,10 @@ public class OvenDevice implements Pty.Device {
     private String status() {
         int t = state.equals("CURING") || state.equals("AT_TEMP") && remaining > 0 ? remaining
                 : state.equals("COOLDOWN") ? 0 : cureSeconds;
-        return String.format(Locale.ROOT, "<%s|%d:%02d:%02d|%d|%.0f|%.1f|%.1f|%.1f|%.1f|%d|%d|%d|%d|%.1f|%d|%d|1>", state,
+        return String.format(Locale.ROOT, "<%s|%d:%02d:%02d|%d|%.0f|%.1f|%.1f|%.1f|%.1f|%d|%d|%d|%d|%.1f|%d|%d|%d>", state,
                 t / 3600, t / 60 % 60, t % 60, fahrenheit ? 1 : 0, unit(setF), unit(tempF), unit(tempF + 0.4), unit(tempF - 0.4),
                 unit(AMBIENT_F + 18 + (tempF - AMBIENT_F) * 0.05), coil ? 1 : 0, fan ? 1 : 0, fanSpeed, light ? 1 : 0, pid,
-                stayOn ? 1 : 0, stayOnMinutes);
+                stayOn ? 1 : 0, stayOnMinutes, doorClosed ? 1 : 0);
     }
 
     private double unit(double f) {

@@ -8,6 +8,7 @@ import de.saxsys.mvvmfx.ViewModel;
 import de.saxsys.mvvmfx.internal.viewloader.ResourceBundleManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
@@ -110,6 +111,7 @@ public final class TestApp {
 
     /** Runs the stand-in oven's main in a thread and returns the pseudo-terminal it prints. */
     private static String startOven() {
+        System.setIn(InputStream.nullInputStream());   // the stand-in's console is not the test JVM's stdin
         PrintStream out = System.out;
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         System.setOut(new PrintStream(new OutputStream() {
