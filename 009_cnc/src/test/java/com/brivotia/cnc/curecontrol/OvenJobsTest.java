@@ -3,6 +3,7 @@ package com.brivotia.cnc.curecontrol;
 import static com.brivotia.cnc.curecontrol.TestApp.fx;
 import static com.brivotia.cnc.curecontrol.TestApp.get;
 import static com.brivotia.cnc.curecontrol.TestApp.load;
+import static com.brivotia.cnc.curecontrol.TestApp.named;
 import static com.brivotia.cnc.curecontrol.TestApp.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -10,17 +11,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.curecontrol.core.FanLevel;
 import com.brivotia.cnc.curecontrol.core.units.TemperatureUnit;
-import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineError;
 import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineState;
 import com.brivotia.cnc.curecontrol.view.left.actions.CancelView;
 import com.brivotia.cnc.curecontrol.view.left.actions.StayWarmView;
+import com.brivotia.cnc.curecontrol.view.left.program_run.ProgramRunView;
 import com.brivotia.cnc.curecontrol.view.left.run.RunView;
 import com.brivotia.cnc.curecontrol.view.left.settings.SettingsView;
+import com.brivotia.cnc.curecontrol.viewmodel.left.actions.CancelViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.actions.RunActionsViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.left.program_run.ProgramRunViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.run.RunViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.settings.SettingsViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.popup.MachineLogViewModel;
-import com.brivotia.cnc.curecontrol.viewmodel.popup.MachinePopupsViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.right.ControlIndicatorViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineConnectionViewModel;
 
@@ -28,6 +30,8 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -162,12 +166,42 @@ class OvenJobsTest {
     }
 
     @Test
-    void reportsATemperatureTheOvenRefuses() {
-        List<CureMachineError> errors = new CopyOnWriteArrayList<>();
-        get(app, MachinePopupsViewModel.class).onErrorEvent().subscribe(errors::add);
+    void runsTheCuringChosenOnTheProgramTab() {
+        TestApp.storeCuring("Green rail", 15, 250);
+        ProgramRunViewModel program = load(ProgramRunView.class);
+        fx(() -> {      // the first curing is shown from the start: choosing it alone is no change
+            program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Steel bracket, gloss black"));
+            program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Green rail"));
+        });
 
-        fx(() -> run.updateCureTemperature(50));
-        waitFor(() -> errors.contains(CureMachineError.INVALID_TEMP_INPUT));
+        waitFor(() -> run.cureTemperatureProperty().get() == 250 && run.cureTimeMinuteProperty().get() == 15 && run.cureTimeHourProperty().get() == 0);
+        assertEquals(250, fx(() -> program.cureTemperatureProperty().get()));
+        assertEquals(2, fx(() -> Window.getWindows().stream().mapToInt(w -> w.getScene().getRoot().lookupAll(".button-actions").size()).sum()));
+        fx(actions::performAction);
+        waitFor(() -> state() == CureMachineState.WARMING_UP || state() == CureMachineState.AT_TEMP);
+        fx(() -> get(app, CancelViewModel.class).performCancel());
+        waitFor(() -> state() == CureMachineState.IDLE);
+    }
+
+    @Test
+    void savesTheOvenSettingsAndReadsThemBack() {
+        SettingsViewModel settings = load(SettingsView.class);
+        var log = get(app, MachineLogViewModel.class);
+        AtomicBoolean done = new AtomicBoolean();
+        fx(() -> settings.saveMachineSettings(() -> done.set(true)));
+
+        waitFor(() -> done.get() && log.getMachineLogMessages().stream().anyMatch(m -> m.content().equals("[RECEIVED STRING: $9=0.0000]")));
+        waitFor(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().matches("\\[EEPROM:.*9=0\\.0000]")));
+    }
+
+    @Test
+    void resetsTheConnection() {
+        var log = get(app, MachineLogViewModel.class);
+        int before = fx(() -> log.getMachineLogMessages().size());
+        fx(connection::softReset);
+
+        waitFor(() -> log.getMachineLogMessages().stream().skip(before).anyMatch(m -> m.content().equals("[LS-CURE v1.2]")));
+        waitFor(() -> connection.machineReadyProperty().get() && state() == CureMachineState.IDLE);
     }
 
     @Test

@@ -3,29 +3,27 @@ package com.brivotia.cnc.curecontrol;
 import static com.brivotia.cnc.curecontrol.TestApp.fx;
 import static com.brivotia.cnc.curecontrol.TestApp.get;
 import static com.brivotia.cnc.curecontrol.TestApp.load;
+import static com.brivotia.cnc.curecontrol.TestApp.named;
 import static com.brivotia.cnc.curecontrol.TestApp.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.bendcontrol.entity.Backup;
-import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
 import com.brivotia.cnc.curecontrol.core.units.TemperatureUnitValue;
 import com.brivotia.cnc.curecontrol.entity.Curing;
 import com.brivotia.cnc.curecontrol.view.left.create.CuringView;
 import com.brivotia.cnc.curecontrol.view.left.create.MaterialView;
 import com.brivotia.cnc.curecontrol.view.left.create.PowderCoatView;
-import com.brivotia.cnc.curecontrol.view.left.program_run.ProgramRunView;
 import com.brivotia.cnc.curecontrol.view.left.settings.SettingsView;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.CuringViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.MaterialViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.PowderCoatViewModel;
-import com.brivotia.cnc.curecontrol.viewmodel.left.program_run.ProgramRunViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.settings.SettingsViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.BackupViewModel;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
 
-import java.util.List;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,10 +32,6 @@ import org.junit.jupiter.api.Test;
  * through the editors' view models as their views load them.
  */
 class StorageJobsTest {
-
-    private static <T extends StorageEntity> T named(List<T> items, String name) {
-        return items.stream().filter(item -> item.getName().equals(name)).findFirst().orElse(null);
-    }
 
     private static Backup backup(BackupViewModel backups, String name) {
         waitFor(() -> backups.getBackups().stream().anyMatch(b -> b.name().equals(name)));
@@ -99,11 +93,14 @@ class StorageJobsTest {
     }
 
     @Test
-    void showsTheStoredCuringChosenForARun() {
-        ProgramRunViewModel program = load(ProgramRunView.class);
-        fx(() -> program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Steel bracket, gloss black")));
+    void calculatesTheCuringTimeOfTheCuringSelected() {
+        TestApp.storeCuring("Blue frame", 25, 380);
+        CuringViewModel curings = load(CuringView.class);
 
-        assertEquals(400, fx(() -> program.cureTemperatureProperty().get()));
+        fx(() -> curings.selectedItemProperty().set(named(curings.itemsProperty(), "Blue frame")));
+        assertEquals(Duration.ofMinutes(25), fx(() -> curings.calculatedCuringTimeProperty().get()));
+        fx(() -> curings.selectedItemProperty().set(named(curings.itemsProperty(), "Steel bracket, gloss black")));
+        assertEquals(Duration.ofMinutes(10), fx(() -> curings.calculatedCuringTimeProperty().get()));
     }
 
     @Test

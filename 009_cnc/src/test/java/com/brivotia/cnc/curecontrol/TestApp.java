@@ -2,6 +2,14 @@ package com.brivotia.cnc.curecontrol;
 
 import static org.awaitility.Awaitility.await;
 
+import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
+import com.brivotia.cnc.curecontrol.core.units.TemperatureUnit;
+import com.brivotia.cnc.curecontrol.core.units.TemperatureUnitValue;
+import com.brivotia.cnc.curecontrol.view.left.create.CuringView;
+import com.brivotia.cnc.curecontrol.view.left.create.PowderCoatView;
+import com.brivotia.cnc.curecontrol.viewmodel.left.create.CuringViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.left.create.PowderCoatViewModel;
+
 import de.saxsys.mvvmfx.FluentViewLoader;
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.ViewModel;
@@ -77,6 +85,29 @@ public final class TestApp {
                 .resourceBundle(ResourceBundleManager.getInstance().mergeListWithGlobal(
                         List.of(ResourceBundle.getBundle("i18n/Controls"), ResourceBundle.getBundle("i18n/Popups"))))
                 .load().getViewModel());
+    }
+
+    /** Stores a coat (its vendor time to cure, in °F) and a curing of it, each named so, through the editors. */
+    public static void storeCuring(String name, int minutes, double fahrenheit) {
+        PowderCoatViewModel coats = load(PowderCoatView.class);
+        CuringViewModel curings = load(CuringView.class);
+        fx(() -> {
+            coats.addNew();
+            coats.nameProperty().set(name);
+            coats.vendorProvideTimeMinutesProperty().set(minutes);
+            coats.curingTemperatureProperty().set(new TemperatureUnitValue(fahrenheit, TemperatureUnit.FAHRENHEIT));
+            coats.save();
+            curings.addNew();
+            curings.nameProperty().set(name);
+            curings.massGramsProperty().set(1000);
+            curings.powderCoatProperty().set(named(curings.powderCoatItemsProperty(), name));
+            curings.materialProperty().set(curings.materialsItemsProperty().get(0));
+            curings.save();
+        });
+    }
+
+    public static <T extends StorageEntity> T named(List<T> items, String name) {
+        return items.stream().filter(item -> item.getName().equals(name)).findFirst().orElse(null);
     }
 
     public static <T> T fx(Callable<T> task) {
