@@ -66,6 +66,7 @@ public class ProgramRunView implements FxmlView<ProgramRunViewModel>
     // Member fields for custom popups
     private final PopupManager popupManager;
     private Popup currentPopup;
+    private Curing curingShown;
 
     @Inject
     public ProgramRunView(final PopupManager popupManager)
@@ -122,6 +123,14 @@ public class ProgramRunView implements FxmlView<ProgramRunViewModel>
 
     private void initListeners()
     {
+        // Choosing the curing already shown (the first one is, from the start) changes no selection: it is sent here.
+        comboBoxCuringProfile.setOnShowing(event -> curingShown = comboBoxCuringProfile.getValue());
+        comboBoxCuringProfile.setOnHidden(event -> {
+            if (comboBoxCuringProfile.getValue() == curingShown) {
+                viewModel.sendSelectedCuring();
+            }
+        });
+
         // Entered target temperatures are limited to the range 0 to 450.
         tfTargetTemperature.setValueListener(new ClampAndSetValueListener(
             new SimpleValueRange(0, 450),

@@ -94,12 +94,15 @@ public class ProgramRunViewModel implements ViewModel
         );
 
         // A curing chosen while the oven is connected sends its temperature and time to the oven.
-        manager.selectedItemProperty().addListener((observable, oldCuring, curing) -> {
-            if (curing != null && machineModel.isMachineConnected()) {
-                updateCureTemperature(setTemperature.get());
-                updateCureTime(calculator.curingTimeDurationProperty().get());
-            }
-        });
+        manager.selectedItemProperty().addListener((observable, oldCuring, curing) -> sendSelectedCuring());
+    }
+
+    public void sendSelectedCuring()
+    {
+        if (manager.selectedItemProperty().get() != null && machineModel.isMachineConnected()) {
+            updateCureTemperature(setTemperature.get());
+            updateCureTime(calculator.curingTimeDurationProperty().get());
+        }
     }
 
     /**
