@@ -92,6 +92,17 @@ public class ProgramRunViewModel implements ViewModel
                         .map(TemperatureUnitValue::getValue)
                         .orElse(0.0)
         );
+
+        // A curing chosen while the oven is connected sends its temperature and time to the oven.
+        manager.selectedItemProperty().addListener((observable, oldCuring, curing) -> sendSelectedCuring());
+    }
+
+    public void sendSelectedCuring()
+    {
+        if (manager.selectedItemProperty().get() != null && machineModel.isMachineConnected()) {
+            updateCureTemperature(setTemperature.get());
+            updateCureTime(calculator.curingTimeDurationProperty().get());
+        }
     }
 
     /**
