@@ -2,10 +2,12 @@ package com.brivotia.cnc.cutcontrol;
 
 import static com.brivotia.cnc.cutcontrol.CutControlHarness.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
 import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.core.ui.controls.Toggle;
 import com.brivotia.cnc.cutcontrol.viewmodel.left.ToolSetterViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.left.TouchProbeViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.middle.MachiningPlanViewModel;
@@ -16,10 +18,13 @@ import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.expcore.grbl.GrblSettings;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+
+import javafx.scene.Node;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -49,6 +54,19 @@ class ProbingJobsTest {
         fxRun(() -> settings.setMachineSettings(before));
         until(() -> !settings.getMachineSettings().getBoolean(13));
         fxRun(get(MachiningPlanViewModel.class)::clearProbeUsed);
+    }
+
+    @Test
+    void theProbeAndToolSetterPanelsOpenFromTheirSwitches() throws Exception {
+        List<Node> toggles = fx(() -> List.copyOf(stage.getScene().getRoot().lookupAll(".toggle")));
+        assertEquals(2, toggles.size());
+        for (Node toggle : toggles) {
+            Node body = toggle.getParent().getParent().lookup("#body");
+            assertTrue(fx(() -> toggle.getLayoutBounds().getWidth() > 10 && toggle.getLayoutBounds().getHeight() > 10));
+            fxRun(((Toggle) toggle)::fire);
+            assertTrue(fx(body::isVisible));
+            fxRun(((Toggle) toggle)::fire);
+        }
     }
 
     private static UnitPosition workInches() throws Exception {
