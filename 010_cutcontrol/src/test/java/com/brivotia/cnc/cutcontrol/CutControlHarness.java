@@ -134,7 +134,8 @@ final class CutControlHarness {
         HomingViewModel homing = get(HomingViewModel.class);
         if (!fx(() -> homing.machineHomedProperty().get())) {
             fxRun(() -> homing.home(() -> { }));
-            until(() -> homing.machineHomedProperty().get() && state() == GrblState.IDLE);
+            // the homed position (off the origin) is reported after the homing's ok
+            until(() -> homing.machineHomedProperty().get() && state() == GrblState.IDLE && !near(machine(), 0, 0, 0));
         }
     }
 

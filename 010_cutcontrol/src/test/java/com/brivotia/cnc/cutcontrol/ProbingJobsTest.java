@@ -13,10 +13,8 @@ import com.brivotia.cnc.cutcontrol.viewmodel.left.TouchProbeViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.middle.MachiningPlanViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.ToolSetterSettingsViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.TouchProbeSettingsViewModel;
-import com.brivotia.cnc.cutcontrol.viewmodel.toolbar.MachineSettingsViewModel;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblError;
-import com.brivotia.cnc.expcore.grbl.GrblSettings;
 
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -32,27 +30,19 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Tool setter and touch probe routines on the stand-in MR1, whose probe touches halfway along each G38.2 move. The
- * MR1 routines read the probe report ([PRB:…]) as inches, so these run with the machine reporting inches ($13=1).
+ * machine reports millimetres ($13=0) while the routines work in inches: the probe report ([PRB:…]) is read in the
+ * unit of the status.
  */
 class ProbingJobsTest {
     private static final double IN = 0.0006;
-    private GrblSettings before;
 
     @BeforeEach
-    void reportInches() throws Exception {
+    void homeTheMachine() throws Exception {
         homed();
-        MachineSettingsViewModel settings = get(MachineSettingsViewModel.class);
-        before = fx(settings::getMachineSettings);
-        fxRun(() -> settings.setMachineSettings(before.toBuilder().property(13, 1.0).build()));
-        until(() -> settings.getMachineSettings().getBoolean(13));
     }
 
     @AfterEach
-    void reportMillimetres() throws Exception {
-        MachineSettingsViewModel settings = get(MachineSettingsViewModel.class);
-        idle();
-        fxRun(() -> settings.setMachineSettings(before));
-        until(() -> !settings.getMachineSettings().getBoolean(13));
+    void forgetTheProbe() throws Exception {
         fxRun(get(MachiningPlanViewModel.class)::clearProbeUsed);
     }
 

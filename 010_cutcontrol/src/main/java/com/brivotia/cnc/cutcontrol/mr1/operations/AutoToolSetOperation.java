@@ -7,7 +7,6 @@ import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.CommandResponse;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
-import com.brivotia.cnc.expcore.grbl.message.GrblProbeMessage;
 
 public class AutoToolSetOperation extends GrblOperation
 {
@@ -49,8 +48,7 @@ public class AutoToolSetOperation extends GrblOperation
 		CommandResponse probeResponse = executeCommand("G38.2 Z-.1 F0.5");			// probe again
 		executeCommand("G4P0.1");
 
-		GrblProbeMessage probeMessage = probeResponse.findMessage(GrblProbeMessage.class).orElseThrow();
-		double zPrb = probeMessage.z();
+		double zPrb = MR1ProbingOperation.probePosition(handler, probeResponse).getZ();
 		// Machine Z is read after the dwell, at the point where motion stopped on contact.
 		var state = nextStatus();
 		double mPos = state.machine().toInches().getZ();

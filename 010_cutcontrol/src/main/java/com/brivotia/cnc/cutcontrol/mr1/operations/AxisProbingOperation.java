@@ -7,7 +7,7 @@ import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.CommandResponse;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
-import com.brivotia.cnc.expcore.grbl.message.GrblProbeMessage;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 
 /**
  * Finds one edge along the direction's axis and sets that axis of the work offset at the touched
@@ -49,11 +49,11 @@ public class AxisProbingOperation extends MR1ProbingOperation
 		// and repeatable.
 		CommandResponse response = executeCommand("G38.2 %s%.4f F0.5".formatted(axis, sign*0.1));	// probe again
 
-		GrblProbeMessage message = response.findMessage(GrblProbeMessage.class).orElseGet(null);
+		UnitPosition message = probePosition(handler, response);
 		double probePosition = switch (axis) {
-			case X -> message.x();
-			case Y -> message.y();
-			case Z -> message.z();
+			case X -> message.getX();
+			case Y -> message.getY();
+			case Z -> message.getZ();
 		};
 		executeCommand("G4P0.1");
 

@@ -6,7 +6,6 @@ import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.CommandResponse;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
-import com.brivotia.cnc.expcore.grbl.message.GrblProbeMessage;
 
 /**
  * Touches both walls in X, moves to their midpoint, repeats in Y, then makes that center the work
@@ -54,8 +53,7 @@ public class BoreProbingOperation extends MR1ProbingOperation
 		executeCommand("G91 G1 X-0.03 F20.");					// retract probe 0.03 inch
 		// Only this slow 0.1 inch re-probe is recorded, after backing off 0.03 inch.
 		CommandResponse probeResponse = executeCommand("G91 G38.2 X0.1 F0.5");	// 2nd probe
-		GrblProbeMessage probeMessage = probeResponse.findMessage(GrblProbeMessage.class).orElseThrow();
-		double xPlusPrb = probeMessage.x();							// X position of +X bore surface
+		double xPlusPrb = probePosition(handler, probeResponse).getX();	// X position of +X bore surface
 		executeCommand("G91 G1 X-0.005 F50");			// retract probe 0.005 inch
 		executeCommand("G4 P0.1");
 
@@ -65,8 +63,7 @@ public class BoreProbingOperation extends MR1ProbingOperation
 		));	// first probe going -X
 		executeCommand("G91 G1 X0.03 F20.");					// retract probe 0.03 inch
 		probeResponse = executeCommand("G91 G38.2 X-0.1 F0.5");	// 2nd probe
-		probeMessage = probeResponse.findMessage(GrblProbeMessage.class).orElseThrow();
-		double xMinusPrb = probeMessage.x();
+		double xMinusPrb = probePosition(handler, probeResponse).getX();
 		executeCommand("G91 G1 X0.005 F50");			// retract probe 0.005 inch
 		executeCommand("G4 P0.1");
 
@@ -85,8 +82,7 @@ public class BoreProbingOperation extends MR1ProbingOperation
 		));	// do first touch probe going +Y
 		executeCommand("G91 G1 Y-0.03 F20.");					// retract probe 0.03 inch
 		probeResponse = executeCommand("G91 G38.2 Y0.1 F0.5");	// 2nd probe
-		probeMessage = probeResponse.findMessage(GrblProbeMessage.class).orElseThrow();
-		double yPlusPrb = probeMessage.y();							// Y position of +Y bore surface
+		double yPlusPrb = probePosition(handler, probeResponse).getY();	// Y position of +Y bore surface
 		executeCommand("G91 G1 Y-0.005 F50");			// retract probe 0.005 inch
 		executeCommand("G4 P0.1");
 
@@ -96,8 +92,7 @@ public class BoreProbingOperation extends MR1ProbingOperation
 		));	// first probe going -Y
 		executeCommand("G91 G1 Y0.03 F20.");					// retract probe 0.03 inch
 		probeResponse = executeCommand("G91 G38.2 Y-0.1 F0.5");	// 2nd probe
-		probeMessage = probeResponse.findMessage(GrblProbeMessage.class).orElseThrow();
-		double yMinusPrb = probeMessage.y();
+		double yMinusPrb = probePosition(handler, probeResponse).getY();
 		executeCommand("G91 G1 Y0.005 F50");			// retract probe 0.005 inch
 		executeCommand("G4 P0.1");
 

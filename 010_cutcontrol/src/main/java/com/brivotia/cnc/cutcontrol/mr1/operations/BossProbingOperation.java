@@ -6,7 +6,6 @@ import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.CommandResponse;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
-import com.brivotia.cnc.expcore.grbl.message.GrblProbeMessage;
 
 /**
  * Automatic probing sequence that finds the center of a circular boss in XY,
@@ -51,7 +50,7 @@ public class BossProbingOperation extends MR1ProbingOperation {
         executeCommand("G1 X-0.03 F20.");
         CommandResponse response = executeCommand("G38.2 X0.1 F0.5"); // Slow probe
         // orElseThrow fails the whole operation if the probe reply is missing.
-        double plusXPrb = response.findMessage(GrblProbeMessage.class).orElseThrow().x();
+        double plusXPrb = probePosition(handler, response).getX();
 
         // Back off and raise Z
         executeCommand("G1 X-0.005 F50");
@@ -65,7 +64,7 @@ public class BossProbingOperation extends MR1ProbingOperation {
         executeCommand("G38.2 X-%.4f F%.2f".formatted(bossEstimateDiameter, seekRate));
         executeCommand("G1 X0.03 F20.");
         response = executeCommand("G38.2 X-0.1 F0.5");
-        double minusXPrb = response.findMessage(GrblProbeMessage.class).orElseThrow().x();
+        double minusXPrb = probePosition(handler, response).getX();
         executeCommand("G1 X0.005 F50");
         // Midpoint of the two opposite contacts. The ball offset is equal on both sides and
         // cancels, e.g. 1.2000 and 3.0000 give 2.1000.
@@ -80,7 +79,7 @@ public class BossProbingOperation extends MR1ProbingOperation {
         executeCommand("G38.2 Y-%.4f F%.2f".formatted(bossEstimateDiameter, seekRate));
         executeCommand("G1 Y0.03 F20.");
         response = executeCommand("G38.2 Y-0.1 F0.5");
-        double minusYPrb = response.findMessage(GrblProbeMessage.class).orElseThrow().y();
+        double minusYPrb = probePosition(handler, response).getY();
         executeCommand("G1 Y0.005 F50");
         executeCommand("G1 Z%.4f F%.2f".formatted(bossRetractClearance, seekRate));
 
@@ -90,7 +89,7 @@ public class BossProbingOperation extends MR1ProbingOperation {
         executeCommand("G38.2 Y%.4f F%.2f".formatted(bossEstimateDiameter, seekRate));
         executeCommand("G1 Y-0.03 F20.");
         response = executeCommand("G38.2 Y0.1 F0.5");
-        double plusYPrb = response.findMessage(GrblProbeMessage.class).orElseThrow().y();
+        double plusYPrb = probePosition(handler, response).getY();
         executeCommand("G91 G1 Y-0.005 F50");
         double centerY = (plusYPrb + minusYPrb) / 2.0;
         executeCommand("G1 Z%.4f F%.2f".formatted(bossRetractClearance, seekRate));

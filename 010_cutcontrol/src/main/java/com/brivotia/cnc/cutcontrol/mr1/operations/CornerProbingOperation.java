@@ -5,7 +5,6 @@ import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.CommandResponse;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
-import com.brivotia.cnc.expcore.grbl.message.GrblProbeMessage;
 
 /**
  * Automatic probing sequence that finds the corner of a box in three dimensions,
@@ -70,7 +69,7 @@ public class CornerProbingOperation extends MR1ProbingOperation {
         CommandResponse zPrbResponse = executeCommand("G38.2 Z-0.1 F0.5");
         // The dwell lets motion stop before the status poll reads the machine position.
         executeCommand("G4P0.5");
-        double probedZ = zPrbResponse.findMessage(GrblProbeMessage.class).orElseThrow().z();
+        double probedZ = probePosition(handler, zPrbResponse).getZ();
         // The difference from probedZ is how far the machine travelled past the trigger point.
         double machineZ = nextStatus().machine().toInches().getZ();
         executeCommand("G91 G1 Z%.4f F50".formatted(0.005));
@@ -90,7 +89,7 @@ public class CornerProbingOperation extends MR1ProbingOperation {
         executeCommand("G1 X%.4f F20".formatted(xSign * -0.03));
         CommandResponse xPrbResponse = executeCommand("G38.2 X%.4f F0.5".formatted(xSign * 0.1));
         executeCommand("G4P0.1");
-        double probedX = xPrbResponse.findMessage(GrblProbeMessage.class).orElseThrow().x();
+        double probedX = probePosition(handler, xPrbResponse).getX();
         double machineX = nextStatus().machine().toInches().getX();
         executeCommand("G91 G1 X%.4f F50".formatted(xSign * -0.005));
         executeCommand("G4P0.5");
@@ -109,7 +108,7 @@ public class CornerProbingOperation extends MR1ProbingOperation {
         executeCommand("G1 Y%.4f F20".formatted(ySign * -0.03));
         CommandResponse yPrbResponse = executeCommand("G38.2 Y%.4f F0.5".formatted(ySign * 0.1));
         executeCommand("G4P0.1");
-        double probedY = yPrbResponse.findMessage(GrblProbeMessage.class).orElseThrow().y();
+        double probedY = probePosition(handler, yPrbResponse).getY();
         double machineY = nextStatus().machine().toInches().getY();
         executeCommand("G91 G1 Y%.4f F50".formatted(ySign * -0.005));
         executeCommand("G4P0.5");

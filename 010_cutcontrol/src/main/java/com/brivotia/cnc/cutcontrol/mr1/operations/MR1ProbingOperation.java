@@ -1,5 +1,7 @@
 package com.brivotia.cnc.cutcontrol.mr1.operations;
 
+import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.expcore.grbl.exception.GrblErrorException;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
@@ -29,6 +31,15 @@ public abstract class MR1ProbingOperation extends GrblOperation {
      * @throws GrblException for all near fatal Grbl errors
      * @throws InterruptedException to indicate that execution of this operation was interrupted
      */
+    /**
+     * The position of the response's probe message, in inches; the machine reports it in the unit the status is read in ($13).
+     */
+    static UnitPosition probePosition(GrblDeviceHandler grbl, CommandResponse response) {
+        GrblProbeMessage message = response.findMessage(GrblProbeMessage.class).orElseThrow();
+        Unit unit = grbl.getSettings().getBoolean(13) ? Unit.INCH : Unit.MILLIMETER;
+        return new UnitPosition(message.x(), message.y(), message.z(), unit).toInches();
+    }
+
     protected void safeProbe(String command) throws GrblException, InterruptedException {
         // This is for guarded travel moves (G38.3) where any contact is unexpected. A triggered
         // probe becomes a GrblErrorException carrying the command text. A reply with no probe

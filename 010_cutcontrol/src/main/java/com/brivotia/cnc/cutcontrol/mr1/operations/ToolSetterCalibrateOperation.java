@@ -7,7 +7,6 @@ import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.CommandResponse;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
-import com.brivotia.cnc.expcore.grbl.message.GrblProbeMessage;
 
 public class ToolSetterCalibrateOperation extends GrblOperation {
     private final ToolSetterSettings toolSetterSettings;
@@ -54,7 +53,7 @@ public class ToolSetterCalibrateOperation extends GrblOperation {
 
         // orElseThrow fails the operation if the slow probe reported no contact. The error is the
         // probe-reported Z minus the status machine Z, both in inches.
-        double probedZ = response.findMessage(GrblProbeMessage.class).orElseThrow().z();
+        double probedZ = MR1ProbingOperation.probePosition(handler, response).getZ();
         double machineZ = nextStatus().machine().toInches().getZ();
         probingError = probedZ - machineZ;
 
