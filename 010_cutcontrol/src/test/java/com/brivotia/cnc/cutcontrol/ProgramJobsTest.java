@@ -193,7 +193,7 @@ class ProgramJobsTest {
         fxRun(() -> execution.getPrograms().clear());
         try {
             fxRun(() -> {
-                facing.finishingPassOnProperty().set(true);     // depth 0.02 in, finishing 0.005 in, 10000 rpm
+                facing.finishingPassOnProperty().set(true);     // depth 0.02 in, finishing 0.005 in, 10000 rpm, feeds 30 and 20
                 facing.coolantOnProperty().set(true);
             });
             reinitializedAfter(() -> fxRun(facing::generateProgram));
@@ -209,7 +209,8 @@ class ProgramJobsTest {
         List<String> text = StreamSupport.stream(program.spliterator(), false).map(ProgramLine::content).toList();
         assertTrue(text.indexOf("M8 (Turn coolant on)") < text.indexOf("G1 Z-0.0150 F20.0 (First plunge)"), text.toString());
         assertTrue(text.indexOf("G1 Z-0.0200 F20.0 (Finishing plunge)") < text.indexOf("M9 (Turn coolant off)"), text.toString());
-        assertTrue(text.stream().anyMatch(l -> l.endsWith("(Finishing facing pass)")), text.toString());
+        assertTrue(text.stream().anyMatch(l -> l.endsWith(" F30.0 (First facing pass)")), text.toString());
+        assertTrue(text.stream().anyMatch(l -> l.endsWith(" F20.0 (Finishing facing pass)")), "the finishing feed: " + text);
         assertTrue(text.stream().anyMatch(l -> l.contains("S8000")) && text.stream().noneMatch(l -> l.contains("S10000")),
                 "the MR1's 8000 rpm at most: " + text);
     }

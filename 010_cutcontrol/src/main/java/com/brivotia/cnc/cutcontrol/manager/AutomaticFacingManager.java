@@ -276,12 +276,12 @@ public class AutomaticFacingManager
         for (int i = 1; i < vertices.size(); i++) {
             final Vector3f vertex = vertices.get(i);
             sb.append("X%4.4f Y%4.4f".formatted(vertex.x, vertex.y));
-            // The feed rate is stated once, on the first move, and stays modal for the rest of the
-            // pass.
+            // The feed rate of the pass (the finishing feed on the finishing pass) is stated once,
+            // on the first move, and stays modal for the rest of the pass.
             if (i == 1) {
                 sb.append(" F%4.1f (%s facing pass)%n"
                     .formatted(
-                        feedRateProperty().get(),
+                        firstFacingPathPerformed ? finishingFeedRateProperty().get() : feedRateProperty().get(),
                         firstFacingPathPerformed ? "Finishing" : "First"
                     )
                 );
