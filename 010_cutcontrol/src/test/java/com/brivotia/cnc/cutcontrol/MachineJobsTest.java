@@ -40,6 +40,7 @@ import com.brivotia.cnc.expcore.grbl.GrblState;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.scene.control.Button;
+import javafx.scene.control.MenuBar;
 
 import org.junit.jupiter.api.Test;
 
@@ -276,6 +277,18 @@ class MachineJobsTest {
         idle();
         until(() -> node("buttonUpdateApplication").isVisible() && node("buttonUpdateMachine").isVisible());
         assertEquals("1.2a", fx(get(FirmwareUpdateViewModel.class)::latestFirmwareVersion));
+    }
+
+    @Test
+    void theHelpMenuShowsTheKeyboardShortcutsAsAList() throws Exception {
+        idle();
+        int popups = shownPopups.size();
+        MenuBar menu = (MenuBar) fx(() -> stage.getScene().lookup(".menu-bar"));
+        fxRun(() -> menu.getMenus().stream().flatMap(m -> m.getItems().stream())
+                .filter(item -> "Keyboard shortcuts".equals(item.getText())).findFirst().orElseThrow().fire());
+        until(() -> shownPopups.size() > popups);
+        String shown = shownPopups.get(popups);
+        assertTrue(shown.contains("Arrow keys") && shown.contains("jog X and Y") && !shown.contains("|"), shown);
     }
 
     @Test
