@@ -40,6 +40,7 @@ import com.brivotia.cnc.expcore.grbl.GrblState;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.scene.control.Button;
+import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
 
 import org.junit.jupiter.api.Test;
@@ -327,6 +328,7 @@ class MachineJobsTest {
         until(() -> work().getY() < y - 1);
         fxRun(get(MenuViewModel.class)::softReset);
         until(() -> shownSince(popups, "Machine alarm") && shownSince(popups, "home the machine again") && !jogPad.isJogging());
+        until(() -> ((Label) node("alertText")).getText().startsWith("Machine alarm"));      // and on the alert bar
         idle();                 // unlocked again
     }
 }

@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.stream.StreamSupport;
 
 import javafx.scene.control.Button;
+import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.ToggleButton;
@@ -224,6 +225,7 @@ class ProgramJobsTest {
         File bad = program("bad.nc", "G21 G90", "G5 X1", "M30");
         reinitializedAfter(() -> fxRun(() -> execution.loadProgram(bad)));
         until(() -> shownSince(popups, "Program check error"));
+        until(() -> ((Label) node("alertText")).getText().startsWith("Program check error"));      // and on the alert bar
         assertTrue(fx(() -> execution.getPrograms().isEmpty()));
     }
 

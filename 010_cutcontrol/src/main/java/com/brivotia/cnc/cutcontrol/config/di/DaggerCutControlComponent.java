@@ -680,7 +680,7 @@ public final class DaggerCutControlComponent {
       this.connectionProblemViewProvider = ConnectionProblemView_Factory.create(providePopupManagerProvider, provideNotificationCenterProvider);
       this.connectionProblemViewModelProvider = ConnectionProblemViewModel_Factory.create(machineManagerProvider);
       this.decreaseChatterViewModelProvider = DecreaseChatterViewModel_Factory.create(machineManagerProvider);
-      this.machinePopupsViewProvider = MachinePopupsView_Factory.create(providePopupManagerProvider, provideErrorCodeResolverProvider, provideOperationNameResolverProvider);
+      this.machinePopupsViewProvider = MachinePopupsView_Factory.create(providePopupManagerProvider, provideErrorCodeResolverProvider, provideOperationNameResolverProvider, provideNotificationCenterProvider);
       this.machinePopupsViewModelProvider = MachinePopupsViewModel_Factory.create(machineManagerProvider);
       this.machineLogViewProvider = MachineLogView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider);
       this.machineLogViewModelProvider = MachineLogViewModel_Factory.create(machineManagerProvider);

@@ -1,8 +1,10 @@
 package com.brivotia.cnc.cutcontrol.view.left;
 
 import com.brivotia.cnc.core.grbl.ErrorCodeResolver;
+import com.brivotia.cnc.cutcontrol.manager.AlertData;
 import com.brivotia.cnc.cutcontrol.model.CutControlProgram;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
+import com.brivotia.cnc.cutcontrol.view.middle.AlertBarView;
 import com.brivotia.cnc.cutcontrol.viewmodel.left.ExecutionViewModel;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.core.ui.popup.CustomPopup;
@@ -23,6 +25,7 @@ import java.util.Optional;
 import java.util.ResourceBundle;
 import java.util.stream.Stream;
 
+import javafx.application.Platform;
 import javafx.beans.binding.Bindings;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
@@ -350,6 +353,7 @@ public class ExecutionView implements FxmlView<ExecutionViewModel> {
     }
 
     private void showCheckErrorPopup(GrblError error) {
+        Platform.runLater(() -> notificationCenter.publish(AlertBarView.ADD_TO_ALERT_QUEUE, new AlertData(resources.getString("Popup.ProgramCheckError.Title") + ": " + errorCodeResolver.resolve(error.code()), AlertData.AlertLevel.ERROR)));
         popupManager.showPopup(new MarkdownDialogBuilder()
                 .withDialogType(DialogType.ERROR)
                 .withTitle(resources.getString("Popup.ProgramCheckError.Title"))

@@ -1,5 +1,7 @@
 package com.brivotia.cnc.cutcontrol.view.popup;
 
+import com.brivotia.cnc.cutcontrol.manager.AlertData;
+import com.brivotia.cnc.cutcontrol.view.middle.AlertBarView;
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.ConnectionProblemViewModel;
 import com.brivotia.cnc.core.ui.popup.DialogType;
 import com.brivotia.cnc.core.ui.popup.MarkdownDialogBuilder;
@@ -49,6 +51,7 @@ public class ConnectionProblemView extends Parent implements JavaView<Connection
      * The cancel button has no action attached in this class.
      */
     private void showConnectionProblemPopup(Void unused) {
+        notificationCenter.publish(AlertBarView.ADD_TO_ALERT_QUEUE, new AlertData(resources.getString("Popup.ConnectionProblem.Title"), AlertData.AlertLevel.ERROR));
         popupManager.showPopup(new MarkdownDialogBuilder()
                 .withDialogType(DialogType.ERROR)
                 .withTitle(resources.getString("Popup.ConnectionProblem.Title"))

@@ -1,7 +1,9 @@
 package com.brivotia.cnc.cutcontrol.view.popup;
 
 import com.brivotia.cnc.core.grbl.ErrorCodeResolver;
+import com.brivotia.cnc.cutcontrol.manager.AlertData;
 import com.brivotia.cnc.cutcontrol.util.OperationNameResolver;
+import com.brivotia.cnc.cutcontrol.view.middle.AlertBarView;
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.MachinePopupsViewModel;
 import com.brivotia.cnc.expcore.grbl.GrblAlarm;
 import com.brivotia.cnc.expcore.grbl.GrblError;
@@ -13,10 +15,12 @@ import com.brivotia.cnc.core.ui.popup.PopupManager;
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.InjectViewModel;
 import de.saxsys.mvvmfx.JavaView;
+import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 
 import java.net.URL;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.scene.Parent;
 
@@ -34,12 +38,14 @@ public class MachinePopupsView extends Parent implements JavaView<MachinePopupsV
     private final PopupManager popupManager;
     private final ErrorCodeResolver errorCodeResolver;
     private final OperationNameResolver operationNameResolver;
+    private final NotificationCenter notificationCenter;
 
     @Inject
-    public MachinePopupsView(PopupManager popupManager, ErrorCodeResolver errorCodeResolver, OperationNameResolver operationNameResolver) {
+    public MachinePopupsView(PopupManager popupManager, ErrorCodeResolver errorCodeResolver, OperationNameResolver operationNameResolver, NotificationCenter notificationCenter) {
         this.popupManager = popupManager;
         this.errorCodeResolver = errorCodeResolver;
         this.operationNameResolver = operationNameResolver;
+        this.notificationCenter = notificationCenter;
     }
 
     @FXML
@@ -115,6 +121,7 @@ public class MachinePopupsView extends Parent implements JavaView<MachinePopupsV
      * page can then show what was sent and why it was rejected.
      */
     private void showErrorPopup(GrblError error) {
+        Platform.runLater(() -> notificationCenter.publish(AlertBarView.ADD_TO_ALERT_QUEUE, new AlertData(resources.getString("Popup.GrblError.Title") + ": " + errorCodeResolver.resolve(error.code()), AlertData.AlertLevel.ERROR)));
         var dialog = new MarkdownDialogBuilder()
                 .withDialogType(DialogType.ERROR)
                 .withTitle(resources.getString("Popup.GrblError.Title"))
@@ -132,6 +139,7 @@ public class MachinePopupsView extends Parent implements JavaView<MachinePopupsV
      * parameter, so the fallback page for unknown codes can still display the number.
      */
     private void showAlarmPopup(GrblAlarm alarm) {
+        Platform.runLater(() -> notificationCenter.publish(AlertBarView.ADD_TO_ALERT_QUEUE, new AlertData(resources.getString("Popup.MachineAlarm.Title") + " " + alarm.code(), AlertData.AlertLevel.ERROR)));
         var dialog = new MarkdownDialogBuilder()
                 .withDialogType(DialogType.ERROR)
                 .withTitle(resources.getString("Popup.MachineAlarm.Title"))

@@ -4,6 +4,8 @@ import com.brivotia.cnc.core.grbl.ErrorCodeResolver;
 import com.brivotia.cnc.cutcontrol.util.OperationNameResolver;
 import com.brivotia.cnc.core.ui.popup.PopupManager;
 
+import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
+
 import dagger.internal.DaggerGenerated;
 import dagger.internal.Factory;
 import dagger.internal.QualifierMetadata;
@@ -24,19 +26,23 @@ public final class MachinePopupsView_Factory implements Factory<MachinePopupsVie
 
   private final Provider<OperationNameResolver> operationNameResolverProvider;
 
+  private final Provider<NotificationCenter> notificationCenterProvider;
+
   public MachinePopupsView_Factory(Provider<PopupManager> popupManagerProvider,
       Provider<ErrorCodeResolver> errorCodeResolverProvider,
-      Provider<OperationNameResolver> operationNameResolverProvider) {
+      Provider<OperationNameResolver> operationNameResolverProvider,
+      Provider<NotificationCenter> notificationCenterProvider) {
     this.popupManagerProvider = popupManagerProvider;
     this.errorCodeResolverProvider = errorCodeResolverProvider;
     this.operationNameResolverProvider = operationNameResolverProvider;
+    this.notificationCenterProvider = notificationCenterProvider;
   }
 
   @Override
   public MachinePopupsView get() {
-    // Each get() resolves all three providers and builds a new view. Two calls yield two separate
+    // Each get() resolves all four providers and builds a new view. Two calls yield two separate
     // instances.
-    return newInstance(popupManagerProvider.get(), errorCodeResolverProvider.get(), operationNameResolverProvider.get());
+    return newInstance(popupManagerProvider.get(), errorCodeResolverProvider.get(), operationNameResolverProvider.get(), notificationCenterProvider.get());
   }
 
   /**
@@ -44,15 +50,17 @@ public final class MachinePopupsView_Factory implements Factory<MachinePopupsVie
    */
   public static MachinePopupsView_Factory create(Provider<PopupManager> popupManagerProvider,
       Provider<ErrorCodeResolver> errorCodeResolverProvider,
-      Provider<OperationNameResolver> operationNameResolverProvider) {
-    return new MachinePopupsView_Factory(popupManagerProvider, errorCodeResolverProvider, operationNameResolverProvider);
+      Provider<OperationNameResolver> operationNameResolverProvider,
+      Provider<NotificationCenter> notificationCenterProvider) {
+    return new MachinePopupsView_Factory(popupManagerProvider, errorCodeResolverProvider, operationNameResolverProvider, notificationCenterProvider);
   }
 
   /**
    * Builds a view directly from ready dependencies, bypassing the providers.
    */
   public static MachinePopupsView newInstance(PopupManager popupManager,
-      ErrorCodeResolver errorCodeResolver, OperationNameResolver operationNameResolver) {
-    return new MachinePopupsView(popupManager, errorCodeResolver, operationNameResolver);
+      ErrorCodeResolver errorCodeResolver, OperationNameResolver operationNameResolver,
+      NotificationCenter notificationCenter) {
+    return new MachinePopupsView(popupManager, errorCodeResolver, operationNameResolver, notificationCenter);
   }
 }
