@@ -40,6 +40,8 @@ import com.brivotia.cnc.expcore.grbl.GrblState;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.scene.control.Button;
+import javafx.scene.control.Label;
+import javafx.scene.control.MenuBar;
 
 import org.junit.jupiter.api.Test;
 
@@ -279,6 +281,18 @@ class MachineJobsTest {
     }
 
     @Test
+    void theHelpMenuShowsTheKeyboardShortcutsAsAList() throws Exception {
+        idle();
+        int popups = shownPopups.size();
+        MenuBar menu = (MenuBar) fx(() -> stage.getScene().lookup(".menu-bar"));
+        fxRun(() -> menu.getMenus().stream().flatMap(m -> m.getItems().stream())
+                .filter(item -> "Keyboard shortcuts".equals(item.getText())).findFirst().orElseThrow().fire());
+        until(() -> shownPopups.size() > popups);
+        String shown = shownPopups.get(popups);
+        assertTrue(shown.contains("Arrow keys") && shown.contains("jog X and Y") && !shown.contains("|"), shown);
+    }
+
+    @Test
     void aJogPastTheSoftLimitsIsRefusedWithAPopup() throws Exception {
         idle();
         MachineSettingsViewModel settings = get(MachineSettingsViewModel.class);
@@ -314,6 +328,7 @@ class MachineJobsTest {
         until(() -> work().getY() < y - 1);
         fxRun(get(MenuViewModel.class)::softReset);
         until(() -> shownSince(popups, "Machine alarm") && shownSince(popups, "home the machine again") && !jogPad.isJogging());
+        until(() -> ((Label) node("alertText")).getText().startsWith("Machine alarm"));      // and on the alert bar
         idle();                 // unlocked again
     }
 }

@@ -2,24 +2,27 @@ package com.brivotia.cnc.cutcontrol;
 
 import static com.brivotia.cnc.cutcontrol.CutControlHarness.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
 import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.core.ui.controls.Toggle;
 import com.brivotia.cnc.cutcontrol.viewmodel.left.ToolSetterViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.left.TouchProbeViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.middle.MachiningPlanViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.ToolSetterSettingsViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.TouchProbeSettingsViewModel;
-import com.brivotia.cnc.cutcontrol.viewmodel.toolbar.MachineSettingsViewModel;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblError;
-import com.brivotia.cnc.expcore.grbl.GrblSettings;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
 import java.util.function.Consumer;
+
+import javafx.scene.Node;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -27,28 +30,33 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Tool setter and touch probe routines on the stand-in MR1, whose probe touches halfway along each G38.2 move. The
- * MR1 routines read the probe report ([PRB:…]) as inches, so these run with the machine reporting inches ($13=1).
+ * machine reports millimetres ($13=0) while the routines work in inches: the probe report ([PRB:…]) is read in the
+ * unit of the status.
  */
 class ProbingJobsTest {
     private static final double IN = 0.0006;
-    private GrblSettings before;
 
     @BeforeEach
-    void reportInches() throws Exception {
+    void homeTheMachine() throws Exception {
         homed();
-        MachineSettingsViewModel settings = get(MachineSettingsViewModel.class);
-        before = fx(settings::getMachineSettings);
-        fxRun(() -> settings.setMachineSettings(before.toBuilder().property(13, 1.0).build()));
-        until(() -> settings.getMachineSettings().getBoolean(13));
     }
 
     @AfterEach
-    void reportMillimetres() throws Exception {
-        MachineSettingsViewModel settings = get(MachineSettingsViewModel.class);
-        idle();
-        fxRun(() -> settings.setMachineSettings(before));
-        until(() -> !settings.getMachineSettings().getBoolean(13));
+    void forgetTheProbe() throws Exception {
         fxRun(get(MachiningPlanViewModel.class)::clearProbeUsed);
+    }
+
+    @Test
+    void theProbeAndToolSetterPanelsOpenFromTheirSwitches() throws Exception {
+        List<Node> toggles = fx(() -> List.copyOf(stage.getScene().getRoot().lookupAll(".toggle")));
+        assertEquals(2, toggles.size());
+        for (Node toggle : toggles) {
+            Node body = toggle.getParent().getParent().lookup("#body");
+            assertTrue(fx(() -> toggle.getLayoutBounds().getWidth() > 10 && toggle.getLayoutBounds().getHeight() > 10));
+            fxRun(((Toggle) toggle)::fire);
+            assertTrue(fx(body::isVisible));
+            fxRun(((Toggle) toggle)::fire);
+        }
     }
 
     private static UnitPosition workInches() throws Exception {
