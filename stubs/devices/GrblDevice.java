@@ -2,6 +2,8 @@
 // CrossFire XR, the BendControl back gauge, the desktop programs) on a pseudo-terminal. It keeps its own
 // settings, position, offsets and modal state, moves over time as lines and jogs are sent, and answers as GRBL.
 // Positions are kept in millimetres and reported per $13 (1 = inches, the default here; argument "mm" gives 0).
+// Homing is on ($22=1, Alarm at start) unless the argument "nohoming" gives $22=0. "$D", which the desktop programs
+// send and no GRBL command gives, toggles these machines' dry run: the torch (spindle) stays off while it is on.
 package devices;
 
 import java.util.ArrayDeque;
@@ -40,15 +42,15 @@ public class GrblDevice implements Pty.Device {
     private final ArrayDeque<Block> planner = new ArrayDeque<>();
     private Block cur;
     private double[] mpos = new double[3], end = new double[3], g92 = new double[3];  // end: where the planner ends
-    private boolean greeted = true, alarm, check, resetRequired, waitAck, m0Ack, contact, inch, absolute, flood, mist;
+    private boolean greeted = true, alarm, check, resetRequired, waitAck, m0Ack, contact, inch, absolute, flood, mist, dryRun;
     private int hold, cs, motion, plane, spindle, tool, feedOv, rapidOv, spindleOv, pierceOv = 100, probeMux;
     private long holdSince, openedAt, last = System.nanoTime();
     private double feedNow, feed, spindleSpeed;
 
-    GrblDevice(Pty pty, boolean inches) {
+    GrblDevice(Pty pty, boolean inches, boolean homing) {
         this.pty = pty;
         double[] pairs = {0, 10, 1, 25, 2, 0, 3, 0, 4, 0, 5, 0, 6, 0, 10, 1, 11, 0.010, 12, 0.002, 13, inches ? 1 : 0,
-                20, 0, 21, 0, 22, 1, 23, 0, 24, 25, 25, 2000, 26, 250, 27, 1, 30, 1000, 31, 0, 32, 0,
+                20, 0, 21, 0, 22, homing ? 1 : 0, 23, 0, 24, 25, 25, 2000, 26, 250, 27, 1, 30, 1000, 31, 0, 32, 0,
                 100, 80, 101, 80, 102, 400, 110, 5000, 111, 5000, 112, 2500, 120, 500, 121, 500, 122, 200,
                 130, 600, 131, 600, 132, 150};
         for (int i = 0; i < pairs.length; i += 2) {
@@ -59,7 +61,8 @@ public class GrblDevice implements Pty.Device {
     public static void main(String[] args) throws Exception {
         Pty pty = Pty.open("GRBL 1.1 machine", "16D0:103E   (CutControl MR1, FireControl CrossFire XR)",
                 "16D0:0EFB   (FireControl CrossFire, BendControl back gauge)", "2341:0043   (BendControl back gauge)");
-        GrblDevice device = new GrblDevice(pty, !(args.length > 0 && args[0].equalsIgnoreCase("mm")));
+        List<String> options = List.of(args);
+        GrblDevice device = new GrblDevice(pty, !options.contains("mm"), !options.contains("nohoming"));
         Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(device::tick, 20, 20, TimeUnit.MILLISECONDS);
         pty.serve(device);
     }
@@ -83,6 +86,7 @@ public class GrblDevice implements Pty.Device {
             greeted = true;
             mpos = new double[3];
             alarm = on(22);
+            dryRun = false;
             reset(false);
         }
     }
@@ -296,6 +300,10 @@ public class GrblDevice implements Pty.Device {
                 }
                 check = true;
                 send("[MSG:Enabled]");
+                return 0;
+            }
+            case "$D" -> {
+                dryRun = !dryRun;
                 return 0;
             }
             case "$X" -> {
@@ -555,10 +563,11 @@ public class GrblDevice implements Pty.Device {
         for (int i = 0; i < 3 && !machine; i++) {
             p[i] -= wco[i];
         }
-        String acc = (spindle == 3 ? "S" : spindle == 4 ? "C" : "") + (flood ? "F" : "") + (mist ? "M" : "");
+        int torch = dryRun ? 5 : spindle;
+        String acc = (torch == 3 ? "S" : torch == 4 ? "C" : "") + (flood ? "F" : "") + (mist ? "M" : "");
         return "<" + state() + (machine ? "|MPos:" : "|WPos:") + xyz(p)
                 + "|FS:" + String.format(Locale.ROOT, on(13) ? "%.1f" : "%.0f", feedNow / (on(13) ? 25.4 : 1))
-                + "," + (spindle == 5 ? 0 : Math.round(spindleSpeed * spindleOv / 100)) + (contact ? "|Pn:P" : "")
+                + "," + (torch == 5 ? 0 : Math.round(spindleSpeed * spindleOv / 100)) + (contact ? "|Pn:P" : "")
                 + "|WCO:" + xyz(wco) + "|Ov:" + feedOv + "," + rapidOv + "," + spindleOv
                 + (acc.isEmpty() ? "" : "|A:" + acc) + "|Q:" + probeMux + ">";
     }
