@@ -1,9 +1,13 @@
 // Stand-in device for testing without hardware: a GRBL 1.1 machine (CutControl MR1, FireControl CrossFire and
 // CrossFire XR, the BendControl back gauge, the desktop programs) on a pseudo-terminal. It keeps its own
-// settings, position, offsets and modal state, moves over time as lines and jogs are sent, and answers as GRBL.
+// settings, position, offsets and modal state, moves over time as lines and jogs are sent (G2/G3 along the arc),
+// and answers as GRBL; it prints what it receives (see Pty).
 // Positions are kept in millimetres and reported per $13 (1 = inches, the default here; argument "mm" gives 0).
-// Homing is on ($22=1, Alarm at start) unless the argument "nohoming" gives $22=0. "$D", which the desktop programs
-// send and no GRBL command gives, toggles these machines' dry run: the torch (spindle) stays off while it is on.
+// Homing and limit switches are on ($22=1, $21=1, Alarm at start) unless the argument "nohoming" gives both 0.
+// "$D", which the desktop programs send and no GRBL command gives, toggles these machines' dry run: the torch
+// (spindle) stays off while it is on.
+// Each axis homes to its top, unless set in the $23 mask; "mr1" homes as CutControl's MR1 does: $23=1 (X to its
+// minimum, Y and Z to their top) and the homed position as machine zero (GRBL's HOMING_FORCE_SET_ORIGIN).
 package devices;
 
 import java.util.ArrayDeque;
@@ -28,7 +32,9 @@ public class GrblDevice implements Pty.Device {
     /** One planned motion, dwell, probe or homing cycle. */
     private static final class Block {
         char kind;                              // M move, J jog, D dwell, P probe, H home
-        double[] from, to;
+        double[] from, to, center;              // center: an arc's, in the plane of axes a0, a1
+        double sweep;                           // an arc's angle, counter-clockwise positive
+        int a0, a1;
         double feed, ms, done, stopAt = 1, rate; // feed and rate in mm/min (feed 0 = rapid), ms at 100 %
         boolean ack;                            // "ok" is sent when the block finishes
     }
@@ -42,7 +48,8 @@ public class GrblDevice implements Pty.Device {
     private final ArrayDeque<Block> planner = new ArrayDeque<>();
     private Block cur;
     private double[] mpos = new double[3], end = new double[3], g92 = new double[3];  // end: where the planner ends
-    private boolean greeted = true, alarm, check, resetRequired, waitAck, m0Ack, contact, inch, absolute, flood, mist, dryRun;
+    private boolean greeted = true, alarm, check, resetRequired, waitAck, m0Ack, contact, inch, absolute, flood, mist;
+    private boolean dryRun, originAtHome;
     private int hold, cs, motion, plane, spindle, tool, feedOv, rapidOv, spindleOv, pierceOv = 100, probeMux;
     private long holdSince, openedAt, last = System.nanoTime();
     private double feedNow, feed, spindleSpeed;
@@ -50,7 +57,8 @@ public class GrblDevice implements Pty.Device {
     GrblDevice(Pty pty, boolean inches, boolean homing) {
         this.pty = pty;
         double[] pairs = {0, 10, 1, 25, 2, 0, 3, 0, 4, 0, 5, 0, 6, 0, 10, 1, 11, 0.010, 12, 0.002, 13, inches ? 1 : 0,
-                20, 0, 21, 0, 22, homing ? 1 : 0, 23, 0, 24, 25, 25, 2000, 26, 250, 27, 1, 30, 1000, 31, 0, 32, 0,
+                20, 0, 21, homing ? 1 : 0, 22, homing ? 1 : 0, 23, 0, 24, 25, 25, 2000, 26, 250, 27, 1, 30, 1000,
+                31, 0, 32, 0,
                 100, 80, 101, 80, 102, 400, 110, 5000, 111, 5000, 112, 2500, 120, 500, 121, 500, 122, 200,
                 130, 600, 131, 600, 132, 150};
         for (int i = 0; i < pairs.length; i += 2) {
@@ -63,6 +71,10 @@ public class GrblDevice implements Pty.Device {
                 "16D0:0EFB   (FireControl CrossFire, BendControl back gauge)", "2341:0043   (BendControl back gauge)");
         List<String> options = List.of(args);
         GrblDevice device = new GrblDevice(pty, !options.contains("mm"), !options.contains("nohoming"));
+        if (options.contains("mr1")) {
+            device.settings.put(23, 1.0);
+            device.originAtHome = true;
+        }
         Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(device::tick, 20, 20, TimeUnit.MILLISECONDS);
         pty.serve(device);
     }
@@ -166,6 +178,30 @@ public class GrblDevice implements Pty.Device {
         }
     }
 
+    @Override
+    public String realtime(int b) {
+        String[] step = {"100%", "+10%", "-10%", "+1%", "-1%"};
+        String name = switch (b) {
+            case '?' -> "status report";
+            case '!' -> "feed hold";
+            case '~' -> "cycle start / resume";
+            case 0x18 -> "soft reset";
+            case 0x84 -> "safety door";
+            case 0x85 -> "jog cancel";
+            case 0x90, 0x91, 0x92, 0x93, 0x94 -> "feed override " + step[b - 0x90];
+            case 0x95, 0x96, 0x97 -> "rapid override " + (100 >> (b - 0x95)) + "%";
+            case 0x99, 0x9A, 0x9B, 0x9C, 0x9D -> "spindle override " + step[b - 0x99];
+            case 0x9E -> "spindle stop";
+            case 0xA0 -> "flood coolant toggle";
+            case 0xA1 -> "mist coolant toggle";
+            case 0xA2, 0xA3, 0xA4, 0xA5, 0xA6 -> "pierce delay override " + step[b - 0xA2];
+            case 0xA9 -> "cancel wait";
+            default -> null;
+        };
+        return name == null ? null
+                : b >= ' ' && b < 0x7F ? (char) b + " (" + name + ")" : String.format("0x%02X (%s)", b, name);
+    }
+
     /** Overrides step by +10, -10, +1, -1 and stay between 10 and max. */
     private static int step(int value, int which, int max) {
         return Math.max(10, Math.min(max, value + new int[]{10, -10, 1, -1}[which]));
@@ -194,7 +230,7 @@ public class GrblDevice implements Pty.Device {
         if (cur == null) {
             cur = planner.poll();
             if (cur == null) {
-                end = mpos.clone();
+                end = check ? end : mpos.clone();       // check mode keeps the parser's position, as GRBL
                 return;
             }
             cur.from = mpos.clone();
@@ -207,6 +243,10 @@ public class GrblDevice implements Pty.Device {
                     minutes = Math.max(minutes, d / setting(110 + i));     // no axis faster than its $11x
                 }
                 len = Math.sqrt(len);
+                if (cur.center != null) {                                   // an arc: its length along the arc
+                    int linear = 3 - cur.a0 - cur.a1;
+                    len = Math.hypot(radius(cur) * cur.sweep, cur.to[linear] - cur.from[linear]);
+                }
                 minutes = cur.feed > 0 ? Math.max(minutes, len / cur.feed) : minutes;
                 cur.ms = minutes * 60000;
                 cur.rate = minutes > 0 ? len / minutes : 0;
@@ -217,6 +257,12 @@ public class GrblDevice implements Pty.Device {
         cur.done = cur.ms <= 0 ? cur.stopAt : Math.min(cur.stopAt, cur.done + dt * ov / 100 / cur.ms);
         for (int i = 0; i < 3 && cur.kind != 'D'; i++) {
             mpos[i] = cur.from[i] + (cur.to[i] - cur.from[i]) * cur.done;
+        }
+        if (cur.center != null && cur.done < 1) {
+            double r = radius(cur), a = cur.sweep * cur.done
+                    + Math.atan2(cur.from[cur.a1] - cur.center[cur.a1], cur.from[cur.a0] - cur.center[cur.a0]);
+            mpos[cur.a0] = cur.center[cur.a0] + r * Math.cos(a);
+            mpos[cur.a1] = cur.center[cur.a1] + r * Math.sin(a);
         }
         if (cur.done >= cur.stopAt) {
             Block done = cur;
@@ -324,8 +370,11 @@ public class GrblDevice implements Pty.Device {
                 return 5;
             }
             alarm = false;
-            double off = -setting(27);                      // homed at the top of each axis, pulled off by $27
-            queue('H', new double[]{off, off, off}, Math.max(setting(25), 1000), true);
+            double[] home = new double[3];                  // homed to the top of each axis or, in $23, its bottom
+            for (int i = 0; i < 3 && !originAtHome; i++) {
+                home[i] = ((int) setting(23) >> i & 1) == 1 ? setting(27) - setting(130 + i) : -setting(27);
+            }
+            queue('H', home, Math.max(setting(25), 1000), true);
             return -1;
         }
         Matcher m = SETTING.matcher(l);
@@ -507,8 +556,19 @@ public class GrblDevice implements Pty.Device {
                 queue('P', target, feed, true).stopAt = mot == 382 || mot == 384 ? 0.5 : 1;
                 return -1;
             }
+            Block arc = new Block();
+            if (mot == 20 || mot == 30) {
+                int error = arc(arc, w, target, k, mot == 20);
+                if (error > 0) {
+                    return error;
+                }
+            }
             if (!check) {
-                queue('M', target, mot == 0 ? 0 : feed, false);
+                Block move = queue('M', target, mot == 0 ? 0 : feed, false);
+                move.center = arc.center;
+                move.sweep = arc.sweep;
+                move.a0 = arc.a0;
+                move.a1 = arc.a1;
             }
             end = target;
         }
@@ -528,6 +588,59 @@ public class GrblDevice implements Pty.Device {
         return 0;
     }
 
+    /**
+     * Works out an arc from the planned end to the target as GRBL does, from its centre offsets I, J, K or its radius
+     * R, in the plane G17 (XY), G18 (ZX) or G19 (YZ). Returns 0 or GRBL's error code.
+     */
+    private int arc(Block arc, Map<Character, Double> w, double[] target, double k, boolean clockwise) {
+        arc.a0 = plane == 1 ? 2 : plane;
+        arc.a1 = plane == 1 ? 0 : plane + 1;
+        if (!w.containsKey(AXES.charAt(arc.a0)) && !w.containsKey(AXES.charAt(arc.a1))) {
+            return 32;
+        }
+        double x = target[arc.a0] - end[arc.a0], y = target[arc.a1] - end[arc.a1];
+        double[] offset = new double[3];
+        if (w.containsKey('R')) {
+            double r = w.get('R') * k, h = 4 * r * r - x * x - y * y;
+            if (x == 0 && y == 0) {
+                return 33;
+            }
+            if (h < 0) {
+                return 34;
+            }
+            h = -Math.sqrt(h) / Math.hypot(x, y) * (clockwise ? 1 : -1) * (r < 0 ? -1 : 1);
+            offset[arc.a0] = 0.5 * (x - y * h);
+            offset[arc.a1] = 0.5 * (y + x * h);
+        } else {
+            for (int i = 0; i < 3; i++) {
+                offset[i] = w.getOrDefault("IJK".charAt(i), 0.0) * k;
+            }
+            if (offset[arc.a0] == 0 && offset[arc.a1] == 0) {
+                return 35;
+            }
+        }
+        arc.center = end.clone();
+        arc.center[arc.a0] += offset[arc.a0];
+        arc.center[arc.a1] += offset[arc.a1];
+        double r = Math.hypot(offset[arc.a0], offset[arc.a1]);
+        double dr = Math.abs(Math.hypot(target[arc.a0] - arc.center[arc.a0], target[arc.a1] - arc.center[arc.a1]) - r);
+        if (dr > 0.5 || dr > 0.005 && dr > 0.001 * r) {
+            return 33;
+        }
+        double r0 = -offset[arc.a0], r1 = -offset[arc.a1], t0 = x - offset[arc.a0], t1 = y - offset[arc.a1];
+        arc.sweep = Math.atan2(r0 * t1 - r1 * t0, r0 * t0 + r1 * t1);
+        if (clockwise && arc.sweep >= -5e-7) {
+            arc.sweep -= 2 * Math.PI;
+        } else if (!clockwise && arc.sweep <= 5e-7) {
+            arc.sweep += 2 * Math.PI;
+        }
+        return 0;
+    }
+
+    private static double radius(Block arc) {
+        return Math.hypot(arc.from[arc.a0] - arc.center[arc.a0], arc.from[arc.a1] - arc.center[arc.a1]);
+    }
+
     private Block queue(char kind, double[] to, double feed, boolean ack) {
         Block b = new Block();
         b.kind = kind;
@@ -539,10 +652,11 @@ public class GrblDevice implements Pty.Device {
         return b;
     }
 
-    /** With $20 on, each axis stays between -$13x and 0, as after homing to the top. */
+    /** With $20 on, each axis stays between -$13x and 0, or 0 and $13x when homed to its bottom as zero. */
     private boolean softLimited(double[] target) {
         for (int i = 0; i < 3; i++) {
-            if (on(20) && (target[i] > 0 || target[i] < -setting(130 + i))) {
+            double low = originAtHome && ((int) setting(23) >> i & 1) == 1 ? 0 : -setting(130 + i);
+            if (on(20) && (target[i] > low + setting(130 + i) || target[i] < low)) {
                 return true;
             }
         }

@@ -2,6 +2,11 @@
 // pseudo-terminal. It keeps its ram position, EEPROM and temporary settings, reports its status unasked every
 // 150 ms, homes, jogs and bends the ram over time and answers each <command> as the BendControl parsers read it.
 // Positions are inches (home -0.05, lowest -4.0), speeds inches per minute.
+// Its console works the switches and raises the press's errors: "PRESS PEDAL"/"RELEASE PEDAL" (releasing it during
+// a clamp or bend stops the ram with [PEDAL RELEASED]), "PRESS LEFT"/"RELEASE LEFT", "PRESS RIGHT"/"RELEASE RIGHT"
+// (the safety switches), "ALARM 1".."ALARM 13" (the press stops in that alarm state until reset or homed), and one of
+// the press's reports, e.g. "LIMP MODE", "BEND REACH FAIL", "HOMING TONNAGE FAIL", "RETRACT PLANE ERROR" (all but
+// LIMP MODE stop the ram; a homing fail leaves it needing homing).
 package devices;
 
 import java.util.Locale;
@@ -15,11 +20,18 @@ public class PressDevice implements Pty.Device {
     private static final Pattern SETTING = Pattern.compile("\\$(\\d|R|MT)=(-?\\d+(?:\\.\\d+)?)");
     private static final double HOME = -0.05, LOWEST = -4.0, HOMING_SPEED = 60;
     private static final double[] EEPROM_DEFAULTS = {12.5, 1, 1, 10.0, 2.0, 0.5, 0.1, 4.0, 1.0, 0.2};
+    private static final String[] ALARMS = {"ANTIBIND TRIGGERED", "ENCODER SYNC ERROR", "Y1 TONNAGE CALIB FAIL",
+            "Y2 TONNAGE CALIB FAIL", "Y1/Y2 TONNAGE CALIB FAIL", "Y1 NEG TONN FAIL", "Y2 NEG TONN FAIL",
+            "Y1/Y2 NEG TONN FAIL", "STEADY STATE MOTION", "MACHINE TRACKING ERROR", "MAX TONNAGE ERROR",
+            "STATIONARY LOAD TIMEOUT", "HYDRAULIC SHUTDOWN"};
+    private static final Pattern REPORT = Pattern.compile("LIMP MODE"
+            + "|(HOMING TONNAGE|BEND REACH|HOMING DIRECTION|RETRACT DIRECTION) FAIL|(LOAD RETRACT|RETRACT PLANE) ERROR");
 
     private final Pty pty;
     private final StringBuilder command = new StringBuilder();
     private final double[] eeprom = EEPROM_DEFAULTS.clone();   // maxTon|defl|wd|ramToTable|kp|ki|kd|kpA|kiA|kdA
     private boolean inCommand, open, announced, homed, manual, priming;
+    private boolean pedal, left, right;                         // the switches: true = pressed
     private double retract, manualMaxTon;                       // the temporary settings
     private double pos = -2.0, target, speed, bendStart, ton, velocity;
     private String state = "STARTUP HOMING REQUIRED", jogType = "";
@@ -34,6 +46,7 @@ public class PressDevice implements Pty.Device {
     public static void main(String[] args) throws Exception {
         Pty pty = Pty.open("LS-BEND press brake", "2341:0069   (BendControl LS-BEND)");
         PressDevice device = new PressDevice(pty);
+        Pty.console(device::console);
         Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(device::tick, 50, 50, TimeUnit.MILLISECONDS);
         pty.serve(device);
     }
@@ -63,6 +76,47 @@ public class PressDevice implements Pty.Device {
         } else if (inCommand && b >= ' ') {
             command.append((char) b);
         }
+    }
+
+    /** A line typed on the console: works a switch, raises an alarm state or sends one of the press's reports. */
+    synchronized void console(String line) {
+        Matcher alarm = Pattern.compile("ALARM (1[0-3]|[1-9])").matcher(line);
+        if (line.matches("(PRESS|RELEASE) (PEDAL|LEFT|RIGHT)")) {
+            boolean pressed = line.startsWith("PRESS");
+            switch (line.substring(line.indexOf(' ') + 1)) {
+                case "PEDAL" -> {
+                    if (pedal && !pressed && (state.startsWith("CLAMP") || state.startsWith("BEND JOG"))) {
+                        stop(homed);
+                        send("[PEDAL RELEASED]");
+                    }
+                    pedal = pressed;
+                }
+                case "LEFT" -> left = pressed;
+                default -> right = pressed;
+            }
+        } else if (alarm.matches()) {
+            stop(false);
+            state = ALARMS[Integer.parseInt(alarm.group(1)) - 1];
+        } else if (REPORT.matcher(line).matches()) {
+            if (!line.equals("LIMP MODE")) {
+                stop(homed && !line.startsWith("HOMING"));
+            }
+            send("[" + line + "]");
+        } else {
+            System.out.println("not a console command: " + line);
+            return;
+        }
+        System.out.println(line.toLowerCase(Locale.ROOT) + " done");
+    }
+
+    /** Stops the ram where it is; without homing it needs homing again. */
+    private void stop(boolean stillHomed) {
+        homed = stillHomed;
+        state = homed ? "IDLE" : "STARTUP HOMING REQUIRED";
+        phaseEnds = 0;
+        target = pos;
+        velocity = ton = 0;
+        jogType = "";
     }
 
     private void rebootState() {
@@ -108,11 +162,7 @@ public class PressDevice implements Pty.Device {
                 }
             }
             case "cancel", "forbidden", "stop" -> {
-                state = homed ? "IDLE" : "STARTUP HOMING REQUIRED";
-                phaseEnds = 0;
-                target = pos;
-                velocity = ton = 0;
-                jogType = "";
+                stop(homed);
                 send("[JOG COMPLETED]");
             }
             case "ManualEnable", "ManualDisable" -> {
@@ -265,10 +315,11 @@ public class PressDevice implements Pty.Device {
         sendEeprom();
     }
 
-    /** STATE|y1|y2|yErr|vel|target|commJog|jogSpeed|safetyL|safetyR|pedal|distToGo|y1Ton|y2Ton|ab; safety 1 = not pressed. */
+    /** STATE|y1|y2|yErr|vel|target|commJog|jogSpeed|safetyL|safetyR|pedal|distToGo|y1Ton|y2Ton|ab; safety 0 = pressed. */
     private String status() {
-        return String.format(Locale.ROOT, "<%s|%.4f|%.4f|%.4f|%.4f|%.4f|%.4f|%.4f|1|1|0|%.4f|%.2f|%.2f|0>", state, pos, pos, 0.0,
-                velocity, pos, target, speed, Math.abs(target - pos), ton, ton);
+        return String.format(Locale.ROOT, "<%s|%.4f|%.4f|%.4f|%.4f|%.4f|%.4f|%.4f|%d|%d|%d|%.4f|%.2f|%.2f|0>", state, pos,
+                pos, 0.0, velocity, pos, target, speed, left ? 0 : 1, right ? 0 : 1, pedal ? 1 : 0, Math.abs(target - pos),
+                ton, ton);
     }
 
     private void sendTemp() {

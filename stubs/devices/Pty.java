@@ -1,5 +1,6 @@
 // Stand-in device support for testing without hardware: opens a pseudo-terminal (the "serial port" a
-// program connects to in place of a USB device) through libc with JNA, and runs a device's session loop on it.
+// program connects to in place of a USB device) through libc with JNA, runs a device's session loop on it and
+// prints what the program sends; reads the lines typed on the stand-in's console.
 package devices;
 
 import com.sun.jna.Library;
@@ -8,10 +9,13 @@ import com.sun.jna.Native;
 import com.sun.jna.NativeLong;
 import com.sun.jna.Pointer;
 
+import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
+import java.util.function.Consumer;
 
 /**
  * The master side of a pseudo-terminal in raw mode. The program opens the slave path as its serial port; each
@@ -33,6 +37,9 @@ final class Pty {
         int tcgetattr(int fd, Pointer termios);
         void cfmakeraw(Pointer termios);
         int tcsetattr(int fd, int when, Pointer termios);
+        int isatty(int fd);
+        int tcgetpgrp(int fd);
+        int getpgrp();
     }
 
     /** What a device does with a session. */
@@ -40,18 +47,24 @@ final class Pty {
         void onOpen();
         void onByte(int b);
         void onClose();
+
+        /** The name of a byte the device takes at once, outside any line (GRBL's realtime commands), else null. */
+        default String realtime(int b) {
+            return null;
+        }
     }
 
     private static final int O_RDWR = 2, O_NOCTTY = 0x100, TCSANOW = 0, POLLIN = 1, POLLHUP = 0x10;
     private static final LibC C = LibC.C;
 
-    final String path;
     private final int fd;
     private final Memory pollFd = new Memory(8);
+    private final StringBuilder received = new StringBuilder();
+    private String lastReceived;
+    private int repeats;
 
-    private Pty(int fd, String path) {
+    private Pty(int fd) {
         this.fd = fd;
-        this.path = path;
     }
 
     /**
@@ -75,7 +88,31 @@ final class Pty {
         for (String id : ids) {
             System.out.println("  -Dserial.devices=" + path + "=" + id);
         }
-        return new Pty(fd, path);
+        return new Pty(fd);
+    }
+
+    /**
+     * Hands each line typed on this program's console, trimmed and in upper case, to the device in the background.
+     * Input that is no terminal (a test's pipe) is left alone; started in the background (&amp;), it waits for "fg".
+     */
+    static void console(Consumer<String> device) {
+        if (C.isatty(0) != 1) {
+            return;
+        }
+        Thread console = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
+                while (C.tcgetpgrp(0) != C.getpgrp()) {
+                    Thread.sleep(500);                      // a read from the background would stop this program
+                }
+                for (String s; (s = in.readLine()) != null; ) {
+                    device.accept(s.trim().toUpperCase(Locale.ROOT));
+                }
+            } catch (IOException | InterruptedException ignored) {
+                // no console: nothing typed
+            }
+        });
+        console.setDaemon(true);
+        console.start();
     }
 
     /** True while a program holds the port open. */
@@ -94,17 +131,52 @@ final class Pty {
             while (!connected()) {
                 Thread.sleep(100);
             }
-            System.out.println("port opened");
+            show("port opened");
+            received.setLength(0);
             device.onOpen();
             int n;
             while ((n = in.read(buf)) > 0) {
                 for (int i = 0; i < n; i++) {
+                    print(device, buf[i] & 0xFF);
                     device.onByte(buf[i] & 0xFF);
                 }
             }
             device.onClose();
-            System.out.println("port closed");
+            show("port closed");
         }
+    }
+
+    /** Prints what the program sends: each line (a &lt;…&gt; frame is one too) and each realtime byte by name. */
+    private void print(Device device, int b) {
+        String name = device.realtime(b);
+        if (name != null || b < ' ' && b != '\r' && b != '\n' || b >= 0x7F) {
+            show("received " + (name != null ? name : String.format("0x%02X", b)));
+            return;
+        }
+        if (b >= ' ') {
+            received.append((char) b);
+            if (b != '>' || received.charAt(0) != '<') {
+                return;
+            }
+        }
+        if (received.length() > 0) {
+            show("received " + received);
+            received.setLength(0);
+        }
+    }
+
+    /** Prints the text; the same text again in a row (a program's status polls) is counted, not printed again. */
+    private void show(String text) {
+        if (text.equals(lastReceived)) {
+            repeats++;
+            return;
+        }
+        if (repeats > 0) {
+            System.out.println("  (and " + repeats + " times more)");
+        }
+        System.out.println(text);
+        lastReceived = text;
+        repeats = 0;
     }
 
     /** Writes the text while the port is open; with nobody listening it is dropped, as on a wire. */
@@ -135,20 +207,6 @@ final class Pty {
                     System.arraycopy(tmp, 0, b, off, (int) n);
                 }
                 return (int) n;
-            }
-        };
-    }
-
-    OutputStream output() {
-        return new OutputStream() {
-            @Override
-            public void write(int b) {
-                Pty.this.write(String.valueOf((char) (b & 0xFF)));
-            }
-
-            @Override
-            public void write(byte[] b, int off, int len) {
-                Pty.this.write(new String(b, off, len, StandardCharsets.ISO_8859_1));
             }
         };
     }

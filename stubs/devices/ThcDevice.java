@@ -3,8 +3,6 @@
 // voltage that follows the torch; a line "E1".."E4" typed on this program's console raises that module error.
 package devices;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -26,7 +24,7 @@ public class ThcDevice implements Pty.Device {
     ThcDevice(Pty pty) {
         this.pty = pty;
         String[] keys = {"VS", "VT", "VA", "VN", "PS", "PT", "ZS", "SO", "SD"};
-        double[] values = {5, 2.0, 60, 120.0, 100, 0.85, 1.0, 0.0, 0.0};
+        double[] values = {50, 2.0, 60, 120.0, 100, 0.85, 0.05, 0.25, 0.25};   // within the programs' ranges
         for (int i = 0; i < keys.length; i++) {
             settings.put(keys[i], values[i]);
         }
@@ -35,17 +33,7 @@ public class ThcDevice implements Pty.Device {
     public static void main(String[] args) throws Exception {
         Pty pty = Pty.open("LS-THC module", "1A86:7523   (FireControl LS-THC)");
         ThcDevice device = new ThcDevice(pty);
-        Thread console = new Thread(() -> {
-            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                for (String s; (s = in.readLine()) != null; ) {
-                    device.injectError(s.trim().toUpperCase(Locale.ROOT));
-                }
-            } catch (Exception ignored) {
-                // no console: no injected errors
-            }
-        });
-        console.setDaemon(true);
-        console.start();
+        Pty.console(device::injectError);
         Thread greeter = new Thread(() -> {
             while (true) {
                 device.greetAfterBoot();

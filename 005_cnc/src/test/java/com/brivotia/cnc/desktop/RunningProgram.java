@@ -20,7 +20,9 @@ import de.saxsys.mvvmfx.utils.notifications.DefaultNotificationCenter;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenterFactory;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -130,10 +132,18 @@ final class RunningProgram implements AutoCloseable {
         Class<?> deviceType = Class.forName("devices." + device);
         Method open = ptyType.getDeclaredMethod("open", String.class, String[].class);
         open.setAccessible(true);
-        Object pty = open.invoke(null, device, new String[] {id});
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        Object pty;
+        try {
+            pty = open.invoke(null, device, new String[] {id});
+        } finally {
+            System.setOut(out);
+        }
         Constructor<?> constructor = deviceType.getDeclaredConstructors()[0];
         constructor.setAccessible(true);
-        Object stand = constructor.getParameterCount() == 2 ? constructor.newInstance(pty, true) : constructor.newInstance(pty);
+        Object stand = constructor.getParameterCount() == 3 ? constructor.newInstance(pty, true, true) : constructor.newInstance(pty);
         Method clock = deviceType.getDeclaredMethod(device.equals("GrblDevice") ? "tick" : "greetAfterBoot");
         clock.setAccessible(true);
         Executors.newSingleThreadScheduledExecutor(RunningProgram::daemon).scheduleAtFixedRate(() -> {
@@ -152,9 +162,8 @@ final class RunningProgram implements AutoCloseable {
                 throw new IllegalStateException(e);
             }
         }).start();
-        Field path = ptyType.getDeclaredField("path");
-        path.setAccessible(true);
-        return (String) path.get(pty);
+        String line = printed.toString();       // "<device> stand-in device on /dev/pts/N; …"
+        return line.substring(line.indexOf(" on ") + 4, line.indexOf(';'));
     }
 
     private static Thread daemon(Runnable task) {

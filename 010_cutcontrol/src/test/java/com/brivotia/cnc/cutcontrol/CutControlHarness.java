@@ -93,7 +93,7 @@ final class CutControlHarness {
         out.deleteOnExit();
         Process grbl = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
                 System.getProperty("surefire.test.class.path", System.getProperty("java.class.path")),
-                "devices.GrblDevice", "mm").redirectErrorStream(true).redirectOutput(out).start();
+                "devices.GrblDevice", "mm", "mr1").redirectErrorStream(true).redirectOutput(out).start();
         Runtime.getRuntime().addShutdownHook(new Thread(grbl::destroy));
         await().until(() -> Files.readString(out.toPath()).contains(";"));
         String line = Files.readAllLines(out.toPath()).get(0);          // "… stand-in device on /dev/pts/N; …"

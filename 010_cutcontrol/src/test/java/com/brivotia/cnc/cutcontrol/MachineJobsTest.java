@@ -20,6 +20,7 @@ import com.brivotia.cnc.cutcontrol.viewmodel.left.TouchProbeViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.middle.MachiningPlanViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.middle.StatusBarViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.popup.MachineLogViewModel;
+import com.brivotia.cnc.cutcontrol.viewmodel.right.DistanceToLimitsViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.DroViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.HomingViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.JogModeViewModel;
@@ -68,7 +69,7 @@ class MachineJobsTest {
     }
 
     @Test
-    void homesFromTheHomeButtonToTheSwitchesPulledOffBy1Mm() throws Exception {
+    void homesFromTheHomeButtonToMachineZeroWithinTheSoftLimits() throws Exception {
         idle();
         double x = machine().getX();
         stepJog(Direction.LEFT);
@@ -77,7 +78,9 @@ class MachineJobsTest {
         click("Home");
         HomingViewModel homing = get(HomingViewModel.class);
         until(() -> homing.machineHomedProperty().get() && state() == GrblState.IDLE && showingPopups().isEmpty());
-        assertTrue(near(machine(), -1, -1, -1), machine().toString());
+        assertTrue(near(machine(), 0, 0, 0), machine().toString());
+        UnitPosition distance = fx(() -> get(DistanceToLimitsViewModel.class).distanceToSoftLimitsProperty().get().toMillimeters());
+        assertTrue(near(distance, 600, 600, 150), distance.toString());     // $130-$132: each axis's whole travel
     }
 
     @Test
