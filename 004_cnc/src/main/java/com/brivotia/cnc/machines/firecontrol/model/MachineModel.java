@@ -62,7 +62,7 @@ public class MachineModel {
   private final BooleanProperty ready = new SimpleBooleanProperty();
   private final BooleanProperty resetting = new SimpleBooleanProperty();
   /**
-   * Starts as true, and nothing in this class ever changes it.
+   * True while no machine is connected.
    */
   private final BooleanProperty simulationMode = new SimpleBooleanProperty(true);
   // Events
@@ -131,6 +131,7 @@ public class MachineModel {
     // connected is true exactly when a handler is set. device and properties are null whenever the
     // handler is null.
     connected.bind(handler.isNotNull());
+    simulationMode.bind(connected.not());
     device.bind(BindUtils.mapNullable(handler, DeviceHandler::getDevice));
     properties.bind(BindUtils.mapNullable(handler,
         handler -> handler.getDevice().getMetadata().getMachineProperties()));

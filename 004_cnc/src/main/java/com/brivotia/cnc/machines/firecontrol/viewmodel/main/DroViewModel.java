@@ -19,6 +19,7 @@ import com.tobiasdiez.easybind.EasyBind;
 
 import de.saxsys.mvvmfx.ViewModel;
 
+import javafx.beans.binding.Bindings;
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.ObjectProperty;
@@ -92,19 +93,13 @@ public class DroViewModel implements ViewModel {
 
         currentUnit.bind(localSettingsModel.currentUnitProperty());
 
-        // The source is chosen once, during initialization. If simulation mode or the handler
-        // changes later, the work position stays bound to the source picked here.
-        if (machineModel.isSimulationMode() && machineModel.getHandler() == null) {
-            workPosition.bind(EasyBind.combine(
-                    machineStatusModel.simulatedWorkPositionProperty(),
-                    currentUnit,
-                    UnitPosition::toUnit));
-        } else {
-            workPosition.bind(EasyBind.combine(
-                    machineStatusModel.workPositionProperty(),
-                    currentUnit,
-                    UnitPosition::toUnit));
-        }
+        // The simulated position is shown while no machine is connected, the machine's otherwise.
+        workPosition.bind(EasyBind.combine(
+                Bindings.when(machineModel.simulationModeProperty())
+                        .then(machineStatusModel.simulatedWorkPositionProperty())
+                        .otherwise(machineStatusModel.workPositionProperty()),
+                currentUnit,
+                UnitPosition::toUnit));
 
         // Each component follows workPosition, so it is already in the current unit.
         workPositionX.bind(EasyBind.map(workPosition, UnitPosition::getX));

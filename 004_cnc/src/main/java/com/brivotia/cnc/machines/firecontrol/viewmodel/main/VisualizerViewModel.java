@@ -95,15 +95,12 @@ public class VisualizerViewModel
 
     private void initBindings() {
         machineConnected.bind(machineModel.connectedProperty());
-        // The position source is picked once, here. A later switch into or out of simulation mode,
-        // or attaching a handler, does not change which property is followed.
-        if (machineModel.isSimulationMode() && machineModel.getHandler() == null) {
-            // Positions are normalised to millimeters so the visualizer uses one unit whatever the
-            // machine reports. convertToUnit turns values back for display.
-            workPosition.bind(EasyBind.map(machineStatusModel.simulatedWorkPositionProperty(), UnitPosition::toMillimeters));
-        } else {
-            workPosition.bind(EasyBind.map(machineStatusModel.workPositionProperty(), UnitPosition::toMillimeters));
-        }
+        // The simulated position while no machine is connected, the machine's otherwise. Positions are
+        // normalised to millimeters so the visualizer uses one unit whatever the machine reports.
+        // convertToUnit turns values back for display.
+        workPosition.bind(EasyBind.map(Bindings.when(machineModel.simulationModeProperty())
+                .then(machineStatusModel.simulatedWorkPositionProperty())
+                .otherwise(machineStatusModel.workPositionProperty()), UnitPosition::toMillimeters));
         wco.bind(EasyBind.map(machineStatusModel.workCoordinateOffsetProperty(), UnitPosition::toMillimeters));
         machineBounds.bind(machineBoundsModel.machineBoundsWorkCoordinatesProperty());
         machineBoundsSupported.bind(machineBoundsModel.machineBoundsSupportedProperty());
