@@ -247,7 +247,6 @@ public class DefaultExecutionService implements ExecutionService {
     }
 
     private void onFinished() {
-        // Holds the machine after the last acknowledgement.
         machine.pause();
         executionState = FINISHED;
         LOGGER.info("Program execution finished");
@@ -292,13 +291,9 @@ public class DefaultExecutionService implements ExecutionService {
     private void onLineOk() {
         ProgramLine line = linesExecuting.remove();
         lineExecutedEvent.publish(line);
-        // Finished only when every line has been read and every sent line acknowledged. Otherwise
-        // the freed buffer space is refilled.
-        if (!lineIterator.hasNext() && linesExecuting.isEmpty()) {
-            onFinished();
-        } else {
-            sendLines();
-        }
+        // The freed buffer space is refilled. A motion line is acknowledged once planned, so the
+        // run finishes only when the machine reports idle (see onMachineIdle).
+        sendLines();
     }
 
     private void onError(int errorCode) {
@@ -352,11 +347,16 @@ public class DefaultExecutionService implements ExecutionService {
         }
     }
 
+    /**
+     * Finished once every line has been read and acknowledged and the machine has stopped.
+     */
     private void onMachineIdle() {
         if (executionState == RESETTING) {
             onReset();
         } else if (executionState == ALARM) {
             onAlarmCleared();
+        } else if (executionState == RUNNING && !lineIterator.hasNext() && linesExecuting.isEmpty()) {
+            onFinished();
         }
     }
 
