@@ -10,11 +10,10 @@ import java.util.regex.Pattern;
 public class GcodeHelper {
 
     /**
-     * The greedy ".*" picks the last X, and a decimal point is required: "G1X-12.5Y3." gives
-     * "-12.5", while "G1X5" gives nothing.
+     * The greedy ".*" picks the last X: "G1X-12.5Y3." gives "-12.5" and "G1X5" gives "5".
      */
-    private static final Pattern xValue = Pattern.compile("G\\d.*X(-?\\d*\\.\\d*).*");
-    private static final Pattern yValue = Pattern.compile("G\\d.*Y(-?\\d*\\.\\d*).*");
+    private static final Pattern xValue = Pattern.compile("G\\d.*X(-?\\d*\\.?\\d*).*");
+    private static final Pattern yValue = Pattern.compile("G\\d.*Y(-?\\d*\\.?\\d*).*");
 
     /**
      * A non-digit must follow "G0", so "G00" and a bare "G0" with nothing after it do not count.

@@ -65,11 +65,12 @@ public final class RunFromLineGenerator extends RunFromGenerator {
 
         // Create a file writer to add the new information to the temp file.
         try (BufferedWriter writer = new BufferedWriter(new FileWriter(programPointer.getFile(), false))) {
-            // Start with the original program header, up to the first G0 call.
+            // Start with the original program header, up to the first G0 call, comments kept (the
+            // program speed is read from one).
             for (int lineNumber = 0; lineNumber < (g0LineNumber - 1); lineNumber++) {
                 // Copies indices 0 through g0LineNumber − 2. The next write adds a G0 to the last
                 // X and Y found before the starting line.
-                writer.write(program.get(lineNumber).getCleanCommand() + System.lineSeparator());
+                writer.write(program.get(lineNumber).getText() + System.lineSeparator());
             }
 
             // Add the last set XY values to the header.

@@ -119,7 +119,7 @@ public final class RunFromLoopGenerator extends RunFromGenerator {
   }
 
   /**
-   * Write all the lines that precede the first G0 line.
+   * Write all the lines that precede the first G0 line, comments kept (the program speed is read from one).
    *
    * @throws IOException
    */
@@ -127,7 +127,7 @@ public final class RunFromLoopGenerator extends RunFromGenerator {
     // With no G0 line the sentinel number −2 gives a bound of −3, and nothing is written.
     final int firstG0 = getFirstG0Line().getLineNumber() - 1;
     for (int i = 0; i < firstG0; i++) {
-      writer.write(program.get(i).getCleanCommand() + System.lineSeparator());
+      writer.write(program.get(i).getText() + System.lineSeparator());
     }
   }
 
