@@ -1,5 +1,7 @@
 package com.brivotia.cnc.core.ui.popup;
 
+import java.util.Queue;
+
 import javafx.scene.layout.StackPane;
 import javafx.stage.Stage;
 
@@ -8,6 +10,7 @@ public abstract class Popup extends StackPane {
 	private Stage stage;
 	private boolean blurScreen;
 	private boolean allowPopupsOnTop;
+	private Queue<Popup> queue;
 
 	public Popup() {
 		// Clearing first leaves "popup-container" as the only style class.
@@ -42,10 +45,20 @@ public abstract class Popup extends StackPane {
 		this.allowPopupsOnTop = allowPopupsOnTop;
 	}
 
+	/**
+	 * The popup manager's queue this popup waits in while it cannot be shown yet.
+	 */
+	void setQueue(Queue<Popup> queue) {
+		this.queue = queue;
+	}
+
 	public void close() {
-		// The stage is set only by PopupManager, so closing a popup that was never shown throws
+		// A popup still waiting in the popup manager's queue is taken out of it. The stage is set
+		// only by PopupManager, so closing a popup that was never shown or queued throws
 		// NullPointerException.
-		getStage().close();
+		if (queue == null || !queue.remove(this)) {
+			getStage().close();
+		}
 	}
 
 	public boolean isShowing() {

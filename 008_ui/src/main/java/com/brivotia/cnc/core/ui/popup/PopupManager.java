@@ -27,6 +27,7 @@ import javafx.stage.StageStyle;
  * Popups that cannot be stacked yet wait in a FIFO queue.
  */
 public class PopupManager {
+
 	private final Effect blurEffect = new GaussianBlur(10);
 	/**
 	 * Arguments are hue, saturation, brightness and contrast, so only brightness is lowered, by
@@ -44,15 +45,13 @@ public class PopupManager {
 	public boolean darkenScreen = false;
 
 	/**
-	 * Constructs a new PopupManager that uses stylesheets of given stage object and uses the default font size of 12px
-	 * to render the popups.
+	 * Constructs a new PopupManager that uses stylesheets of given stage object, with the font size scaled to the
+	 * primary screen.
 	 *
 	 * @param stageSupplier The parent of the popup.
 	 */
 	public PopupManager(Supplier<Stage> stageSupplier) {
-		// A null stylesheet list means the parent scene's stylesheets are used, read each time a
-		// stage is built.
-		this(stageSupplier, null, 12);
+		this(stageSupplier, null);
 	}
 
 	/**
@@ -85,7 +84,7 @@ public class PopupManager {
 		// Runs on every add or remove. At most one queued popup is shown per change. Its onShown
 		// adds it to the list, which fires this again, so the queue drains one popup at a time
 		// while stacking is allowed.
-		shownPopups.addListener((ListChangeListener<Object>) c -> {
+		shownPopups.addListener((ListChangeListener<Popup>) (c) -> {
 			if (!shownPopups.isEmpty()) {
 				if (darkenScreen) {
 					darkenStage();
@@ -117,6 +116,7 @@ public class PopupManager {
 		if (shownPopups.isEmpty() || shownPopups.stream().allMatch(Popup::shouldAllowPopupsOnTop)) {
 			prepareStage(popup).show();
 		} else {
+			popup.setQueue(popupQueue);
 			popupQueue.add(popup);
 		}
 		return popup;
@@ -142,14 +142,16 @@ public class PopupManager {
 
 	private Stage prepareStage(Popup popup) {
 		Stage stage = buildStage(popup);
-		// The popup is added only once its stage is actually shown. Centering happens here, after
-		// the stage has a size.
-		stage.setOnShown(e -> {
+		stage.setOnShown(event -> {
+			// Tracked from shown to hidden, so blur applies only while the popup is actually
+			// visible. Centering happens here, after the stage has a size.
 			shownPopups.add(popup);
 			StageUtils.centerOnParentStage(stage, parentStageSupplier.get());
 			popup.requestFocus();
 		});
-		stage.setOnHidden(e -> shownPopups.remove(popup));
+		stage.setOnHidden(event -> {
+			shownPopups.remove(popup);
+		});
 		// Consuming the close request means only the popup's own close hides it, not the window's
 		// close control.
 		stage.setOnCloseRequest(Event::consume);
@@ -163,6 +165,7 @@ public class PopupManager {
 		Stage stage = new Stage();
 		stage.setScene(buildScene(popup));
 		stage.initStyle(StageStyle.TRANSPARENT);
+		// Application-modal, so showPopupAndWait blocks until this popup is hidden.
 		stage.initModality(Modality.APPLICATION_MODAL);
 		stage.initOwner(getParentStage());
 		// Whenever the stage loses focus, focus is pulled back to the popup.
@@ -183,7 +186,8 @@ public class PopupManager {
 	}
 
 	private void blurStage() {
-		// Effects are skipped while the parent stage is hidden or has no scene.
+		// Skipped while the parent is hidden or has no scene. A popup shown then leaves the parent
+		// unblurred.
 		if (getParentStage().isShowing() && getParentStage().getScene() != null) {
 			getParentStage().getScene().getRoot().setEffect(blurEffect);
 		}
@@ -207,10 +211,11 @@ public class PopupManager {
 
 	private List<String> getStyleSheets() {
 		if (styleSheets == null) {
-			// Requires the parent stage to have a scene at the moment a popup stage is built.
+			// Without explicit stylesheets, the parent scene's are reused, so the parent must
+			// already have a scene.
 			return getParentStage().getScene().getStylesheets();
-		} else {
-			return styleSheets;
 		}
+		return styleSheets;
 	}
+
 }

@@ -65,12 +65,18 @@ class PopupManagerTest {
             return null;
         }));
         assertInstanceOf(IllegalStateException.class, refused.getCause());
+        CustomPopup withdrawn = new CustomPopup(new Label("withdrawn"));
+        fx(() -> {
+            manager.showPopup(withdrawn).close();               // closed while it waits
+            return null;
+        });
 
         fx(() -> {
             alarm.close();
             return null;
         });
         assertTrue(message.isShowing());
+        assertFalse(withdrawn.isShowing());
         assertNull(parent.getScene().getRoot().getEffect());
 
         // the message allows popups on top of it, so the next one shows at once
