@@ -124,7 +124,13 @@ public class MainView implements FxmlView<MainViewModel> {
             if (fxUtils.isBlurredScene()) {
                 event.consume();
             } else if (event.getEventType() == MouseEvent.MOUSE_CLICKED && (event.getTarget() instanceof Node)) {
-                String id = ((Node) event.getTarget()).getId();
+                // A click on a control's text or graphic counts as a click on the control: the
+                // first node up from the target that has an id.
+                Node node = (Node) event.getTarget();
+                while (node.getId() == null && node.getParent() != null) {
+                    node = node.getParent();
+                }
+                String id = node.getId();
                 // Nodes without an id are published as an empty string, not null.
                 notificationCenter.publish("scene-clicked", id == null ? "" : id);
             }
