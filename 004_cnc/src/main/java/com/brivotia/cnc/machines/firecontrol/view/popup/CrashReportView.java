@@ -134,7 +134,7 @@ public class CrashReportView implements FxmlView<CrashReportViewModel>
     {
         new AlertBuilder()
                 .withScene(fxUtils.getMainScene())
-                .withText("CrashReportViewModel.EmailError")
+                .withText(resources.getString("CrashReportViewModel.EmailError"))
                 .withType(Alert.AlertType.ERROR)
                 .build()
                 .showAndWait();
