@@ -203,6 +203,13 @@ public class VisualizerView implements FxmlView<VisualizerViewModel> {
             notificationCenter.publish("select-program-line", line);
         });
 
+        // The tool path is ready once its generation has ended.
+        EasyBind.subscribe(visualizerGenerating, generating -> {
+            if (!generating) {
+                notificationCenter.publish("visualizer-ready");
+            }
+        });
+
         // The first argument must be an Integer, otherwise the cast throws.
         notificationCenter.subscribe("program-line-selected", (key, args) -> {
             visualizer.getToolpathComponent().setSelectedLineNumber((Integer) args[0]);
