@@ -1,0 +1,95 @@
+package com.brivotia.cnc.machines.firecontrol;
+
+import static com.brivotia.cnc.machines.firecontrol.FireControlHarness.*;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivotia.cnc.machines.firecontrol.viewmodel.main.DryRunViewModel;
+
+import java.util.List;
+import java.util.stream.Stream;
+
+import javafx.scene.control.Menu;
+import javafx.scene.control.MenuBar;
+import javafx.scene.control.MenuItem;
+import javafx.scene.control.RadioMenuItem;
+import javafx.scene.control.TextField;
+import javafx.scene.control.ToggleButton;
+
+import org.junit.jupiter.api.Test;
+
+/** Jobs done with the mouse on the main window's own controls and menu. */
+class ViewJobsTest {
+
+    ViewJobsTest() throws Exception {
+        start();
+    }
+
+    private static Stream<MenuItem> items(List<MenuItem> items) {
+        return items.stream().flatMap(i -> i instanceof Menu m ? items(m.getItems()) : Stream.of(i));
+    }
+
+    /** Chooses the menu item of that text. */
+    private static void menu(String text) {
+        fxRun(() -> items(((MenuBar) stage.getScene().lookup(".menu-bar")).getMenus().get(0).getItems())
+                .filter(i -> text.equals(i.getText())).findFirst().ifPresent(i -> {
+                    if (i instanceof RadioMenuItem r) {
+                        r.setSelected(true);
+                    } else {
+                        i.fire();
+                    }
+                }));
+    }
+
+    @Test
+    void setOnAnAxisSendsTheValueTypedInItsFieldOrOnTheKeypad() throws Exception {
+        idle();
+        TextField x = (TextField) node("textFieldWorkPositionX");
+        menu("Always");                                                    // on-screen keyboard
+        try {
+            clickOn(x);
+            until(() -> popups().contains("Enter a value"));              // the keypad
+            click("2");
+            click("5");
+            assertEquals("25", fx(x::getText));
+        } finally {
+            closePopups();
+            menu("On Touch");
+        }
+        clickOn(x);
+        fxRun(() -> x.setText("2.5"));                                     // typed
+        clickOn(node("buttonChangeWorkPositionX"));
+        until(() -> Math.abs(workPosition()[0] - 2.5) < 0.002);
+    }
+
+    @Test
+    void clickingTheWordNestTurnsNestOn() throws Exception {
+        idle();
+        load("nest", ProgramJobsTest.PART);
+        ToggleButton nest = (ToggleButton) node("toggleButtonManualNest");
+        try {
+            clickOn(fx(() -> nest.lookup(".text")));
+            assertTrue(fx(nest::isSelected));
+        } finally {
+            fxRun(() -> nest.setSelected(false));
+        }
+    }
+
+    @Test
+    void theDryRunSwitchOnlyShowsTheState() throws Exception {
+        idle();
+        int shown = shownPopups.size();
+        clickOn(node("toggleSwitchDryRun"));
+        assertFalse(fx(() -> get(DryRunViewModel.class).dryRunEnabledProperty().get()));
+        assertTrue(alerts().isEmpty() && shownPopups.size() == shown, "no crash report");
+    }
+
+    @Test
+    void keyboardShortcutsAreListedOneALine() {
+        menu("Keyboard Shortcuts");
+        until(() -> popups().contains("Start program"));
+        assertFalse(popups().contains("|"), popups());
+        closePopups();
+    }
+}
