@@ -18,12 +18,11 @@ public class FireControlRuntimeSettings extends RuntimeSettings {
   }
 
   /**
-   * The folder of the bundled settings, so update checks read the bundled copy on this machine.
+   * The update server: the system property remote.server, by default the update server stand-in.
    */
   @Override
   public String getRemoteServer() {
-    String settings = getClass().getResource("/server-settings.json").toExternalForm();
-    return settings.substring(0, settings.lastIndexOf('/') + 1);
+    return System.getProperty("remote.server", "http://localhost:8089/desktop-firecontrol/");
   }
 
   @Override
