@@ -2,6 +2,7 @@ package com.brivotia.cnc.curecontrol.model.update;
 
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
 import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
+import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachine;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.curecontrol.service.impl.firmware.FirmwareFlasherService;
@@ -19,6 +20,8 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
 
 import javax.inject.Inject;
 
@@ -126,7 +129,24 @@ public class MachineFirmwareUpdateModel {
 		DeviceFirmware machineFirmware = platformModel.getCurrentPlatform().machineFirmware();
 		machineModel.disconnect();
 
-		firmwareUpdaterService.updateFirmware(device, machineFirmware);
+		afterDisconnect(() -> firmwareUpdaterService.updateFirmware(device, machineFirmware));
+	}
+
+	/**
+	 * The disconnect closes the port and clears the model on timers (250 and 350 ms). The update or flash, whose end
+	 * reconnects, starts once they have run: a download that fails at once would otherwise reopen the port while it
+	 * is still open, and the timers would then close and clear the new connection.
+	 */
+	private void afterDisconnect(Runnable task) {
+		machineModel.machineProperty().addListener(new ChangeListener<CureMachine>() {
+			@Override
+			public void changed(ObservableValue<? extends CureMachine> observable, CureMachine old, CureMachine machine) {
+				if (machine == null) {
+					observable.removeListener(this);
+					task.run();
+				}
+			}
+		});
 	}
 
 	/**
@@ -137,8 +157,8 @@ public class MachineFirmwareUpdateModel {
 		DeviceFirmware machineFirmware = platformModel.getCurrentPlatform().machineFirmware();
 		machineModel.disconnect();
 
-		firmwareFlasherService.flashFirmware(device, machineFirmware, pathToFirmwareFile,
-		                                     remoteSettingsModel.get());
+		afterDisconnect(() -> firmwareFlasherService.flashFirmware(device, machineFirmware, pathToFirmwareFile,
+		                                                           remoteSettingsModel.get()));
 	}
 
 	public Event<Device> onFailedUpdate() {
