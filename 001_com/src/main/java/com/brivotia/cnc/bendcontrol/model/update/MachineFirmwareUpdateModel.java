@@ -1,5 +1,6 @@
 package com.brivotia.cnc.bendcontrol.model.update;
 
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachine;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.bendcontrol.service.impl.firmware.FirmwareFlasherService;
@@ -20,6 +21,8 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.ObservableValue;
 
 import javax.inject.Inject;
 
@@ -83,7 +86,24 @@ public class MachineFirmwareUpdateModel {
         DeviceFirmware machineFirmware = platformModel.getCurrentPlatform().machineFirmware();
         machineModel.disconnect();
 
-        firmwareUpdaterService.updateFirmware(device, machineFirmware);
+        afterDisconnect(() -> firmwareUpdaterService.updateFirmware(device, machineFirmware));
+    }
+
+    /**
+     * The disconnect closes the port and clears the model on timers (250 and 350 ms). The update or flash, whose end
+     * reconnects, starts once they have run: a download that fails at once would otherwise reopen the port while it
+     * is still open, and the timers would then close and clear the new connection.
+     */
+    private void afterDisconnect(Runnable task) {
+        machineModel.machineProperty().addListener(new ChangeListener<PressMachine>() {
+            @Override
+            public void changed(ObservableValue<? extends PressMachine> observable, PressMachine old, PressMachine machine) {
+                if (machine == null) {
+                    observable.removeListener(this);
+                    task.run();
+                }
+            }
+        });
     }
 
     public void flashMachineFirmware(Path pathToFirmwareFile) {
@@ -91,7 +111,7 @@ public class MachineFirmwareUpdateModel {
         DeviceFirmware machineFirmware = platformModel.getCurrentPlatform().machineFirmware();
         machineModel.disconnect();
 
-        firmwareFlasherService.flashFirmware(device, machineFirmware, pathToFirmwareFile);
+        afterDisconnect(() -> firmwareFlasherService.flashFirmware(device, machineFirmware, pathToFirmwareFile));
     }
 
     public Event<Device> onFailedUpdate() {
