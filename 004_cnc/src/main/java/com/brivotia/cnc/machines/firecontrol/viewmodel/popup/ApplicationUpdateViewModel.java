@@ -41,7 +41,7 @@ public class ApplicationUpdateViewModel implements ViewModel {
 
     /**
      * Returns the Windows URL on Windows and the macOS URL on macOS. On any other OS, such as
-     * Linux, it returns null. Windows is checked first.
+     * Linux, it returns "" (there is no installer; the popup's parameter must not be null). Windows is checked first.
      */
     public String getInstallerUrl() {
 
@@ -51,7 +51,7 @@ public class ApplicationUpdateViewModel implements ViewModel {
             return applicationInstaller.get().getMacInstallerUrl();
         }
 
-        return null;
+        return "";
     }
 
     /**
