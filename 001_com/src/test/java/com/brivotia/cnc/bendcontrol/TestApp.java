@@ -13,6 +13,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.MachineConnectionViewModel
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.ModuleConnectionViewModel;
 import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
 import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.UpdateServer;
 
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.internal.viewloader.ResourceBundleManager;
@@ -41,9 +42,9 @@ import javafx.stage.Stage;
 import javafx.stage.Window;
 
 /**
- * BendControl as it starts, once per test JVM: a home folder of its own, the press and back gauge stand-ins on
- * pseudo-terminals named in serial.devices, and the application with its main window (its toolbar connects to the
- * devices as they appear). The tests' view models are made as mvvmfx makes them: from the application's Dagger
+ * BendControl as it starts, once per test JVM: a home folder of its own, the update server stand-in, the press and
+ * back gauge stand-ins on pseudo-terminals named in serial.devices, and the application with its main window (its
+ * toolbar connects to the devices as they appear). The tests' view models are made as mvvmfx makes them: from the application's Dagger
  * component, with the resource bundle injected and initialize() called.
  */
 public final class TestApp {
@@ -69,6 +70,7 @@ public final class TestApp {
             String press = StandIns.start(PressDevice::main, "2341:0069");
             String gauge = StandIns.start(GrblDevice::main, "2341:0043");
             System.setProperty("serial.devices", press + "=2341:0069," + gauge + "=2341:0043");
+            UpdateServer.start();           // the remote settings are read once, as the application starts
             BendControl application = fx(BendControl::new);
             resources = ResourceBundleManager.getInstance().mergeListWithGlobal(
                     List.of(ResourceBundle.getBundle("i18n/Controls"), ResourceBundle.getBundle("i18n/Popups")));
