@@ -2,6 +2,8 @@ package com.brivotia.cnc.curecontrol;
 
 import static org.awaitility.Awaitility.await;
 
+import com.brivotia.cnc.core.UpdateServer;
+
 import de.saxsys.mvvmfx.FluentViewLoader;
 import de.saxsys.mvvmfx.FxmlView;
 import de.saxsys.mvvmfx.ViewModel;
@@ -28,8 +30,8 @@ import javafx.stage.Stage;
 
 /**
  * Test support. The home folder is a temporary directory (CureControl keeps its files under it). {@link #started()}
- * starts the oven stand-in (stubs/devices/OvenDevice) on a pseudo-terminal, names it in serial.devices and starts one
- * CureControl per test JVM as the launcher does; {@link #fresh()} builds another instance, not started.
+ * starts the oven stand-in (stubs/devices/OvenDevice) on a pseudo-terminal, names it in serial.devices, starts the
+ * update server stand-in and one CureControl per test JVM as the launcher does; {@link #fresh()} builds another instance, not started.
  */
 public final class TestApp {
     public static final Path HOME = home();
@@ -51,6 +53,7 @@ public final class TestApp {
     public static synchronized CureControl started() {
         if (started == null) {
             System.setProperty("serial.devices", startOven() + "=2341:0069");
+            UpdateServer.start();       // the remote settings are read once, as the program starts
             started = fx(() -> {
                 CureControl app = new CureControl();
                 app.start(new Stage());

@@ -1,0 +1,76 @@
+package com.brivotia.cnc.curecontrol;
+
+import static com.brivotia.cnc.curecontrol.TestApp.fx;
+import static com.brivotia.cnc.curecontrol.TestApp.get;
+import static com.brivotia.cnc.curecontrol.TestApp.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivotia.cnc.core.UpdateServer;
+import com.brivotia.cnc.core.base.event.Event;
+import com.brivotia.cnc.curecontrol.viewmodel.toolbar.ApplicationUpdateViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineConnectionViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineFirmwareUpdateViewModel;
+
+import java.nio.file.Files;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The toolbar's update jobs against the update server stand-in (CureControl 1.1.0, oven firmware 1.3) and the
+ * arduino-cli stand-in it serves, which prints what it flashed to which port.
+ */
+class UpdateJobsTest {
+    private static MachineConnectionViewModel connection;
+
+    @BeforeEach
+    void ovenReady() {
+        connection = get(TestApp.started(), MachineConnectionViewModel.class);
+        waitFor(() -> connection.machineReadyProperty().get());
+    }
+
+    /** Runs the job and tells whether it ended in success. */
+    private static <A, B> boolean succeeds(Event<A> success, Event<B> failure, Runnable job) throws Exception {
+        CompletableFuture<Boolean> ended = new CompletableFuture<>();
+        success.subscribe(data -> ended.complete(true));
+        failure.subscribe(data -> ended.complete(false));
+        fx(job);
+        return ended.get(60, TimeUnit.SECONDS);
+    }
+
+    @Test
+    void downloadsTheNewApplication() throws Exception {
+        ApplicationUpdateViewModel update = get(TestApp.started(), ApplicationUpdateViewModel.class);
+        fx(update::initialize);
+        assertTrue(fx(update::updateAvailable));
+        assertTrue(succeeds(update.onSuccessfulUpdate(), update.onFailedUpdate(), update::updateApplication));
+        assertTrue(Files.readString(TestApp.HOME.resolve("curecontrol.jar")).contains("CureControl 1.1.0"));
+    }
+
+    @Test
+    void flashesTheOvenFirmwareAndReconnects() throws Exception {
+        MachineFirmwareUpdateViewModel update = get(TestApp.started(), MachineFirmwareUpdateViewModel.class);
+        assertEquals("1.3", fx(update::latestFirmwareVersion));
+        assertTrue(succeeds(update.onSuccessfulUpdate(), update.onFailedUpdate(), update::updateMachineFirmware));
+        String oven = System.getProperty("serial.devices").split("=")[0];
+        assertTrue(fx(() -> update.logMessageProperty().get()).matches(
+                "flashed \\d+ bytes of .*LS-CURE.* to " + oven + " \\(arduino:avr:uno\\)"));
+        waitFor(() -> connection.machineReadyProperty().get());
+    }
+
+    @Test
+    void reopensTheOvenPortAfterAFailedDownload() throws Exception {
+        MachineFirmwareUpdateViewModel update = get(TestApp.started(), MachineFirmwareUpdateViewModel.class);
+        UpdateServer.stop();
+        try {
+            assertFalse(succeeds(update.onSuccessfulUpdate(), update.onFailedUpdate(), update::updateMachineFirmware));
+        } finally {
+            UpdateServer.start();
+        }
+        waitFor(() -> connection.machineReadyProperty().get());
+    }
+}
