@@ -2,6 +2,7 @@ package com.brivotia.cnc.cutcontrol;
 
 import static org.awaitility.Awaitility.await;
 
+import com.brivotia.cnc.core.UpdateServer;
 import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.core.ui.popup.Popup;
 import com.brivotia.cnc.cutcontrol.model.ObservableCutControlProgram;
@@ -14,14 +15,10 @@ import com.brivotia.cnc.cutcontrol.viewmodel.right.HomingViewModel;
 import com.brivotia.cnc.cutcontrol.viewmodel.toolbar.MachineConnectionViewModel;
 import com.brivotia.cnc.expcore.grbl.GrblState;
 import com.brivotia.cnc.expcore.grbl.handler.SerialMessage;
-import com.sun.net.httpserver.HttpServer;
 
 import de.saxsys.mvvmfx.internal.viewloader.DependencyInjector;
 
 import java.io.File;
-import java.net.BindException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -46,16 +43,11 @@ import org.awaitility.core.ConditionTimeoutException;
 /**
  * Starts CutControl once per test JVM as its launcher does (CutControl.start on a stage: the Dagger component, the
  * view injector, the main view and the popups), against the stand-in GRBL machine run as its own process in
- * millimetres ($13=0) and named as the MR1 (16D0:103E) through serial.devices; the remote settings are served on
- * this machine at the root URL of the application settings. Tests reach the program through its view models (new
- * ones, on the program's singleton managers), its buttons and its popups.
+ * millimetres ($13=0) and named as the MR1 (16D0:103E) through serial.devices; the remote settings are served by the
+ * update server stand-in at the root URL of the application settings. Tests reach the program through its view
+ * models (new ones, on the program's singleton managers), its buttons and its popups.
  */
 final class CutControlHarness {
-    /** The remote settings publish a newer application and other MR1 firmware than the stand-in's 1.1h. */
-    private static final String REMOTE_SETTINGS = """
-            {"platforms": {"mr1": {"appVersion": "1.1.0", "bulletin": "", "machineFirmware": {"version": "1.2a",
-              "url": "http://localhost:8089/mr1.hex", "fqbn": "arduino:avr:mega", "core": "arduino:avr"}}},
-             "appInstaller": {"1.1.0": {"mac": "", "windows": ""}}, "userGuideUrl": "", "toolUrlMac": "", "toolUrlWindows": ""}""";
     static final double MM = 0.0006;     // positions are reported to 0.001 mm and rounded to 0.0005
 
     static Stage stage;
@@ -77,18 +69,7 @@ final class CutControlHarness {
         }
         started = true;
         System.setProperty("user.home", Files.createTempDirectory("cutcontrol-home").toString());   // fresh settings
-        try {
-            HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8089), 0);
-            server.createContext("/", exchange -> {
-                byte[] body = REMOTE_SETTINGS.getBytes(StandardCharsets.UTF_8);
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
-                exchange.close();
-            });
-            server.start();
-        } catch (BindException servedByAnotherRunOfTheseTests) {
-            // the same remote settings are served already
-        }
+        UpdateServer.start();       // a newer application and MR1 firmware 1.2 than the stand-in's 1.1h
         File out = File.createTempFile("grbl", ".log");
         out.deleteOnExit();
         Process grbl = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",

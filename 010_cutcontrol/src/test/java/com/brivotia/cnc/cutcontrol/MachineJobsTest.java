@@ -275,7 +275,7 @@ class MachineJobsTest {
     void showsTheApplicationAndFirmwareUpdatesPublished() throws Exception {
         idle();
         until(() -> node("buttonUpdateApplication").isVisible() && node("buttonUpdateMachine").isVisible());
-        assertEquals("1.2a", fx(get(FirmwareUpdateViewModel.class)::latestFirmwareVersion));
+        assertEquals("1.2", fx(get(FirmwareUpdateViewModel.class)::latestFirmwareVersion));
     }
 
     @Test
