@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.brivotia.cnc.desktop.controls.DroAxis;
+import com.brivotia.cnc.desktop.viewmodel.common.toolbar.MachineConnectionViewModel;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -74,5 +75,13 @@ class CutControlTest {
         program.load(Files.write(folder.resolve("rapid.nc"), List.of("G20", "G90", "G0 X0.4 Y0.3", "M30")).toFile());
         program.expect("program-finished", () -> program.click("buttonStart"));
         await().atMost(WAIT).until(() -> program.number("droAxisX") == 0.4 && program.number("droAxisY") == 0.3);
+    }
+
+    @Test
+    void offersTheNewVersionAndFirmwareOfTheUpdateServer() {
+        await().atMost(WAIT).until(() -> program.node("buttonUpdateAvailable").isVisible()
+                && program.node("buttonMachineUpdateAvailable").isVisible());
+        assertEquals("http://localhost:8089/desktop-cutcontrol/firmware/mr1-1.2.hex",
+                program.made(MachineConnectionViewModel.class).getUpdateUrl());
     }
 }

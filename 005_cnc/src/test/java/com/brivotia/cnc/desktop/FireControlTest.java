@@ -12,6 +12,7 @@ import com.brivotia.cnc.core.pojos.ProgramLine;
 import com.brivotia.cnc.desktop.viewmodel.common.OverrideFeedRateViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.ProgramViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.menu.MenuViewModel;
+import com.brivotia.cnc.desktop.viewmodel.common.toolbar.ModuleConnectionViewModel;
 
 import java.io.File;
 import java.io.IOException;
@@ -272,7 +273,7 @@ class FireControlTest {
         List.of("update-available", "update-not-available", "update-error").forEach(key -> menu.subscribe(key, (k, p) -> heard.add(k)));
         onFx(menu::checkForUpdates);
         await().atMost(WAIT).until(() -> !heard.isEmpty());
-        assertEquals(List.of("update-not-available"), heard);
+        assertEquals(List.of("update-available"), heard);     // 1.1 on the update server stand-in
     }
 
     // ---- rules and error paths
@@ -296,6 +297,15 @@ class FireControlTest {
         assertEquals("G5 X1", cancelled[2]);
         program.awaitCount("machine-ready", ready);
         program.awaitIdle();
+    }
+
+    @Test
+    @Order(24)
+    void offersTheNewFirmwareOfTheUpdateServer() {
+        await().atMost(WAIT).until(() -> program.node("buttonMachineUpdateAvailable").isVisible()
+                && program.node("buttonModuleUpdateAvailable").isVisible());
+        assertEquals("http://localhost:8089/desktop-firecontrol/firmware/ls-thc-1.3.hex",
+                program.made(ModuleConnectionViewModel.class).getUpdateUrl());
     }
 
     @Test

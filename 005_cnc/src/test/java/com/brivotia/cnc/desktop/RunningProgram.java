@@ -2,6 +2,7 @@ package com.brivotia.cnc.desktop;
 
 import static org.awaitility.Awaitility.await;
 
+import com.brivotia.cnc.core.UpdateServer;
 import com.brivotia.cnc.core.base.device.machine.MachineStatus;
 import com.brivotia.cnc.desktop.controls.DroAxis;
 import com.brivotia.cnc.desktop.viewmodel.common.ProgramViewModel;
@@ -55,8 +56,9 @@ import org.controlsfx.control.ToggleSwitch;
 
 /**
  * A desktop program started the way its main class starts it (its Guice modules behind mvvmFX, then
- * its own startMvvmfx on a stage), against stand-in devices on pseudo-terminals. It keeps the view
- * models mvvmFX made and the notifications the program published, for the tests to act and look.
+ * its own startMvvmfx on a stage), against stand-in devices on pseudo-terminals and the update server
+ * stand-in. It keeps the view models mvvmFX made and the notifications the program published, for the
+ * tests to act and look.
  */
 final class RunningProgram implements AutoCloseable {
 
@@ -83,6 +85,7 @@ final class RunningProgram implements AutoCloseable {
     private RunningProgram(MvvmfxGuiceApplication application, String serialDevices) throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("desktop-home").toString());
         System.setProperty("serial.devices", serialDevices);
+        UpdateServer.start();       // the update check runs once, as the program starts
         // A fresh notification center, so that a program started earlier in this JVM hears nothing
         NotificationCenterFactory.setNotificationCenter(new DefaultNotificationCenter());
         center = MvvmFX.getNotificationCenter();
