@@ -29,6 +29,12 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javafx.beans.value.ChangeListener;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.Label;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.ListView;
 
 import org.junit.jupiter.api.Test;
 
@@ -86,6 +92,32 @@ class ProgramJobsTest {
         assertEquals(1, bends.size());
         assertEquals("Bracket flange", bends.get(0).getName());
         assertEquals(bends.get(0), fx(() -> vm(RunProgramViewModel.class).getSelectedBendMove()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void addsASavedBendToANewProgramFromTheAddBendList() {
+        createProgram("Hinge");                            // the bend "Hinge flange" is saved
+        RunViewModel programs = vm(RunViewModel.class);
+        Parent runView = fx(() -> TestApp.<Button>node("buttonAddBend").getParent().getParent());
+        TestApp.dismissPopups();
+        fx(() -> ((Button) runView.lookup("#buttonAddNew")).fire());
+        fx(() -> ((Button) runView.lookup("#buttonAddBend")).fire());
+        ListView<Bend> list = TestApp.popupNode("bendListView");
+        Bend bend = fx(() -> list.getItems().stream().filter(b -> b.getName().equals("Hinge flange")).findFirst().orElseThrow());
+        fx(() -> {
+            list.getSelectionModel().select(bend);
+            list.scrollTo(bend);
+        });
+        await().atMost(Duration.ofSeconds(5)).until(() -> fx(() -> list.lookupAll(".list-cell").stream()
+                .filter(cell -> ((ListCell<?>) cell).getItem() == bend)
+                .anyMatch(cell -> ((Label) cell.lookup("#labelCompensationType")).getText().equals("Overbent"))));
+        Button add = TestApp.popupNode("buttonBendSelected");
+        fx(add::fire);
+        fx(() -> ((Button) runView.lookup("#buttonSave")).fire());
+        Program saved = fx(() -> ((ComboBox<Program>) runView.lookup("#comboBox")).getValue());
+        assertEquals(List.of(bend), fx(() -> List.copyOf(saved.bends())));
+        assertTrue(fx(() -> programs.itemsProperty().contains(saved)));
     }
 
     @Test

@@ -37,6 +37,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javafx.application.Platform;
+import javafx.scene.Node;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -199,6 +200,21 @@ public final class TestApp {
             run.run();
             return null;
         });
+    }
+
+    /** A node of the main window by its fx:id. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Node> T node(String id) {
+        return (T) fx(() -> app().getMainStage().getScene().getRoot().lookup("#" + id));
+    }
+
+    /** A node of a popup window by its fx:id, once the popup shows. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Node> T popupNode(String id) {
+        return (T) await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> Window.getWindows().stream()
+                .filter(w -> w != app.getMainStage() && w.isShowing() && w.getScene() != null)
+                .map(w -> w.getScene().getRoot().lookup("#" + id)).filter(n -> n != null).findFirst().orElse(null)),
+                n -> n != null);
     }
 
     /** Closes the popups left open, as the operator does before the next job (they queue up otherwise). */
