@@ -228,9 +228,11 @@ class ProgramJobsTest {
         RunProgramViewModel run = vm(RunProgramViewModel.class);
         RunViewModel programs = vm(RunViewModel.class);
         AutoClampToBendViewModel autoClamp = vm(AutoClampToBendViewModel.class);
+        MachineLogViewModel log = vm(MachineLogViewModel.class);
         fx(() -> {
             autoClamp.autoClampToBendOnProperty().set(true);
             autoClamp.totalDwellTotalSecProperty().set(1.0);
+            log.statusReportLoggingEnabledProperty().set(true);     // the jog commands are in <...> too
         });
         try {
             // the stand-in's bend pedal is never down: as if the operator let go during the dwell
@@ -244,8 +246,14 @@ class ProgramJobsTest {
             double safety = fx(() -> programs.startSafetyClearanceProperty().get());
             await().atMost(Duration.ofSeconds(10)).until(() -> TestApp.pressState() == PressMachineState.IDLE
                     && Math.abs(ramInches() - safety) < 1e-3);
+            assertTrue(fx(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().endsWith(" clamp>"))));
+            assertFalse(fx(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().endsWith(" bend>"))),
+                    "no bend move after the cancelled dwell");
         } finally {
-            fx(() -> autoClamp.autoClampToBendOnProperty().set(false));
+            fx(() -> {
+                autoClamp.autoClampToBendOnProperty().set(false);
+                log.statusReportLoggingEnabledProperty().set(false);
+            });
         }
     }
 }

@@ -445,8 +445,9 @@ public class BendProgramModel {
 				.otherwiseExecute(() -> {
 					machineJogModel.setEnablePreJogWaitSwitch(true);
 				})
-				.waitPostExecutionWhile(() -> userSettingsModel.isAutoClampToBendOn() ?
-						dwellTimerModel.isDwellTimerRunning() : false)
+				// A cancelled dwell keeps waiting until its bail-out aborts the task, so the bend never starts.
+				.waitPostExecutionWhile(() -> userSettingsModel.isAutoClampToBendOn()
+						&& userSettingsModel.getAutoClampBendDwellSec() > 0 && !dwellTimerModel.isFinishedGracefully())
 				.withOnFinished(onFinishedWrapper, false, true)
 				.build();
 
