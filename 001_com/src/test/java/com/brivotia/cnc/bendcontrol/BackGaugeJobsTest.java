@@ -16,9 +16,17 @@ import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.expcore.geometry.Axis;
 import com.brivotia.cnc.expcore.geometry.Direction;
+import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import javafx.scene.Node;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.Labeled;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.TabPane;
+import javafx.scene.control.skin.ComboBoxListViewSkin;
 
 import org.junit.jupiter.api.Test;
 
@@ -79,6 +87,40 @@ class BackGaugeJobsTest {
         fx(pad::releaseStepJog);
         await().atMost(Duration.ofSeconds(20)).until(() -> Math.abs(work(dro).getX() - (before.getX() + 0.1)) < 1e-3);
         assertEquals(before.getY(), work(dro).getY(), 1e-3);
+    }
+
+    @Test
+    void switchesTheCoordinateSystemOnTheWorkTab() {
+        homed();
+        BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
+        ComboBox<GrblCoordinateSystem> systems = TestApp.node("comboBoxCoordinateSystem");
+        TabPane droTabs = fx(() -> {
+            Node node = systems;
+            while (!(node instanceof TabPane)) {
+                node = node.getParent();
+            }
+            return (TabPane) node;
+        });
+        fx(() -> {
+            TabPane screens = (TabPane) droTabs.getScene().lookup("#tabPane");    // the left column's, around it
+            screens.getTabs().stream().filter(t -> "tabBackGauge".equals(t.getId())).forEach(screens.getSelectionModel()::select);
+        });
+        try {
+            TestApp.click(fx(() -> droTabs.lookupAll(".tab").stream()
+                    .filter(tab -> ((Labeled) tab.lookup(".tab-label")).getText().equals("Work")).findFirst().orElseThrow()));
+            await().atMost(Duration.ofSeconds(5)).until(() -> fx(() -> droTabs.getSelectionModel().getSelectedIndex() == 1));
+            fx(systems::show);
+            TestApp.click(fx(() -> ((ComboBoxListViewSkin<?>) systems.getSkin()).getPopupContent().lookupAll(".list-cell").stream()
+                    .filter(cell -> ((ListCell<?>) cell).getItem() == GrblCoordinateSystem.G55).findFirst().orElseThrow()));
+            await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> dro.coordinateSystemProperty().get()) == GrblCoordinateSystem.G55);
+            assertEquals(GrblCoordinateSystem.G55, fx(systems::getValue));
+        } finally {
+            fx(() -> {
+                systems.hide();
+                dro.selectCoordinateSystem(GrblCoordinateSystem.G54);
+                droTabs.getSelectionModel().select(0);
+            });
+        }
     }
 
     @Test

@@ -37,7 +37,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javafx.application.Platform;
+import javafx.geometry.Bounds;
 import javafx.scene.Node;
+import javafx.scene.input.MouseButton;
+import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -215,6 +218,20 @@ public final class TestApp {
                 .filter(w -> w != app.getMainStage() && w.isShowing() && w.getScene() != null)
                 .map(w -> w.getScene().getRoot().lookup("#" + id)).filter(n -> n != null).findFirst().orElse(null)),
                 n -> n != null);
+    }
+
+    /** Clicks the middle of the node with the mouse, as the operator does. */
+    public static void click(Node node) {
+        fx(() -> {
+            node.getScene().getRoot().applyCss();
+            node.getScene().getRoot().layout();
+            // no window manager draws a frame: the scene starts at the window's corner
+            Bounds bounds = node.localToScene(node.getBoundsInLocal());
+            Window window = node.getScene().getWindow();
+            Robot robot = new Robot();
+            robot.mouseMove(window.getX() + bounds.getCenterX(), window.getY() + bounds.getCenterY());
+            robot.mouseClick(MouseButton.PRIMARY);
+        });
     }
 
     /** Closes the popups left open, as the operator does before the next job (they queue up otherwise). */
