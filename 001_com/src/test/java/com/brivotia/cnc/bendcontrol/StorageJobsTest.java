@@ -14,6 +14,10 @@ import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BackupViewModel;
 
 import java.time.Duration;
 
+import javafx.scene.control.Button;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.ListView;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -35,6 +39,12 @@ class StorageJobsTest {
         fx(punches::save);
     }
 
+    private static Backup backup(BackupViewModel backups, String name) {
+        fx(() -> backups.createBackup(name));
+        return await().atMost(Duration.ofSeconds(20)).until(() -> fx(() -> backups.getBackups().stream()
+                .filter(b -> b.name().equals(name)).findFirst().orElse(null)), b -> b != null);
+    }
+
     @Test
     void addsAPunchToTheLibrary() {
         PunchViewModel punches = vm(PunchViewModel.class);
@@ -51,9 +61,7 @@ class StorageJobsTest {
         PunchViewModel punches = vm(PunchViewModel.class);
         BackupViewModel backups = vm(BackupViewModel.class);
         createPunch(punches, "Kept in backup", 5.0);
-        fx(() -> backups.createBackup("before-cleanup"));
-        Backup backup = await().atMost(Duration.ofSeconds(20)).until(() -> fx(() -> backups.getBackups().stream()
-                .filter(b -> b.name().equals("before-cleanup")).findFirst().orElse(null)), b -> b != null);
+        Backup backup = backup(backups, "before-cleanup");
         assertTrue(backup.file().isFile());
         assertFalse(backup.isAutomatic());
 
@@ -65,5 +73,23 @@ class StorageJobsTest {
         fx(() -> backups.restoreBackup(backup));
         await().atMost(Duration.ofSeconds(20)).until(() -> find(punches, "Kept in backup") != null);
         assertEquals(5.0, find(punches, "Kept in backup").getHeightInch(), 1e-9);
+    }
+
+    @Test
+    void deletesABackupFromTheBackupList() {
+        BackupViewModel backups = vm(BackupViewModel.class);
+        Backup backup = backup(backups, "to-delete");
+        TestApp.dismissPopups();
+        Button open = fx(() -> (Button) TestApp.app().getMainStage().getScene().getRoot().lookupAll(".button").stream()
+                .filter(b -> "Backups".equals(((Button) b).getText())).findFirst().orElseThrow());
+        fx(open::fire);
+        ListView<Backup> list = TestApp.popupNode("backupListView");
+        TestApp.click(fx(() -> list.lookupAll(".list-cell").stream().filter(cell -> ((ListCell<?>) cell).getItem() == backup)
+                .findFirst().orElseThrow().lookup(".button-delete")));
+        Button yes = TestApp.popupButton("Yes");
+        fx(yes::fire);
+        await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> !backups.getBackups().contains(backup)));
+        assertFalse(backup.file().exists());
+        TestApp.dismissPopups();
     }
 }

@@ -33,12 +33,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javafx.application.Platform;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
+import javafx.scene.control.Button;
 import javafx.scene.input.MouseButton;
 import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
@@ -212,11 +214,20 @@ public final class TestApp {
     }
 
     /** A node of a popup window by its fx:id, once the popup shows. */
-    @SuppressWarnings("unchecked")
     public static <T extends Node> T popupNode(String id) {
+        return popupNode("#" + id, node -> true);
+    }
+
+    /** A button of a popup window by its text, once the popup shows. */
+    public static Button popupButton(String text) {
+        return popupNode(".button", node -> text.equals(((Button) node).getText()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Node> T popupNode(String selector, Predicate<Node> which) {
         return (T) await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> Window.getWindows().stream()
                 .filter(w -> w != app.getMainStage() && w.isShowing() && w.getScene() != null)
-                .map(w -> w.getScene().getRoot().lookup("#" + id)).filter(n -> n != null).findFirst().orElse(null)),
+                .flatMap(w -> w.getScene().getRoot().lookupAll(selector).stream()).filter(which).findFirst().orElse(null)),
                 n -> n != null);
     }
 
