@@ -9,14 +9,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.bendcontrol.entity.Backup;
 import com.brivotia.cnc.bendcontrol.entity.Punch;
+import com.brivotia.cnc.bendcontrol.controls.MeasurementTextField;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.punchdiematerial.MaterialViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.punchdiematerial.PunchViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BackupViewModel;
 
 import java.time.Duration;
 
+import javafx.event.ActionEvent;
+import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
+import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -91,5 +99,25 @@ class StorageJobsTest {
         await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> !backups.getBackups().contains(backup)));
         assertFalse(backup.file().exists());
         TestApp.dismissPopups();
+    }
+
+    @Test
+    void savesAMaterialsTensileStrengthAsTyped() {
+        MeasurementTextField field = TestApp.node("tfMaterialTensileStrength");
+        Parent view = fx(() -> field.getParent().getParent().getParent().getParent());     // the material screen
+        TextField text = fx(() -> (TextField) field.lookup(".text-field"));
+        fx(() -> {
+            ((Button) view.lookup("#buttonAddNew")).fire();
+            ((TextArea) view.lookup("#taName")).setText("Soft aluminium");
+            text.requestFocus();
+            for (char key : "33000".toCharArray()) {
+                text.fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(key), "", KeyCode.UNDEFINED, false, false, false, false));
+            }
+            text.fireEvent(new ActionEvent());
+            ((Button) view.lookup("#buttonSave")).fire();
+        });
+        MaterialViewModel materials = vm(MaterialViewModel.class);
+        assertEquals(33000, fx(() -> materials.itemsProperty().stream().filter(m -> m.getName().equals("Soft aluminium"))
+                .findFirst().orElseThrow().getMaterialTensileStrengthPsi()), 1e-9);
     }
 }

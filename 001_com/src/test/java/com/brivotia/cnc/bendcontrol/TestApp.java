@@ -210,7 +210,8 @@ public final class TestApp {
     /** A node of the main window by its fx:id. */
     @SuppressWarnings("unchecked")
     public static <T extends Node> T node(String id) {
-        return (T) fx(() -> app().getMainStage().getScene().getRoot().lookup("#" + id));
+        start();
+        return (T) fx(() -> app.getMainStage().getScene().getRoot().lookup("#" + id));
     }
 
     /** A node of a popup window by its fx:id, once the popup shows. */
