@@ -112,7 +112,8 @@ public class BendControl extends MvvmfxDaggerApplication {
      * Throws NullPointerException if called before startMvvmfx has assigned mainStage.
      */
     public void close() {
-        mainStage.close();
+        // As the window's own close: the close request reaches the closing subscribers, then closes the stage.
+        mainStage.fireEvent(new WindowEvent(mainStage, WindowEvent.WINDOW_CLOSE_REQUEST));
     }
 
     private void preloadAlerts() {

@@ -23,11 +23,13 @@ import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.KillHydraulicPowerViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.RetractJogViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BleedHydraulicsViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.RestartSystemViewModel;
 import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
 import com.brivotia.cnc.core.base.units.Unit;
 
 import java.time.Duration;
 
+import javafx.application.Platform;
 import javafx.stage.Stage;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -191,5 +193,34 @@ class PressJobsTest {
         fx(bleed::disablePriming);
         awaitTrue(Duration.ofSeconds(10), () -> pressState() == PressMachineState.STARTUP_HOMING_REQUIRED
                 && !bleed.primingEnabled().get());
+    }
+
+    @Test
+    void restartClosesTheWindowAndDisconnectsBothMachines() {
+        TestApp.pressReady();
+        TestApp.gaugeReady();
+        BendControl app = TestApp.app();
+        Stage stage = fx(app::getMainStage);
+        AtomicBoolean closing = new AtomicBoolean();
+        app.onApplicationClosing().subscribe(e -> closing.set(true));
+        fx(() -> Platform.setImplicitExit(false));     // the other tests go on in this JVM; the launcher exits after JavaFX
+        try {
+            RestartSystemViewModel restart = vm(RestartSystemViewModel.class);
+            fx(restart::executeRestartCommand);
+            assertTrue(closing.get(), "the closing subscribers ran");
+            assertFalse(fx(stage::isShowing));
+            awaitTrue(Duration.ofSeconds(10), () -> !TestApp.pressConnection().machineConnectedProperty().get()
+                    && !TestApp.gaugeConnection().machineConnectedProperty().get());
+        } finally {
+            fx(() -> {
+                stage.show();
+                TestApp.pressConnection().getAvailableConnections().stream()
+                        .filter(d -> d.properties().getName().equals("LS-BEND")).findFirst().ifPresent(TestApp.pressConnection()::connect);
+                TestApp.gaugeConnection().getAvailableConnections().stream()
+                        .filter(d -> d.properties().getName().equals("BACK GAUGE")).findFirst().ifPresent(TestApp.gaugeConnection()::connect);
+            });
+            TestApp.pressReady();
+            TestApp.gaugeReady();
+        }
     }
 }
