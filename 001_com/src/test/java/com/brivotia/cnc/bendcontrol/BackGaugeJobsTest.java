@@ -27,6 +27,8 @@ import javafx.scene.control.Labeled;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.TabPane;
 import javafx.scene.control.skin.ComboBoxListViewSkin;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -93,6 +95,7 @@ class BackGaugeJobsTest {
     void switchesTheCoordinateSystemOnTheWorkTab() {
         homed();
         BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
+        await().atMost(Duration.ofSeconds(20)).until(() -> fx(() -> dro.editingNameAllowed().get()));    // idle
         ComboBox<GrblCoordinateSystem> systems = TestApp.node("comboBoxCoordinateSystem");
         TabPane droTabs = fx(() -> {
             Node node = systems;
@@ -110,8 +113,13 @@ class BackGaugeJobsTest {
                     .filter(tab -> ((Labeled) tab.lookup(".tab-label")).getText().equals("Work")).findFirst().orElseThrow()));
             await().atMost(Duration.ofSeconds(5)).until(() -> fx(() -> droTabs.getSelectionModel().getSelectedIndex() == 1));
             fx(systems::show);
-            TestApp.click(fx(() -> ((ComboBoxListViewSkin<?>) systems.getSkin()).getPopupContent().lookupAll(".list-cell").stream()
-                    .filter(cell -> ((ListCell<?>) cell).getItem() == GrblCoordinateSystem.G55).findFirst().orElseThrow()));
+            fx(() -> {
+                // the drop-down's cell takes the press itself and asks for the switch
+                ((ComboBoxListViewSkin<?>) systems.getSkin()).getPopupContent().lookupAll(".list-cell").stream()
+                        .filter(cell -> ((ListCell<?>) cell).getItem() == GrblCoordinateSystem.G55).findFirst().orElseThrow()
+                        .fireEvent(new MouseEvent(MouseEvent.MOUSE_PRESSED, 0, 0, 0, 0, MouseButton.PRIMARY, 1,
+                                false, false, false, false, true, false, false, false, false, false, null));
+            });
             await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> dro.coordinateSystemProperty().get()) == GrblCoordinateSystem.G55);
             assertEquals(GrblCoordinateSystem.G55, fx(systems::getValue));
         } finally {

@@ -201,6 +201,8 @@ class PressJobsTest {
         TestApp.gaugeReady();
         BendControl app = TestApp.app();
         Stage stage = fx(app::getMainStage);
+        double x = fx(stage::getX);
+        double y = fx(stage::getY);
         AtomicBoolean closing = new AtomicBoolean();
         app.onApplicationClosing().subscribe(e -> closing.set(true));
         fx(() -> Platform.setImplicitExit(false));     // the other tests go on in this JVM; the launcher exits after JavaFX
@@ -214,6 +216,8 @@ class PressJobsTest {
         } finally {
             fx(() -> {
                 stage.show();
+                stage.setX(x);
+                stage.setY(y);
                 TestApp.pressConnection().getAvailableConnections().stream()
                         .filter(d -> d.properties().getName().equals("LS-BEND")).findFirst().ifPresent(TestApp.pressConnection()::connect);
                 TestApp.gaugeConnection().getAvailableConnections().stream()

@@ -17,6 +17,8 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.CreateBendViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeDroViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.AutoClampToBendViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.ProgramProgressViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.ProgramProgressViewModel.BendMoveStep;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunProgramViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
@@ -26,6 +28,7 @@ import com.brivotia.cnc.core.base.units.UnitPosition;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javafx.beans.value.ChangeListener;
@@ -228,11 +231,12 @@ class ProgramJobsTest {
         RunProgramViewModel run = vm(RunProgramViewModel.class);
         RunViewModel programs = vm(RunViewModel.class);
         AutoClampToBendViewModel autoClamp = vm(AutoClampToBendViewModel.class);
-        MachineLogViewModel log = vm(MachineLogViewModel.class);
+        ProgramProgressViewModel progress = vm(ProgramProgressViewModel.class);
+        List<BendMoveStep> steps = new CopyOnWriteArrayList<>();
         fx(() -> {
+            progress.currentStepProperty().addListener((o, before, step) -> steps.add(step));
             autoClamp.autoClampToBendOnProperty().set(true);
             autoClamp.totalDwellTotalSecProperty().set(1.0);
-            log.statusReportLoggingEnabledProperty().set(true);     // the jog commands are in <...> too
         });
         try {
             // the stand-in's bend pedal is never down: as if the operator let go during the dwell
@@ -246,14 +250,10 @@ class ProgramJobsTest {
             double safety = fx(() -> programs.startSafetyClearanceProperty().get());
             await().atMost(Duration.ofSeconds(10)).until(() -> TestApp.pressState() == PressMachineState.IDLE
                     && Math.abs(ramInches() - safety) < 1e-3);
-            assertTrue(fx(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().endsWith(" clamp>"))));
-            assertFalse(fx(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().endsWith(" bend>"))),
-                    "no bend move after the cancelled dwell");
+            assertTrue(steps.contains(BendMoveStep.CLAMP_MATERIAL_MOVE));
+            assertFalse(steps.contains(BendMoveStep.BEND_MOVE), "no bend move after the cancelled dwell");
         } finally {
-            fx(() -> {
-                autoClamp.autoClampToBendOnProperty().set(false);
-                log.statusReportLoggingEnabledProperty().set(false);
-            });
+            fx(() -> autoClamp.autoClampToBendOnProperty().set(false));
         }
     }
 }

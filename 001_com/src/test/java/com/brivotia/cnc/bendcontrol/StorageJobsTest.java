@@ -87,7 +87,7 @@ class StorageJobsTest {
     void deletesABackupFromTheBackupList() {
         BackupViewModel backups = vm(BackupViewModel.class);
         Backup backup = backup(backups, "to-delete");
-        TestApp.dismissPopups();
+        TestApp.pressReady();                              // the popups of the start are up, and closed
         Button open = fx(() -> (Button) TestApp.app().getMainStage().getScene().getRoot().lookupAll(".button").stream()
                 .filter(b -> "Backups".equals(((Button) b).getText())).findFirst().orElseThrow());
         fx(open::fire);
