@@ -62,7 +62,10 @@ public abstract class EntityStorageSystem<T extends StorageEntity> {
             // Null from Gson (for example, an empty file) leaves items unchanged and skips
             // afterLoad.
             if (items != null) {
-                this.items.setAll(items);
+                // Emptied first, so that a list bound to the selection (the Run screen's) selects anew instead of
+                // dropping a selection that setAll's single replacement removes.
+                this.items.clear();
+                this.items.addAll(items);
                 afterLoad();
             }
 
