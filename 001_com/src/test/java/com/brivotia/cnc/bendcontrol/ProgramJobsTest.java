@@ -17,6 +17,8 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.CreateBendViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeDroViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.AutoClampToBendViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.ProgramProgressViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.ProgramProgressViewModel.BendMoveStep;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunProgramViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
@@ -26,9 +28,16 @@ import com.brivotia.cnc.core.base.units.UnitPosition;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javafx.beans.value.ChangeListener;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ComboBox;
+import javafx.scene.control.Label;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.ListView;
 
 import org.junit.jupiter.api.Test;
 
@@ -86,6 +95,32 @@ class ProgramJobsTest {
         assertEquals(1, bends.size());
         assertEquals("Bracket flange", bends.get(0).getName());
         assertEquals(bends.get(0), fx(() -> vm(RunProgramViewModel.class).getSelectedBendMove()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void addsASavedBendToANewProgramFromTheAddBendList() {
+        createProgram("Hinge");                            // the bend "Hinge flange" is saved
+        RunViewModel programs = vm(RunViewModel.class);
+        Parent runView = fx(() -> TestApp.<Button>node("buttonAddBend").getParent().getParent());
+        TestApp.dismissPopups();
+        fx(() -> ((Button) runView.lookup("#buttonAddNew")).fire());
+        fx(() -> ((Button) runView.lookup("#buttonAddBend")).fire());
+        ListView<Bend> list = TestApp.popupNode("bendListView");
+        Bend bend = fx(() -> list.getItems().stream().filter(b -> b.getName().equals("Hinge flange")).findFirst().orElseThrow());
+        fx(() -> {
+            list.getSelectionModel().select(bend);
+            list.scrollTo(bend);
+        });
+        await().atMost(Duration.ofSeconds(5)).until(() -> fx(() -> list.lookupAll(".list-cell").stream()
+                .filter(cell -> ((ListCell<?>) cell).getItem() == bend)
+                .anyMatch(cell -> ((Label) cell.lookup("#labelCompensationType")).getText().equals("Overbent"))));
+        Button add = TestApp.popupNode("buttonBendSelected");
+        fx(add::fire);
+        fx(() -> ((Button) runView.lookup("#buttonSave")).fire());
+        Program saved = fx(() -> ((ComboBox<Program>) runView.lookup("#comboBox")).getValue());
+        assertEquals(List.of(bend), fx(() -> List.copyOf(saved.bends())));
+        assertTrue(fx(() -> programs.itemsProperty().contains(saved)));
     }
 
     @Test
@@ -196,7 +231,10 @@ class ProgramJobsTest {
         RunProgramViewModel run = vm(RunProgramViewModel.class);
         RunViewModel programs = vm(RunViewModel.class);
         AutoClampToBendViewModel autoClamp = vm(AutoClampToBendViewModel.class);
+        ProgramProgressViewModel progress = vm(ProgramProgressViewModel.class);
+        List<BendMoveStep> steps = new CopyOnWriteArrayList<>();
         fx(() -> {
+            progress.currentStepProperty().addListener((o, before, step) -> steps.add(step));
             autoClamp.autoClampToBendOnProperty().set(true);
             autoClamp.totalDwellTotalSecProperty().set(1.0);
         });
@@ -212,6 +250,8 @@ class ProgramJobsTest {
             double safety = fx(() -> programs.startSafetyClearanceProperty().get());
             await().atMost(Duration.ofSeconds(10)).until(() -> TestApp.pressState() == PressMachineState.IDLE
                     && Math.abs(ramInches() - safety) < 1e-3);
+            assertTrue(steps.contains(BendMoveStep.CLAMP_MATERIAL_MOVE));
+            assertFalse(steps.contains(BendMoveStep.BEND_MOVE), "no bend move after the cancelled dwell");
         } finally {
             fx(() -> autoClamp.autoClampToBendOnProperty().set(false));
         }

@@ -9,10 +9,22 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.bendcontrol.entity.Backup;
 import com.brivotia.cnc.bendcontrol.entity.Punch;
+import com.brivotia.cnc.bendcontrol.controls.MeasurementTextField;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.punchdiematerial.MaterialViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.punchdiematerial.PunchViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BackupViewModel;
 
 import java.time.Duration;
+
+import javafx.event.ActionEvent;
+import javafx.scene.Parent;
+import javafx.scene.control.Button;
+import javafx.scene.control.ListCell;
+import javafx.scene.control.ListView;
+import javafx.scene.control.TextArea;
+import javafx.scene.control.TextField;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +47,12 @@ class StorageJobsTest {
         fx(punches::save);
     }
 
+    private static Backup backup(BackupViewModel backups, String name) {
+        fx(() -> backups.createBackup(name));
+        return await().atMost(Duration.ofSeconds(20)).until(() -> fx(() -> backups.getBackups().stream()
+                .filter(b -> b.name().equals(name)).findFirst().orElse(null)), b -> b != null);
+    }
+
     @Test
     void addsAPunchToTheLibrary() {
         PunchViewModel punches = vm(PunchViewModel.class);
@@ -51,9 +69,7 @@ class StorageJobsTest {
         PunchViewModel punches = vm(PunchViewModel.class);
         BackupViewModel backups = vm(BackupViewModel.class);
         createPunch(punches, "Kept in backup", 5.0);
-        fx(() -> backups.createBackup("before-cleanup"));
-        Backup backup = await().atMost(Duration.ofSeconds(20)).until(() -> fx(() -> backups.getBackups().stream()
-                .filter(b -> b.name().equals("before-cleanup")).findFirst().orElse(null)), b -> b != null);
+        Backup backup = backup(backups, "before-cleanup");
         assertTrue(backup.file().isFile());
         assertFalse(backup.isAutomatic());
 
@@ -65,5 +81,43 @@ class StorageJobsTest {
         fx(() -> backups.restoreBackup(backup));
         await().atMost(Duration.ofSeconds(20)).until(() -> find(punches, "Kept in backup") != null);
         assertEquals(5.0, find(punches, "Kept in backup").getHeightInch(), 1e-9);
+    }
+
+    @Test
+    void deletesABackupFromTheBackupList() {
+        BackupViewModel backups = vm(BackupViewModel.class);
+        Backup backup = backup(backups, "to-delete");
+        TestApp.pressReady();                              // the popups of the start are up, and closed
+        Button open = fx(() -> (Button) TestApp.app().getMainStage().getScene().getRoot().lookupAll(".button").stream()
+                .filter(b -> "Backups".equals(((Button) b).getText())).findFirst().orElseThrow());
+        fx(open::fire);
+        ListView<Backup> list = TestApp.popupNode("backupListView");
+        TestApp.click(fx(() -> list.lookupAll(".list-cell").stream().filter(cell -> ((ListCell<?>) cell).getItem() == backup)
+                .findFirst().orElseThrow().lookup(".button-delete")));
+        Button yes = TestApp.popupButton("Yes");
+        fx(yes::fire);
+        await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> !backups.getBackups().contains(backup)));
+        assertFalse(backup.file().exists());
+        TestApp.dismissPopups();
+    }
+
+    @Test
+    void savesAMaterialsTensileStrengthAsTyped() {
+        MeasurementTextField field = TestApp.node("tfMaterialTensileStrength");
+        Parent view = fx(() -> field.getParent().getParent().getParent().getParent());     // the material screen
+        TextField text = fx(() -> (TextField) field.lookup(".text-field"));
+        fx(() -> {
+            ((Button) view.lookup("#buttonAddNew")).fire();
+            ((TextArea) view.lookup("#taName")).setText("Soft aluminium");
+            text.requestFocus();
+            for (char key : "33000".toCharArray()) {
+                text.fireEvent(new KeyEvent(KeyEvent.KEY_TYPED, String.valueOf(key), "", KeyCode.UNDEFINED, false, false, false, false));
+            }
+            text.fireEvent(new ActionEvent());
+            ((Button) view.lookup("#buttonSave")).fire();
+        });
+        MaterialViewModel materials = vm(MaterialViewModel.class);
+        assertEquals(33000, fx(() -> materials.itemsProperty().stream().filter(m -> m.getName().equals("Soft aluminium"))
+                .findFirst().orElseThrow().getMaterialTensileStrengthPsi()), 1e-9);
     }
 }

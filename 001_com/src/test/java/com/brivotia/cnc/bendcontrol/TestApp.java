@@ -34,10 +34,16 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javafx.application.Platform;
+import javafx.geometry.Bounds;
+import javafx.scene.Node;
+import javafx.scene.control.Button;
+import javafx.scene.input.MouseButton;
+import javafx.scene.robot.Robot;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
@@ -200,6 +206,45 @@ public final class TestApp {
         fx(() -> {
             run.run();
             return null;
+        });
+    }
+
+    /** A node of the main window by its fx:id. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Node> T node(String id) {
+        start();
+        return (T) fx(() -> app.getMainStage().getScene().getRoot().lookup("#" + id));
+    }
+
+    /** A node of a popup window by its fx:id, once the popup shows. */
+    public static <T extends Node> T popupNode(String id) {
+        return popupNode("#" + id, node -> true);
+    }
+
+    /** A button of a popup window by its text, once the popup shows. */
+    public static Button popupButton(String text) {
+        return popupNode(".button", node -> text.equals(((Button) node).getText()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Node> T popupNode(String selector, Predicate<Node> which) {
+        return (T) await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> Window.getWindows().stream()
+                .filter(w -> w != app.getMainStage() && w.isShowing() && w.getScene() != null)
+                .flatMap(w -> w.getScene().getRoot().lookupAll(selector).stream()).filter(which).findFirst().orElse(null)),
+                n -> n != null);
+    }
+
+    /** Clicks the middle of the node with the mouse, as the operator does. */
+    public static void click(Node node) {
+        fx(() -> {
+            node.getScene().getRoot().applyCss();
+            node.getScene().getRoot().layout();
+            // no window manager draws a frame: the scene starts at the window's corner
+            Bounds bounds = node.localToScene(node.getBoundsInLocal());
+            Window window = node.getScene().getWindow();
+            Robot robot = new Robot();
+            robot.mouseMove(window.getX() + bounds.getCenterX(), window.getY() + bounds.getCenterY());
+            robot.mouseClick(MouseButton.PRIMARY);
         });
     }
 
