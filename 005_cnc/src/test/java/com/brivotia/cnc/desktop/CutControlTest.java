@@ -37,7 +37,6 @@ class CutControlTest {
     static void startProgram() throws Exception {
         String machine = RunningProgram.standIn("GrblDevice", "16D0:103E");
         program = RunningProgram.start(new CutControl(), machine + "=16D0:103E");
-        program.unlock();
     }
 
     @AfterAll

@@ -62,7 +62,6 @@ class FireControlTest {
         String machine = RunningProgram.standIn("GrblDevice", "16D0:103E");
         String module = RunningProgram.standIn("ThcDevice", "1A86:7523");
         program = RunningProgram.start(new FireControl(), machine + "=16D0:103E," + module + "=1A86:7523");
-        program.unlock();
         program.click("jogButtonMode4");
     }
 
@@ -96,7 +95,6 @@ class FireControlTest {
     @Test
     @Order(3)
     void jogsByTheSelectedStepWithTheArrowKeys() {
-        jog(KeyCode.RIGHT, "labelAxisX", 0.1);
         jog(KeyCode.RIGHT, "labelAxisX", 0.1);
         jog(KeyCode.DOWN, "labelAxisY", -0.1);
     }

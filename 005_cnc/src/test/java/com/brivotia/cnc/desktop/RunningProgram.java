@@ -123,7 +123,8 @@ final class RunningProgram implements AutoCloseable {
 
     /**
      * Starts a stand-in device of stubs/devices as its main does, without its console, and returns
-     * the pseudo-terminal it serves.
+     * the pseudo-terminal it serves; the GRBL device as the README starts it for these programs
+     * (inches, homing off).
      */
     static String standIn(String device, String id) throws Exception {
         Class<?> ptyType = Class.forName("devices.Pty");
@@ -133,7 +134,7 @@ final class RunningProgram implements AutoCloseable {
         Object pty = open.invoke(null, device, new String[] {id});
         Constructor<?> constructor = deviceType.getDeclaredConstructors()[0];
         constructor.setAccessible(true);
-        Object stand = constructor.getParameterCount() == 2 ? constructor.newInstance(pty, true) : constructor.newInstance(pty);
+        Object stand = constructor.getParameterCount() == 3 ? constructor.newInstance(pty, true, false) : constructor.newInstance(pty);
         Method clock = deviceType.getDeclaredMethod(device.equals("GrblDevice") ? "tick" : "greetAfterBoot");
         clock.setAccessible(true);
         Executors.newSingleThreadScheduledExecutor(RunningProgram::daemon).scheduleAtFixedRate(() -> {
@@ -202,18 +203,6 @@ final class RunningProgram implements AutoCloseable {
         int ready = count("machine-ready");
         expect("program-parsing-finished", action);
         awaitCount("machine-ready", ready);
-        awaitIdle();
-    }
-
-    /**
-     * The stand-in starts in Alarm (homing on) and these programs have no unlock of their own: it is
-     * unlocked, then reset, so that the program restores its position (and unit) on the machine's
-     * greeting as it does with a machine that starts idle.
-     */
-    void unlock() {
-        connection().getMachineRequestHandler().clearAlarm();
-        awaitIdle();
-        expect("machine-ready", () -> connection().getMachineRequestHandler().softReset());
         awaitIdle();
     }
 
