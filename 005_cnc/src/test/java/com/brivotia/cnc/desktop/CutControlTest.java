@@ -61,11 +61,15 @@ class CutControlTest {
     void setsAnAxisPositionTypedIntoItsReadout() {
         DroAxis x = program.node("droAxisX");
         onFx(() -> {
+            x.getTextField().requestFocus();
             x.getTextField().setText("1.25");
             ((ButtonBase) x.lookup(".button")).fire();
         });
-        // The readout then shows what the machine reports (three places), not what was typed
+        // The readout then shows what the machine reports (three places), not what was typed, and
+        // follows it on
         await().atMost(WAIT).until(() -> program.text("droAxisX").equals(String.format("%.3f", 1.25)));
+        program.click("buttonZeroAllAxes");
+        await().atMost(WAIT).until(() -> program.text("droAxisX").equals(String.format("%.3f", 0.0)));
     }
 
     @Test

@@ -70,12 +70,12 @@ public class DroAxis extends MigPane {
         .focusedProperty()
         .addListener(
             (observable, wasFocused, isFocused) -> {
-              // When focus leaves after a committed value, neither the style nor canUpdateText is
-              // changed here.
+              // When focus leaves, the readout follows the machine again, a committed value
+              // included.
               if (isFocused) {
                 canUpdateText = false;
-              } else if (!isTextCommitted) {
-                panelTextField.getStyleClass().set(0, "panel-dro-axis-discarded");
+              } else {
+                panelTextField.getStyleClass().set(0, isTextCommitted ? "panel-dro-axis" : "panel-dro-axis-discarded");
                 labelButtonText.getStyleClass().set(0, "label");
                 canUpdateText = true;
               }
@@ -97,7 +97,7 @@ public class DroAxis extends MigPane {
             // The parsed value is thrown away; this only checks the text. Empty text, a lone "-"
             // or a lone separator fail and show an alert.
             Double.parseDouble(textField.getText());
-            // Marks the value as committed so a later loss of focus leaves the panel style alone.
+            // Marks the value as committed so a later loss of focus gives the panel its own style.
             isTextCommitted = true;
           } catch (NumberFormatException exception) {
             new AlertBuilder()
