@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.pojos.ModuleSettings;
 import com.brivotia.cnc.core.pojos.ProgramLine;
 import com.brivotia.cnc.desktop.viewmodel.common.OverrideFeedRateViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.ProgramViewModel;
@@ -165,9 +166,16 @@ class FireControlTest {
         await().atMost(WAIT).until(() -> "50".equals(program.text(program.<TextField>inDialog("textFieldVoltageSampleSize"))));
         TextField nominalVoltage = program.inDialog("textFieldNominalVoltage");
         onFx(() -> nominalVoltage.setText("130"));
+        // The minimum arc voltage shows what the module holds, is checked and is saved too
+        TextField arcMin = program.inDialog("textFieldVoltageArcMin");
+        assertEquals("0", program.text(arcMin));
+        program.press("Save");
+        await().atMost(WAIT).until(() -> "Minimum arc voltage must be between 1.0 and 300.0.".equals(program.text(program.<Label>inDialog("labelMessage"))));
+        onFx(() -> arcMin.setText("45"));
         program.expect("module-settings-ready", () -> program.press("Save"));
         assertEquals("Settings saved.", program.text(program.<Label>inDialog("labelMessage")));
         await().atMost(WAIT).until(() -> program.text("labelNominalVoltage").equals("130.0"));
+        assertEquals(45, ModuleSettings.INSTANCE.getVoltageArcMin());
         program.press("Close");
     }
 

@@ -81,6 +81,7 @@ public class ThcSettingsView implements FxmlView<ThcSettingsViewModel> {
 		textFieldSmartOffset.textProperty().bindBidirectional(viewModel.smartOffsetProperty());
 		textFieldVoltageSampleSize.textProperty().bindBidirectional(viewModel.voltageSampleSizeProperty());
 		textFieldVoltageTolerance.textProperty().bindBidirectional(viewModel.voltageToleranceProperty());
+		textFieldVoltageArcMin.textProperty().bindBidirectional(viewModel.voltageArcMinProperty());
 		textFieldZSpeedFactor.textProperty().bindBidirectional(viewModel.zspeedFactorProperty());
 	}
 
@@ -126,6 +127,7 @@ public class ThcSettingsView implements FxmlView<ThcSettingsViewModel> {
 		return isTextFieldValid(viewModel.isNominalVoltageValid(), panelNominalVoltage)
 				&& isTextFieldValid(viewModel.isVoltageToleranceValid(), panelVoltageTolerance) 
 				&& isTextFieldValid(viewModel.isVoltageSampleSizeValid(), panelVoltageSampleSize)
+				&& isTextFieldValid(viewModel.isVoltageArcMinValid(), panelVoltageArcMin)
 				&& isTextFieldValid(viewModel.isSmartOffsetValid(), panelSmartOffset)
 				&& isTextFieldValid(viewModel.isSmartDistanceValid(), panelSmartDistance)
 				&& isTextFieldValid(viewModel.isTorchSpeedCutoffValid(), panelTorchSpeedCutoff)

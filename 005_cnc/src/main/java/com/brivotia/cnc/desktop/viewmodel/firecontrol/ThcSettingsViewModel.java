@@ -92,6 +92,7 @@ public class ThcSettingsViewModel implements ViewModel
 			// intValue truncates, so "12.7" sends 12.
 			this.requestHandler.setVoltageSampleSize(this.numberFormat.parse(this.voltageSampleSize.get()).intValue());
 			this.requestHandler.setVoltageTolerance(this.numberFormat.parse(this.voltageTolerance.get()).doubleValue());
+			this.requestHandler.setVoltageArcMin(this.numberFormat.parse(this.voltageArcMin.get()).intValue());
 			this.requestHandler.setZSpeedFactor(this.numberFormat.parse(this.zspeedFactor.get()).doubleValue() / 100.0);
 			this.message = this.resources.getString("ThcSettingsViewModel.Info.SettingsSaved");
 			// The fields refresh only when the module answers with "module-settings-ready", so
