@@ -311,7 +311,7 @@ class FireControlTest {
         await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("120"));
         program.load(write("comment.nc", "G20", "G1 X0.1 F50", "M30", "(PS90)"));
         await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("90"));
-        program.load(write("metric.nc", "G21", "G1 X2 F2540", "M30"));
+        program.load(write("metric.nc", "G21G90", "G1 X2 F2540", "M30"));
         await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("100"));
     }
 

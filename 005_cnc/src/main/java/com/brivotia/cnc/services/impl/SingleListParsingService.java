@@ -47,6 +47,7 @@ public final class SingleListParsingService implements ProgramParsingService {
     private final List<ProgramLine> lines = new ArrayList<>();
     private final Pattern patternCommand = Pattern.compile("(G1|G01)(.*)(F(\\d*)(\\.?))");
     private final Pattern patternComment = Pattern.compile("(\\(PS)(\\d*)(\\))");
+    private final Pattern patternUnits = Pattern.compile("G(2[01])(?!\\d)");
     private final ResourceBundle resources;
     private final ThreadManager threadManager;
     private boolean hasH1 = false;
@@ -274,9 +275,9 @@ public final class SingleListParsingService implements ProgramParsingService {
             int lineNumber = 0;
             String line;
             while ((line = reader.readLine()) != null) {
-                // Uses equals, so G21 and H1 count only when they are the whole line.
-                if (Word.G21.toString().equals(line)) {
-                    metric = true;
+                // G20 and G21 are words within the line; H1 counts only when it is the whole line.
+                for (var units = patternUnits.matcher(line); units.find(); ) {
+                    metric = units.group(1).equals("21");
                 }
                 if (Word.H1.toString().equals(line)) {
                     hasH1 = true;
