@@ -281,6 +281,18 @@ class FireControlTest {
         assertEquals(List.of("update-not-available"), heard);
     }
 
+    @Test
+    @Order(17)
+    void runsDryWithTheTorchOff() throws IOException {
+        program.load(write("dry.nc", "G20", "G90", "G0 X0 Y0", "M3", "G1 X0.3 F10", "M5", "M30"));
+        program.switchOn("toggleSwitchDryRun");
+        int finished = program.count("program-finished");
+        program.click("buttonStart");
+        await().atMost(WAIT).until(() -> program.number("labelAxisX") > 0.1);
+        assertEquals("label-torch-off", RunningProgram.fromFx(() -> program.node("labelTorchStatus").getStyleClass().get(2)));
+        program.awaitCount("program-finished", finished);
+    }
+
     // ---- rules and error paths
 
     @Test
