@@ -367,6 +367,19 @@ class FireControlTest {
         await().atMost(WAIT).until(() -> program.dialogShows("No torch start was found before the selected line."));
     }
 
+    @Test
+    @Order(24)
+    void endsARunThatAnAlarmStopsAndShowsTheAlarm() throws IOException {
+        program.load(write("reset.nc", "G20", "G90", "G1 X0 Y0 F200", "G1 X2 F30", "M30"));
+        program.expect("program-started", () -> program.click("buttonStart"));
+        await().atMost(WAIT).until(() -> program.number("labelAxisX") > 0.05);
+        // A reset while moving puts the machine in Alarm
+        program.expect("program-cancelled", () -> program.connection().getMachineRequestHandler().softReset());
+        assertEquals(ResourceBundle.getBundle("i18n/AlarmCodes").getString("3"), program.text(program.<Label>inDialog("labelAlarm")));
+        program.awaitIdle();
+        assertEquals("Start", program.text("labelStart"));
+    }
+
     // ---- helpers
 
     private static void jog(KeyCode key, String axis, double step) {

@@ -106,6 +106,8 @@ public class CrossfireResponseHandler implements MachineResponseHandler {
 
         if(response.startsWith("ALARM")) {
             alarmMessage = resourceService.getAlarmCodes().getString(response.split(":")[1]);
+            // Taken at once: a run that the alarm stops must not wait on the last polled state
+            status.setState(MachineState.ALARM);
         } else if(response.startsWith("Grbl")) {
             // The version comes from the second space-separated word with lowercase letters
             // removed. "Grbl 1.1h ['$' for help]" gives 1.1.
