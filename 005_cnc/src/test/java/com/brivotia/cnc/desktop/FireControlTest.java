@@ -143,9 +143,7 @@ class FireControlTest {
     @Test
     @Order(8)
     void pausesResumesAndStopsARun() throws IOException {
-        program.load(write("long.nc", "G20", "G90", "G1 X0 Y0 F200", "G1 X2 F30", "M30"));
-        program.expect("program-started", () -> program.click("buttonStart"));
-        await().atMost(WAIT).until(() -> program.number("labelAxisX") > 0.05);
+        startLongRun();
         program.expect("program-paused", () -> program.click("buttonPause"));
         assertEquals("Resume", program.text("labelStart"));
         double held = program.number("labelAxisX");
@@ -370,9 +368,7 @@ class FireControlTest {
     @Test
     @Order(24)
     void endsARunThatAnAlarmStopsAndShowsTheAlarm() throws IOException {
-        program.load(write("reset.nc", "G20", "G90", "G1 X0 Y0 F200", "G1 X2 F30", "M30"));
-        program.expect("program-started", () -> program.click("buttonStart"));
-        await().atMost(WAIT).until(() -> program.number("labelAxisX") > 0.05);
+        startLongRun();
         // A reset while moving puts the machine in Alarm
         program.expect("program-cancelled", () -> program.connection().getMachineRequestHandler().softReset());
         assertEquals(ResourceBundle.getBundle("i18n/AlarmCodes").getString("3"), program.text(program.<Label>inDialog("labelAlarm")));
@@ -390,6 +386,12 @@ class FireControlTest {
         });
         await().atMost(WAIT).until(() -> Math.abs(program.number(axis) - (before + step)) < 0.0015);
         program.awaitIdle();
+    }
+
+    private static void startLongRun() throws IOException {
+        program.load(write("long.nc", "G20", "G90", "G1 X0 Y0 F200", "G1 X2 F30", "M30"));
+        program.expect("program-started", () -> program.click("buttonStart"));
+        await().atMost(WAIT).until(() -> program.number("labelAxisX") > 0.05 && program.text("labelMachineStatus").equals("Run"));
     }
 
     private static void awaitPosition(double x, double y) {
