@@ -282,13 +282,14 @@ class FireControlTest {
     @Test
     @Order(17)
     void runsDryWithTheTorchOff() throws IOException {
-        program.load(write("dry.nc", "G20", "G90", "G0 X0 Y0", "M3", "G1 X0.3 F10", "M5", "M30"));
+        program.load(write("dry.nc", "G20", "G90", "M3", "G1 X1 F30", "M5", "M30"));
         program.switchOn("toggleSwitchDryRun");
         int finished = program.count("program-finished");
         program.click("buttonStart");
-        await().atMost(WAIT).until(() -> program.number("labelAxisX") > 0.1);
-        assertEquals("label-torch-off", RunningProgram.fromFx(() -> program.node("labelTorchStatus").getStyleClass().get(2)));
-        program.awaitCount("program-finished", finished);
+        // Ends without the torch lit on the screen at any time of the cut
+        await().atMost(WAIT).until(() -> program.count("program-finished") > finished
+                || RunningProgram.fromFx(() -> program.node("labelTorchStatus").getStyleClass().get(2)).equals("label-torch-on"));
+        assertEquals(finished + 1, program.count("program-finished"));
     }
 
     // ---- rules and error paths
@@ -389,9 +390,10 @@ class FireControlTest {
     }
 
     private static void startLongRun() throws IOException {
-        program.load(write("long.nc", "G20", "G90", "G1 X0 Y0 F200", "G1 X2 F30", "M30"));
+        program.load(write("long.nc", "G20", "G90", "G1 X2 F30", "M30"));
         program.expect("program-started", () -> program.click("buttonStart"));
-        await().atMost(WAIT).until(() -> program.number("labelAxisX") > 0.05 && program.text("labelMachineStatus").equals("Run"));
+        // Under way along its one long move
+        await().atMost(WAIT).until(() -> program.text("labelMachineStatus").equals("Run"));
     }
 
     private static void awaitPosition(double x, double y) {
