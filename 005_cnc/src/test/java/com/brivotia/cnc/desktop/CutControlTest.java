@@ -38,7 +38,6 @@ class CutControlTest {
     static void startProgram() throws Exception {
         String machine = RunningProgram.standIn("GrblDevice", "16D0:103E");
         program = RunningProgram.start(new CutControl(), machine + "=16D0:103E");
-        program.unlock();
     }
 
     @AfterAll
@@ -63,11 +62,15 @@ class CutControlTest {
     void setsAnAxisPositionTypedIntoItsReadout() {
         DroAxis x = program.node("droAxisX");
         onFx(() -> {
+            x.getTextField().requestFocus();
             x.getTextField().setText("1.25");
             ((ButtonBase) x.lookup(".button")).fire();
         });
-        // The readout then shows what the machine reports (three places), not what was typed
+        // The readout then shows what the machine reports (three places), not what was typed, and
+        // follows it on
         await().atMost(WAIT).until(() -> program.text("droAxisX").equals(String.format("%.3f", 1.25)));
+        program.click("buttonZeroAllAxes");
+        await().atMost(WAIT).until(() -> program.text("droAxisX").equals(String.format("%.3f", 0.0)));
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.pojos.ModuleSettings;
 import com.brivotia.cnc.core.pojos.ProgramLine;
 import com.brivotia.cnc.desktop.viewmodel.common.OverrideFeedRateViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.ProgramViewModel;
@@ -63,7 +64,6 @@ class FireControlTest {
         String machine = RunningProgram.standIn("GrblDevice", "16D0:103E");
         String module = RunningProgram.standIn("ThcDevice", "1A86:7523");
         program = RunningProgram.start(new FireControl(), machine + "=16D0:103E," + module + "=1A86:7523");
-        program.unlock();
         program.click("jogButtonMode4");
     }
 
@@ -97,7 +97,6 @@ class FireControlTest {
     @Test
     @Order(3)
     void jogsByTheSelectedStepWithTheArrowKeys() {
-        jog(KeyCode.RIGHT, "labelAxisX", 0.1);
         jog(KeyCode.RIGHT, "labelAxisX", 0.1);
         jog(KeyCode.DOWN, "labelAxisY", -0.1);
     }
@@ -145,9 +144,7 @@ class FireControlTest {
     @Test
     @Order(8)
     void pausesResumesAndStopsARun() throws IOException {
-        program.load(write("long.nc", "G20", "G90", "G1 X0 Y0 F200", "G1 X2 F30", "M30"));
-        program.expect("program-started", () -> program.click("buttonStart"));
-        await().atMost(WAIT).until(() -> program.number("labelAxisX") > 0.05);
+        startLongRun();
         program.expect("program-paused", () -> program.click("buttonPause"));
         assertEquals("Resume", program.text("labelStart"));
         double held = program.number("labelAxisX");
@@ -168,9 +165,16 @@ class FireControlTest {
         await().atMost(WAIT).until(() -> "50".equals(program.text(program.<TextField>inDialog("textFieldVoltageSampleSize"))));
         TextField nominalVoltage = program.inDialog("textFieldNominalVoltage");
         onFx(() -> nominalVoltage.setText("130"));
+        // The minimum arc voltage shows what the module holds, is checked and is saved too
+        TextField arcMin = program.inDialog("textFieldVoltageArcMin");
+        assertEquals("0", program.text(arcMin));
+        program.press("Save");
+        await().atMost(WAIT).until(() -> "Minimum arc voltage must be between 1.0 and 300.0.".equals(program.text(program.<Label>inDialog("labelMessage"))));
+        onFx(() -> arcMin.setText("45"));
         program.expect("module-settings-ready", () -> program.press("Save"));
         assertEquals("Settings saved.", program.text(program.<Label>inDialog("labelMessage")));
         await().atMost(WAIT).until(() -> program.text("labelNominalVoltage").equals("130.0"));
+        assertEquals(45, ModuleSettings.INSTANCE.getVoltageArcMin());
         program.press("Close");
     }
 
@@ -276,6 +280,19 @@ class FireControlTest {
         assertEquals(List.of("update-available"), heard);     // 1.1 on the update server stand-in
     }
 
+    @Test
+    @Order(17)
+    void runsDryWithTheTorchOff() throws IOException {
+        program.load(write("dry.nc", "G20", "G90", "M3", "G1 X1 F30", "M5", "M30"));
+        program.switchOn("toggleSwitchDryRun");
+        int finished = program.count("program-finished");
+        program.click("buttonStart");
+        // Ends without the torch lit on the screen at any time of the cut
+        await().atMost(WAIT).until(() -> program.count("program-finished") > finished
+                || RunningProgram.fromFx(() -> program.node("labelTorchStatus").getStyleClass().get(2)).equals("label-torch-on"));
+        assertEquals(finished + 1, program.count("program-finished"));
+    }
+
     // ---- rules and error paths
 
     @Test
@@ -315,7 +332,7 @@ class FireControlTest {
         await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("120"));
         program.load(write("comment.nc", "G20", "G1 X0.1 F50", "M30", "(PS90)"));
         await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("90"));
-        program.load(write("metric.nc", "G21", "G1 X2 F2540", "M30"));
+        program.load(write("metric.nc", "G21G90", "G1 X2 F2540", "M30"));
         await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("100"));
     }
 
@@ -359,6 +376,17 @@ class FireControlTest {
         await().atMost(WAIT).until(() -> program.dialogShows("No torch start was found before the selected line."));
     }
 
+    @Test
+    @Order(24)
+    void endsARunThatAnAlarmStopsAndShowsTheAlarm() throws IOException {
+        startLongRun();
+        // A reset while moving puts the machine in Alarm
+        program.expect("program-cancelled", () -> program.connection().getMachineRequestHandler().softReset());
+        assertEquals(ResourceBundle.getBundle("i18n/AlarmCodes").getString("3"), program.text(program.<Label>inDialog("labelAlarm")));
+        program.awaitIdle();
+        assertEquals("Start", program.text("labelStart"));
+    }
+
     // ---- helpers
 
     private static void jog(KeyCode key, String axis, double step) {
@@ -369,6 +397,13 @@ class FireControlTest {
         });
         await().atMost(WAIT).until(() -> Math.abs(program.number(axis) - (before + step)) < 0.0015);
         program.awaitIdle();
+    }
+
+    private static void startLongRun() throws IOException {
+        program.load(write("long.nc", "G20", "G90", "G1 X2 F30", "M30"));
+        program.expect("program-started", () -> program.click("buttonStart"));
+        // Under way along its one long move
+        await().atMost(WAIT).until(() -> program.text("labelMachineStatus").equals("Run"));
     }
 
     private static void awaitPosition(double x, double y) {

@@ -128,7 +128,8 @@ final class RunningProgram implements AutoCloseable {
 
     /**
      * Starts a stand-in device of stubs/devices as its main does, without its console, and returns
-     * the pseudo-terminal it serves.
+     * the pseudo-terminal it serves; the GRBL device as the README starts it for these programs
+     * (inches, homing off).
      */
     static String standIn(String device, String id) throws Exception {
         Class<?> ptyType = Class.forName("devices.Pty");
@@ -146,7 +147,7 @@ final class RunningProgram implements AutoCloseable {
         }
         Constructor<?> constructor = deviceType.getDeclaredConstructors()[0];
         constructor.setAccessible(true);
-        Object stand = constructor.getParameterCount() == 3 ? constructor.newInstance(pty, true, true) : constructor.newInstance(pty);
+        Object stand = constructor.getParameterCount() == 3 ? constructor.newInstance(pty, true, false) : constructor.newInstance(pty);
         Method clock = deviceType.getDeclaredMethod(device.equals("GrblDevice") ? "tick" : "greetAfterBoot");
         clock.setAccessible(true);
         Executors.newSingleThreadScheduledExecutor(RunningProgram::daemon).scheduleAtFixedRate(() -> {
@@ -214,18 +215,6 @@ final class RunningProgram implements AutoCloseable {
         int ready = count("machine-ready");
         expect("program-parsing-finished", action);
         awaitCount("machine-ready", ready);
-        awaitIdle();
-    }
-
-    /**
-     * The stand-in starts in Alarm (homing on) and these programs have no unlock of their own: it is
-     * unlocked, then reset, so that the program restores its position (and unit) on the machine's
-     * greeting as it does with a machine that starts idle.
-     */
-    void unlock() {
-        connection().getMachineRequestHandler().clearAlarm();
-        awaitIdle();
-        expect("machine-ready", () -> connection().getMachineRequestHandler().softReset());
         awaitIdle();
     }
 
