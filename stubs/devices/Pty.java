@@ -93,15 +93,12 @@ final class Pty {
 
     /**
      * Hands each line typed on this program's console, trimmed and in upper case, to the device in the background.
-     * Input that is no terminal (a test's pipe) is left alone; started in the background (&amp;), it waits for "fg".
+     * Started in the background (&amp;) on a terminal, it waits for "fg"; a pipe (a test's) is read as it is.
      */
     static void console(Consumer<String> device) {
-        if (C.isatty(0) != 1) {
-            return;
-        }
         Thread console = new Thread(() -> {
             try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in))) {
-                while (C.tcgetpgrp(0) != C.getpgrp()) {
+                while (C.isatty(0) == 1 && C.tcgetpgrp(0) != C.getpgrp()) {
                     Thread.sleep(500);                      // a read from the background would stop this program
                 }
                 for (String s; (s = in.readLine()) != null; ) {

@@ -22,6 +22,7 @@ import devices.GrblDevice;
 import devices.PressDevice;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -73,6 +74,7 @@ public final class TestApp {
             } catch (IllegalStateException alreadyStarted) {
                 // started by another test class
             }
+            System.setIn(InputStream.nullInputStream());   // the press stand-in's console is not the test JVM's stdin
             String press = StandIns.start(PressDevice::main, "2341:0069");
             String gauge = StandIns.start(GrblDevice::main, "2341:0043");
             System.setProperty("serial.devices", press + "=2341:0069," + gauge + "=2341:0043");
