@@ -115,8 +115,7 @@ final class CutControlHarness {
         HomingViewModel homing = get(HomingViewModel.class);
         if (!fx(() -> homing.machineHomedProperty().get())) {
             fxRun(() -> homing.home(() -> { }));
-            // the homed position (off the origin) is reported after the homing's ok
-            until(() -> homing.machineHomedProperty().get() && state() == GrblState.IDLE && !near(machine(), 0, 0, 0));
+            until(() -> homing.machineHomedProperty().get() && state() == GrblState.IDLE);
         }
     }
 
