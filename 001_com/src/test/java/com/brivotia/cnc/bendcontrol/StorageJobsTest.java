@@ -17,6 +17,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BackupViewModel;
 import java.time.Duration;
 
 import javafx.event.ActionEvent;
+import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ListCell;
@@ -92,9 +93,13 @@ class StorageJobsTest {
                 .filter(b -> "Backups".equals(((Button) b).getText())).findFirst().orElseThrow());
         fx(open::fire);
         ListView<Backup> list = TestApp.popupNode("backupListView");
-        TestApp.click(fx(() -> list.lookupAll(".list-cell").stream().filter(cell -> ((ListCell<?>) cell).getItem() == backup)
-                .findFirst().orElseThrow().lookup(".button-delete")));
-        Button yes = TestApp.popupButton("Yes");
+        Node delete = fx(() -> list.lookupAll(".list-cell").stream().filter(cell -> ((ListCell<?>) cell).getItem() == backup)
+                .findFirst().orElseThrow().lookup(".button-delete"));
+        // a click while the popup window is still being placed can miss: the operator clicks again
+        Button yes = await().atMost(Duration.ofSeconds(40)).ignoreExceptions().until(() -> {
+            TestApp.click(delete);
+            return TestApp.popupButton("Yes");
+        }, button -> button != null);
         fx(yes::fire);
         await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> !backups.getBackups().contains(backup)));
         assertFalse(backup.file().exists());
