@@ -13,6 +13,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.function.Consumer;
@@ -40,6 +42,8 @@ final class Pty {
         int isatty(int fd);
         int tcgetpgrp(int fd);
         int getpgrp();
+        int inotify_init();
+        int inotify_add_watch(int fd, String path, int mask);
     }
 
     /** What a device does with a session. */
@@ -54,17 +58,20 @@ final class Pty {
         }
     }
 
-    private static final int O_RDWR = 2, O_NOCTTY = 0x100, TCSANOW = 0, POLLIN = 1, POLLHUP = 0x10;
+    private static final int O_RDWR = 2, O_NOCTTY = 0x100, TCSANOW = 0, POLLIN = 1, POLLHUP = 0x10, IN_CLOSE = 0x18,
+            IN_OPEN = 0x20;
     private static final LibC C = LibC.C;
 
-    private final int fd;
-    private final Memory pollFd = new Memory(8);
+    private final int fd, notify;
+    private final Memory pollFd = new Memory(8), watchFds = new Memory(16);
+    private int holders, opens, closes;                     // holders: open descriptors of the slave path
     private final StringBuilder received = new StringBuilder();
     private String lastReceived;
     private int repeats;
 
-    private Pty(int fd) {
+    private Pty(int fd, int notify) {
         this.fd = fd;
+        this.notify = notify;
     }
 
     /**
@@ -84,11 +91,16 @@ final class Pty {
         String path = C.ptsname(fd);
         // Opening and closing the slave once makes poll() report a hang-up until the program opens it.
         C.close(C.open(path, O_RDWR | O_NOCTTY));
+        // Each open and close of the slave path is told here, however soon the program opens it again.
+        int notify = C.inotify_init();
+        if (notify < 0 || C.inotify_add_watch(notify, path, IN_OPEN | IN_CLOSE) < 0) {
+            throw new IllegalStateException("cannot watch " + path + ", errno " + Native.getLastError());
+        }
         System.out.println(what + " stand-in device on " + path + "; start the program with:");
         for (String id : ids) {
             System.out.println("  -Dserial.devices=" + path + "=" + id);
         }
-        return new Pty(fd);
+        return new Pty(fd, notify);
     }
 
     /**
@@ -123,19 +135,19 @@ final class Pty {
         return C.poll(pollFd, new NativeLong(1), 0) >= 0 && (pollFd.getShort(6) & POLLHUP) == 0;
     }
 
-    /** Serves sessions for ever: waits for the port to be opened, then feeds each byte to the device. */
-    void serve(Device device) throws InterruptedException, IOException {
+    /** Serves sessions for ever: from each open of the port to its close, feeds each byte to the device. */
+    void serve(Device device) throws IOException {
         InputStream in = input();
         byte[] buf = new byte[512];
-        while (true) {
-            while (!connected()) {
-                Thread.sleep(100);
+        for (int session = 1; ; session++) {
+            while (opens < session) {
+                watch(false);
             }
             show("port opened");
             received.setLength(0);
             device.onOpen();
-            int n;
-            while ((n = in.read(buf)) > 0) {
+            while (closes < session) {
+                int n = watch(true) ? in.read(buf) : 0;
                 for (int i = 0; i < n; i++) {
                     print(device, buf[i] & 0xFF);
                     device.onByte(buf[i] & 0xFF);
@@ -144,6 +156,29 @@ final class Pty {
             device.onClose();
             show("port closed");
         }
+    }
+
+    /**
+     * Waits for opens and closes of the slave path (in a session, for bytes too) and counts each first open and each
+     * last close; true when bytes wait.
+     */
+    private boolean watch(boolean session) {
+        watchFds.clear();
+        watchFds.setInt(0, notify);
+        watchFds.setShort(4, (short) POLLIN);
+        watchFds.setInt(8, fd);
+        watchFds.setShort(12, (short) POLLIN);
+        C.poll(watchFds, new NativeLong(session ? 2 : 1), -1);
+        if ((watchFds.getShort(6) & POLLIN) != 0) {
+            byte[] b = new byte[1024];
+            int n = (int) C.read(notify, b, new NativeLong(b.length)).longValue();
+            ByteBuffer events = ByteBuffer.wrap(b).order(ByteOrder.nativeOrder());
+            for (int i = 0; i + 16 <= n; i += 16) {                 // a watched file's events have no name
+                opens += (events.getInt(i + 4) & IN_OPEN) != 0 && holders++ == 0 ? 1 : 0;
+                closes += (events.getInt(i + 4) & IN_CLOSE) != 0 && --holders == 0 ? 1 : 0;
+            }
+        }
+        return session && (watchFds.getShort(14) & POLLIN) != 0;
     }
 
     /** Prints what the program sends: each line (a &lt;…&gt; frame is one too) and each realtime byte by name. */

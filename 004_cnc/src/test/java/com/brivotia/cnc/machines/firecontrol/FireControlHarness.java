@@ -46,8 +46,6 @@ import javafx.scene.text.Text;
 import javafx.stage.Stage;
 import javafx.stage.Window;
 
-import org.awaitility.core.ConditionTimeoutException;
-
 /**
  * Starts FireControl once per test JVM as its main class does (FireControl.start on a stage: the Dagger component,
  * the view injector, the main view), against the stand-in GRBL machine and THC module, each run as its own process
@@ -123,36 +121,12 @@ final class FireControlHarness {
         return line.substring(line.indexOf(" on ") + 4, line.indexOf(';'));
     }
 
-    /**
-     * The program running with machine and module ready. A stand-in can miss a session when the program closes and
-     * reopens its port within a few milliseconds (a reset): it then never greets, and the user disconnects that
-     * device and connects it again.
-     */
+    /** The program running with machine and module ready. */
     static void ready() throws Exception {
         start();
         MachineConnectionViewModel machine = get(MachineConnectionViewModel.class);
         ModuleConnectionViewModel module = get(ModuleConnectionViewModel.class);
-        for (int attempt = 1; ; attempt++) {
-            try {
-                await().dontCatchUncaughtExceptions().atMost(Duration.ofSeconds(8)).pollInterval(Duration.ofMillis(50))
-                        .until(() -> fx(() -> machine.machineReadyProperty().get() && module.moduleReadyProperty().get()));
-                return;
-            } catch (ConditionTimeoutException silent) {
-                if (attempt == 4) {
-                    throw silent;
-                }
-                boolean machineSilent = fx(() -> !machine.machineReadyProperty().get());
-                fxRun(machineSilent ? machine::disconnect : module::disconnect);
-                Thread.sleep(500);
-                fxRun(() -> {
-                    if (machineSilent) {
-                        machine.connect(machine.getAvailableMachines().get(0));
-                    } else {
-                        module.connect(module.getAvailableModules().get(0));
-                    }
-                });
-            }
-        }
+        until(() -> machine.machineReadyProperty().get() && module.moduleReadyProperty().get());
     }
 
     /** Ready and idle (unlocked when the machine starts in alarm), no popup shown or waiting to be shown. */

@@ -19,6 +19,10 @@ import com.brivotia.cnc.machines.firecontrol.viewmodel.toolbar.MachineConnection
 import com.brivotia.cnc.machines.firecontrol.viewmodel.toolbar.ModuleConnectionViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.toolbar.UnitsViewModel;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javafx.beans.value.ChangeListener;
 import javafx.scene.control.ToggleButton;
 
 import org.junit.jupiter.api.Test;
@@ -158,13 +162,20 @@ class MachineJobsTest {
         MachineConfigurationViewModel configuration = get(MachineConfigurationViewModel.class);
         fxRun(configuration::reload);
         assertEquals(5000 / 25.4, fx(() -> configuration.rapidsRateProperty().get()), 0.01);   // $110 = 5000 mm/min
+        ModuleConnectionViewModel module = get(ModuleConnectionViewModel.class);
+        CountDownLatch moduleRestarted = new CountDownLatch(2);          // the module resets too: ready lost, then back
+        ChangeListener<Boolean> restart = (o, was, now) -> moduleRestarted.countDown();
         fxRun(() -> {
+            module.moduleReadyProperty().addListener(restart);
             configuration.hardLimitsAndHomingEnabledProperty().set(true);
             configuration.rapidsRateProperty().set(250);
             configuration.save();
         });
         MachineConnectionViewModel machine = get(MachineConnectionViewModel.class);
         until(() -> !machine.machineReadyProperty().get());               // saved, then the board restarts
+        boolean moduleBack = moduleRestarted.await(10, TimeUnit.SECONDS);
+        fxRun(() -> module.moduleReadyProperty().removeListener(restart));
+        assertTrue(moduleBack, "module ready again after the reset");
         ready();
         fxRun(configuration::reload);
         assertEquals(250, fx(() -> configuration.rapidsRateProperty().get()), 0.01);
