@@ -15,6 +15,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.left.punchdiematerial.PunchViewMod
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BackupViewModel;
 
 import java.time.Duration;
+import java.util.List;
 
 import javafx.event.ActionEvent;
 import javafx.scene.Node;
@@ -26,6 +27,7 @@ import javafx.scene.control.TextArea;
 import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
+import javafx.stage.Window;
 
 import org.junit.jupiter.api.Test;
 
@@ -85,6 +87,7 @@ class StorageJobsTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     void deletesABackupFromTheBackupList() {
         BackupViewModel backups = vm(BackupViewModel.class);
         Backup backup = backup(backups, "to-delete");
@@ -92,7 +95,14 @@ class StorageJobsTest {
         Button open = fx(() -> (Button) TestApp.app().getMainStage().getScene().getRoot().lookupAll(".button").stream()
                 .filter(b -> "Backups".equals(((Button) b).getText())).findFirst().orElseThrow());
         fx(open::fire);
-        ListView<Backup> list = TestApp.popupNode("backupListView");
+        // the operator closes what the start still offers (the update server's new versions), queued before it
+        ListView<Backup> list = await().atMost(Duration.ofSeconds(30)).until(() -> fx(() -> {
+            List.copyOf(Window.getWindows()).stream().filter(w -> w != TestApp.app().getMainStage() && w.isShowing()
+                    && w.getScene().getRoot().lookup("#backupListView") == null).forEach(Window::hide);
+            return Window.getWindows().stream().filter(Window::isShowing)
+                    .map(w -> w.getScene().getRoot().lookup("#backupListView")).filter(ListView.class::isInstance)
+                    .map(n -> (ListView<Backup>) n).findFirst().orElse(null);
+        }), found -> found != null);
         Node delete = fx(() -> list.lookupAll(".list-cell").stream().filter(cell -> ((ListCell<?>) cell).getItem() == backup)
                 .findFirst().orElseThrow().lookup(".button-delete"));
         // a click while the popup window is still being placed can miss: the operator clicks again

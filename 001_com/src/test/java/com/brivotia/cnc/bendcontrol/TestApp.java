@@ -244,6 +244,9 @@ public final class TestApp {
             // no window manager draws a frame: the scene starts at the window's corner
             Bounds bounds = node.localToScene(node.getBoundsInLocal());
             Window window = node.getScene().getWindow();
+            if (window instanceof Stage stage) {
+                stage.toFront();                            // no window manager keeps a popup above the main window
+            }
             Robot robot = new Robot();
             robot.mouseMove(window.getX() + bounds.getCenterX(), window.getY() + bounds.getCenterY());
             robot.mouseClick(MouseButton.PRIMARY);
