@@ -141,6 +141,9 @@ final class FireControlHarness {
         if (fx(() -> status.machineStateProperty().get()) == MachineState.ALARM) {
             fxRun(get(AlarmViewModel.class)::clearAlarm);
         }
+        // a reset (the end of the last run) is reported Idle before the program's two start-up jogs (0.6 s) are
+        // under way; a check started then gets error:8 and runs the program for real: the user waits for them
+        Thread.sleep(700);
         until(() -> status.machineStateProperty().get() == MachineState.IDLE);
     }
 
