@@ -22,6 +22,15 @@ public abstract class MR1ProbingOperation extends GrblOperation {
     }
 
     /**
+     * The position of the response's probe message, in inches; the machine reports it in the unit the status is read in ($13).
+     */
+    static UnitPosition probePosition(GrblDeviceHandler grbl, CommandResponse response) {
+        GrblProbeMessage message = response.findMessage(GrblProbeMessage.class).orElseThrow();
+        Unit unit = grbl.getSettings().getBoolean(13) ? Unit.INCH : Unit.MILLIMETER;
+        return new UnitPosition(message.x(), message.y(), message.z(), unit).toInches();
+    }
+
+    /**
      * Send a probing command.
      * Throw an exception if the command results in no probe message.
      * If the probe was triggered during the move, this method throws a GrblErrorException
@@ -31,15 +40,6 @@ public abstract class MR1ProbingOperation extends GrblOperation {
      * @throws GrblException for all near fatal Grbl errors
      * @throws InterruptedException to indicate that execution of this operation was interrupted
      */
-    /**
-     * The position of the response's probe message, in inches; the machine reports it in the unit the status is read in ($13).
-     */
-    static UnitPosition probePosition(GrblDeviceHandler grbl, CommandResponse response) {
-        GrblProbeMessage message = response.findMessage(GrblProbeMessage.class).orElseThrow();
-        Unit unit = grbl.getSettings().getBoolean(13) ? Unit.INCH : Unit.MILLIMETER;
-        return new UnitPosition(message.x(), message.y(), message.z(), unit).toInches();
-    }
-
     protected void safeProbe(String command) throws GrblException, InterruptedException {
         // This is for guarded travel moves (G38.3) where any contact is unexpected. A triggered
         // probe becomes a GrblErrorException carrying the command text. A reply with no probe
