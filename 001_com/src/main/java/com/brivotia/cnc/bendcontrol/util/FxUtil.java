@@ -7,7 +7,9 @@ import javafx.application.Platform;
 import javafx.beans.binding.Bindings;
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.ReadOnlyBooleanProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.beans.value.ObservableBooleanValue;
+import javafx.beans.value.ObservableValue;
 import javafx.scene.Node;
 
 public class FxUtil {
@@ -79,6 +81,21 @@ public class FxUtil {
 	 */
 	public static void runDelayedFx(Runnable runnable, long delayMs) {
 		runDelayed(fx(runnable), delayMs);
+	}
+	
+	/**
+	 * Runs the task once, when the value next becomes null, on the thread that changes it.
+	 */
+	public static <T> void runWhenNull(ObservableValue<T> value, Runnable task) {
+		value.addListener(new ChangeListener<T>() {
+			@Override
+			public void changed(ObservableValue<? extends T> observable, T old, T current) {
+				if (current == null) {
+					observable.removeListener(this);
+					task.run();
+				}
+			}
+		});
 	}
 	
 }

@@ -1,10 +1,10 @@
 package com.brivotia.cnc.bendcontrol.model.update;
 
-import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachine;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
 import com.brivotia.cnc.bendcontrol.service.impl.firmware.FirmwareFlasherService;
 import com.brivotia.cnc.bendcontrol.service.impl.firmware.FirmwareUpdaterService;
+import com.brivotia.cnc.bendcontrol.util.FxUtil;
 import com.brivotia.cnc.core.base.device.DeviceFirmware;
 import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
@@ -21,8 +21,6 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
-import javafx.beans.value.ChangeListener;
-import javafx.beans.value.ObservableValue;
 
 import javax.inject.Inject;
 
@@ -95,15 +93,7 @@ public class MachineFirmwareUpdateModel {
      * is still open, and the timers would then close and clear the new connection.
      */
     private void afterDisconnect(Runnable task) {
-        machineModel.machineProperty().addListener(new ChangeListener<PressMachine>() {
-            @Override
-            public void changed(ObservableValue<? extends PressMachine> observable, PressMachine old, PressMachine machine) {
-                if (machine == null) {
-                    observable.removeListener(this);
-                    task.run();
-                }
-            }
-        });
+        FxUtil.runWhenNull(machineModel.machineProperty(), task);
     }
 
     public void flashMachineFirmware(Path pathToFirmwareFile) {

@@ -2,9 +2,9 @@ package com.brivotia.cnc.curecontrol.model.update;
 
 import com.brivotia.cnc.core.firmware.FirmwareUpdateProgressEventData;
 import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
-import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachine;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.service.impl.UpdateProgressEventData;
+import com.brivotia.cnc.bendcontrol.util.FxUtil;
 import com.brivotia.cnc.curecontrol.service.impl.firmware.FirmwareFlasherService;
 import com.brivotia.cnc.curecontrol.service.impl.firmware.FirmwareUpdaterService;
 import com.brivotia.cnc.expcore.device.Device;
@@ -20,8 +20,6 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
-import javafx.beans.value.ChangeListener;
-import javafx.beans.value.ObservableValue;
 
 import javax.inject.Inject;
 
@@ -138,15 +136,7 @@ public class MachineFirmwareUpdateModel {
 	 * is still open, and the timers would then close and clear the new connection.
 	 */
 	private void afterDisconnect(Runnable task) {
-		machineModel.machineProperty().addListener(new ChangeListener<CureMachine>() {
-			@Override
-			public void changed(ObservableValue<? extends CureMachine> observable, CureMachine old, CureMachine machine) {
-				if (machine == null) {
-					observable.removeListener(this);
-					task.run();
-				}
-			}
-		});
+		FxUtil.runWhenNull(machineModel.machineProperty(), task);
 	}
 
 	/**
