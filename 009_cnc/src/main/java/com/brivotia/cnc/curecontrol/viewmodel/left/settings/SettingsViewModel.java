@@ -4,6 +4,7 @@ import com.brivotia.cnc.curecontrol.config.json.ApplicationLimits;
 import com.brivotia.cnc.curecontrol.core.FanLevel;
 import com.brivotia.cnc.curecontrol.core.units.TemperatureUnit;
 import com.brivotia.cnc.curecontrol.external.SimpleValueRange;
+import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachine;
 import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineState;
 import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineOperation;
 import com.brivotia.cnc.curecontrol.machines.curemachine.message.CureMachineEepromSettings;
@@ -20,6 +21,7 @@ import de.saxsys.mvvmfx.ViewModel;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Function;
 
 import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.DoubleProperty;
@@ -123,19 +125,20 @@ public class SettingsViewModel implements ViewModel {
    * Does nothing when no machine is present, and onSuccess is not called then.
    */
   public void resetMachineSettings(Runnable onSuccess) {
-    if(machineModel.getMachine() != null) {
-      CureMachineOperation operation = machineModel.getMachine().resetEepromOperation();
-      operation.setOnSuccess(FxUtil.fx(onSuccess));
-      operation.start();
-    }
+    startMachineOperation(CureMachine::resetEepromOperation, onSuccess);
   }
 
   /**
-   * Writes the EEPROM settings the fields show to the machine. Does nothing when no machine is present.
+   * Writes the machine's EEPROM settings back to it (SetEepromSettingsOperation writes setting 9). Does nothing when
+   * no machine is present.
    */
   public void saveMachineSettings(Runnable onSuccess) {
+    startMachineOperation(machine -> machine.setEepromOperation(eepromSettingsProperty().get()), onSuccess);
+  }
+
+  private void startMachineOperation(Function<CureMachine, CureMachineOperation> operationOf, Runnable onSuccess) {
     if(machineModel.getMachine() != null) {
-      CureMachineOperation operation = machineModel.getMachine().setEepromOperation(eepromSettingsProperty().get());
+      CureMachineOperation operation = operationOf.apply(machineModel.getMachine());
       operation.setOnSuccess(FxUtil.fx(onSuccess));
       operation.start();
     }
