@@ -192,6 +192,14 @@ public class DefaultExecutionService implements ExecutionService {
             machine.pause();
             // The machine is held first; CANCELLED is set when HOLD_0 is reported.
             executionState = CANCELLING;
+        } else if (executionState == ALARM) {
+            // The alarm has stopped the machine, but a limit alarm refuses the alarm popup's unlock
+            // until a soft reset: both are sent, and the run ends as a cancelled one whose reset
+            // is already under way (IDLE once the machine reports IDLE).
+            machine.softReset();
+            machine.clearAlarm();
+            executionState = RESETTING;
+            executionCancelledEvent.publish();
         } else if (executionState == CANCELLING || executionState == CANCELLED) {
             // no op
         } else {
