@@ -2,6 +2,7 @@ package com.brivotia.cnc.machines.firecontrol.services.impl.program;
 
 import com.brivotia.cnc.core.base.device.machine.response.CommandResponseEvent;
 import com.brivotia.cnc.core.base.event.EventListener;
+import com.brivotia.cnc.core.base.grbl.StringCommand;
 import com.brivotia.cnc.machines.firecontrol.core.program.Program;
 import com.brivotia.cnc.machines.firecontrol.core.program.ProgramCheckResult;
 import com.brivotia.cnc.machines.firecontrol.core.program.ProgramLine;
@@ -39,8 +40,14 @@ public class DefaultCheckService implements CheckService {
         crossfire.onExecutionResponse().subscribe(listener);
         crossfire.toggleCheck();
         // Each toggle's response is consumed, which keeps every later response paired with the
-        // command just sent.
-        waitForResponse(commandResponseEventBlockingQueue);
+        // command just sent. A refused toggle leaves check mode off, so no line is sent: the
+        // machine's error is the result, on the toggle itself.
+        CommandResponseEvent toggleResponse = waitForResponse(commandResponseEventBlockingQueue);
+        if (toggleResponse.isError()) {
+            crossfire.onExecutionResponse().unsubscribe(listener);
+            logger.info("Check mode refused: {}", toggleResponse.getErrorCode());
+            return new ProgramCheckResult(toggleResponse.getErrorCode(), new ProgramLine(-1, StringCommand.CHECK.get()));
+        }
         ProgramCheckResult result = null;
         // Only the first 200 lines by index are considered, and skipped lines count toward that
         // limit.
