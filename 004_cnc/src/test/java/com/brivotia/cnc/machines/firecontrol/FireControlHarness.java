@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
-import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -56,6 +55,8 @@ final class FireControlHarness {
     static Stage stage;
     /** The THC stand-in's console: a line E1..E4 raises that module error. */
     static PrintWriter thcConsole;
+    /** What the stand-in devices print (each line they receive), in order. */
+    static final List<String> devicesPrinted = new CopyOnWriteArrayList<>();
     /** The text of each popup the program has shown, in order. */
     static final List<String> shownPopups = new CopyOnWriteArrayList<>();
     private static boolean started;
@@ -105,13 +106,15 @@ final class FireControlHarness {
         return new ProcessBuilder(java, "-cp", classPath, mainClass).redirectErrorStream(true).start();
     }
 
-    /** Reads the stand-in's pseudo-terminal path from its first line, then keeps draining its output. */
+    /** Reads the stand-in's pseudo-terminal path from its first line, then keeps its output in devicesPrinted. */
     private static String port(Process process) throws Exception {
         BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line = out.readLine();
         Thread drain = new Thread(() -> {
             try {
-                out.transferTo(Writer.nullWriter());
+                for (String printed = out.readLine(); printed != null; printed = out.readLine()) {
+                    devicesPrinted.add(printed);
+                }
             } catch (IOException ended) {
                 // the stand-in ended
             }

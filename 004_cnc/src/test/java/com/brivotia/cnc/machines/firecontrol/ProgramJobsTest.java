@@ -18,6 +18,8 @@ import com.brivotia.cnc.machines.firecontrol.viewmodel.main.ProgramViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.main.StatisticsViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.main.StatusViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.main.ThcViewModel;
+import com.brivotia.cnc.machines.firecontrol.viewmodel.popup.MachineConfigurationViewModel;
+import com.brivotia.cnc.machines.firecontrol.viewmodel.toolbar.MachineConnectionViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.transform.PatterningViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.transform.StraightCutViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.transform.TransformationViewModel;
@@ -141,8 +143,54 @@ class ProgramJobsTest {
         // the machine checks the program in its check mode and rejects line 4
         refused(new String[]{"Program Check Error", "line 4", "not supported"}, "bad", "(PS50)", "G20 G90",
                 "G1 X1. F50.", "G5 X2.");
+        // a machine in Alarm refuses check mode: the check ends with that refusal, and no line goes out to run
+        StatusViewModel status = get(StatusViewModel.class);
+        fxRun(get(MachineConnectionViewModel.class)::reset);
+        FireControlHarness.until(() -> status.machineStateProperty().get() == MachineState.ALARM);
+        Thread.sleep(700);                                       // the answers to the start-up jogs come first
+        int printed = devicesPrinted.size();
+        refused(new String[]{"Program Check Error", "line 0", "only be used while the machine is idle"}, "locked", PART);
+        assertTrue(devicesPrinted.subList(printed, devicesPrinted.size()).stream()
+                .noneMatch(l -> l.startsWith("received G")), "no program line sent");
         assertEquals("good", program.getProgramName());
         idle();                                                  // the machine has left check mode
+    }
+
+    @Test
+    void theProgramsResetAfterAnAlarmInARunBringsMachineAndRunBackAndTheNextRunCompletes() throws Exception {
+        idle();
+        load("far", "(PS50)", "G20 G90", "G0 X25.", "M30");
+        StatusViewModel status = get(StatusViewModel.class);
+        try {
+            softLimits(true);                                    // 20 in of travel up to 0: X25 lies beyond it
+            fxRun(program::startOrResume);
+            FireControlHarness.until(() -> popups().contains("Machine Alarm"));
+            click("Clear Alarm");                                // refused: a limit alarm takes a soft reset first
+            fxRun(program::stop);                                // the program's Reset
+            FireControlHarness.until(() -> !program.programExecutingProperty().get()
+                    && status.machineStateProperty().get() == MachineState.IDLE);
+        } finally {
+            softLimits(false);
+        }
+        load("square", SQUARE);
+        run();
+        assertEquals(0, workPosition()[0], TOLERANCE);
+    }
+
+    /** Saves the soft limits from the machine settings popup; the board restarts with them, and is unlocked. */
+    private void softLimits(boolean on) throws Exception {
+        idle();                                                  // no start-up jog under way: it would refuse them
+        MachineConfigurationViewModel settings = get(MachineConfigurationViewModel.class);
+        fxRun(() -> {
+            settings.reload();
+            settings.softLimitsEnabledProperty().set(on);
+            settings.xMaxTravelProperty().set(20);
+            settings.yMaxTravelProperty().set(20);
+            settings.save();
+        });
+        StatusViewModel status = get(StatusViewModel.class);
+        FireControlHarness.until(() -> status.machineStateProperty().get() == MachineState.ALARM);
+        idle();
     }
 
     @Test
