@@ -478,7 +478,7 @@ public class GrblDevice implements Pty.Device {
         tool = w.containsKey('T') ? w.get('T').intValue() : tool;
         for (double mv : ms) {
             int mc = (int) mv;
-            spindle = mc >= 3 && mc <= 5 ? mc : spindle;
+            spindle = mc >= 3 && mc <= 5 && !check ? mc : spindle;      // check mode leaves the spindle as it is
             mist = mc != 9 && (mist || mc == 7);
             flood = mc != 9 && (flood || mc == 8);
             if (mc == 70) {                                 // these machines' "restore position"
@@ -544,6 +544,7 @@ public class GrblDevice implements Pty.Device {
                 send("ALARM:2");
                 send("[MSG:Reset to continue]");
                 alarm = resetRequired = true;
+                spindle = 5;                                // an alarm stops the spindle, as a reset does
                 planner.clear();
                 cur = null;
                 return -1;
