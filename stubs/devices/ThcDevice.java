@@ -61,6 +61,7 @@ public class ThcDevice implements Pty.Device {
         greeted = false;
         openedAt = System.currentTimeMillis();
         thcOn = torchOn = false;
+        error = "";
         line.setLength(0);
     }
 
