@@ -124,6 +124,29 @@ class ProgramJobsTest {
     }
 
     @Test
+    void theAddBendListOpensAgainAfterABendPastTheTravel() {
+        createProgram("Reach");                            // the bend "Reach flange" is saved
+        TestApp.pressSettings(10.0);                       // the wider opening puts it below the travel
+        Parent runView = fx(() -> TestApp.<Button>node("buttonAddBend").getParent().getParent());
+        TestApp.dismissPopups();
+        fx(() -> ((Button) runView.lookup("#buttonAddNew")).fire());
+        fx(() -> ((Button) runView.lookup("#buttonAddBend")).fire());
+        ListView<Bend> list = TestApp.popupNode("bendListView");
+        fx(() -> list.getSelectionModel().select(list.getItems().stream()
+                .filter(b -> b.getName().equals("Reach flange")).findFirst().orElseThrow()));
+        fx(((Button) TestApp.popupNode("buttonBendSelected"))::fire);
+        for (int popup = 0; popup < 2; popup++) {          // out of travel, then out of range
+            Button ok = TestApp.popupButton("Ok");
+            fx(ok::fire);
+            await().atMost(Duration.ofSeconds(5)).until(() -> fx(() -> ok.getScene() == null || !ok.getScene().getWindow().isShowing()));
+        }
+        await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> list.getScene() != null && list.getScene().getWindow().isShowing()));
+        fx(TestApp.popupButton("Close")::fire);
+        fx(() -> ((Button) runView.lookup("#buttonCancel")).fire());
+        assertEquals("Add bend", fx(() -> ((Button) runView.lookup("#buttonAddBend")).getText()));
+    }
+
+    @Test
     void runsTheSelectedProgramOnThePress() {
         Program program = createProgram("Channel");
         RunProgramViewModel run = vm(RunProgramViewModel.class);

@@ -353,10 +353,7 @@ public class RunView implements FxmlView<RunViewModel> {
 	 * this bend.
 	 */
 	private void showAddingBendTonnageErrorPopups(Pair<Bend, List<RunViewModel.AddingBendErrorFlag>> bendErrorPair) {
-		if (currentPopup != null) {
-			currentPopup.close();
-			currentPopup = null;
-		}
+		closePopup();
 
 		addingBendErrorPopups.clear();
 		// Set before the map below, because the FINAL_BEND_POS_OUT_RANGE popup reads this bend
