@@ -18,6 +18,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineHomingViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualJogStepViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualModeStateViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualModeViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.run.AutoClampToBendViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunProgramViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.KillHydraulicPowerViewModel;
@@ -28,8 +29,11 @@ import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
 import com.brivotia.cnc.core.base.units.Unit;
 
 import java.time.Duration;
+import java.time.LocalTime;
 
 import javafx.application.Platform;
+import javafx.beans.property.BooleanProperty;
+import javafx.beans.value.ChangeListener;
 import javafx.stage.Stage;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -100,6 +104,29 @@ class PressJobsTest {
         awaitTrue(Duration.ofSeconds(5), () -> retract.allowedProperty().get());
         fx(retract::startJog);
         awaitTrue(Duration.ofSeconds(20), () -> Math.abs(ramInches() + 0.05) < 1e-4 && pressState() == PressMachineState.IDLE);
+    }
+
+    @Test
+    void aReleaseRightAfterTheRetractPressSendsNoJog() {
+        TestApp.pressHomed();
+        TestApp.moveRamTo(-0.5);
+        RetractJogViewModel retract = vm(RetractJogViewModel.class);
+        MachineLogViewModel log = vm(MachineLogViewModel.class);
+        // the jog's target is set as the press asks for the jog, before its task sends it: the release lands there
+        BooleanProperty notJogging = vm(AutoClampToBendViewModel.class).toggleAutoClampToBendAllowedProperty();
+        ChangeListener<Boolean> release = (o, before, now) -> retract.abort();
+        awaitTrue(Duration.ofSeconds(5), () -> retract.allowedProperty().get());
+        LocalTime pressed = LocalTime.now();
+        fx(() -> notJogging.addListener(release));
+        try {
+            fx(retract::startJog);
+            await().pollDelay(Duration.ofSeconds(1)).atMost(Duration.ofSeconds(5)).until(() -> fx(notJogging::get));
+        } finally {
+            fx(() -> notJogging.removeListener(release));
+        }
+        assertFalse(fx(() -> log.getMachineLogMessages().stream().anyMatch(m -> !m.time().isBefore(pressed)
+                && m.content().endsWith(", retract]"))), "no retract line sent");
+        assertEquals(-0.5, ramInches(), 1e-4);
     }
 
     @Test

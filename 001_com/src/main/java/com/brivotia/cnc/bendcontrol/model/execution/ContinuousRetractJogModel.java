@@ -86,6 +86,10 @@ public class ContinuousRetractJogModel {
   }
 
   public void abort() {
+    // The jog is started in a task of MachineJogModel's own: a release before it runs withdraws it
+    if (runningProperty.get()) {
+      machineJogModel.killRunningJog();
+    }
     runningProperty.set(false);
   }
 

@@ -86,6 +86,9 @@ public class MachineJogModel {
 
     private boolean enablePreJogWaitSwitch = true; // For the mechanical switches
 
+    // Cleared by killRunningJog, so that a jog killed before its task starts it never goes out
+    private AtomicBoolean jogGoAhead = new AtomicBoolean();
+
     @Inject
     public MachineJogModel(MachineModel machineModel,
                            MachineStatusModel machineStatusModel,
@@ -146,6 +149,7 @@ public class MachineJogModel {
      */
     public void executeJog(double position, double speed, PressMachineJogType flag, Runnable onFinished) {
         if (getCurrentJogOperation() != null) throw new IllegalStateException("Already jogging");
+        AtomicBoolean goAhead = jogGoAhead = new AtomicBoolean(true);
         logger.info("Executing {} ({}INCH) ({}IPM)", flag, position, speed);
 
         Unit unit = localSettingsModel.getCurrentUnit();
@@ -213,19 +217,27 @@ public class MachineJogModel {
 
                     MachineJogCommand jogCommand = new MachineJogCommand(positionUnitValue, speedUnitValue, flag);
                     if (machineModel.getMachine() == null) { return; }
-                    setCurrentJogOperation((MachineJogOperation) machineModel.getMachine().jogOperation(jogCommand));
-                    getCurrentJogOperation().setOnInvalidJogType(FxUtil.fx(() -> onInvalidJogTypeEvent.publish(currentJogTypeProperty.get().toString())));
-                    getCurrentJogOperation().setOnFinished(FxUtil.fx(() -> {
-                        // The operation is cleared before onFinishedJog runs onFinished. This lets
-                        // that callback start another executeJog without hitting "Already
-                        // jogging".
-                        setCurrentJogOperation(null);
-                        currentJogPosition.set(null);
-                        currentJogTypeProperty.set(null);
+                    // Held with killRunningJog's lock, so a kill either withdraws the jog here or
+                    // finds it started and stops it
+                    synchronized (this) {
+                        if (!goAhead.get()) {
+                            onFinishedJog.accept(new Pair<>(jogTaskName, true));
+                            return;
+                        }
+                        setCurrentJogOperation((MachineJogOperation) machineModel.getMachine().jogOperation(jogCommand));
+                        getCurrentJogOperation().setOnInvalidJogType(FxUtil.fx(() -> onInvalidJogTypeEvent.publish(currentJogTypeProperty.get().toString())));
+                        getCurrentJogOperation().setOnFinished(FxUtil.fx(() -> {
+                            // The operation is cleared before onFinishedJog runs onFinished. This lets
+                            // that callback start another executeJog without hitting "Already
+                            // jogging".
+                            setCurrentJogOperation(null);
+                            currentJogPosition.set(null);
+                            currentJogTypeProperty.set(null);
 
-                        onFinishedJog.accept(new Pair<>(jogTaskName, false));
-                    }));
-                    getCurrentJogOperation().start();
+                            onFinishedJog.accept(new Pair<>(jogTaskName, false));
+                        }));
+                        getCurrentJogOperation().start();
+                    }
                 })
                 .waitPreExecutionWhile(machineStatusModel::isNotIdle)
                 .waitPostExecutionWhile(this::isJogging, 900)
@@ -323,8 +335,9 @@ public class MachineJogModel {
                 isDown ? PressMachineJogType.SAFETY : PressMachineJogType.RETRACT, onFinished);
     }
 
-    // Halt the running jog, but don't send any abort command to machine
-    public void killRunningJog() {
+    // Halt the running jog, or withdraw one not yet started, but don't send any abort command to machine
+    public synchronized void killRunningJog() {
+        jogGoAhead.set(false);
         // Only the operation reference is cleared here. The target position and type are left for
         // the operation's finish handler.
         if (currentJogOperationProperty().get() != null) {
