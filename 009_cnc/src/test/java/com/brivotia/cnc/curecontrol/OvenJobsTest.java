@@ -169,9 +169,9 @@ class OvenJobsTest {
     void runsTheCuringChosenOnTheProgramTab() {
         TestApp.storeCuring("Green rail", 15, 250);
         ProgramRunViewModel program = load(ProgramRunView.class);
-        fx(() -> {      // the first curing is shown from the start: choosing it alone is no change
-            program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Steel bracket, gloss black"));
+        fx(() -> {      // chosen in the tab's list, which sends it as it closes
             program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Green rail"));
+            program.sendSelectedCuring();
         });
 
         waitFor(() -> run.cureTemperatureProperty().get() == 250 && run.cureTimeMinuteProperty().get() == 15 && run.cureTimeHourProperty().get() == 0);
@@ -227,8 +227,12 @@ class OvenJobsTest {
         waitFor(() -> !connection.machineConnectedProperty().get());
         assertFalse(connection.machineReadyProperty().get());
         assertEquals(1, fx(() -> connection.getAvailableConnections().size()));
+        TestApp.storeCuring("Orange hook", 35, 390);
+        ProgramRunViewModel program = load(ProgramRunView.class);      // shows the curing stored last
 
         fx(() -> connection.connect(connection.getAvailableConnections().get(0)));
         waitFor(() -> connection.machineReadyProperty().get() && state() == CureMachineState.IDLE);
+        waitFor(() -> run.cureTemperatureProperty().get() == 390 && run.cureTimeMinuteProperty().get() == 35);
+        assertEquals("Orange hook", fx(() -> program.selectedCuringItemProperty().get().getName()));
     }
 }

@@ -20,10 +20,12 @@ import com.brivotia.cnc.curecontrol.viewmodel.left.create.CuringViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.MaterialViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.PowderCoatViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.settings.SettingsViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.BackupViewModel;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
 
@@ -76,9 +78,12 @@ class StorageJobsTest {
     }
 
     @Test
-    void restoresABackup() {
+    void restoresABackupAndSendsTheOvenNoZeroTemperature() {
         BackupViewModel backups = get(TestApp.started(), BackupViewModel.class);
         MaterialViewModel materials = load(MaterialView.class);
+        SettingsViewModel settings = load(SettingsView.class);
+        var log = get(TestApp.started(), MachineLogViewModel.class);
+        waitFor(() -> settings.machineSettingsAllowedProperty().get());     // the oven is connected and idle
         fx(() -> backups.createBackup("before"));
         Backup before = backup(backups, "before");
 
@@ -90,6 +95,10 @@ class StorageJobsTest {
 
         fx(() -> backups.restoreBackup(before));
         waitFor(() -> named(materials.itemsProperty(), "Steel") != null);
+        AtomicBoolean saved = new AtomicBoolean();      // answered after anything the restore sent
+        fx(() -> settings.saveMachineSettings(() -> saved.set(true)));
+        waitFor(saved::get);
+        assertTrue(fx(() -> log.getMachineLogMessages().stream().noneMatch(m -> m.content().equals("[RECEIVED STRING: SetTemp=0]"))));
     }
 
     @Test

@@ -66,7 +66,6 @@ public class ProgramRunView implements FxmlView<ProgramRunViewModel>
     // Member fields for custom popups
     private final PopupManager popupManager;
     private Popup currentPopup;
-    private Curing curingShown;
 
     @Inject
     public ProgramRunView(final PopupManager popupManager)
@@ -123,13 +122,8 @@ public class ProgramRunView implements FxmlView<ProgramRunViewModel>
 
     private void initListeners()
     {
-        // Choosing the curing already shown (the first one is, from the start) changes no selection: it is sent here.
-        comboBoxCuringProfile.setOnShowing(event -> curingShown = comboBoxCuringProfile.getValue());
-        comboBoxCuringProfile.setOnHidden(event -> {
-            if (comboBoxCuringProfile.getValue() == curingShown) {
-                viewModel.sendSelectedCuring();
-            }
-        });
+        // The curing the user chooses in the list, the one already shown too, is sent as the list closes.
+        comboBoxCuringProfile.setOnHidden(event -> viewModel.sendSelectedCuring());
 
         // Entered target temperatures are limited to the range 0 to 450.
         tfTargetTemperature.setValueListener(new ClampAndSetValueListener(

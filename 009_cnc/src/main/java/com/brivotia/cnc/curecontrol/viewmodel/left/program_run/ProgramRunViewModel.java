@@ -93,13 +93,21 @@ public class ProgramRunViewModel implements ViewModel
                         .orElse(0.0)
         );
 
-        // A curing chosen while the oven is connected sends its temperature and time to the oven.
-        manager.selectedItemProperty().addListener((observable, oldCuring, curing) -> sendSelectedCuring());
+        // The curing shown is sent once the oven is ready; the view sends the one the user chooses.
+        machineModel.machineReadyProperty().addListener((observable, wasReady, ready) -> {
+            if (ready) {
+                sendSelectedCuring();
+            }
+        });
     }
 
+    /**
+     * Sends the selected curing's temperature and time to a connected oven, only once its powder coat is linked.
+     */
     public void sendSelectedCuring()
     {
-        if (manager.selectedItemProperty().get() != null && machineModel.isMachineConnected()) {
+        Curing curing = manager.getSelectedItem();
+        if (curing != null && curing.getPowderCoat() != null && machineModel.isMachineConnected()) {
             updateCureTemperature(setTemperature.get());
             updateCureTime(calculator.curingTimeDurationProperty().get());
         }
