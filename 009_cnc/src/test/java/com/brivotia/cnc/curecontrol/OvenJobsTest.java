@@ -184,14 +184,16 @@ class OvenJobsTest {
     }
 
     @Test
-    void savesTheOvenSettingsAndReadsThemBack() {
+    void savesTheOvenSettingsThePanelShows() {
         SettingsViewModel settings = load(SettingsView.class);
         var log = get(app, MachineLogViewModel.class);
         AtomicBoolean done = new AtomicBoolean();
+        int before = fx(() -> log.getMachineLogMessages().size());
+        String stayWarm = fx(() -> "[RECEIVED STRING: StayWarm" + settings.starWarmMinutesProperty().get() + "]");
         fx(() -> settings.saveMachineSettings(() -> done.set(true)));
 
-        waitFor(() -> done.get() && log.getMachineLogMessages().stream().anyMatch(m -> m.content().equals("[RECEIVED STRING: $9=0.0000]")));
-        waitFor(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().matches("\\[EEPROM:.*9=0\\.0000]")));
+        waitFor(() -> done.get() && log.getMachineLogMessages().stream().skip(before).anyMatch(m -> m.content().equals(stayWarm)));
+        assertTrue(fx(() -> log.getMachineLogMessages().stream().skip(before).noneMatch(m -> m.content().contains("$9"))));
     }
 
     @Test

@@ -129,11 +129,15 @@ public class SettingsViewModel implements ViewModel {
   }
 
   /**
-   * Writes the machine's EEPROM settings back to it (SetEepromSettingsOperation writes setting 9). Does nothing when
-   * no machine is present.
+   * Writes the unit, fan level and stay-warm minutes the fields show to the machine. Does nothing when no machine is
+   * present.
    */
   public void saveMachineSettings(Runnable onSuccess) {
-    startMachineOperation(machine -> machine.setEepromOperation(eepromSettingsProperty().get()), onSuccess);
+    if(machineModel.getMachine() != null) {
+      saveTemperatureUnit(temperatureUnit.get());
+      saveFanLevelSetting(fanSpeed.get());
+      startMachineOperation(machine -> machine.updateStayWarmMinutes(starWarmMinutes.get()), onSuccess);
+    }
   }
 
   private void startMachineOperation(Function<CureMachine, CureMachineOperation> operationOf, Runnable onSuccess) {
