@@ -169,9 +169,9 @@ class OvenJobsTest {
     void runsTheCuringChosenOnTheProgramTab() {
         TestApp.storeCuring("Green rail", 15, 250);
         ProgramRunViewModel program = load(ProgramRunView.class);
-        fx(() -> {      // the first curing is shown from the start: choosing it alone is no change
-            program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Steel bracket, gloss black"));
+        fx(() -> {      // chosen in the tab's list, which sends it as it closes
             program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Green rail"));
+            program.sendSelectedCuring();
         });
 
         waitFor(() -> run.cureTemperatureProperty().get() == 250 && run.cureTimeMinuteProperty().get() == 15 && run.cureTimeHourProperty().get() == 0);
@@ -184,14 +184,16 @@ class OvenJobsTest {
     }
 
     @Test
-    void savesTheOvenSettingsAndReadsThemBack() {
+    void savesTheOvenSettingsThePanelShows() {
         SettingsViewModel settings = load(SettingsView.class);
         var log = get(app, MachineLogViewModel.class);
         AtomicBoolean done = new AtomicBoolean();
+        int before = fx(() -> log.getMachineLogMessages().size());
+        String stayWarm = fx(() -> "[RECEIVED STRING: StayWarm" + settings.starWarmMinutesProperty().get() + "]");
         fx(() -> settings.saveMachineSettings(() -> done.set(true)));
 
-        waitFor(() -> done.get() && log.getMachineLogMessages().stream().anyMatch(m -> m.content().equals("[RECEIVED STRING: $9=0.0000]")));
-        waitFor(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().matches("\\[EEPROM:.*9=0\\.0000]")));
+        waitFor(() -> done.get() && log.getMachineLogMessages().stream().skip(before).anyMatch(m -> m.content().equals(stayWarm)));
+        assertTrue(fx(() -> log.getMachineLogMessages().stream().skip(before).noneMatch(m -> m.content().contains("$9"))));
     }
 
     @Test
@@ -227,8 +229,12 @@ class OvenJobsTest {
         waitFor(() -> !connection.machineConnectedProperty().get());
         assertFalse(connection.machineReadyProperty().get());
         assertEquals(1, fx(() -> connection.getAvailableConnections().size()));
+        TestApp.storeCuring("Orange hook", 35, 390);
+        ProgramRunViewModel program = load(ProgramRunView.class);      // shows the curing stored last
 
         fx(() -> connection.connect(connection.getAvailableConnections().get(0)));
         waitFor(() -> connection.machineReadyProperty().get() && state() == CureMachineState.IDLE);
+        waitFor(() -> run.cureTemperatureProperty().get() == 390 && run.cureTimeMinuteProperty().get() == 35);
+        assertEquals("Orange hook", fx(() -> program.selectedCuringItemProperty().get().getName()));
     }
 }
