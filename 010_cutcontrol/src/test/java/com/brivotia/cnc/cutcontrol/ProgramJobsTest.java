@@ -230,7 +230,7 @@ class ProgramJobsTest {
     }
 
     @Test
-    void aBadLineBeyondThe250CheckedFailsTheRunShowingItsLine() throws Exception {
+    void aBadLineBeyondThe250CheckedFailsTheRunShowingItsLineAndAnAlert() throws Exception {
         idle();
         List<String> lines = new ArrayList<>(List.of("G21 G91"));
         for (int i = 1; i < 250; i++) {
@@ -241,6 +241,7 @@ class ProgramJobsTest {
         int popups = shownPopups.size();
         reinitializedAfter(() -> fire("buttonStart"));
         until(() -> shownSince(popups, "Program error") && shownSince(popups, "line 251"));
+        until(() -> ((Label) node("alertText")).getText().startsWith("Program error"));      // and on the alert bar
         assertFalse(program.isCompleted());
     }
 

@@ -290,6 +290,7 @@ public class ExecutionView implements FxmlView<ExecutionViewModel> {
      */
     private void showErrorPopup(GrblError error) {
         String errorMessage = errorCodeResolver.resolve(error.code());
+        Platform.runLater(() -> notificationCenter.publish(AlertBarView.ADD_TO_ALERT_QUEUE, new AlertData(resources.getString("Popup.ProgramError.Title") + ": " + errorMessage, AlertData.AlertLevel.ERROR)));
         popupManager.showPopup(new MarkdownDialogBuilder()
                 .withDialogType(DialogType.ERROR)
                 .withContent(getClass().getResource("/markdown/execution/execution_error.md"))
