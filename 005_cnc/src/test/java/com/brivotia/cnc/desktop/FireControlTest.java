@@ -381,8 +381,9 @@ class FireControlTest {
     void endsARunThatAnAlarmStopsAndShowsTheAlarm() throws IOException {
         startLongRun();
         // A reset while moving puts the machine in Alarm
-        program.expect("program-cancelled", () -> program.connection().getMachineRequestHandler().softReset());
+        Object[] cancelled = program.expect("program-cancelled", () -> program.connection().getMachineRequestHandler().softReset());
         assertEquals(ResourceBundle.getBundle("i18n/AlarmCodes").getString("3"), program.text(program.<Label>inDialog("labelAlarm")));
+        assertEquals("", cancelled[0], "no program line blamed for the alarm");
         program.awaitIdle();
         assertEquals("Start", program.text("labelStart"));
     }

@@ -207,7 +207,10 @@ public final class DefaultExecutionService implements ProgramExecutionService {
             // Acknowledgements are held back while paused, so the buffer count and line events
             // stay frozen.
             waitIfPaused();
-            if (!isCancelled()) {
+            if (isAlarm()) {
+                // An alarm ends the run: an answer now (the G92 sent after the greeting) is no line's.
+                cancel();
+            } else if (!isCancelled()) {
                 // The response belongs to the oldest unacknowledged line.
                 executedLine = sentLines.remove(0);
                 charsInBuffer -= executedLine.getExecutableCommand().length();
