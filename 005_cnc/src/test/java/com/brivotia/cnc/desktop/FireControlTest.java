@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivotia.cnc.core.base.device.machine.MachineStatus;
+import com.brivotia.cnc.core.base.gcode.Axis;
 import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.pojos.ModuleSettings;
 import com.brivotia.cnc.core.pojos.ProgramLine;
@@ -386,6 +388,20 @@ class FireControlTest {
         assertEquals("", cancelled[0], "no program line blamed for the alarm");
         program.awaitIdle();
         assertEquals("Start", program.text("labelStart"));
+    }
+
+    @Test
+    @Order(25)
+    void refusesALoadWhileTheMachineIsInAlarm() {
+        // A reset while jogging puts the machine in Alarm
+        program.connection().getMachineRequestHandler().jog(Axis.X, 1, 30);
+        await().atMost(WAIT).until(MachineStatus.INSTANCE::isJogging);
+        program.connection().getMachineRequestHandler().softReset();
+        await().atMost(WAIT).until(MachineStatus.INSTANCE::isAlarm);
+        Object[] cancelled = program.expect("program-parsing-cancelled", () -> parse("alarm.nc", "G20", "G1 X0.1 F100", "M30"));
+        assertEquals(SERVICES.getString("Parsing.Error.ParsingError"), cancelled[0]);
+        program.connection().getMachineRequestHandler().clearAlarm();
+        program.awaitIdle();
     }
 
     // ---- helpers

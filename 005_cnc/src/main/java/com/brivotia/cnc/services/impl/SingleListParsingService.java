@@ -35,6 +35,7 @@ import javax.inject.Inject;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.awaitility.Awaitility;
+import org.awaitility.core.ConditionTimeoutException;
 
 public final class SingleListParsingService implements ProgramParsingService {
     private static final Logger logger = LogManager.getLogger(SingleListParsingService.class);
@@ -163,7 +164,15 @@ public final class SingleListParsingService implements ProgramParsingService {
                 if (isSpeedValid()) {
                     logger.info(String.format(resources.getString("Parsing.Info.ProgramSpeed"), currentSpeed));
                     // Activar Verificar código en la máquina.
-                    enableCheck();
+                    try {
+                        enableCheck();
+                    } catch (ConditionTimeoutException exception) {
+                        // A machine in Alarm refuses check mode: the load ends refused, without a line.
+                        errorMessage = resources.getString("Parsing.Error.ParsingError");
+                        state = ProgramState.CANCELLED;
+                        endProgram();
+                        return;
+                    }
                     // Crear listado de comandos del programa.
                     createList(file);
                     // Máximo de elementos de la lista a procesar.
