@@ -87,7 +87,7 @@ public class MachineJogModel {
     private boolean enablePreJogWaitSwitch = true; // For the mechanical switches
 
     // Cleared by killRunningJog, so that a jog killed before its task starts it never goes out
-    private AtomicBoolean jogGoAhead = new AtomicBoolean();
+    private volatile AtomicBoolean jogGoAhead = new AtomicBoolean();
 
     @Inject
     public MachineJogModel(MachineModel machineModel,
