@@ -38,11 +38,18 @@ import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.GrblSettings;
 import com.brivotia.cnc.expcore.grbl.GrblState;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import javafx.event.Event;
+import javafx.event.EventType;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
 import javafx.scene.control.MenuBar;
+import javafx.scene.control.TextField;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -58,6 +65,14 @@ class MachineJobsTest {
             jogPad.stepJog(direction);
             jogPad.releaseStepJog();
         });
+    }
+
+    /** Clicks the node with the mouse: a press, release and click handed to it as the scene hands them on. */
+    private static void mouseClick(Node node) throws Exception {
+        for (EventType<MouseEvent> type : List.of(MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED)) {
+            fxRun(() -> Event.fireEvent(node, new MouseEvent(type, 1, 1, 0, 0, MouseButton.PRIMARY, 1, false, false, false,
+                    false, type == MouseEvent.MOUSE_PRESSED, false, false, false, false, true, null)));
+        }
     }
 
     @Test
@@ -131,6 +146,19 @@ class MachineJobsTest {
             fxRun(() -> dro.selectCoordinateSystem(GrblCoordinateSystem.G54));
             until(() -> dro.coordinateSystemProperty().get() == GrblCoordinateSystem.G54);
         }
+    }
+
+    @Test
+    void theDroButtonSetsTheValueTypedInItsAxisAndZeroesItWithNoFieldFocused() throws Exception {
+        idle();
+        TextField y = (TextField) node("tfWorkY");
+        mouseClick(y);
+        until(y::isFocused);
+        fxRun(() -> y.setText("2.5"));      // in the shown unit: inches
+        mouseClick(node("buttonSetY"));     // "Set"
+        until(() -> Math.abs(work().getY() - 63.5) < MM);
+        mouseClick(node("buttonSetY"));     // "Zero"
+        until(() -> Math.abs(work().getY()) < MM);
     }
 
     @Test
