@@ -25,6 +25,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.RamDroViewModel;
 
 import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.core.ui.controls.Toggle;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,6 +39,8 @@ import javafx.scene.control.ComboBox;
 import javafx.scene.control.Label;
 import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
+import javafx.scene.control.Tab;
+import javafx.scene.control.TabPane;
 
 import org.junit.jupiter.api.Test;
 
@@ -246,6 +249,46 @@ class ProgramJobsTest {
         UnitPosition gauge = fx(() -> dro.workPositionProperty().get().toInches());
         assertEquals(-0.5 + 0.1 + 0.5, gauge.getX(), 1e-3);
         assertEquals(-0.25, gauge.getY(), 1e-3);
+    }
+
+    /** The Create bend screen, shown, with no bend selected on it. */
+    private static Parent createBendScreen() {
+        TestApp.dismissPopups();
+        return fx(() -> {
+            TabPane screens = (TabPane) TestApp.node("tabPane");
+            Tab tab = screens.getTabs().stream().filter(t -> "tabCreateBend".equals(t.getId())).findFirst().orElseThrow();
+            screens.getSelectionModel().select(tab);
+            ((ComboBox<?>) tab.getContent().lookup("#comboBox")).setValue(null);
+            return (Parent) tab.getContent();
+        });
+    }
+
+    @Test
+    void aClickOnTheBackGaugeSwitchOpensTheBackGaugePanel() {
+        Parent screen = createBendScreen();
+        Toggle toggle = (Toggle) screen.lookup("#toggleEnableBackGauge");
+        fx(((Button) screen.lookup("#buttonAddNew"))::fire);
+        try {
+            TestApp.click(toggle);
+            assertTrue(fx(() -> toggle.getWidth() > 0 && toggle.getHeight() > 0), "the switch shows");
+            await().atMost(Duration.ofSeconds(5)).until(() -> fx(toggle::isSelected));
+            assertTrue(fx(() -> screen.lookup("#panelBackGauge").isVisible()));
+        } finally {
+            fx(((Button) screen.lookup("#buttonCancel"))::fire);
+        }
+    }
+
+    @Test
+    void aClickOnTheAutoClampSwitchTurnsAutoClampOn() {
+        AutoClampToBendViewModel autoClamp = vm(AutoClampToBendViewModel.class);
+        TestApp.dismissPopups();
+        fx(() -> ((TabPane) TestApp.node("tabPane")).getSelectionModel().select(0));      // the Run screen
+        try {
+            TestApp.click(TestApp.node("toggleAutoClampToBend"));
+            await().atMost(Duration.ofSeconds(5)).until(() -> fx(() -> autoClamp.autoClampToBendOnProperty().get()));
+        } finally {
+            fx(() -> autoClamp.autoClampToBendOnProperty().set(false));
+        }
     }
 
     @Test
