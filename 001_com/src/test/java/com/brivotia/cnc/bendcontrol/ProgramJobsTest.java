@@ -33,6 +33,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javafx.beans.value.ChangeListener;
+import javafx.event.EventHandler;
+import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
 import javafx.scene.control.ComboBox;
@@ -41,6 +43,7 @@ import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
+import javafx.scene.input.MouseEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -289,6 +292,22 @@ class ProgramJobsTest {
         } finally {
             fx(() -> autoClamp.autoClampToBendOnProperty().set(false));
         }
+    }
+
+    @Test
+    void theNoBendSelectedPlaceholderCoversTheEditor() {
+        Parent screen = createBendScreen();
+        AtomicReference<Node> picked = new AtomicReference<>();
+        EventHandler<MouseEvent> pick = e -> picked.set(e.getPickResult().getIntersectedNode());
+        fx(() -> screen.getScene().addEventFilter(MouseEvent.MOUSE_PRESSED, pick));
+        try {
+            TestApp.click(screen.lookup("#comboBoxPunch"));        // where the editor's first row lies
+            await().atMost(Duration.ofSeconds(5)).until(() -> picked.get() != null);
+        } finally {
+            fx(() -> screen.getScene().removeEventFilter(MouseEvent.MOUSE_PRESSED, pick));
+        }
+        Node placeholder = screen.lookup("#panelEmpty");
+        assertTrue(fx(() -> picked.get() == placeholder || picked.get().getParent() == placeholder), "the click lands on the placeholder");
     }
 
     @Test
