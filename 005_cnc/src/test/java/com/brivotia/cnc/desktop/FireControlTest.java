@@ -15,6 +15,7 @@ import com.brivotia.cnc.core.pojos.ProgramLine;
 import com.brivotia.cnc.desktop.viewmodel.common.OverrideFeedRateViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.ProgramViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.menu.MenuViewModel;
+import com.brivotia.cnc.desktop.viewmodel.common.toolbar.MachineConnectionViewModel;
 import com.brivotia.cnc.desktop.viewmodel.common.toolbar.ModuleConnectionViewModel;
 
 import java.io.File;
@@ -402,6 +403,17 @@ class FireControlTest {
         assertEquals(SERVICES.getString("Parsing.Error.ParsingError"), cancelled[0]);
         program.connection().getMachineRequestHandler().clearAlarm();
         program.awaitIdle();
+    }
+
+    @Test
+    @Order(26)
+    void jogsAgainAfterEachMachineReset() {
+        for (int reset = 0; reset < 2; reset++) {
+            program.expect("machine-ready", () -> onFx(program.made(MachineConnectionViewModel.class)::reset));
+            // The reopened machine starts afresh at zero
+            await().atMost(WAIT).until(() -> program.number("labelAxisZ") == 0);
+            jog(KeyCode.PAGE_UP, "labelAxisZ", 0.1);
+        }
     }
 
     // ---- helpers

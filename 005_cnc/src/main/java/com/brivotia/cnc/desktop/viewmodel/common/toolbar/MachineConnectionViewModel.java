@@ -398,10 +398,10 @@ public class MachineConnectionViewModel implements ViewModel
      */
     private void disconnectMachine()
     {
-        // Publishes machine-disconnected on the thread that calls this, which from disconnect() is
-        // the worker thread.
+        // Posted to the FX thread, so its handlers run before the machine-connection-ok of a
+        // reconnect, which is posted there after them.
         connectionService.disconnectFrom(selectedMachine);
-        notificationCenter.publish("machine-disconnected");
+        Platform.runLater(() -> notificationCenter.publish("machine-disconnected"));
     }
 
     /**
