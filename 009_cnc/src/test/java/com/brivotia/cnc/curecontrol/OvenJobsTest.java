@@ -167,12 +167,9 @@ class OvenJobsTest {
 
     @Test
     void runsTheCuringChosenOnTheProgramTab() {
-        TestApp.storeCuring("Green rail", 15, 250);
         ProgramRunViewModel program = load(ProgramRunView.class);
-        fx(() -> {      // chosen in the tab's list, which sends it as it closes
-            program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Green rail"));
-            program.sendSelectedCuring();
-        });
+        TestApp.storeCuring("Green rail", 15, 250);
+        fx(() -> program.selectedCuringItemProperty().set(named(program.curingItemsProperty(), "Green rail")));     // chosen in the tab's list
 
         waitFor(() -> run.cureTemperatureProperty().get() == 250 && run.cureTimeMinuteProperty().get() == 15 && run.cureTimeHourProperty().get() == 0);
         assertEquals(250, fx(() -> program.cureTemperatureProperty().get()));

@@ -15,10 +15,14 @@ import com.brivotia.cnc.curecontrol.entity.Curing;
 import com.brivotia.cnc.curecontrol.view.left.create.CuringView;
 import com.brivotia.cnc.curecontrol.view.left.create.MaterialView;
 import com.brivotia.cnc.curecontrol.view.left.create.PowderCoatView;
+import com.brivotia.cnc.curecontrol.view.left.program_run.ProgramRunView;
+import com.brivotia.cnc.curecontrol.view.left.run.RunView;
 import com.brivotia.cnc.curecontrol.view.left.settings.SettingsView;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.CuringViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.MaterialViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.PowderCoatViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.left.program_run.ProgramRunViewModel;
+import com.brivotia.cnc.curecontrol.viewmodel.left.run.RunViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.settings.SettingsViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.BackupViewModel;
@@ -99,6 +103,23 @@ class StorageJobsTest {
         fx(() -> settings.saveMachineSettings(() -> saved.set(true)));
         waitFor(saved::get);
         assertTrue(fx(() -> log.getMachineLogMessages().stream().noneMatch(m -> m.content().equals("[RECEIVED STRING: SetTemp=0]"))));
+    }
+
+    @Test
+    void sendsTheOvenTheCuringTheProgramTabShowsAfterARestore() {
+        TestApp.storeCuring("Blue panel", 25, 450);
+        BackupViewModel backups = get(TestApp.started(), BackupViewModel.class);
+        RunViewModel run = load(RunView.class);
+        ProgramRunViewModel program = load(ProgramRunView.class);
+        fx(() -> backups.createBackup("panel"));
+        Backup panel = backup(backups, "panel");
+        waitFor(() -> run.machineReadyProperty().get());
+        fx(() -> run.updateCureTemperature(380));
+        waitFor(() -> run.cureTemperatureProperty().get() == 380);
+
+        fx(() -> backups.restoreBackup(panel));       // the tab shows the restored list's first curing
+        waitFor(() -> run.cureTemperatureProperty().get() == 450 && run.cureTimeMinuteProperty().get() == 25);
+        assertEquals("Blue panel", fx(() -> program.selectedCuringItemProperty().get().getName()));
     }
 
     @Test

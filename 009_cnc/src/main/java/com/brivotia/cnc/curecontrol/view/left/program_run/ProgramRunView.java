@@ -122,9 +122,6 @@ public class ProgramRunView implements FxmlView<ProgramRunViewModel>
 
     private void initListeners()
     {
-        // The curing the user chooses in the list, the one already shown too, is sent as the list closes.
-        comboBoxCuringProfile.setOnHidden(event -> viewModel.sendSelectedCuring());
-
         // Entered target temperatures are limited to the range 0 to 450.
         tfTargetTemperature.setValueListener(new ClampAndSetValueListener(
             new SimpleValueRange(0, 450),

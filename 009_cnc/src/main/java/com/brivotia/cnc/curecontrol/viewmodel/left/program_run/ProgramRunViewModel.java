@@ -20,6 +20,7 @@ import de.saxsys.mvvmfx.ViewModel;
 import java.time.Duration;
 import java.util.ResourceBundle;
 
+import javafx.application.Platform;
 import javafx.beans.binding.BooleanBinding;
 import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.ListProperty;
@@ -55,6 +56,7 @@ public class ProgramRunViewModel implements ViewModel
     private final DoubleProperty cureTimeMinutes = new SimpleDoubleProperty();
     private final DoubleProperty cureTimeSeconds = new SimpleDoubleProperty();
     private final DoubleProperty setTemperature = new SimpleDoubleProperty();
+    private boolean curingSendPending;
 
 
     @Inject
@@ -93,10 +95,22 @@ public class ProgramRunViewModel implements ViewModel
                         .orElse(0.0)
         );
 
-        // The curing shown is sent once the oven is ready; the view sends the one the user chooses.
+        // The curing shown is sent once the oven is ready, and once after each change of it: chosen in the
+        // list or moved to by a delete or a restore. Such a change passes through null and sets the curing
+        // more than once, and a restore links the curing's powder coat after it is shown, so it is sent once
+        // the change is done.
         machineModel.machineReadyProperty().addListener((observable, wasReady, ready) -> {
             if (ready) {
                 sendSelectedCuring();
+            }
+        });
+        manager.selectedItemProperty().addListener((observable, oldCuring, curing) -> {
+            if (!curingSendPending) {
+                curingSendPending = true;
+                Platform.runLater(() -> {
+                    curingSendPending = false;
+                    sendSelectedCuring();
+                });
             }
         });
     }
