@@ -124,6 +124,17 @@ class ProgramJobsTest {
         assertTrue(workPosition()[0] < 2.5, "stopped before the end");
     }
 
+    @Test
+    void homeCannotBeStartedWhileAProgramRuns() throws Exception {
+        idle();
+        load("homing", "(PS10)", "G20 G90", "H1", "G1 X1. F20.", "M30");
+        fxRun(program::startOrResume);
+        FireControlHarness.until(() -> program.programExecutingProperty().get());
+        clickOn(node("buttonHome"));
+        assertFalse(popups().contains("Homing"), "no homing popup during the run");
+        FireControlHarness.until(() -> !program.programExecutingProperty().get());
+    }
+
     /** Loads a program as the user does and waits for the popup that refuses it. */
     private void refused(String[] reason, String name, String... lines) throws Exception {
         int shown = shownPopups.size();
@@ -158,23 +169,37 @@ class ProgramJobsTest {
 
     @Test
     void theProgramsResetAfterAnAlarmInARunBringsMachineAndRunBackAndTheNextRunCompletes() throws Exception {
+        alarmInARunThenReset(() -> { });
+        load("square", SQUARE);
+        run();
+        assertEquals(0, workPosition()[0], TOLERANCE);
+    }
+
+    @Test
+    void pauseAndResumeWhileAnAlarmHoldsTheRunLeaveTheProgramsResetWorking() throws Exception {
+        alarmInARunThenReset(() -> {
+            fxRun(program::pause);                               // nothing to pause or resume while the alarm holds
+            fxRun(program::startOrResume);
+        });
+    }
+
+    /** Runs into a limit alarm, clears it in its popup, does what is given, then ends the run with the program's Reset. */
+    private void alarmInARunThenReset(Runnable whileAlarmed) throws Exception {
         idle();
         load("far", "(PS50)", "G20 G90", "G0 X25.", "M30");
         StatusViewModel status = get(StatusViewModel.class);
         try {
-            softLimits(true);                                    // 20 in of travel up to 0: X25 lies beyond it
+            softLimits(true);                                    // 20 in of travel: X25 lies beyond it
             fxRun(program::startOrResume);
             FireControlHarness.until(() -> popups().contains("Machine Alarm"));
             click("Clear Alarm");                                // refused: a limit alarm takes a soft reset first
+            whileAlarmed.run();
             fxRun(program::stop);                                // the program's Reset
             FireControlHarness.until(() -> !program.programExecutingProperty().get()
                     && status.machineStateProperty().get() == MachineState.IDLE);
         } finally {
             softLimits(false);
         }
-        load("square", SQUARE);
-        run();
-        assertEquals(0, workPosition()[0], TOLERANCE);
     }
 
     /** Saves the soft limits from the machine settings popup; the board restarts with them, and is unlocked. */

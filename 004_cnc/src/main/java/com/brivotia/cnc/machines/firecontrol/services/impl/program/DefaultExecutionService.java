@@ -167,7 +167,7 @@ public class DefaultExecutionService implements ExecutionService {
             machine.pause();
             // PAUSED is set only once the machine reports HOLD_0 (see onHoldComplete).
             executionState = PAUSING;
-        } else if (executionState == PAUSED || executionState == PAUSING || executionState == CANCELLING) {
+        } else if (executionState == PAUSED || executionState == PAUSING || executionState == CANCELLING || executionState == ALARM) {
             // no op
         } else {
             throw new IllegalStateException(executionState.toString());
@@ -180,7 +180,7 @@ public class DefaultExecutionService implements ExecutionService {
             executionState = RUNNING;
             LOGGER.info("Program execution resumed");
             executionResumedEvent.publish();
-        } else if (executionState == RUNNING || executionState == PAUSING || executionState == CANCELLING) {
+        } else if (executionState == RUNNING || executionState == PAUSING || executionState == CANCELLING || executionState == ALARM) {
             // no op
         } else {
             throw new IllegalStateException(executionState.toString());
