@@ -6,8 +6,9 @@
 // Homing and limit switches are on ($22=1, $21=1, Alarm at start) unless the argument "nohoming" gives both 0.
 // "$D", which the desktop programs send and no GRBL command gives, toggles these machines' dry run: the torch
 // (spindle) stays off while it is on.
-// Each axis homes to its top, unless set in the $23 mask; "mr1" homes as CutControl's MR1 does: $23=1 (X to its
-// minimum, Y and Z to their top) and the homed position as machine zero (GRBL's HOMING_FORCE_SET_ORIGIN).
+// With homing on it homes as FireControl's CrossFire and CutControl's MR1 do: $23=1 (X to its minimum, Y and Z to
+// their top) and the homed position as machine zero (GRBL's HOMING_FORCE_SET_ORIGIN); "mr1" keeps that with
+// "nohoming", where each axis otherwise homes to its top unless set in the $23 mask.
 package devices;
 
 import java.util.ArrayDeque;
@@ -71,7 +72,7 @@ public class GrblDevice implements Pty.Device {
                 "16D0:0EFB   (FireControl CrossFire, BendControl back gauge)", "2341:0043   (BendControl back gauge)");
         List<String> options = List.of(args);
         GrblDevice device = new GrblDevice(pty, !options.contains("mm"), !options.contains("nohoming"));
-        if (options.contains("mr1")) {
+        if (options.contains("mr1") || !options.contains("nohoming")) {
             device.settings.put(23, 1.0);
             device.originAtHome = true;
         }
@@ -395,7 +396,7 @@ public class GrblDevice implements Pty.Device {
 
     /** One g-code line, or the words of a $J= jog. Returns 0 (ok), an error code, or -1 (answered later). */
     private int gcode(String l, boolean jog) {
-        if (!jog && state().matches("Alarm|Jog")) {
+        if (!jog && state().matches("Alarm|Jog") && !(alarm && l.contains("M70"))) {  // M70 restores what a restart lost
             return 9;
         }
         List<Double> gs = new ArrayList<>(), ms = new ArrayList<>();
@@ -481,10 +482,10 @@ public class GrblDevice implements Pty.Device {
             spindle = mc >= 3 && mc <= 5 && !check ? mc : spindle;      // check mode leaves the spindle as it is
             mist = mc != 9 && (mist || mc == 7);
             flood = mc != 9 && (flood || mc == 8);
-            if (mc == 70) {                                 // these machines' "restore position"
+            if (mc == 70) {                                 // these machines' "restore position": the work position sent
                 for (int i = 0; i < 3; i++) {
                     if (w.containsKey(AXES.charAt(i))) {
-                        mpos[i] = end[i] = w.get(AXES.charAt(i)) * k;
+                        mpos[i] = end[i] = w.get(AXES.charAt(i)) * k + wco[i];
                     }
                 }
                 return 0;

@@ -66,7 +66,7 @@ class MachineJobsTest {
         fxRun(dro::home);
         until(() -> shownPopups.size() > popupsBefore && status.machineStateProperty().get() == MachineState.IDLE);
         assertTrue(shownPopups.get(popupsBefore).contains("Homing"), "homing popup");
-        double homed = -1 / 25.4;           // pulled off the switches by $27 = 1 mm
+        double homed = 0;                   // the homed corner is machine zero, as on the CrossFire
         double[] position = machinePosition();
         for (double axis : position) {
             assertEquals(homed, axis, TOLERANCE);
