@@ -84,6 +84,7 @@ class BackGaugeJobsTest {
         BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
         fx(() -> step.setCurrentJogStep(new ConvertingUnitValue(0.1, Unit.INCH)));
         await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> pad.joggingAllowedProperty().get()));
+        await().atMost(Duration.ofSeconds(20)).until(() -> fx(() -> dro.editingNameAllowed().get()));    // idle: GRBL takes a jog only then
         UnitPosition before = work(dro);
         fx(() -> pad.stepJog(Direction.RIGHT));
         fx(pad::releaseStepJog);
