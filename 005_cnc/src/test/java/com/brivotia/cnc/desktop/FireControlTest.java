@@ -320,6 +320,20 @@ class FireControlTest {
     }
 
     @Test
+    @Order(20)
+    void leavesNoProgramToStartAfterALoadTheMachineRefuses() throws IOException {
+        program.load(write("rect.nc", "G20G90", "G0X1Y1", "M3", "G1X2Y1F40", "G1X2Y2", "M5", "M30"));
+        int ready = program.count("machine-ready");
+        program.expect("program-parsing-cancelled", () -> parse("repeated.nc", "G20G90", "G0X1Y1", "M3", "G1X2Y1F30", "G1X2Y2Y3", "M5", "M30"));
+        program.awaitCount("machine-ready", ready);
+        program.awaitIdle();
+        int started = program.count("program-started");
+        program.click("buttonStart");
+        assertEquals(started, program.count("program-started"), "a program was started");
+        assertTrue(program.node("panelLoadProgram").isVisible());
+    }
+
+    @Test
     @Order(24)
     void offersTheNewFirmwareOfTheUpdateServer() {
         await().atMost(WAIT).until(() -> program.node("buttonMachineUpdateAvailable").isVisible()

@@ -231,7 +231,7 @@ public final class SingleListParsingService implements ProgramParsingService {
             // Buscar el valor PS en el comentario de la última línea.
             var matcher = patternComment.matcher(lastLine);
             // A last line such as "(PS850)" sets the speed to 850. previousSpeed is only
-            // overwritten when a speed is found, so a failed load keeps the earlier value.
+            // overwritten when a speed is found.
             if (matcher.find()) {
                 currentSpeed = Integer.parseInt(matcher.group(2));
                 previousSpeed = currentSpeed;
@@ -394,6 +394,9 @@ public final class SingleListParsingService implements ProgramParsingService {
                 // Con la línea que provoca la cancelación.
                 eventHandler.handle(new ParsingCancelledEvent(parsedLine, errorMessage));
             }
+            // The user agreed to replace the program, and createList may already hold the refused
+            // file's lines: a refused load leaves no program loaded.
+            unload();
         } else {
             programLoaded = true;
             state = ProgramState.FINISHED;

@@ -252,6 +252,9 @@ public class ProgramView implements FxmlView<ProgramViewModel> {
             } else if ("machine-disconnected".equals(key)) {
                 runLater(this::changeUIForMachineDisconnected);
             } else if ("program-parsing-cancelled".equals(key)) {
+                // A refused load leaves no program loaded: the no-program state, ready to load.
+                changeUIForMachineDisconnected();
+                buttonUpload.getStyleClass().set(1, "button-upload-ready");
                 fxUtils.getMainScene().getRoot().setEffect(null);
             } else if (StringUtils.equalsAny(key, "program-parsing-finished")) {
                 changeUIForProgramGeneratedOrParsingFinished();
