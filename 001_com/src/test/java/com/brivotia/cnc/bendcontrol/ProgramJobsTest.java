@@ -16,6 +16,7 @@ import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.CreateBendViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.backgauge.BackGaugeDroViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.punchdiematerial.PunchViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.AutoClampToBendViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.ProgramProgressViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.ProgramProgressViewModel.BendMoveStep;
@@ -30,10 +31,13 @@ import com.brivotia.cnc.core.ui.controls.Toggle;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import javafx.application.Platform;
 import javafx.beans.value.ChangeListener;
 import javafx.event.EventHandler;
+import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.Parent;
 import javafx.scene.control.Button;
@@ -43,7 +47,9 @@ import javafx.scene.control.ListCell;
 import javafx.scene.control.ListView;
 import javafx.scene.control.Tab;
 import javafx.scene.control.TabPane;
+import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
+import javafx.scene.robot.Robot;
 
 import org.junit.jupiter.api.Test;
 
@@ -308,6 +314,54 @@ class ProgramJobsTest {
         }
         Node placeholder = screen.lookup("#panelEmpty");
         assertTrue(fx(() -> picked.get() == placeholder || picked.get().getParent() == placeholder), "the click lands on the placeholder");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    void aHeldClickInThePunchListChoosesThePunchWithoutAnException() {
+        PunchViewModel punches = vm(PunchViewModel.class);
+        Punch punch = fx(() -> {
+            punches.addNew();
+            punches.nameProperty().set("Gooseneck punch for deep channels");   // wider than any name before
+            punches.heightInchProperty().set(4.0);
+            punches.save();
+            return punches.selectedItemProperty().get();
+        });
+        Parent screen = createBendScreen();
+        ComboBox<Punch> combo = (ComboBox<Punch>) screen.lookup("#comboBoxPunch");
+        fx(((Button) screen.lookup("#buttonAddNew"))::fire);
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        AtomicInteger layouts = new AtomicInteger();
+        Runnable laidOut = layouts::incrementAndGet;
+        Thread.UncaughtExceptionHandler handler = fx(() -> Thread.currentThread().getUncaughtExceptionHandler());
+        fx(() -> {
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+            screen.getScene().addPostLayoutPulseListener(laidOut);
+        });
+        try {
+            TestApp.click(combo);                                              // the list shows
+            Node cell = TestApp.popupNode(".list-cell", c -> ((ListCell<?>) c).getItem() == punch);
+            Robot robot = fx(Robot::new);
+            fx(() -> {
+                Bounds bounds = cell.localToScreen(cell.getBoundsInLocal());
+                robot.mouseMove(bounds.getCenterX(), bounds.getCenterY());
+                robot.mousePress(MouseButton.PRIMARY);                         // the list selects on press
+            });
+            await().atMost(Duration.ofSeconds(5)).until(() -> fx(() -> combo.getValue() == punch));
+            int before = layouts.get();
+            fx(Platform::requestNextPulse);
+            await().atMost(Duration.ofSeconds(5)).until(() -> layouts.get() > before || !thrown.isEmpty());
+            fx(() -> robot.mouseRelease(MouseButton.PRIMARY));                 // and closes on release
+            await().atMost(Duration.ofSeconds(5)).until(() -> fx(() -> !combo.isShowing()));
+            assertTrue(thrown.isEmpty(), () -> "thrown: " + thrown);
+            assertEquals(punch, fx(combo::getValue));
+        } finally {
+            fx(() -> {
+                Thread.currentThread().setUncaughtExceptionHandler(handler);
+                screen.getScene().removePostLayoutPulseListener(laidOut);
+                ((Button) screen.lookup("#buttonCancel")).fire();
+            });
+        }
     }
 
     @Test

@@ -228,8 +228,9 @@ public final class TestApp {
         return popupNode(".button", node -> text.equals(((Button) node).getText()));
     }
 
+    /** A node of a popup window by a selector and a test, once the popup shows. */
     @SuppressWarnings("unchecked")
-    private static <T extends Node> T popupNode(String selector, Predicate<Node> which) {
+    public static <T extends Node> T popupNode(String selector, Predicate<Node> which) {
         return (T) await().atMost(Duration.ofSeconds(10)).until(() -> fx(() -> Window.getWindows().stream()
                 .filter(w -> w != app.getMainStage() && w.isShowing() && w.getScene() != null)
                 .flatMap(w -> w.getScene().getRoot().lookupAll(selector).stream()).filter(which).findFirst().orElse(null)),
