@@ -6,6 +6,7 @@ import lombok.experimental.NonFinal;
 
 /**
  * An errorCode of -1 means no error. The no-argument constructor builds that result with no line.
+ * When alarm is set, errorCode is the code of the machine's alarm.
  */
 @Value
 @NonFinal
@@ -19,7 +20,9 @@ public class ProgramCheckResult {
 
     ProgramLine lineWithError;
 
+    boolean alarm;
+
     public ProgramCheckResult() {
-        this(-1, null);
+        this(-1, null, false);
     }
 }

@@ -73,6 +73,7 @@ public class ProgramView implements FxmlView<ProgramViewModel> {
     private final NotificationCenter    notificationCenter;
     private final PopupManager          popupManager;
     private final ResourceBundle        errorCodes;
+    private final ResourceBundle        alarmCodes;
 
     /**
      * Handle of the blur popup shown during parsing, kept so a later notification can close it.
@@ -86,6 +87,7 @@ public class ProgramView implements FxmlView<ProgramViewModel> {
         // Error texts always come from the US-locale bundle, whatever the default locale; keys are
         // the numeric code as a string, e.g. code 12 reads key "12".
         this.errorCodes = ResourceBundle.getBundle("i18n/ErrorCodes", Locale.US);
+        this.alarmCodes = ResourceBundle.getBundle("i18n/AlarmCodes", Locale.US);
         this.fxUtils = fxUtils;
         this.notificationCenter = notificationCenter;
         this.popupManager = popupManager;
@@ -411,7 +413,7 @@ public class ProgramView implements FxmlView<ProgramViewModel> {
 
     /**
      * Shows the failing line's number and text with the message looked up in errorCodes by the
-     * error code.
+     * error code, or in alarmCodes for an alarm.
      */
     private void showCheckErrorAlert(ProgramCheckResult result)
     {
@@ -422,7 +424,7 @@ public class ProgramView implements FxmlView<ProgramViewModel> {
                         .withContent(getClass().getResource("/markdown/program_check_error.md"))
                         .withParameter("line_number", result.getLineWithError().getLineNumber())
                         .withParameter("line_text", result.getLineWithError().getText())
-                        .withParameter("error_text", errorCodes.getString(String.valueOf(result.getErrorCode())))
+                        .withParameter("error_text", (result.isAlarm() ? alarmCodes : errorCodes).getString(String.valueOf(result.getErrorCode())))
                         .withButton(resources.getString("Popup.Button.Close"))
                         .withWidth(500)
                         .build()

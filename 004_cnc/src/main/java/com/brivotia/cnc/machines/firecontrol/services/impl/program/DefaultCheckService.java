@@ -1,6 +1,7 @@
 package com.brivotia.cnc.machines.firecontrol.services.impl.program;
 
 import com.brivotia.cnc.core.base.device.machine.response.CommandResponseEvent;
+import com.brivotia.cnc.core.base.event.AlarmEventData;
 import com.brivotia.cnc.core.base.event.EventListener;
 import com.brivotia.cnc.core.base.grbl.StringCommand;
 import com.brivotia.cnc.machines.firecontrol.core.program.Program;
@@ -11,6 +12,7 @@ import com.brivotia.cnc.machines.firecontrol.services.impl.device.CrossfireHandl
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.inject.Inject;
 
@@ -19,7 +21,7 @@ import org.apache.logging.log4j.Logger;
 
 /**
  * Runs a program on the device in check mode, one command at a time, and reports an error code
- * with its line.
+ * with its line, or the alarm that ended the check with the line that raised it.
  */
 public class DefaultCheckService implements CheckService {
 
@@ -46,8 +48,16 @@ public class DefaultCheckService implements CheckService {
         if (toggleResponse.isError()) {
             crossfire.onExecutionResponse().unsubscribe(listener);
             logger.info("Check mode refused: {}", toggleResponse.getErrorCode());
-            return new ProgramCheckResult(toggleResponse.getErrorCode(), new ProgramLine(-1, StringCommand.CHECK.get()));
+            return new ProgramCheckResult(toggleResponse.getErrorCode(), new ProgramLine(-1, StringCommand.CHECK.get()), false);
         }
+        // A soft limit raises an alarm in check mode too; it answers the line in place of its
+        // response, ends check mode and holds the machine until a reset.
+        AtomicInteger alarmCode = new AtomicInteger(-1);
+        EventListener<AlarmEventData> alarmListener = alarm -> {
+            alarmCode.set(alarm.getAlarmCode());
+            commandResponseEventBlockingQueue.add(new CommandResponseEvent(alarm.getAlarmCode()));
+        };
+        crossfire.onAlarm().subscribe(alarmListener);
         ProgramCheckResult result = null;
         // Only the first 200 lines by index are considered, and skipped lines count toward that
         // limit.
@@ -56,18 +66,26 @@ public class DefaultCheckService implements CheckService {
             if (filter(programLine)) {
                 crossfire.getDeviceConnection().sendCommand(programLine.getExecutableCommand(), false);
                 CommandResponseEvent response = waitForResponse(commandResponseEventBlockingQueue);
+                // The machine answers nothing more after an alarm, so the check ends there.
+                if (alarmCode.get() != -1) {
+                    result = new ProgramCheckResult(alarmCode.get(), programLine, true);
+                    break;
+                }
                 // Checking continues after an error. A later failing line replaces the earlier
                 // result, so the last error found is returned.
                 if (response.isError()) {
-                    result = new ProgramCheckResult(response.getErrorCode(), programLine);
+                    result = new ProgramCheckResult(response.getErrorCode(), programLine, false);
                 }
             } else {
                 logger.info("Skipped parsing of line {}: {}", programLine.getLineNumber(), programLine.getText());
             }
         }
-        crossfire.toggleCheck();
-        waitForResponse(commandResponseEventBlockingQueue);
+        if (alarmCode.get() == -1) {
+            crossfire.toggleCheck();
+            waitForResponse(commandResponseEventBlockingQueue);
+        }
         crossfire.onExecutionResponse().unsubscribe(listener);
+        crossfire.onAlarm().unsubscribe(alarmListener);
         if (result != null) {
             logger.info("Error at line {} ({}): {}", result.getLineWithError().getLineNumber(), result.getLineWithError().getText(), result.getErrorCode());
             return result;
