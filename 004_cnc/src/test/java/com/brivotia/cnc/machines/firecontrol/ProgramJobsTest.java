@@ -171,17 +171,18 @@ class ProgramJobsTest {
     void aProgramBeyondTheTravelIsRefusedWithTheAlarmItsCheckRaisesOnThatLine() throws Exception {
         try {
             softLimits(true);                                    // 20 in of travel: X25 lies beyond it
+            int printed = devicesPrinted.size();
             File file = program("beyond", "(PS50)", "G20 G90", "G0 X25.", "M30");
             fxRun(() -> program.parseProgram(file));
-            FireControlHarness.until(() -> popups().contains("Machine Alarm"));
-            click("Clear Alarm");                                // refused: the alarm holds the machine until a reset
+            FireControlHarness.until(() -> popups().contains("Machine Alarm")
+                    && devicesPrinted.subList(printed, devicesPrinted.size()).contains("received 0x18 (soft reset)"));
+            StatusViewModel status = get(StatusViewModel.class);
+            FireControlHarness.until(() -> status.machineStateProperty().get() == MachineState.ALARM);
+            click("Clear Alarm");                                // taken after the reset that ends the check
             FireControlHarness.until(() -> popups().contains("Program Check Error") && popups().contains("line 3")
                     && popups().contains("beyond the machine travel"));
             closePopups();
-            assertEquals(MachineState.ALARM, fx(() -> get(StatusViewModel.class).machineStateProperty().get()));
-            MachineConnectionViewModel machine = get(MachineConnectionViewModel.class);
-            fxRun(machine::reset);                               // the board restarts, out of the alarm's hold
-            FireControlHarness.until(() -> !machine.machineReadyProperty().get());
+            idle();
         } finally {
             softLimits(false);
         }

@@ -83,6 +83,9 @@ public class DefaultCheckService implements CheckService {
         if (alarmCode.get() == -1) {
             crossfire.toggleCheck();
             waitForResponse(commandResponseEventBlockingQueue);
+        } else {
+            // The alarm takes no $C: the reset that leaving check mode does, which the alarm's unlock needs.
+            crossfire.softReset();
         }
         crossfire.onExecutionResponse().unsubscribe(listener);
         crossfire.onAlarm().unsubscribe(alarmListener);
