@@ -168,6 +168,27 @@ class ProgramJobsTest {
     }
 
     @Test
+    void aProgramBeyondTheTravelIsRefusedWithTheAlarmItsCheckRaisesOnThatLine() throws Exception {
+        try {
+            softLimits(true);                                    // 20 in of travel: X25 lies beyond it
+            int printed = devicesPrinted.size();
+            File file = program("beyond", "(PS50)", "G20 G90", "G0 X25.", "M30");
+            fxRun(() -> program.parseProgram(file));
+            FireControlHarness.until(() -> popups().contains("Machine Alarm")
+                    && devicesPrinted.subList(printed, devicesPrinted.size()).contains("received 0x18 (soft reset)"));
+            StatusViewModel status = get(StatusViewModel.class);
+            FireControlHarness.until(() -> status.machineStateProperty().get() == MachineState.ALARM);
+            click("Clear Alarm");                                // taken after the reset that ends the check
+            FireControlHarness.until(() -> popups().contains("Program Check Error") && popups().contains("line 3")
+                    && popups().contains("beyond the machine travel"));
+            closePopups();
+            idle();
+        } finally {
+            softLimits(false);
+        }
+    }
+
+    @Test
     void theProgramsResetAfterAnAlarmInARunBringsMachineAndRunBackAndTheNextRunCompletes() throws Exception {
         alarmInARunThenReset(() -> { });
         load("square", SQUARE);
