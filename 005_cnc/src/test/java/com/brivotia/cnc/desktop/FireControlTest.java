@@ -39,6 +39,7 @@ import javafx.scene.control.TextField;
 import javafx.scene.input.KeyCode;
 import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.Pane;
+import javafx.scene.robot.Robot;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -124,6 +125,16 @@ class FireControlTest {
         jog(KeyCode.UP, "labelAxisY", 0.1);
         program.click("buttonGoToZero");
         awaitPosition(0, 0);
+    }
+
+    @Test
+    @Order(5)
+    void aPointerMoveOverTheDrawingAreaOrFitWithNoProgramLoadedThrowsNothing() {
+        Pane drawing = program.node("panelVisualizer");
+        onFx(() -> new Robot().mouseMove(drawing.localToScreen(drawing.getWidth() / 2, drawing.getHeight() / 2)));
+        await().atMost(WAIT).until(drawing::isHover);
+        program.click("buttonFit");
+        assertEquals(0, program.count("uncaught-exception"), "uncaught exception");
     }
 
     @Test
@@ -331,6 +342,8 @@ class FireControlTest {
         program.click("buttonStart");
         assertEquals(started, program.count("program-started"), "a program was started");
         assertTrue(program.node("panelLoadProgram").isVisible());
+        program.press("Close");
+        await().atMost(WAIT).until(() -> programShown().isEmpty() && program.text("labelX").equals(" 0.00"));
     }
 
     @Test

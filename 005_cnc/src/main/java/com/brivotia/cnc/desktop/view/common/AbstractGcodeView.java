@@ -152,7 +152,7 @@ public abstract class AbstractGcodeView implements FxmlView<GcodeViewModel> {
             if (StringUtils.equalsAny(key, "program-parsing-finished", "program-reset")) {
                 // After parsing or a reset, the table jumps back to the first row.
                 highlightRow(0);
-            } else if ("machine-disconnected".equals(key)) {
+            } else if (StringUtils.equalsAny(key, "machine-disconnected", "program-parsing-cancelled")) {
                 // Items are bound to the view model's list, so clearing here empties that list as
                 // well.
                 tableViewProgram.getItems().clear();
@@ -177,6 +177,7 @@ public abstract class AbstractGcodeView implements FxmlView<GcodeViewModel> {
         notificationCenter.subscribe("machine-disconnected", observer);
         notificationCenter.subscribe("machine-status-reported", observer);
         notificationCenter.subscribe("program-line-executed", observer);
+        notificationCenter.subscribe("program-parsing-cancelled", observer);
         notificationCenter.subscribe("program-parsing-finished", observer);
     }
 

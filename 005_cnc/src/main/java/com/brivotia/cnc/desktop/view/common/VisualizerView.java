@@ -140,17 +140,20 @@ public class VisualizerView implements FxmlView<VisualizerViewModel> {
 
     @FXML
     private void zoomOut() {
-        canvas.zoomOut();
+        if (canvas != null)
+            canvas.zoomOut();
     }
 
     @FXML
     private void zoomIn() {
-        canvas.zoomIn();
+        if (canvas != null)
+            canvas.zoomIn();
     }
 
     @FXML
     private void fit() {
-        canvas.fit();
+        if (canvas != null)
+            canvas.fit();
     }
 
     private void checkButtonsState() {
@@ -171,6 +174,10 @@ public class VisualizerView implements FxmlView<VisualizerViewModel> {
                 toggleSwitchVisualizer.setDisable(false);
             } else if ("machine-disconnected".equals(key)) {
                 deactivate();
+            } else if ("program-parsing-cancelled".equals(key)) {
+                // A refused load leaves no program loaded, so nothing is drawn.
+                deactivate();
+                updateDimensions();
             } else if ("machine-status-reported".equals(key)) {
                 // canvas stays null until the first activatePath, so earlier status reports are
                 // ignored.
@@ -198,6 +205,7 @@ public class VisualizerView implements FxmlView<VisualizerViewModel> {
         notificationCenter.subscribe("machine-status-reported", observer);
         notificationCenter.subscribe("program-finished", observer);
         notificationCenter.subscribe("program-line-executed", observer);
+        notificationCenter.subscribe("program-parsing-cancelled", observer);
         notificationCenter.subscribe("program-parsing-finished", observer);
         notificationCenter.subscribe("program-started", observer);
         notificationCenter.subscribe("unit-changed", observer);
