@@ -118,13 +118,13 @@ public class DecimalTextField extends TextField {
      * can update it. Empty or invalid text is just cleared.
      */
     private void saveValue() {
-        if (!getText().isEmpty() && validationPattern.matcher(getText()).matches()) {
+        if (!getText().isEmpty() && !getText().equals("-") && validationPattern.matcher(getText()).matches()) {
             if (valueListener != null)
                 valueListener.accept(Double.parseDouble(getText()));
 
-            // Moving focus to the scene root fires the focus listener again. The text is still
-            // unchanged at that point, so that second call sends the same number to the listener a
-            // second time.
+            // Moving focus to the scene root fires the focus listener again. The text is cleared
+            // first, so that second call finds nothing to send to the listener.
+            setText("");
             getScene().getRoot().requestFocus();
         }
         setText("");
