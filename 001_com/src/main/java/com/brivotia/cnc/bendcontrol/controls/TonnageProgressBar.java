@@ -102,8 +102,11 @@ public class TonnageProgressBar extends VBox {
             changeBarHeight(newValue);
         }));
 
-        // Changing the threshold writes it into value, which triggers a redraw.
-        minThresholdValue.addListener((observable, oldValue, newValue) -> value.set(newValue.doubleValue()));
+        // Changing the threshold triggers a redraw with the current value.
+        minThresholdValue.addListener((observable, oldValue, newValue) -> Platform.runLater(() -> {
+            changeBarColor();
+            changeBarHeight(value.get());
+        }));
     }
 
     /**
@@ -112,7 +115,7 @@ public class TonnageProgressBar extends VBox {
      */
     private void changeBarHeight(Number newValue) {
         double value = Math.max(newValue.doubleValue(), minThresholdValue.get());
-        bar.setPrefHeight(container.getHeight() * (value / (maxValue.get() - minValue.get())));
+        bar.setPrefHeight(container.getHeight() * ((value - minValue.get()) / (maxValue.get() - minValue.get())));
     }
 
     /**
@@ -138,7 +141,11 @@ public class TonnageProgressBar extends VBox {
     }
 
     private String toHtmlColor(Color color) {
-        return "#" + Integer.toHexString(color.hashCode());
+        return String.format("#%02x%02x%02x%02x",
+                (int) Math.round(color.getRed() * 255),
+                (int) Math.round(color.getGreen() * 255),
+                (int) Math.round(color.getBlue() * 255),
+                (int) Math.round(color.getOpacity() * 255));
     }
 
     @Override
