@@ -81,15 +81,12 @@ public class BendStorageSystem extends EntityStorageSystem<Bend> {
 
     @Override
     protected void beforeSave() {
-        // Ids are copied only from references that are set. A cleared punch, die or material
-        // leaves its earlier id unchanged.
+        // Ids are copied from the references. A cleared punch, die or material
+        // clears its id as well.
         for (Bend bend: items()) {
-            if (bend.getPunch() != null)
-                bend.setPunchId(bend.getPunch().getId());
-            if (bend.getDie() != null)
-                bend.setDieId(bend.getDie().getId());
-            if (bend.getMaterial() != null)
-                bend.setMaterialId(bend.getMaterial().getId());
+            bend.setPunchId(bend.getPunch() != null ? bend.getPunch().getId() : null);
+            bend.setDieId(bend.getDie() != null ? bend.getDie().getId() : null);
+            bend.setMaterialId(bend.getMaterial() != null ? bend.getMaterial().getId() : null);
         }
     }
 
