@@ -19,6 +19,8 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -230,6 +232,7 @@ public class EntityStorageOrganizer {
 
         } catch (Throwable t) {
             logger.error("Error making backup, will try again later", t);
+            backupFile.delete();
             return;
         }
 
@@ -298,9 +301,19 @@ public class EntityStorageOrganizer {
      * and the rest roughly monthly. Named backups are never touched.
      */
     private void backupMaintenance() {
-        final List<Backup> autoBackups = backups.stream()
-                .filter(Backup::isAutomatic)
-                .collect(Collectors.toList());
+        final List<Backup> autoBackups;
+        try {
+            // The list is modified on the FX thread, so the snapshot is taken there too.
+            autoBackups = CompletableFuture.supplyAsync(() -> backups.stream()
+                    .filter(Backup::isAutomatic)
+                    .collect(Collectors.toList()), Platform::runLater).get();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        } catch (ExecutionException e) {
+            logger.error("Error reading backups for maintenance", e);
+            return;
+        }
 
         if (autoBackups.isEmpty()) {
             return;
