@@ -8,11 +8,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Reader;
 import java.io.Writer;
 import java.net.URL;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.UUID;
 
 import javafx.collections.FXCollections;
@@ -43,21 +46,23 @@ public abstract class EntityStorageSystem<T extends StorageEntity> {
 
     protected void load() {
         File file = getStorageFile();
+        URL defaultEntityUrl = null;
 
         // With no stored file, falls back to the classpath default. If that is missing too, items
         // stay empty.
         if (!file.exists()) {
-            URL defaultEntityUrl = getClass().getResource(DEFAULT_LOCATION + getFileName());
+            defaultEntityUrl = getClass().getResource(DEFAULT_LOCATION + getFileName());
 
             if (defaultEntityUrl == null) {
                 logger.info("No default entity available for {}", getFileName());
                 return;
             }
             logger.info("Loading default entity: {}", getFileName());
-            file = new File(defaultEntityUrl.getFile());
         }
 
-        try(Reader reader = new FileReader(file)) {
+        try(Reader reader = defaultEntityUrl != null
+                ? new InputStreamReader(defaultEntityUrl.openStream())
+                : new FileReader(file)) {
             T[] items = gson.fromJson(reader, getArrayClass());
             // Null from Gson (for example, an empty file) leaves items unchanged and skips
             // afterLoad.
@@ -77,11 +82,12 @@ public abstract class EntityStorageSystem<T extends StorageEntity> {
 
     protected void save() {
         File file = getStorageFile();
-        // Opening the stream truncates the file before beforeSave and serialization run.
+        // Written to a temporary file first, then moved over the stored file once complete.
         file.getParentFile().mkdirs();
+        File tmp = new File(file.getParentFile(), file.getName() + ".tmp");
 
         try(
-            FileOutputStream fos = new FileOutputStream(file);
+            FileOutputStream fos = new FileOutputStream(tmp);
             Writer writer = new OutputStreamWriter(fos)
         ) {
             beforeSave();
@@ -89,6 +95,13 @@ public abstract class EntityStorageSystem<T extends StorageEntity> {
             writer.flush();
             // Synced so a backup made right after saveAll zips the complete file.
             fos.getFD().sync();
+        } catch (IOException e) {
+            logger.error(e);
+            return;
+        }
+        try {
+            Files.move(tmp.toPath(), file.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
         } catch (IOException e) {
             logger.error(e);
         }
