@@ -46,13 +46,16 @@ public class ProgramStorageSystem extends EntityStorageSystem<Program> {
     }
 
     /**
-     * Rebuilds each program's bends from its stored ids. An id with no matching bend adds null.
+     * Rebuilds each program's bends from its stored ids. An id with no matching bend is skipped.
      */
     @Override
     protected void afterLoad() {
         for (Program program : items()) {
             for (UUID id : program.getBendIds()) {
-                program.bends().add(bendStorageSystem.findById(id));
+                final Bend bend = bendStorageSystem.findById(id);
+                if (bend != null) {
+                    program.bends().add(bend);
+                }
             }
         }
     }
