@@ -182,16 +182,21 @@ public abstract class VerticalRecycler<T> extends StackPane {
     }
 
     /**
-     * First node whose center lies below y, or the node count if none; centers 10, 30, 50 with y =
-     * 35 give 2.
+     * First visible node whose center lies below y, or the visible node count if none; centers 10,
+     * 30, 50 with y = 35 give 2.
      */
     protected int getIndexForY(double y) {
+        int visibleCount = 0;
         for (int i = 0; i < nodes.size(); ++i) {
+            if (!nodes.get(i).isVisible()) {
+                continue;
+            }
             if (y < nodes.get(i).getBoundsInParent().getCenterY()) {
                 return i;
             }
+            visibleCount++;
         }
-        return content.getChildren().size();
+        return visibleCount;
     }
 
     protected abstract Cell<T> createCell();
