@@ -7,6 +7,8 @@ import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
 
+import java.util.Locale;
+
 public class BackGaugeBumpOperation extends GrblOperation {
 
     private final Unit unit;
@@ -30,6 +32,6 @@ public class BackGaugeBumpOperation extends GrblOperation {
         String unitString = unit == Unit.INCH ? "G20" : "G21";
         // G20 selects inches, G21 millimeters; G91 makes value a distance relative to the current
         // position. G91 stays in effect on the controller until a later G90.
-        executeCommand("%s G91 %s %s %.4f F %.2f".formatted(unitString, coordinateSystem, axis.toString(), value, speed));
+        executeCommand(String.format(Locale.ROOT, "%s G91 %s %s %.4f F %.2f", unitString, coordinateSystem, axis.toString(), value, speed));
     }
 }
