@@ -6,6 +6,8 @@ import com.brivotia.cnc.expcore.grbl.exception.GrblException;
 import com.brivotia.cnc.expcore.grbl.handler.GrblDeviceHandler;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
 
+import java.util.Locale;
+
 public class BackGaugeMoveToOperation extends GrblOperation {
 
     private final Unit unit;
@@ -34,13 +36,13 @@ public class BackGaugeMoveToOperation extends GrblOperation {
         double currentWorkX = nextStatus().work().toUnit(unit).getX();
         // When X decreases, move Y first; otherwise move X first.
         if (currentWorkX > x) {
-            executeCommand("%s G90 %s G1 Y%.4f F%.2f".formatted(unitString, coordinateSystem, y, speed));
-            executeCommand("%s G90 %s G1 X%.4f F%.2f".formatted(unitString, coordinateSystem, x, speed));
+            executeCommand(String.format(Locale.ROOT, "%s G90 %s G1 Y%.4f F%.2f", unitString, coordinateSystem, y, speed));
+            executeCommand(String.format(Locale.ROOT, "%s G90 %s G1 X%.4f F%.2f", unitString, coordinateSystem, x, speed));
         } else {
             // Separate commands move one axis after the other, not diagonally; an unchanged X also
             // takes this branch.
-            executeCommand("%s G90 %s G1 X%.4f F%.2f".formatted(unitString, coordinateSystem, x, speed));
-            executeCommand("%s G90 %s G1 Y%.4f F%.2f".formatted(unitString, coordinateSystem, y, speed));
+            executeCommand(String.format(Locale.ROOT, "%s G90 %s G1 X%.4f F%.2f", unitString, coordinateSystem, x, speed));
+            executeCommand(String.format(Locale.ROOT, "%s G90 %s G1 Y%.4f F%.2f", unitString, coordinateSystem, y, speed));
         }
     }
 }
