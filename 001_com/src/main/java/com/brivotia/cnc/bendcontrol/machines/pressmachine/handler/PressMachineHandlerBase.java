@@ -203,7 +203,7 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 		// only when the machine thread next reads the message queue. In an alarm state a
 		// jog-completed message is queued instead, which ends a waiting executeCommand normally
 		// rather than aborting it.
-		if (status.state().isAlarm())
+		if (status != null && status.state().isAlarm())
 			messageQueue.add(new MachineJogCompletedMessage());
 		else
 			messageQueue.add(new OperationAbortMessage());
@@ -239,7 +239,9 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 					// operation is waiting.
 					if ((operation = operationsQueue.poll()) != null) {
 						logger.info("Executing operation {}", operation);
-						listener.onOperationStarted(operation);
+						if (listener != null) {
+							listener.onOperationStarted(operation);
+						}
 
 						operation.run();
 
@@ -295,9 +297,8 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 					listener.onMachineNotIdle();
 				} catch (PressMachineException e) {
 					// Any other PressMachineException, such as a homing tonnage failure or an
-					// invalid jog type, escapes as an unchecked exception and ends the machine
-					// thread after the finally block.
-					throw new RuntimeException(e);
+					// invalid jog type, is logged and the working loop carries on.
+					logger.error("Machine error while executing operation {}", operation, e);
 				} catch (TimeoutException e) {
 					logger.error("Timeout when executing operation {}", operation);
 				} finally {
@@ -487,7 +488,7 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 
 		// Only these message types end the wait. Any other message is handled by default and may
 		// throw, for example on an abort or an unexpected reset.
-		while (!((deviceMessage = messageQueue.take()) instanceof MachineSettingsMessage
+		while (!((deviceMessage = nextMessage(executedStartTimeMs, timeoutMs, commandToSend)) instanceof MachineSettingsMessage
 				|| deviceMessage instanceof MachineTemporaryStatusMessage
 				|| deviceMessage instanceof MachineJogCompletedMessage
 				|| deviceMessage instanceof PressMachineEepromSettings
@@ -497,9 +498,9 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 		) {
 			handleByDefault(deviceMessage);
 
-			// take() blocks without limit, so the timeout is checked only after a non-terminating
-			// message has been handled. With timeoutMs of 0, the first such message already
-			// throws.
+			// Each wait for a message is limited by the remaining time, and the timeout is also
+			// checked after a non-terminating message has been handled. With timeoutMs of 0, the
+			// first such message already throws.
 			if (timeoutMs > NO_TIMEOUT && System.currentTimeMillis() - executedStartTimeMs >= timeoutMs) {
 				throw new TimeoutException("Timeout waiting for the response while executing: [" + commandToSend + "]");
 			}
@@ -523,6 +524,18 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 
 		processExecutedCommand(command);
 		return response;
+	}
+
+	private DeviceMessage nextMessage(long startTimeMs, long timeoutMs, String commandToSend) throws InterruptedException, TimeoutException {
+		if (timeoutMs <= NO_TIMEOUT) {
+			return messageQueue.take();
+		}
+		long remainingMs = timeoutMs - (System.currentTimeMillis() - startTimeMs);
+		DeviceMessage message = messageQueue.poll(Math.max(remainingMs, 0), TimeUnit.MILLISECONDS);
+		if (message == null) {
+			throw new TimeoutException("Timeout waiting for the response while executing: [" + commandToSend + "]");
+		}
+		return message;
 	}
 
 	/**
@@ -732,11 +745,10 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 		this.status = PressMachineStatus.updateFrom(status, message);
 		updateMachineStatus(status);
 
-		// Because && binds tighter than ||, this fires on the first temporary report, or when the
-		// manual-mode flag changes. It does not fire when the previous status had no temporary
-		// status.
-		if (currentStatus == null ||
-				currentStatus.temporaryStatus() != null && (currentStatus.temporaryStatus().manualModeEnable() != status.temporaryStatus().manualModeEnable())
+		// This fires on the first temporary report, when the previous status had no temporary
+		// status, or when the manual-mode flag changes.
+		if (currentStatus == null || currentStatus.temporaryStatus() == null ||
+				currentStatus.temporaryStatus().manualModeEnable() != status.temporaryStatus().manualModeEnable()
 		) {
 			listener.onManualModeEnabledChanged(status.temporaryStatus().manualModeEnable());
 		}
@@ -807,6 +819,9 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 		// without declaring it.
 		machineThread.interrupt();
 		machineThread.join();
+		if (watchDogConnectionTimer != null) {
+			watchDogConnectionTimer.cancel();
+		}
 		if (listener != null) {
 			listener.onMachineDisconnected();
 		}
