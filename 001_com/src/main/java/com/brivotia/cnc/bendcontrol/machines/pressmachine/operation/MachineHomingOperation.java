@@ -26,6 +26,8 @@ public class MachineHomingOperation extends PressMachineOperation {
         } catch (MachineHomingTonnageFailException e) {
             if (onHomingTonnageFail != null) {
                 onHomingTonnageFail.run();
+            } else {
+                throw e;
             }
         }
     }
