@@ -7,6 +7,7 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHa
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
 import com.brivotia.cnc.core.base.units.Unit;
 
+import java.util.Locale;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -29,6 +30,7 @@ public class MachineJogOperation extends PressMachineOperation {
     @Override
     protected void run() throws PressMachineException, InterruptedException, TimeoutException {
         var command = String.format(
+                Locale.ROOT,
                 template,
                 jogCommand.position().toUnit(Unit.INCH),
                 jogCommand.speed().toUnit(Unit.INCH),
