@@ -25,8 +25,8 @@ public class RepeatingJogOperation extends PressMachineOperation {
      * Both flags are read by the loop in run() while stop() and setRepeatOn() change them during
      * the run.
      */
-    protected boolean repeatOn;
-    protected boolean stopRequested;
+    protected volatile boolean repeatOn;
+    protected volatile boolean stopRequested;
 
     public RepeatingJogOperation(PressMachineHandler handler, MachineJogCommand jogCommand) {
         super(handler);
