@@ -62,12 +62,12 @@ public class ConnectionsModel {
                 .filter(device -> device.properties().getProperty("type").equals(DeviceType.MODULE))
                 .toList();
 
-        // A sync is triggered only when a found device is missing from the current list. A device
-        // that disappears, with nothing new appearing, leaves the list unchanged.
-        boolean allNewDevicesAlreadyPresent = new HashSet<>(availableMachinesProperty).containsAll(foundMachines);
+        // A sync is triggered when the found devices differ from the current list, whether a device
+        // appeared or disappeared.
+        boolean allNewDevicesAlreadyPresent = new HashSet<>(availableMachinesProperty).equals(new HashSet<>(foundMachines));
         boolean gotNewDevices = !allNewDevicesAlreadyPresent;
 
-        boolean allNewModulePresent = new HashSet<>(availableModulesProperty).containsAll(foundModules);
+        boolean allNewModulePresent = new HashSet<>(availableModulesProperty).equals(new HashSet<>(foundModules));
         boolean gotNewModules = !allNewModulePresent;
 
         // The lists are observable, so they are changed only through Platform.runLater and never
