@@ -51,7 +51,7 @@ public class WifiConnectionModel {
     public WifiConnectionModel() {
         // Both scheduled tasks share this one thread, so they never overlap each other, but they
         // can overlap a refresh running on the execution thread. A scheduled task that throws is
-        // not run again, and refreshImpl catches only IOException.
+        // not run again, and refreshImpl catches IOException and errors from parsing the output.
         ScheduledExecutorService scheduledExecutor = Executors.newSingleThreadScheduledExecutor(DaemonThreadFactory.withName("wifi-monitoring"));
         scheduledExecutor.scheduleAtFixedRate(this::refreshImpl, 0L, 1, TimeUnit.MINUTES);
         // Runs every 5 s but refreshes only while frequent updates are on, in addition to the
@@ -152,6 +152,8 @@ public class WifiConnectionModel {
             });
         } catch (IOException e) {
             logger.error("Error executing nmcli command");
+        } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            logger.error("Error parsing result from nmcli command");
         }
     }
 
