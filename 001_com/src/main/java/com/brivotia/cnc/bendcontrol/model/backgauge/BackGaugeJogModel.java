@@ -157,6 +157,9 @@ public class BackGaugeJogModel {
         if (currentJogOperation != null) {
             throw new IllegalStateException("Already jogging");
         }
+        if (backGaugeModel.getMachine() == null) {
+            return;
+        }
         Unit unit = localSettingsModel.getCurrentUnit();
         GrblJogCommand jogCommand = new GrblJogCommand(
                 direction,
