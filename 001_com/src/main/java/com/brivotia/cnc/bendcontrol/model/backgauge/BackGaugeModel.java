@@ -58,7 +58,7 @@ public class BackGaugeModel implements GrblMachineListener {
     private final BooleanProperty moduleReady = new SimpleBooleanProperty();
 
     // flag showing that the machine has been homed
-    private final BooleanProperty moduleHomed = new SimpleBooleanProperty(true);
+    private final BooleanProperty moduleHomed = new SimpleBooleanProperty(false);
 
     /**
      * Bound below: true only while the latest status reports RUN, and false while no status is
