@@ -584,16 +584,19 @@ public class BendProgramModel {
 							.run();
 					double speed = new ConvertingUnitValue(executionModel.getSelectedBend().getBackGaugeJogSpeed(), Unit.INCH)
 							.toUnit(localSettingsModel.getCurrentUnit());
+					double retractX = userSettingsModel.getBackGaugeRetractBetweenBends().toUnit(
+							localSettingsModel.getCurrentUnit());
+					double retractStartX = backGaugeStatusModel.workPositionProperty().get().getX();
 					backGaugeModel.getMachine().singleAxisIncrementalMoveOperation(
 							localSettingsModel.getCurrentUnit(),
 							backGaugeCoordinateSystemModel.getCoordinateSystem(),
 							Axis.X,
-							userSettingsModel.getBackGaugeRetractBetweenBends().toUnit(
-									localSettingsModel.getCurrentUnit()),
+							retractX,
 							speed
 					).start();
-					// wait until the back-gauge has started moving
-					while (backGaugeStatusModel.isIdle()) {
+					// wait until the back-gauge has started or already finished moving, if there is a retract
+					while (retractX != 0 && backGaugeStatusModel.isIdle()
+							&& backGaugeStatusModel.workPositionProperty().get().getX() == retractStartX) {
 						try {
 							Thread.sleep(100);
 						} catch (Exception ex) {}
