@@ -27,6 +27,7 @@ public class ContinuousRetractJogModel {
   private final LocalSettingsModel localSettingsModel;
 
   private final BooleanProperty runningProperty = new SimpleBooleanProperty();
+  private volatile boolean running;
 
   @Inject
   public ContinuousRetractJogModel(
@@ -39,6 +40,7 @@ public class ContinuousRetractJogModel {
     this.machineJogModel = machineJogModel;
     this.machineStatusModel = machineStatusModel;
     this.localSettingsModel = localSettingsModel;
+    runningProperty.addListener((obs, oldValue, newValue) -> running = newValue);
   }
 
   /**
@@ -50,7 +52,7 @@ public class ContinuousRetractJogModel {
     var linkedTask = LinkedTaskService.newTask("cont-retract-task").toBuilder()
         .preExecutionDelayMs(0)
         .doExecute(() -> {
-          if (!runningProperty.get()) {
+          if (!running) {
             return;
           }
           // The completion callback clears the flag on the FX thread, which ends the wait loop
@@ -63,7 +65,7 @@ public class ContinuousRetractJogModel {
               );
           // Polls every millisecond until abort() or jog completion clears the flag. Interrupts
           // are swallowed, so only the flag ends the loop.
-          while (runningProperty.get()) {
+          while (running) {
             try {
               //noinspection BusyWait
               Thread.sleep(1);
