@@ -29,7 +29,7 @@ public class DwellTimerModel {
   private final UserSettingsModel userSettingsModel;
   private final MachineStatusModel machineStatusModel;
 
-  private ScheduledExecutorService dwellTimerExecutor;
+  private volatile ScheduledExecutorService dwellTimerExecutor;
 
   private final DoubleProperty dwellDurationSecondProperty = new SimpleDoubleProperty();
   private final DoubleProperty runningDwellRemainingSecProperty = new SimpleDoubleProperty();
@@ -97,27 +97,31 @@ public class DwellTimerModel {
 
   /**
    * stopDwellTimer already publishes the finished event. Listeners tell a cancel apart by the
-   * CANCELLED state set afterwards.
+   * CANCELLED state set beforehand.
    */
   public void cancel() {
-    stopDwellTimer();
     dwellTimerLastStateProperty.set(DwellTimerState.CANCELLED);
+    stopDwellTimer();
   }
 
   public void stopDwellTimer() {
     // The guard makes repeated stops harmless and limits the finished event to one per executor.
-    if (dwellTimerExecutor != null && !dwellTimerExecutor.isShutdown() && !dwellTimerExecutor.isTerminated()) {
+    ScheduledExecutorService executor;
+    synchronized (this) {
+      executor = dwellTimerExecutor;
+      this.dwellTimerExecutor = null;
+    }
+    if (executor != null && !executor.isShutdown() && !executor.isTerminated()) {
       // Published for every stop, including a cancel or a released pedal. Listeners must check the
       // last state.
       fx(onDwellTimerFinishedEvent::publish).run();
       try {
         // May be called from the tick task itself, in which case it interrupts the executor's own
         // thread.
-        dwellTimerExecutor.shutdownNow();
+        executor.shutdownNow();
       } catch (Exception ex) {
         logger.error("Error stopping dwell timer", ex);
       }
-      this.dwellTimerExecutor = null;
     }
   }
 
