@@ -105,34 +105,51 @@ public class JogHoldTimerModel {
 
     public void stopJogHoldTimer() {
         // Does nothing when no executor is live, so repeated calls have no further effect.
-        if (jogHoldTimerExecutor != null && !jogHoldTimerExecutor.isShutdown() && !jogHoldTimerExecutor.isTerminated()) {
+        ScheduledExecutorService executor = jogHoldTimerExecutor;
+        if (executor != null && !executor.isShutdown() && !executor.isTerminated() && releaseJogHoldTimer(executor)) {
             logger.warn("Stopping Jog hold timer");
+            jogHoldTimerLastStateProperty.set(JogHoldTimerState.UserProceeded);
             onJogHoldTimerUserProceededEvent.publish();
-            try {
-                jogHoldTimerExecutor.shutdownNow();
-            } catch (Exception e) {
-                logger.error("Error stopping jog hold timer", e);
-            }
             jogHoldTimerExecutor = null;
         }
     }
 
+    private synchronized boolean releaseJogHoldTimer(ScheduledExecutorService executor) {
+        if (executor == null || executor != jogHoldTimerExecutor || executor.isShutdown()) {
+            return false;
+        }
+        try {
+            executor.shutdownNow();
+        } catch (Exception e) {
+            logger.error("Error stopping jog hold timer", e);
+        }
+        jogHoldTimerExecutor = null;
+        return true;
+    }
+
     @Singleton
     private class JogHoldTimerCountdownTask implements Runnable {
+        private final ScheduledExecutorService executor = jogHoldTimerExecutor;
+
         public JogHoldTimerCountdownTask() {}
 
         @Override
         public void run() {
+            if (executor == null || executor.isShutdown()) {
+                return;
+            }
             // If running state
             if (runningJogHoldRemainingSecProperty.get() > 0) {
                 // Handle when machine on JogHold state is resumed
                 if (!machineStatusModel.isOnJogHold()) {
                     logger.info("Jog Hold Proceed at remaining {}sec", runningJogHoldRemainingSecProperty.get());
-                    FxUtil.fx(() -> {
-                        jogHoldTimerLastStateProperty.set(JogHoldTimerState.UserProceeded);
-                        onJogHoldTimerUserProceededEvent.publish();
-                    }).run();
-                    stopJogHoldTimer();
+                    if (releaseJogHoldTimer(executor)) {
+                        FxUtil.fx(() -> {
+                            jogHoldTimerLastStateProperty.set(JogHoldTimerState.UserProceeded);
+                            onJogHoldTimerUserProceededEvent.publish();
+                        }).run();
+                    }
+                    return;
                 }
 
                 // Subtracts one tick in milliseconds and converts back to seconds, never going
@@ -143,12 +160,13 @@ public class JogHoldTimerModel {
                 logger.info("Jog Hold Timer Expired!");
                 // The state change, the expired event and the abort run together through
                 // FxUtil.fx, in that order.
-                FxUtil.fx(() -> {
-                    jogHoldTimerLastStateProperty.set(JogHoldTimerState.Expired);
-                    onJogHoldTimerExpiredEvent.publish();
-                    machineAbortModel.abort();
-                }).run();
-                stopJogHoldTimer();
+                if (releaseJogHoldTimer(executor)) {
+                    FxUtil.fx(() -> {
+                        jogHoldTimerLastStateProperty.set(JogHoldTimerState.Expired);
+                        onJogHoldTimerExpiredEvent.publish();
+                        machineAbortModel.abort();
+                    }).run();
+                }
             }
         }
     }
