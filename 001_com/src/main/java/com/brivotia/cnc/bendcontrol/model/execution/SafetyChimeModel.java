@@ -4,6 +4,7 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.tobiasdiez.easybind.EasyBind;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 import javax.inject.Inject;
@@ -73,7 +74,7 @@ public class SafetyChimeModel {
     try {
       try (InputStream inputStream = getClass().getResourceAsStream("/sounds/safety-chime.wav")) {
         if (inputStream != null) {
-          AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(inputStream);
+          AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new BufferedInputStream(inputStream));
           AudioFormat audioFormat = audioInputStream.getFormat();
           DataLine.Info info = new DataLine.Info(Clip.class, audioFormat);
           Clip clip = (Clip) AudioSystem.getLine(info);
