@@ -5,6 +5,7 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineStatusModel;
 import com.tobiasdiez.easybind.EasyBind;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 import javax.inject.Inject;
@@ -56,10 +57,10 @@ public class SoundModel {
                         safetyChimeClip.stop();
                     }
 
-                    // The previous clip is stopped before its reference is replaced, so it cannot
+                    // The previous clip is closed before its reference is replaced, so it cannot
                     // keep playing unreachable.
                     if (alarmClip != null) {
-                        alarmClip.stop();
+                        alarmClip.close();
                     }
                     // A loop count of 0 plays the alarm once.
                     alarmClip = generateSoundClip("/sounds/alarm.wav", 0);
@@ -75,7 +76,7 @@ public class SoundModel {
                         alarmClip.stop();
                     }
                     if (safetyChimeClip != null) {
-                        safetyChimeClip.stop();
+                        safetyChimeClip.close();
                     }
                     // LOOP_CONTINUOUSLY keeps the chime going until a later state change stops it.
                     safetyChimeClip = generateSoundClip("/sounds/safety-chime.wav", Clip.LOOP_CONTINUOUSLY);
@@ -108,7 +109,7 @@ public class SoundModel {
             // does not cut playback.
             try (InputStream inputStream = getClass().getResourceAsStream(path)) {
                 if (inputStream != null) {
-                    AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(inputStream);
+                    AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new BufferedInputStream(inputStream));
                     AudioFormat audioFormat = audioInputStream.getFormat();
                     DataLine.Info info = new DataLine.Info(Clip.class, audioFormat);
                     Clip clip = (Clip) AudioSystem.getLine(info);
