@@ -136,11 +136,15 @@ public class ManualStrokeModel {
 				.build();
 
 		// The bend jog has no completion callback, so the state reset depends on the finish
-		// handler. The repeat flag here is read once, when the chain is built.
+		// handler. The repeat flag here is read when each bend finishes.
 		LinkedTaskService.LinkedTask manualStrokeBendTask = manualModeModel.generateTaskBase("manual-stroke@bend-task").toBuilder()
 				.doExecute(() -> machineJogModel.executeJog(getManualStrokeBendPosition(), localSettingsModel.getBendRamSpeed().toInches(), PressMachineJogType.BEND,
 						null))
-				.withOnFinished(onFinishedWrapper, !isRepeatingManualStroke(), true)
+				.withOnFinished(finishedArg -> {
+					if (finishedArg.getValue() || !isRepeatingManualStroke()) {
+						onFinishedWrapper.accept(finishedArg);
+					}
+				}, true, true)
 				.build();
 
 		// Positioning is skipped only when the ram already sits exactly at the retract position.
