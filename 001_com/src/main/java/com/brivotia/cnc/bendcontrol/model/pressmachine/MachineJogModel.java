@@ -152,7 +152,7 @@ public class MachineJogModel {
         AtomicBoolean goAhead = jogGoAhead = new AtomicBoolean(true);
         logger.info("Executing {} ({}INCH) ({}IPM)", flag, position, speed);
 
-        Unit unit = localSettingsModel.getCurrentUnit();
+        Unit unit = Unit.INCH;
         UnitValue positionUnitValue = new ConvertingUnitValue(position, unit);
         UnitValue speedUnitValue = new ConvertingUnitValue(speed, unit);
 
