@@ -4,9 +4,9 @@ import com.brivotia.cnc.core.base.utils.DaemonThreadFactory;
 import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.core.base.event.EventListener;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +35,7 @@ public class LinkedTaskService {
     /**
      * One executor per task name, so only one run per name can be live at a time.
      */
-    private static final Map<String, ScheduledExecutorService> executorList = new HashMap<>();
+    private static final Map<String, ScheduledExecutorService> executorList = new ConcurrentHashMap<>();
 
     public static LinkedTask newTask(final String name) {
         return LinkedTask.builder().taskName(name).build();
@@ -104,14 +104,14 @@ public class LinkedTaskService {
         // These subscriptions are removed in finishExecution, so each run holds exactly one
         // listener per event.
         task.abortOnEvent.forEach(e -> e.subscribe(task.abortListener));
-        executorList.put(
-                task.toString(),
-                Executors.newScheduledThreadPool(1, DaemonThreadFactory.withName(task.taskName))
-        );
+        final ScheduledExecutorService executor =
+                Executors.newScheduledThreadPool(1, DaemonThreadFactory.withName(task.taskName));
+        executorList.put(task.toString(), executor);
         // This must come after the abort path above, which leaves isFinished true, so that this
         // run can finish and report again.
         task.isFinished.set(false);
-        executorList.get(task.toString())
+        task.isAborted.set(false);
+        executor
                     .schedule(() -> {
                                   try {
                                       if (task.waitPreExecutionWhile != null) {
@@ -182,6 +182,9 @@ public class LinkedTaskService {
                                       // by the finished check. An exception thrown by doExecute or
                                       // by a wait condition also lands here, and the chain still
                                       // goes on to the next task.
+                                      if (executorList.get(task.toString()) != executor) {
+                                          return;
+                                      }
                                       boolean finished = task.isFinished.getAcquire();
                                       boolean shouldExecuteNextMainTask = task.proceedNextMainTaskIf == null ||
                                               task.proceedNextMainTaskIf.get();
@@ -198,6 +201,9 @@ public class LinkedTaskService {
                                   catch (Throwable e) {
                                       // After the same cleanup as above, the error is rethrown
                                       // into the ScheduledFuture, which this class never keeps.
+                                      if (executorList.get(task.toString()) != executor) {
+                                          throw e;
+                                      }
                                       boolean finished = task.isFinished.getAcquire();
                                       boolean shouldExecuteNextMainTask = task.proceedNextMainTaskIf == null ||
                                               task.proceedNextMainTaskIf.get();
@@ -214,6 +220,9 @@ public class LinkedTaskService {
                                   // isFinished is read before finishExecution sets it, so a run
                                   // already finished by the abort listener or by a re-execute with
                                   // abortAncestor sees true here and starts no successor.
+                                  if (executorList.get(task.toString()) != executor) {
+                                      return;
+                                  }
                                   boolean finished = task.isFinished.getAcquire();
                                   // The next-task condition is evaluated before onFinished runs. A
                                   // null condition always selects mainNextTask.
