@@ -189,7 +189,7 @@ public class CreateBendView implements FxmlView<CreateBendViewModel> {
         fieldsFocused.bind(FxUtil.createCommonFocusedBinding(
                 tfMaterialThickness, tfAngleCompensation, tfPunchToMaterialClearance, tfAdditionalRetractAfterBend,
                 tfBendWidth, tfDesiredBendAngle, tfBackGaugeXPosition, tfBackGaugeRPosition, tfBackGaugeJogSpeed,
-                tfBackGaugeXPosition, tfBackGaugeRPosition, tfXAxisNotes, tfRAxisNotes, tfBendNotes
+                tfOverriddenFinalBendPosition, tfXAxisNotes, tfRAxisNotes, tfBendNotes
         ));
 
         // True while editing or when the live item differs from the stored one, but only when
