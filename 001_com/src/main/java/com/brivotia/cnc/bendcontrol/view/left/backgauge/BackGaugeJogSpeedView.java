@@ -115,6 +115,11 @@ public class BackGaugeJogSpeedView implements FxmlView<BackGaugeJogSpeedViewMode
                 viewModel.currentUnitProperty(),
                 (preset, unit) -> decimalFormat.format(preset.get(4).toUnit(unit))
         ));
+        buttonPreset6.textProperty().bind(combine(
+                viewModel.jogSpeedPresetProperty(),
+                viewModel.currentUnitProperty(),
+                (preset, unit) -> decimalFormat.format(preset.get(5).toUnit(unit))
+        ));
 
         // Recomputed whenever the presets, the current speed or the unit change.
         selectedPreset.bind(combine(
@@ -135,6 +140,9 @@ public class BackGaugeJogSpeedView implements FxmlView<BackGaugeJogSpeedViewMode
                 quickButtons[newValue.intValue()].pseudoClassStateChanged(BendControlPseudoClasses.SELECTED, true);
             }
         });
+        if (selectedPreset.get() >= 0) {
+            quickButtons[selectedPreset.get()].pseudoClassStateChanged(BendControlPseudoClasses.SELECTED, true);
+        }
     }
 
     private void initEvents() {
