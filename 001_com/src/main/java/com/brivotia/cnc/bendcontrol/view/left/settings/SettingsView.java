@@ -238,7 +238,7 @@ public class SettingsView implements FxmlView<SettingsViewModel> {
 
     private void showSettingsResetPopup() {
         popupManager.showPopup(new MarkdownDialogBuilder()
-            .withDialogType(DialogType.CONFIRMATION)
+            .withDialogType(DialogType.INFORMATION)
             .withTitle(resources.getString("Popup.SettingsReset.Title"))
             .withContent(getClass().getResource("/markdown/machine/settings_reset.md"))
             .withButton(resources.getString("Popup.Button.Ok"))
