@@ -62,30 +62,29 @@ public class PressMachineStateView implements FxmlView<PressMachineStateViewMode
             }
             if (newValue.isAlarm()) {
                 paneMachineState.pseudoClassStateChanged(PseudoClass.getPseudoClass("alarm_" + newValue.getAlarmCode()), true);
-            } else {
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.IDLE, newValue == PressMachineState.IDLE);
-                // All four jog states share the JOGGING class.
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.JOGGING, newValue == PressMachineState.BEND_JOG
-                        || newValue == PressMachineState.CLAMP_JOG
-                        || newValue == PressMachineState.RETRACT_JOG || newValue == PressMachineState.SAFETY_JOG);
-                // All three hold states share the MACHINE_HOLD class.
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.MACHINE_HOLD,
-                        newValue == PressMachineState.BEND_JOG_HOLD || newValue == PressMachineState.CLAMP_JOG_HOLD
-                        || newValue == PressMachineState.SAFETY_JOG_HOLD);
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.STARTUP_HOMING_REQUIRED,
-                        newValue == PressMachineState.STARTUP_HOMING_REQUIRED);
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.HOMING_BUMP,
-                        newValue == PressMachineState.HOMING_BUMP);
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.BEND_DEPTH_REACHED,
-                        newValue == PressMachineState.BEND_DEPTH_REACHED);
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.HOMING, newValue == PressMachineState.HOMING);
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.UNKNOWN, newValue == PressMachineState.UNKNOWN);
-                // RELEASE_LOAD_RETRACT is shown with the TRIGGERED class.
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.TRIGGERED,
-                        newValue == PressMachineState.RELEASE_LOAD_RETRACT);
-                paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.PRIMING_MODE,
-                        newValue == PressMachineState.PRIMING_MODE);
             }
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.IDLE, newValue == PressMachineState.IDLE);
+            // All four jog states share the JOGGING class.
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.JOGGING, newValue == PressMachineState.BEND_JOG
+                    || newValue == PressMachineState.CLAMP_JOG
+                    || newValue == PressMachineState.RETRACT_JOG || newValue == PressMachineState.SAFETY_JOG);
+            // All three hold states share the MACHINE_HOLD class.
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.MACHINE_HOLD,
+                    newValue == PressMachineState.BEND_JOG_HOLD || newValue == PressMachineState.CLAMP_JOG_HOLD
+                    || newValue == PressMachineState.SAFETY_JOG_HOLD);
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.STARTUP_HOMING_REQUIRED,
+                    newValue == PressMachineState.STARTUP_HOMING_REQUIRED);
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.HOMING_BUMP,
+                    newValue == PressMachineState.HOMING_BUMP);
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.BEND_DEPTH_REACHED,
+                    newValue == PressMachineState.BEND_DEPTH_REACHED);
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.HOMING, newValue == PressMachineState.HOMING);
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.UNKNOWN, newValue == PressMachineState.UNKNOWN);
+            // RELEASE_LOAD_RETRACT is shown with the TRIGGERED class.
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.TRIGGERED,
+                    newValue == PressMachineState.RELEASE_LOAD_RETRACT);
+            paneMachineState.pseudoClassStateChanged(BendControlPseudoClasses.PRIMING_MODE,
+                    newValue == PressMachineState.PRIMING_MODE);
         });
     }
 }
