@@ -267,15 +267,15 @@ public class ManualModeViewModel implements ViewModel {
     /**
      * Clamps the start into the capped start limits. The end is clamped into the range from the
      * travel minimum up to one jog step below the start. The end cap is taken from the start
-     * before it is clamped. For example, with limits [-9.9, -1.05], a start of -0.5 and a step of
-     * 0.1, the start becomes -1.05 and the end cap is -0.6.
+     * after it is clamped. For example, with limits [-9.9, -1.05], a start of -0.5 and a step of
+     * 0.1, the start becomes -1.05 and the end cap is -1.15.
      */
     public void populateRamPositions() {
         final SimpleValueRange inchLimits = startRamPositionLimitsProperty().get().inches();
         final double clampedStartRamPosInch = Math.max(inchLimits.min(), Math.min(inchLimits.max(), startRamPositionProperty.getValue().toInches()));
         final double machineMinTravelInch = machineModel.getMachineTravelLimit().inches().min();
         final double defaultJogStepInch = machineJogModel.getDefaultJogStep().toInches();
-        final double maxEndRamPosInch = startRamPositionProperty.get().toInches() - defaultJogStepInch;
+        final double maxEndRamPosInch = clampedStartRamPosInch - defaultJogStepInch;
         final double clampedEndRamPosInch = Math.max(machineMinTravelInch, Math.min(maxEndRamPosInch, endRamPositionProperty.getValue().toInches()));
 
         // The start is written first, so settings listeners see the new start before the new end.
