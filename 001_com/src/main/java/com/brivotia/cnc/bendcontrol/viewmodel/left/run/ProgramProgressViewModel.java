@@ -133,11 +133,11 @@ public class ProgramProgressViewModel implements ViewModel {
 		// A null selected bend counts as back gauge disabled.
 		backGaugeMoveEnableProperty.bind(EasyBind.wrapNullable(executionModel.selectedBendProperty())
 			.mapObservable(Bend::backGaugeRefEdgeStopEnabledProperty).orElse(false));
-		// With the back gauge there are 5 + 1 = 6 steps; otherwise 5 - 3 = 2.
+		// With the back gauge there are 5 + 1 = 6 steps; otherwise 5 - 1 = 4.
 		totalStepProperty.bind(
 				Bindings.when(backGaugeMoveEnableProperty)
 						.then(BendMoveStep.BACK_GAUGE_RAM_RETRACT_MOVE.ordinal() + 1)
-						.otherwise(BendMoveStep.BACK_GAUGE_RAM_RETRACT_MOVE.ordinal() - 3));
+						.otherwise(BendMoveStep.BACK_GAUGE_RAM_RETRACT_MOVE.ordinal() - 1));
 	}
 
 	/**
