@@ -5,6 +5,7 @@ import com.brivotia.cnc.bendcontrol.view.popup.InfoView;
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.ViewModel;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ResourceBundle;
 
@@ -30,8 +31,13 @@ public class InfoViewModel implements ViewModel {
         // If the file was not found, don't show anything.
         if (stream == null)
             return null;
-        else
-            return new Image(stream);
+        else {
+            try (stream) {
+                return new Image(stream);
+            } catch (IOException ex) {
+                return null;
+            }
+        }
     }
 
     /**
@@ -47,7 +53,7 @@ public class InfoViewModel implements ViewModel {
             return null;
 
         // Read in the file stream.
-        try {
+        try (fileStream) {
             // Decodes with the platform default charset.
             return new String(fileStream.readAllBytes());
         } catch (Exception ex) {
