@@ -36,8 +36,10 @@ public class RetractJogViewModel implements ViewModel {
     this.busyModel = busyModel;
 
     // Bound in the constructor, so the flag is valid as soon as the object exists. It is
-    // re-evaluated whenever a safety jog flag, the machine state or the busy flag changes.
+    // re-evaluated whenever the retract jog running flag, a safety jog flag, the machine state or
+    // the busy flag changes.
     allowedProperty.bind(Bindings.createBooleanBinding(this::determineActionAllowed,
+        continuousRetractJogModel.runningProperty(),
         machineStatusModel.leftSafetyJogOnProperty(), machineStatusModel.rightSafetyJogOnProperty(),
         machineStatusModel.stateProperty(), busyModel.busyProperty()));
   }
