@@ -56,10 +56,11 @@ public class MachineConnectionViewModel implements ViewModel {
                 // The cast assumes the list holds only Device entries.
                 List<? extends Device> addedDevices = (List<? extends Device>) c.getAddedSubList();
                 if (!addedDevices.isEmpty() && !machineModel.isMachineConnected()) {
-                    // Only the first device of each added batch is checked. Later ones in the same
-                    // batch never trigger a connect.
-                    Device newDevice = addedDevices.get(0);
-                    if (newDevice.properties().getName().equalsIgnoreCase(PRESS_MACHINE_DEVICE_NAME)) {
+                    // The first device of each added batch whose name matches triggers the connect.
+                    Device newDevice = addedDevices.stream()
+                            .filter(d -> d.properties().getName().equalsIgnoreCase(PRESS_MACHINE_DEVICE_NAME))
+                            .findFirst().orElse(null);
+                    if (newDevice != null) {
                         connect(newDevice);
                         // Stops scanning further changes once a connect is issued, so one change
                         // event causes at most one connect.
