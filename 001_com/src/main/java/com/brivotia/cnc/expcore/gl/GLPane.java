@@ -63,9 +63,9 @@ public abstract class GLPane extends DriftFXSurface {
     private Texture pickingTexture;
     private FrameBufferObject pickingFramebuffer;
 
-    private boolean shutDown;
-    private boolean dirty;
-    private boolean selectionDirty;
+    private volatile boolean shutDown;
+    private volatile boolean dirty;
+    private volatile boolean selectionDirty;
 
     private int selectionRadius = 0;
 
@@ -127,6 +127,8 @@ public abstract class GLPane extends DriftFXSurface {
                 }
 
                 if (dirty) {
+                    dirty = false;
+
                     beginRendering();
                     render();
                     finishRendering();
@@ -134,21 +136,21 @@ public abstract class GLPane extends DriftFXSurface {
                     // Presenting happens only after glFinish, so the image handed over is
                     // complete.
                     swapChain.present(renderTarget);
-
-                    dirty = false;
                 }
 
                 if (selectionDirty) {
+                    selectionDirty = false;
+
                     // The mouse position comes from the input multiplexer and is scaled to pixels
                     // inside selectObject. The result also updates selectedObject.
                     int selected = selectObject((int) input.getMouseX(), (int) input.getMouseY(), selectionRadius);
                     selectedObject.set(selected);
-                    safeSelectionListeners.forEach(listener -> listener.accept(selected));
                     // Each listener is called once, on the GL thread, after the next picking pass
                     // and then removed.
-                    safeSelectionListeners.clear();
-
-                    selectionDirty = false;
+                    safeSelectionListeners.forEach(listener -> {
+                        listener.accept(selected);
+                        safeSelectionListeners.remove(listener);
+                    });
                 }
             }
 
