@@ -139,6 +139,7 @@ public class DecimalTextField extends TextField {
                 if (valueListener != null) {
                     valueListener.accept(Double.parseDouble(getText()));
                 }
+                setText("");
                 // Moving focus to the scene root ends the edit and fires the focus listener.
                 getScene().getRoot().requestFocus();
             }
