@@ -200,7 +200,10 @@ public abstract class VerticalRecycler<T> extends StackPane {
     private int getIndexForY(double y) {
         for (int i = 0; i < nodes.size(); i++) {
             // Returns the first node whose centre lies below y; past the last centre, the index is
-            // the end of the list.
+            // the end of the visible cells, before any hidden spares.
+            if (!nodes.get(i).isVisible()) {
+                return i;
+            }
             if (y < nodes.get(i).getBoundsInParent().getCenterY()) {
                 return i;
             }
