@@ -9,6 +9,8 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.WeakChangeListener;
 import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -52,6 +54,8 @@ public class QwertyOsk extends OnScreenKeyboard {
     private static final BooleanProperty showSymbol = new SimpleBooleanProperty(false);
 
     private String originalText;
+
+    private ChangeListener<ShiftState> shiftStateListener;
 
     public QwertyOsk(TextInputControl textInputControl, ResourceBundle resources) {
         super(textInputControl, resources);
@@ -267,11 +271,13 @@ public class QwertyOsk extends OnScreenKeyboard {
         button.setContentDisplay(ContentDisplay.BOTTOM);
         button.setGraphic(symbol);
 
-        EasyBind.subscribe(shiftState, shiftState -> {
+        shiftStateListener = (observable, oldState, shiftState) -> {
             // Only one pseudo-class is on at a time; NONE clears both.
             symbol.pseudoClassStateChanged(shiftOn, shiftState == ShiftState.SHIFT);
             symbol.pseudoClassStateChanged(capsOn, shiftState == ShiftState.CAPS);
-        });
+        };
+        shiftStateListener.changed(shiftState, null, shiftState.get());
+        shiftState.addListener(new WeakChangeListener<>(shiftStateListener));
         return button;
     }
 
@@ -299,11 +305,11 @@ public class QwertyOsk extends OnScreenKeyboard {
 
     @Override
     protected void enter() {
-        super.enter();
         // Copies the edit back and resets the shared shift and symbol state, so the next keyboard
         // opens with lowercase letters.
         textInputControl.setText(textAreaDisplay.getText());
         textInputControl.positionCaret(textInputControl.getLength());
+        super.enter();
         shiftState.set(ShiftState.NONE);
         showSymbol.set(false);
     }
