@@ -257,7 +257,15 @@ public abstract class AbstractFirmwareUpdateService implements FirmwareUpdateSer
       }
     }
     
-    if (hasErrors) {
+    int exitCode;
+    try {
+      exitCode = process.waitFor();
+    } catch (InterruptedException exception) {
+      Thread.currentThread().interrupt();
+      throw new IOException(exception);
+    }
+    
+    if (hasErrors || exitCode != 0) {
       throw new IOException();
     }
   }
