@@ -76,7 +76,7 @@ public class JogButton extends RadioToggleButton {
         this.valueLabel.textProperty().bind(Bindings
                 .when(overrideText.isEmpty())
                 .then(Bindings.createStringBinding(() -> formatValue(getValue().toUnit(getDisplayUnit())),
-                        value, displayUnit, valueFormat))
+                        value, displayUnit, valueFormat, reverseValueFormat))
                 .otherwise(overrideText));
 
         this.suffixLabel.textProperty().bind(suffixText);
