@@ -6,6 +6,7 @@ import com.brivotia.cnc.expcore.gl.wrapper.FrameBufferObject;
 import com.brivotia.cnc.expcore.gl.wrapper.Texture;
 
 import java.nio.IntBuffer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,9 +62,9 @@ public abstract class GLPane extends DriftFXSurface {
     private Texture depthTexture;
     private Texture pickingTexture;
     private FrameBufferObject pickingFramebuffer;
-    private boolean shutDown;
-    private boolean dirty;
-    private boolean selectionDirty;
+    private volatile boolean shutDown;
+    private volatile boolean dirty;
+    private volatile boolean selectionDirty;
     /**
      * Radius in physical pixels; 0 reads only the pixel under the mouse.
      */
@@ -131,21 +132,22 @@ public abstract class GLPane extends DriftFXSurface {
                 }
 
                 if (dirty) {
+                    dirty = false;
                     beginRendering();
                     render();
                     finishRendering();
                     swapChain.present(renderTarget);
-                    dirty = false;
                 }
 
                 // Runs after rendering so the pick reads the frame just drawn.
                 if (selectionDirty) {
+                    selectionDirty = false;
                     int newSelection = selectObject((int) input.getMouseX(), (int) input.getMouseY(), selectionRadius);
                     selectedObject.set(newSelection);
-                    safeSelectionListeners.forEach(listener -> listener.accept(newSelection));
+                    List<Consumer<Integer>> notified = new ArrayList<>(safeSelectionListeners);
+                    notified.forEach(listener -> listener.accept(newSelection));
                     // Listeners fire once, on the GL thread, then are removed.
-                    safeSelectionListeners.clear();
-                    selectionDirty = false;
+                    notified.forEach(safeSelectionListeners::remove);
                 }
             }
 
@@ -158,8 +160,8 @@ public abstract class GLPane extends DriftFXSurface {
      * The listener gets the next computed pick, called on the GL thread.
      */
     public void safeGetSelectedObject(Consumer<Integer> listener) {
-        setSelectionDirty();
         safeSelectionListeners.add(listener);
+        setSelectionDirty();
     }
 
     private void beginRendering() throws InterruptedException {
