@@ -47,7 +47,7 @@ public class MappedByteBufferProgram extends ProgramBase implements FileProgram 
 		lineIndices.add(0);
 
 		for (int i = 0; i < buffer.capacity(); i++) {
-			if (i != buffer.capacity() - 1) {
+			if (i != buffer.capacity() - 1 || buffer.get(i) != '\n') {
 
 				if (buffer.get(i) == '\n') {
 					lineIndices.add(i + 1);
