@@ -133,6 +133,7 @@ public class DecimalTextField extends TextField
                 // setValue.
                 valueListener.accept(Double.parseDouble(getText()));
             }
+            setText("");
             getScene().getRoot().requestFocus();
         }
         // Cleared in every case so the prompt with the committed value shows again.
