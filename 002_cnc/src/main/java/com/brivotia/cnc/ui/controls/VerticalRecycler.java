@@ -177,7 +177,7 @@ public abstract class VerticalRecycler<T> extends StackPane
             nodes.remove(cell);
             // The cell is out of the list here, but its bounds still hold the drop position
             // because layout has not run yet.
-            int newIndex = getIndexForY(cell.getBoundsInParent().getCenterY());
+            int newIndex = Math.min(getIndexForY(cell.getBoundsInParent().getCenterY()), items.size() - 1);
             nodes.add(newIndex, cell);
 
             final List<T> copy = new ArrayList<>(items);
