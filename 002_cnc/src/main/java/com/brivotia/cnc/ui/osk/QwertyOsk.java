@@ -9,6 +9,8 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.WeakChangeListener;
 import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -49,6 +51,7 @@ public class QwertyOsk extends OnScreenKeyboard {
 
 	private TextArea textAreaDisplay;
 	private String originalText;
+	private ChangeListener<ShiftState> shiftStateListener;
 
 	public QwertyOsk(TextInputControl textInputControl, ResourceBundle resources) {
 		super(textInputControl, resources);
@@ -226,10 +229,12 @@ public class QwertyOsk extends OnScreenKeyboard {
 		button.setGraphic(symbol);
 
 		// Drives the shift-on and caps-on pseudo-classes for CSS styling.
-		EasyBind.subscribe(shiftState, shiftState -> {
+		shiftStateListener = (observable, oldState, shiftState) -> {
 			symbol.pseudoClassStateChanged(shiftOn, shiftState == ShiftState.SHIFT);
 			symbol.pseudoClassStateChanged(capsOn, shiftState == ShiftState.CAPS);
-		});
+		};
+		shiftStateListener.changed(shiftState, null, shiftState.get());
+		shiftState.addListener(new WeakChangeListener<>(shiftStateListener));
 
 		return button;
 	}
@@ -258,10 +263,10 @@ public class QwertyOsk extends OnScreenKeyboard {
 
 	@Override
 	protected void enter() {
-		super.enter();
 		// Only OK copies the edited text back to the real control.
 		textInputControl.setText(textAreaDisplay.getText());
 		textInputControl.positionCaret(textInputControl.getLength());
+		super.enter();
 		// Reset so the next keyboard opens in lowercase letter mode.
 		shiftState.set(ShiftState.NONE);
 		showSymbol.set(false);
