@@ -9,6 +9,8 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.WeakChangeListener;
 import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -275,10 +277,14 @@ public class QwertyOsk extends OnScreenKeyboard {
         button.setContentDisplay(ContentDisplay.BOTTOM);
         button.setGraphic(symbol);
         // Pseudo-classes let the stylesheet mark SHIFT and CAPS separately.
-        EasyBind.subscribe(shiftState, shiftState -> {
-            symbol.pseudoClassStateChanged(shiftOn, shiftState == ShiftState.SHIFT);
-            symbol.pseudoClassStateChanged(capsOn, shiftState == ShiftState.CAPS);
-        });
+        ChangeListener<ShiftState> shiftListener = (observable, oldState, newState) -> {
+            symbol.pseudoClassStateChanged(shiftOn, newState == ShiftState.SHIFT);
+            symbol.pseudoClassStateChanged(capsOn, newState == ShiftState.CAPS);
+        };
+        shiftListener.changed(shiftState, null, shiftState.get());
+        // The node keeps the listener alive; the shared property only holds it weakly.
+        symbol.getProperties().put(ShiftState.class, shiftListener);
+        shiftState.addListener(new WeakChangeListener<>(shiftListener));
         return button;
     }
 
