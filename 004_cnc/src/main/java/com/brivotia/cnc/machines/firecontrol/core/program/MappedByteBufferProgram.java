@@ -15,8 +15,9 @@ public class MappedByteBufferProgram extends BaseProgram {
 
     public MappedByteBufferProgram(final File file, final String name, final ProgramType type) throws IOException {
         super(file, name, type);
-        final FileChannel channel = FileChannel.open(file.toPath(), StandardOpenOption.READ);
-        this.buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size());
+        try (final FileChannel channel = FileChannel.open(file.toPath(), StandardOpenOption.READ)) {
+            this.buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0L, channel.size());
+        }
         findLineIndices();
     }
 
