@@ -20,7 +20,9 @@ import com.brivotia.cnc.machines.firecontrol.viewmodel.main.JogSpeedViewModel;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.EnumSet;
+import java.util.Locale;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
@@ -62,7 +64,7 @@ public class GamepadActionController implements GamepadManager.Listener {
     // Minimum change in analog stick direction vector before cancelling the current jog
     private static final float DIRECTION_CHANGE_THRESHOLD = 0.5f;
 
-    private static final DecimalFormat FMT = new DecimalFormat("#.###");
+    private static final DecimalFormat FMT = new DecimalFormat("#.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     // ViewModels
     private final JogPadViewModel jogPadViewModel;
