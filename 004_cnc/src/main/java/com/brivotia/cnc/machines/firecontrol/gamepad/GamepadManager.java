@@ -95,13 +95,15 @@ public class GamepadManager {
             pollExecutor.shutdownNow();
             pollExecutor = null;
         }
-        if (backend != null) {
-            try {
-                backend.shutdown();
-            } catch (Exception e) {
-                logger.error("Error shutting down gamepad backend", e);
+        synchronized (this) {
+            if (backend != null) {
+                try {
+                    backend.shutdown();
+                } catch (Exception e) {
+                    logger.error("Error shutting down gamepad backend", e);
+                }
+                backend = null;
             }
-            backend = null;
         }
         logger.info("Gamepad manager shut down");
     }
@@ -122,10 +124,13 @@ public class GamepadManager {
 
     // ---- Internal ----
 
-    private void pollCycle() {
+    private synchronized void pollCycle() {
         // Every Exception is caught here, because one escaping scheduleAtFixedRate would cancel
         // all later runs.
         try {
+            if (backend == null) {
+                return;
+            }
             // Device availability check before polling
             if (!backend.isDeviceConnected()) {
                 // The disconnect event fires once, on the transition from connected; repeated
