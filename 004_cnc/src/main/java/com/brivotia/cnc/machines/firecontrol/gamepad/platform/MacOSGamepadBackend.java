@@ -70,6 +70,10 @@ public class MacOSGamepadBackend implements GamepadBackend {
         int result = MacOSNative.IOKIT.IOHIDManagerOpen(hidManager, 0);
         if (result != 0) {
             logger.error("IOHIDManagerOpen failed with result: {}", result);
+            MacOSNative.CF_LIB.CFRelease(matchingArray);
+            MacOSNative.CF_LIB.CFRelease(gamepadDict);
+            MacOSNative.CF_LIB.CFRelease(joystickDict);
+            MacOSNative.CF_LIB.CFRelease(hidManager);
             hidManager = null;
             return;
         }
