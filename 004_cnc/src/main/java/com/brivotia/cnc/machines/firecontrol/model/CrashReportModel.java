@@ -10,9 +10,9 @@ import com.brivotia.cnc.core.services.util.exception.ServiceException;
 
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -162,12 +162,17 @@ public class CrashReportModel
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
         deflater.setInput(txt.getBytes(StandardCharsets.UTF_8));
         deflater.finish();
-        byte[] buffer = new byte[txt.length()];
-        int bytesCompressed = deflater.deflate(buffer);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        while (!deflater.finished())
+        {
+            int bytesCompressed = deflater.deflate(buffer);
+            out.write(buffer, 0, bytesCompressed);
+        }
         // Releases the native zlib memory held by the Deflater.
         deflater.end();
 
-        byte[] compressedBytes = Arrays.copyOf(buffer, bytesCompressed);
+        byte[] compressedBytes = out.toByteArray();
         // Base64 turns every 3 bytes into 4 characters; for example, 300 compressed bytes become
         // 400 characters.
         return Base64.getEncoder().encodeToString(compressedBytes);
