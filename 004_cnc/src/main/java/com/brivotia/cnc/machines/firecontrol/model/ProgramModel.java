@@ -18,6 +18,7 @@ import com.tobiasdiez.easybind.EasyBind;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 
 import java.io.File;
+import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -160,10 +161,10 @@ public class ProgramModel {
                 }
 
                 // The handler check is skipped when the machine has no handler.
-                if (machineModel.getHandler() != null) {
-                    ProgramCheckResult result =
-                            checkService.checkProgram(machineModel.getHandler(), parsed);
-
+                ProgramCheckResult result = Optional.ofNullable(machineModel.getHandler())
+                        .map(handler -> checkService.checkProgram(handler, parsed))
+                        .orElse(null);
+                if (result != null) {
                     if (result.isError()) {
                         Platform.runLater(() -> onCheckFailed(result));
                         return;
