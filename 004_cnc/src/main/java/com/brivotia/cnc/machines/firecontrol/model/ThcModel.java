@@ -171,7 +171,7 @@ public class ThcModel {
     private void onThcReady(ThcHandler handler) {
         configuration.set((ThcConfiguration) handler.getDeviceConfiguration());
         threadManager.runModuleStatusReporter(handler::requestStatusReport);
-        this.handler.get().setProgramSpeed(actualProgramSpeed.get());
+        this.handler.get().setProgramSpeed((int) speedValue.get().toInches());
         this.handler.get().setThcTorchStatus(machineStatusModel.torchEnabledProperty().get());
         ready.set(true);
     }
