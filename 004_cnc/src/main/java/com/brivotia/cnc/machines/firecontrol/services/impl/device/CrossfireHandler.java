@@ -16,6 +16,8 @@ import com.brivotia.cnc.core.services.impl.device.MachineHandler;
 import com.brivotia.cnc.machines.firecontrol.services.api.device.CrossfireCommands;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -139,7 +141,7 @@ public class CrossfireHandler extends MachineHandler implements CrossfireCommand
   public void manualNest(final Axis axis, final double position, final Unit unit) {
     // Gives at most four decimals with no trailing zeros. For example, 1.23456 becomes "1.2346"
     // and 2.5000 becomes "2.5".
-    final DecimalFormat formatter = new DecimalFormat("#.####");
+    final DecimalFormat formatter = new DecimalFormat("#.####", DecimalFormatSymbols.getInstance(Locale.ROOT));
 
     // Axes other than X and Y send nothing.
     switch (axis) {
@@ -192,7 +194,7 @@ public class CrossfireHandler extends MachineHandler implements CrossfireCommand
     if (deviceConfiguration.isHardLimitsEnabled()) {
       deviceConnection.sendCommand(getUnitCommand(position.getUnit()) + "M70 X" + position.getX() + " Y" + position.getY());
     } else {
-      deviceConnection.sendCommand(getUnitCommand(position.getUnit()) + "G10 L20 X" + position.getX() + " Y" + position.getY());
+      deviceConnection.sendCommand(getUnitCommand(position.getUnit()) + "G10 L20 P0 X" + position.getX() + " Y" + position.getY());
     }
   }
 

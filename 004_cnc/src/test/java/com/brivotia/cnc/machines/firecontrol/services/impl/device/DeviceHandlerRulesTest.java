@@ -110,7 +110,7 @@ class DeviceHandlerRulesTest {
         CrossfireHandler crossfire = new CrossfireHandler(Wire.device("CrossFire", DeviceType.MACHINE), wire);
         UnitPosition stored = new UnitPosition(1.5, 2.5, 0, Unit.INCH);
         crossfire.restorePosition(stored);
-        assertEquals("G20G10 L20 X1.5 Y2.5", wire.sent.get(wire.sent.size() - 1));
+        assertEquals("G20G10 L20 P0 X1.5 Y2.5", wire.sent.get(wire.sent.size() - 1));
         wire.feed("$21=1", "ok");
         crossfire.restorePosition(stored);
         assertEquals("G20M70 X1.5 Y2.5", wire.sent.get(wire.sent.size() - 1));
