@@ -159,7 +159,7 @@ public abstract class BaseProgramService implements ProgramService {
 
     private void parseSpeed(ProgramLine programLine, MutableProgram program) {
         Matcher matcher = speedComment.matcher(programLine.getText());
-        if (matcher.find()) {
+        if (matcher.find() && !matcher.group(1).isEmpty()) {
             program.setSpeed(Double.parseDouble(matcher.group(1)));
             logger.info("Program speed found: {}", program.getSpeed());
         }
