@@ -40,61 +40,66 @@ public class DefaultCheckService implements CheckService {
         // Subscribe before the first toggle so its response cannot be missed.
         EventListener<CommandResponseEvent> listener = commandResponseEventBlockingQueue::add;
         crossfire.onExecutionResponse().subscribe(listener);
-        crossfire.toggleCheck();
-        // Each toggle's response is consumed, which keeps every later response paired with the
-        // command just sent. A refused toggle leaves check mode off, so no line is sent: the
-        // machine's error is the result, on the toggle itself.
-        CommandResponseEvent toggleResponse = waitForResponse(commandResponseEventBlockingQueue);
-        if (toggleResponse.isError()) {
-            crossfire.onExecutionResponse().unsubscribe(listener);
-            logger.info("Check mode refused: {}", toggleResponse.getErrorCode());
-            return new ProgramCheckResult(toggleResponse.getErrorCode(), new ProgramLine(-1, StringCommand.CHECK.get()), false);
-        }
-        // A soft limit raises an alarm in check mode too; it answers the line in place of its
-        // response, ends check mode and holds the machine until a reset.
-        AtomicInteger alarmCode = new AtomicInteger(-1);
-        EventListener<AlarmEventData> alarmListener = alarm -> {
-            alarmCode.set(alarm.getAlarmCode());
-            commandResponseEventBlockingQueue.add(new CommandResponseEvent(alarm.getAlarmCode()));
-        };
-        crossfire.onAlarm().subscribe(alarmListener);
-        ProgramCheckResult result = null;
-        // Only the first 200 lines by index are considered, and skipped lines count toward that
-        // limit.
-        for (int i = 0; i < program.size() && i < MAX_CHECKED_LINES; i++) {
-            ProgramLine programLine = program.get(i);
-            if (filter(programLine)) {
-                crossfire.getDeviceConnection().sendCommand(programLine.getExecutableCommand(), false);
-                CommandResponseEvent response = waitForResponse(commandResponseEventBlockingQueue);
-                // The machine answers nothing more after an alarm, so the check ends there.
-                if (alarmCode.get() != -1) {
-                    result = new ProgramCheckResult(alarmCode.get(), programLine, true);
-                    break;
-                }
-                // Checking continues after an error. A later failing line replaces the earlier
-                // result, so the last error found is returned.
-                if (response.isError()) {
-                    result = new ProgramCheckResult(response.getErrorCode(), programLine, false);
-                }
-            } else {
-                logger.info("Skipped parsing of line {}: {}", programLine.getLineNumber(), programLine.getText());
-            }
-        }
-        if (alarmCode.get() == -1) {
+        try {
             crossfire.toggleCheck();
-            waitForResponse(commandResponseEventBlockingQueue);
-        } else {
-            // The alarm takes no $C: the reset that leaving check mode does, which the alarm's unlock needs.
-            crossfire.softReset();
+            // Each toggle's response is consumed, which keeps every later response paired with the
+            // command just sent. A refused toggle leaves check mode off, so no line is sent: the
+            // machine's error is the result, on the toggle itself.
+            CommandResponseEvent toggleResponse = waitForResponse(commandResponseEventBlockingQueue);
+            if (toggleResponse.isError()) {
+                logger.info("Check mode refused: {}", toggleResponse.getErrorCode());
+                return new ProgramCheckResult(toggleResponse.getErrorCode(), new ProgramLine(-1, StringCommand.CHECK.get()), false);
+            }
+            // A soft limit raises an alarm in check mode too; it answers the line in place of its
+            // response, ends check mode and holds the machine until a reset.
+            AtomicInteger alarmCode = new AtomicInteger(-1);
+            EventListener<AlarmEventData> alarmListener = alarm -> {
+                alarmCode.set(alarm.getAlarmCode());
+                commandResponseEventBlockingQueue.add(new CommandResponseEvent(alarm.getAlarmCode()));
+            };
+            crossfire.onAlarm().subscribe(alarmListener);
+            ProgramCheckResult result = null;
+            try {
+                // Only the first 200 lines by index are considered, and skipped lines count toward that
+                // limit.
+                for (int i = 0; i < program.size() && i < MAX_CHECKED_LINES; i++) {
+                    ProgramLine programLine = program.get(i);
+                    if (filter(programLine)) {
+                        crossfire.getDeviceConnection().sendCommand(programLine.getExecutableCommand(), false);
+                        CommandResponseEvent response = waitForResponse(commandResponseEventBlockingQueue);
+                        // The machine answers nothing more after an alarm, so the check ends there.
+                        if (alarmCode.get() != -1) {
+                            result = new ProgramCheckResult(alarmCode.get(), programLine, true);
+                            break;
+                        }
+                        // Checking continues after an error. A later failing line replaces the earlier
+                        // result, so the last error found is returned.
+                        if (response.isError()) {
+                            result = new ProgramCheckResult(response.getErrorCode(), programLine, false);
+                        }
+                    } else {
+                        logger.info("Skipped parsing of line {}: {}", programLine.getLineNumber(), programLine.getText());
+                    }
+                }
+                if (alarmCode.get() == -1) {
+                    crossfire.toggleCheck();
+                    waitForResponse(commandResponseEventBlockingQueue);
+                } else {
+                    // The alarm takes no $C: the reset that leaving check mode does, which the alarm's unlock needs.
+                    crossfire.softReset();
+                }
+            } finally {
+                crossfire.onAlarm().unsubscribe(alarmListener);
+            }
+            if (result != null) {
+                logger.info("Error at line {} ({}): {}", result.getLineWithError().getLineNumber(), result.getLineWithError().getText(), result.getErrorCode());
+                return result;
+            }
+            logger.info("Program check successful");
+            return new ProgramCheckResult();
+        } finally {
+            crossfire.onExecutionResponse().unsubscribe(listener);
         }
-        crossfire.onExecutionResponse().unsubscribe(listener);
-        crossfire.onAlarm().unsubscribe(alarmListener);
-        if (result != null) {
-            logger.info("Error at line {} ({}): {}", result.getLineWithError().getLineNumber(), result.getLineWithError().getText(), result.getErrorCode());
-            return result;
-        }
-        logger.info("Program check successful");
-        return new ProgramCheckResult();
     }
 
     /**
