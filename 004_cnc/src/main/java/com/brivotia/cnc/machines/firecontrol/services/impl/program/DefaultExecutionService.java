@@ -291,7 +291,7 @@ public class DefaultExecutionService implements ExecutionService {
      * Acknowledgements arriving in any other state are dropped, so linesExecuting is not drained.
      */
     private void onOk() {
-        if (executionState == RUNNING || executionState == PAUSING) {
+        if (executionState == RUNNING || executionState == PAUSING || executionState == PAUSED) {
             onLineOk();
         }
     }
@@ -305,8 +305,8 @@ public class DefaultExecutionService implements ExecutionService {
     }
 
     private void onError(int errorCode) {
-        // Errors are acted on only while RUNNING.
-        if (executionState == RUNNING && errorCode != ALARM_ERROR_CODE) {
+        // Errors are acted on only while RUNNING, PAUSING or PAUSED, as acknowledgements are.
+        if ((executionState == RUNNING || executionState == PAUSING || executionState == PAUSED) && errorCode != ALARM_ERROR_CODE) {
             onLineError(errorCode);
         }
     }
@@ -524,7 +524,12 @@ public class DefaultExecutionService implements ExecutionService {
         executorService.execute(() -> {
             try {
                 while (true) {
-                    taskQueue.take().run();
+                    Runnable task = taskQueue.take();
+                    try {
+                        task.run();
+                    } catch (RuntimeException e) {
+                        LOGGER.error("Program executor task failed", e);
+                    }
                 }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
