@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 
 import javax.inject.Inject;
@@ -64,9 +65,9 @@ public final class AutodeskFusionGenerator implements ProgramGenerator {
         writeLine(line, writer);
       }
     } catch (final IOException e) {
-      // The error is only logged, and the returned file may be empty or hold only the lines
-      // written before the failure.
+      // The error is logged and rethrown, so an empty or partly written file is never returned.
       LOGGER.error(e);
+      throw new UncheckedIOException(e);
     }
     return convertedFile;
   }
