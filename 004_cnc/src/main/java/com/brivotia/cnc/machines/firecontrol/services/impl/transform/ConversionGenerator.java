@@ -8,6 +8,7 @@ import com.brivotia.cnc.machines.firecontrol.core.transform.ConversionData;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.stream.Stream;
@@ -86,9 +87,10 @@ public final class ConversionGenerator {
           .replaceAll(PATTERN_G20, REPLACEMENT_G20).getBytes());
       }
     } catch (IOException e) {
-      // Only the message is logged, and the pointer is still returned even if the converted file
-      // was never written.
+      // The message is logged and the failure is passed on, so no pointer is returned for a
+      // converted file that was never written.
       LOGGER.error(e.getMessage());
+      throw new UncheckedIOException(e);
     }
     return new ProgramPointer(convertedFile);
   }
