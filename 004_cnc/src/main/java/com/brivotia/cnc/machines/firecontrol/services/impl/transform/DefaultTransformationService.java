@@ -14,6 +14,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,8 +123,9 @@ public class DefaultTransformationService implements TransformationService {
         bufferedWriter.write(transformedProgramLine + System.lineSeparator());
       }
     } catch (IOException e) {
-      // Only the message is logged, and the possibly partial or missing file is still returned.
+      // The message is logged, and the possibly partial or missing file is not returned.
       LOGGER.error(e.getMessage());
+      throw new UncheckedIOException(e);
     }
     return transformedFile;
   }
