@@ -10,6 +10,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 
 import javax.inject.Inject;
@@ -66,8 +67,10 @@ public final class DryRunGenerator {
         }
       }
     } catch (final IOException e) {
-      // The error is only logged, and the pointer still refers to a file that may be partial.
+      // The error is logged and rethrown, so no pointer to a partial file is returned.
       LOGGER.error(e);
+      dryRunProgramFile.delete();
+      throw new UncheckedIOException("Could not write dry run program file", e);
     }
 
     String dryRunProgramName = program.getName();
