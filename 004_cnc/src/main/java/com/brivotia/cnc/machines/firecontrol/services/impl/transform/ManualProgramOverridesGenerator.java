@@ -15,6 +15,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.util.regex.Pattern;
 
@@ -81,9 +82,14 @@ public final class ManualProgramOverridesGenerator {
           final String appendComment = !comment.isEmpty()
                   ? " (" + comment + ")"
                   : "";
-          // Feed rate placed before the X field: rewrite as G-command, feed rate, then the rest
-          if (cleanCommand.indexOf("X") > cleanCommand.indexOf(Word.F.toString())) {
-            String restCommand = cleanCommand.substring(cleanCommand.indexOf("X"));
+          // Feed rate placed before the X (or, without X, the Y) field: rewrite as G-command,
+          // feed rate, then the rest
+          int restIndex = cleanCommand.indexOf("X");
+          if (restIndex < 0) {
+            restIndex = cleanCommand.indexOf("Y");
+          }
+          if (restIndex > cleanCommand.indexOf(Word.F.toString())) {
+            String restCommand = cleanCommand.substring(restIndex);
             writer.write(line.getGCommand() + " " + Word.F + manualOverrideData.cutSpeed() + " "
                     + restCommand + appendComment
                     + System.lineSeparator());
@@ -143,8 +149,9 @@ public final class ManualProgramOverridesGenerator {
         writer.write(line.getText() + System.lineSeparator()); // Default case - just copy the line
       }
     } catch (IOException exception) {
-      // The failure is only logged and the pointer is still returned.
+      // The failure is logged and no pointer to the incomplete file is returned.
       LOGGER.error(String.valueOf(exception));
+      throw new UncheckedIOException(exception);
     }
     String newName = programModel.getProgram().getName();
     // The prefix is added once, so overriding an already-overridden program keeps a single prefix.
