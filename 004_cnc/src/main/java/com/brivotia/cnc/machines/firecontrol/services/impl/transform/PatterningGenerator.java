@@ -17,6 +17,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +83,7 @@ public class PatterningGenerator extends TransformationGenerator {
 
         // Generate the program then write it to disk.
         final List<String> replicatedProgram = generateProgram(data, programModel.getProgram());
-        // The file is returned even if writing failed; the error is only logged.
+        // If writing fails, the error is logged and an UncheckedIOException is thrown.
         final File tempFile = writeTemporaryFile(replicatedProgram);
 
         // Return the temporary file wrapped into a ProgramPointer with a PATTERN type.
@@ -290,6 +291,7 @@ public class PatterningGenerator extends TransformationGenerator {
             }
         } catch (IOException e) {
             logger.error(e.getMessage());
+            throw new UncheckedIOException(e);
         }
         return file;
     }
