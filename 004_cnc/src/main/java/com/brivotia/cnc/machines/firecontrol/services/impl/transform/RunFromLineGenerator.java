@@ -12,6 +12,7 @@ import com.brivotia.cnc.machines.firecontrol.model.ProgramModel;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -102,10 +103,13 @@ public final class RunFromLineGenerator extends RunFromGenerator {
             }
             // The footer uses getText() rather than getCleanCommand() and gets no trailing line
             // separator.
-            writer.write(program.get(program.size() - 1).getText());
+            if (startingLine < program.size()) {
+                writer.write(program.get(program.size() - 1).getText());
+            }
         } catch (IOException e) {
-            // The pointer is returned even if writing failed; the error is only logged.
+            // A failed write is logged and reported to the caller instead of returning the pointer.
             logger.error(e.getMessage());
+            throw new UncheckedIOException(e);
         }
         return programPointer;
     }
