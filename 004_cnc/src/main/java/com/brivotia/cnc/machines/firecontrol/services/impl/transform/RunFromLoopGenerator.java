@@ -13,6 +13,7 @@ import com.brivotia.cnc.machines.firecontrol.model.ProgramModel;
 import java.io.BufferedWriter;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Arrays;
 import java.util.List;
 
@@ -96,7 +97,7 @@ public final class RunFromLoopGenerator extends RunFromGenerator {
 
     // The search starts after the selected line, so the selected line itself is never chosen.
     ProgramLine firstGAfterLoop = getFirstGLineAfterLoopStart(jumpIndex);
-    if (firstGAfterLoop.getLineNumber() == -1){
+    if (firstGAfterLoop.getLineNumber() == -2){
       throw new NoGLinesAfterLoopStartException();
     }
 
@@ -111,8 +112,9 @@ public final class RunFromLoopGenerator extends RunFromGenerator {
       writeFifthStep(firstGAfterLoop.getLineNumber(), program, writer);
       writeSixthStep(program, writer);
     } catch (IOException e) {
-      // The pointer is still returned after a write failure, so the file may be partial.
+      // A write failure is rethrown, so no pointer to a partial file is returned.
       LOGGER.error(e.getMessage());
+      throw new UncheckedIOException(e);
     }
 
     return programPointer;
