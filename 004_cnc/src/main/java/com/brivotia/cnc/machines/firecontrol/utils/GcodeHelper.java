@@ -96,12 +96,12 @@ public class GcodeHelper {
                 && !Word.M5.toString().equals(line)
                 && !Word.H1.toString().equals(line)
                 && !Word.H0.toString().equals(line)
-                && !line.startsWith(Word.G0.toString())
+                && !startsWithCode(line, Word.G0)
                 && !line.startsWith(Word.G92.toString())
                 && !line.startsWith(Word.G38_2.toString())
                 && !line.startsWith(Word.G38_4.toString())
-                && !line.startsWith(Word.G4.toString())
-                && !getCleanLine(line).startsWith(Word.G1.toString() + Axis.Z.toString())
+                && !startsWithCode(line, Word.G4)
+                && !getCleanLine(line).matches("G0*1" + Axis.Z + ".*")
                 && !isStartBlock(line);
     }
 
@@ -167,6 +167,14 @@ public class GcodeHelper {
                 || Word.G20.toString().equals(line)
                 || Word.G21.toString().equals(line)
                 || line.startsWith(Word.G90.toString());
+    }
+
+    /**
+     * True when the line starts with the given G word, leading zeros allowed, and no further digit
+     * follows it: "G00X1." counts for G0, "G01X1." does not.
+     */
+    private static boolean startsWithCode(String line, Word word) {
+        return line.matches("G0*" + Pattern.quote(word.toString().substring(1)) + "(?!\\d).*");
     }
 
     private static String getValue(Pattern pattern, String line) {
