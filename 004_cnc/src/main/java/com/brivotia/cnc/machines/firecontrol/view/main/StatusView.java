@@ -68,9 +68,9 @@ public class StatusView implements FxmlView<StatusViewModel> {
         BindUtils.bindPseudoClass(labelMachineStatus, FireControlPseudoClasses.ALT, viewModel.alternativeColorsProperty());
 
         // Every state pseudo-class is recomputed on each change, so at most one is set at a time.
-        // HOLD_0, HOLD_1 and WAIT_1 share the hold style. A change listener does not fire for the
-        // current value, so the label is unstyled until the first transition.
-        viewModel.machineStateProperty().addListener((observable, oldState, newState) -> {
+        // HOLD_0, HOLD_1 and WAIT_1 share the hold style. The subscription also applies the
+        // current value at once, so the label is styled from the start.
+        EasyBind.subscribe(viewModel.machineStateProperty(), newState -> {
             labelMachineStatus.pseudoClassStateChanged(PseudoClasses.MACHINE_JOGGING, newState == MachineState.JOG);
             labelMachineStatus.pseudoClassStateChanged(PseudoClasses.MACHINE_RUNNING, newState == MachineState.RUN);
             labelMachineStatus.pseudoClassStateChanged(PseudoClasses.MACHINE_ALARM, newState == MachineState.ALARM);
