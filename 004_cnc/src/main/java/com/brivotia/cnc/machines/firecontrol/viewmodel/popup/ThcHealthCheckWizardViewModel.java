@@ -93,6 +93,12 @@ public class ThcHealthCheckWizardViewModel implements ViewModel {
      * Non-null while a jog is running. jogStart ignores further calls until jogStop clears it.
      */
     private final ObjectProperty<JogCommand> currentCommand = new SimpleObjectProperty<>();
+    /**
+     * Set once the end of the current test or step has been posted, so later reports post it no
+     * more.
+     */
+    private volatile boolean restingVoltageTestEndScheduled;
+    private volatile boolean liveVoltageTestStepEndScheduled;
 
     @InjectResourceBundle
     private ResourceBundle resources;
@@ -139,6 +145,7 @@ public class ThcHealthCheckWizardViewModel implements ViewModel {
     }
 
     public void beginRestingVoltageTest() {
+        this.restingVoltageTestEndScheduled = false;
         thcService.getDeviceHandler().onDeviceStatusUpdated().subscribe(this.restingStatusListener);
     }
 
@@ -151,7 +158,10 @@ public class ThcHealthCheckWizardViewModel implements ViewModel {
         } else {
             // Posted with Platform.runLater, so the result properties are set on the JavaFX
             // thread.
-            Platform.runLater(this::endRestingVoltageTest);
+            if (!this.restingVoltageTestEndScheduled) {
+                this.restingVoltageTestEndScheduled = true;
+                Platform.runLater(this::endRestingVoltageTest);
+            }
         }
     }
 
@@ -216,6 +226,7 @@ public class ThcHealthCheckWizardViewModel implements ViewModel {
     }
 
     private void beginLiveVoltageTestStep() {
+        this.liveVoltageTestStepEndScheduled = false;
         thcService.getDeviceHandler().onDeviceStatusUpdated().subscribe(this.liveStatusListener);
         this.liveVoltageTestInProgress.set(true);
         // Each step averages only its own two samples.
@@ -226,7 +237,10 @@ public class ThcHealthCheckWizardViewModel implements ViewModel {
         if (this.tempLiveVoltageReports.size() < MAX_LIVE_VOLTAGE_STATUS_REPORTS) {
             this.tempLiveVoltageReports.add(status.getLiveVoltage());
         } else {
-            Platform.runLater(this::endLiveVoltageTestStep);
+            if (!this.liveVoltageTestStepEndScheduled) {
+                this.liveVoltageTestStepEndScheduled = true;
+                Platform.runLater(this::endLiveVoltageTestStep);
+            }
         }
     }
 
