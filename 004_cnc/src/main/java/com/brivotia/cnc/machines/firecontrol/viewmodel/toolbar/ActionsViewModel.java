@@ -134,11 +134,11 @@ public class ActionsViewModel implements ViewModel {
     }
 
     /**
-     * While the machine is not ready, help is shown for the machine. Otherwise the module is taken
-     * as the device needing help.
+     * While the machine has a connection problem, or is not ready and the module has none, help is
+     * shown for the machine. Otherwise the module is taken as the device needing help.
      */
     public void requestConnectionHelp() {
-        if (!machineModel.isReady()) {
+        if (machineConnectionProblem.get() || (!moduleConnectionProblem.get() && !machineModel.isReady())) {
             notificationCenter.publish("show-connection-help", machineModel.getDevice());
         } else {
             notificationCenter.publish("show-connection-help", thcModel.getDevice());
