@@ -284,9 +284,10 @@ public class ManualProgramOverridesViewModel implements ViewModel {
         pierceDelayPresentProperty.bind(wrapNullable(programProperty).map(Program::isPierceDelayPresent).orElse(false));
         pierceHeightPresentProperty.bind(wrapNullable(programProperty).map(Program::isPierceHeightPresent).orElse(false));
         ihsBacklashPresentProperty.bind(wrapNullable(programProperty).map(Program::isIhsBacklashPresent).orElse(false));
-        // Overrides are allowed exactly while the program model reports a loaded program.
-        overridesAllowed.bind(programLoaded);
-        // Opens the panel when a program is loaded and closes it when none is. This in turn drives
+        // Overrides are allowed while a program is loaded, the machine is connected and the program
+        // is not executing.
+        overridesAllowed.bind(programLoaded.and(machineConnected).and(programExecuting.not()));
+        // Opens the panel when overrides become allowed and closes it when they are not. This in turn drives
         // the reload listener.
         EasyBind.subscribe(overridesAllowed, panelOpened::set);
     }
@@ -305,7 +306,7 @@ public class ManualProgramOverridesViewModel implements ViewModel {
      * program's value.
      */
     private Double setUnit(Double value, Unit fromUnit, Unit toUnit) {
-        BigDecimal bd = new BigDecimal((value * UnitUtils.scale(fromUnit, toUnit)));
+        BigDecimal bd = BigDecimal.valueOf((value * UnitUtils.scale(fromUnit, toUnit)));
         bd = bd.setScale(3, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }
