@@ -122,8 +122,8 @@ public class PatterningViewModel implements ViewModel {
 
         partsTotal.bind(columns.multiply(rows));
 
-        // This is re-evaluated only when columns, rows or spacing change.
-        inputsValid.bind(Bindings.createBooleanBinding(this::validateInputs, columns, rows, spacing));
+        // This is re-evaluated only when columns, rows, spacing or the current unit change.
+        inputsValid.bind(Bindings.createBooleanBinding(this::validateInputs, columns, rows, spacing, currentUnit));
 
         // The panel closes as soon as patterning stops being allowed, for example when execution
         // starts.
