@@ -117,7 +117,7 @@ public abstract class GLCanvas extends GLPane {
         if (event.getTouchCount() == 0 && !event.isInertia()) {
             if (event.getDeltaY() > 0) {
                 camera.zoomIn(1);
-            } else {
+            } else if (event.getDeltaY() < 0) {
                 camera.zoomOut(1);
             }
         } else {
