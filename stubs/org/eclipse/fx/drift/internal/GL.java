@@ -34,4 +34,8 @@ public final class GL {
     public static void makeContextCurrent(long context) {
         glfwMakeContextCurrent(context);
     }
+
+    public static synchronized void destroyContext(long context) {
+        glfwDestroyWindow(context);
+    }
 }

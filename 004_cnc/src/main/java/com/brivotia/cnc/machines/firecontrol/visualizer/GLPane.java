@@ -40,6 +40,8 @@ public abstract class GLPane extends DriftFXSurface {
     private RenderTarget renderTarget;
     private FrameBufferObject frameBufferObject;
 
+    private long glContext;
+
     private int msaaFbo;
     private int msaaRenderbuffer;
     private int msaaWidth;
@@ -58,7 +60,7 @@ public abstract class GLPane extends DriftFXSurface {
     /**
      * Used to shut down the OpenGL thread
      */
-    private boolean shutDown;
+    private volatile boolean shutDown;
 
     /**
      * maxFps becomes the frame interval in whole milliseconds, e.g. 30 fps gives (int) 33.33 = 33
@@ -69,11 +71,11 @@ public abstract class GLPane extends DriftFXSurface {
         synchronizer = new Synchronizer((int) (1000.0 / maxFps));
     }
 
-    public void setDirty() {
+    public synchronized void setDirty() {
         dirty = true;
     }
 
-    public void setAltRenderRequired() {
+    public synchronized void setAltRenderRequired() {
         altRenderRequired = true;
     }
 
@@ -109,7 +111,8 @@ public abstract class GLPane extends DriftFXSurface {
     private void initGLContext() {
         // Requests a 3.2 context and makes it current on this thread. LWJGL capabilities can only
         // be created after a context is current.
-        GL.makeContextCurrent(GL.createContext(0, 3, 2));
+        glContext = GL.createContext(0, 3, 2);
+        GL.makeContextCurrent(glContext);
         org.lwjgl.opengl.GL.createCapabilities();
     }
 
@@ -127,20 +130,26 @@ public abstract class GLPane extends DriftFXSurface {
                     setDirty();
                 }
 
-                if (dirty || altRenderRequired) {
-                    altRender();
+                boolean renderRequired;
+                boolean altRequired;
+                synchronized (this) {
+                    renderRequired = dirty;
+                    altRequired = altRenderRequired;
+                    dirty = false;
                     altRenderRequired = false;
                 }
 
-                if (dirty) {
+                if (renderRequired || altRequired) {
+                    altRender();
+                }
+
+                if (renderRequired) {
                     beginRendering();
                     render();
                     // Blocks until all queued drawing has completed before the result is blitted
                     // and presented.
                     glFinish();
                     finishRendering();
-
-                    dirty = false;
                 }
             }
 
@@ -151,6 +160,17 @@ public abstract class GLPane extends DriftFXSurface {
                 break;
             }
         }
+
+        if (msaaFbo != 0) {
+            glDeleteFramebuffers(msaaFbo);
+            glDeleteRenderbuffers(msaaRenderbuffer);
+            msaaFbo = 0;
+        }
+        if (swapChain != null) {
+            swapChain.dispose();
+            swapChain = null;
+        }
+        GL.destroyContext(glContext);
     }
 
     /**
@@ -184,7 +204,7 @@ public abstract class GLPane extends DriftFXSurface {
 
                 msaaRenderbuffer = glGenRenderbuffers();
                 glBindRenderbuffer(GL_RENDERBUFFER, msaaRenderbuffer);
-                glRenderbufferStorageMultisample(GL_RENDERBUFFER, MSAA_SAMPLES, GL_RGBA4, width, height);
+                glRenderbufferStorageMultisample(GL_RENDERBUFFER, MSAA_SAMPLES, GL_RGBA8, width, height);
 
                 msaaFbo = glGenFramebuffers();
                 glBindFramebuffer(GL_FRAMEBUFFER, msaaFbo);
