@@ -47,8 +47,9 @@ public class ToolComponent extends VisualizerComponent {
 
     @Override
     protected void initialize() {
-        // Only position changes trigger a redraw here.
+        // Position and visibility changes trigger a redraw here.
         EasyBind.subscribe(toolPosition, toolPosition -> setDirty());
+        EasyBind.subscribe(visible, visible -> setDirty());
     }
 
     @Override
