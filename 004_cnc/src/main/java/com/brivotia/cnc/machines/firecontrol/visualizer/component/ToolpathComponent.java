@@ -127,14 +127,15 @@ public class ToolpathComponent extends VisualizerComponent {
             toolpath.render();
 
             // The marker is drawn only on top of an existing toolpath, and never during execution.
-            if (selectedPointPosition != null && !programExecuting.get()) {
+            final UnitPosition markerPosition = selectedPointPosition;
+            if (markerPosition != null && !programExecuting.get()) {
                 pointsProgram.bind();
 
                 //Translate the point to its correct render position
                 Matrix4f viewMatrix = getViewMatrix();
                 // The point mesh holds a single vertex at (0,0), so this translation alone places
                 // it. Z is fixed at 0.
-                viewMatrix.translate((float) selectedPointPosition.getX(), (float) selectedPointPosition.getY(), 0f);
+                viewMatrix.translate((float) markerPosition.getX(), (float) markerPosition.getY(), 0f);
                 glUniformMatrix4fv(pointsProgram.getUniformLocation("u_projection"), false, extractMatrix(getProjectionMatrix()));
                 glUniformMatrix4fv(pointsProgram.getUniformLocation("u_view"), false, extractMatrix(viewMatrix));
                 point.render();
@@ -254,7 +255,7 @@ public class ToolpathComponent extends VisualizerComponent {
     }
 
     private void onSelectedLineUpdated(Number line) {
-        selectedPointPosition = needsPointRendering(line.intValue()) ? getPointPosition(line.intValue()) : null;
+        selectedPointPosition = getProgram() != null && needsPointRendering(line.intValue()) ? getPointPosition(line.intValue()) : null;
         setDirty();
     }
 
