@@ -79,12 +79,18 @@ public class ShaderProgram implements Disposable {
 
         // Detaching after a successful link leaves the linked program intact. A zero id marks a
         // stage that was never attached. On link failure the shaders stay attached.
-        if (this.vertexShaderId != 0)
+        if (this.vertexShaderId != 0) {
             GL33C.glDetachShader(this.id, this.vertexShaderId);
-        if (this.fragmentShaderId != 0)
+            GL33C.glDeleteShader(this.vertexShaderId);
+        }
+        if (this.fragmentShaderId != 0) {
             GL33C.glDetachShader(this.id, this.fragmentShaderId);
-        if (this.geometryShaderId != 0)
+            GL33C.glDeleteShader(this.fragmentShaderId);
+        }
+        if (this.geometryShaderId != 0) {
             GL33C.glDetachShader(this.id, this.geometryShaderId);
+            GL33C.glDeleteShader(this.geometryShaderId);
+        }
     }
 
     public void bind() {
@@ -134,7 +140,9 @@ public class ShaderProgram implements Disposable {
 
         // A failed compile throws before attaching, so that shader never reaches the link.
         if (GL33C.glGetShaderi(shaderId, GL33C.GL_COMPILE_STATUS) == 0) {
-            throw new VisualizerException("Shader compile error " + GL33C.glGetShaderInfoLog(shaderId, 1024));
+            String log = GL33C.glGetShaderInfoLog(shaderId, 1024);
+            GL33C.glDeleteShader(shaderId);
+            throw new VisualizerException("Shader compile error " + log);
         }
 
         GL33C.glAttachShader(this.id, shaderId);
