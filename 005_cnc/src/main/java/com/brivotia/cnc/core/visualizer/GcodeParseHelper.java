@@ -119,8 +119,10 @@ public class GcodeParseHelper {
         points.add(new Point2D(end.getX(), end.getY()));
       }
       for (int i = 1; i < points.size(); i++) {
-        Position start = Position.from(points.get(i - 1).getX(), points.get(i - 1).getY(), previous.getZ());
-        Position stop = Position.from(points.get(i).getX(), points.get(i).getY(), end.getZ());
+        Position start = Position.from(points.get(i - 1).getX(), points.get(i - 1).getY(),
+            previous.getZ() + (end.getZ() - previous.getZ()) * (i - 1) / (points.size() - 1));
+        Position stop = Position.from(points.get(i).getX(), points.get(i).getY(),
+            previous.getZ() + (end.getZ() - previous.getZ()) * i / (points.size() - 1));
         lineSegments.add(new LineSegment(move.getLineNumber(), start, stop, !move.isArc() && move.isFastTraverse()));
         for (Position point : List.of(start, stop)) {
           min[0] = Math.min(min[0], point.getX());
