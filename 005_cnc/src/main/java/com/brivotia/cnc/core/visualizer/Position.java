@@ -51,8 +51,8 @@ public class Position {
 
   public static Position from(Position position) {
 
-    // Only the coordinates are copied; the copy's unit is always INCH.
-    return new Position(position.point.getX(), position.point.getY(), position.point.getZ());
+    // The coordinates and the unit are copied.
+    return new Position(position.point.getX(), position.point.getY(), position.point.getZ(), position.unit);
   }
 
   public static Position from(UnitPosition position) {
