@@ -2,6 +2,8 @@ package com.brivotia.cnc.desktop.controls;
 
 import com.brivotia.cnc.core.ui.utils.AlertBuilder;
 
+import java.text.DecimalFormatSymbols;
+
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -96,7 +98,10 @@ public class DroAxis extends MigPane {
           try {
             // The parsed value is thrown away; this only checks the text. Empty text, a lone "-"
             // or a lone separator fail and show an alert.
-            Double.parseDouble(textField.getText());
+            Double.parseDouble(
+                textField
+                    .getText()
+                    .replace(DecimalFormatSymbols.getInstance().getDecimalSeparator(), '.'));
             // Marks the value as committed so a later loss of focus gives the panel its own style.
             isTextCommitted = true;
           } catch (NumberFormatException exception) {
