@@ -185,6 +185,8 @@ public class ProgramView implements FxmlView<ProgramViewModel> {
     private void changeUIForProgramCancelledOrFinished() {
         timelineStart.stop();
         timelinePause.stop();
+        buttonStart.setBackground(null);
+        buttonPause.setBackground(null);
         buttonPause.setDisable(true);
         buttonStart.getStyleClass().set(1, "button-start-ready");
         buttonUpload.setDisable(false);
