@@ -221,11 +221,12 @@ public class VisualizerView implements FxmlView<VisualizerViewModel> {
 
     /**
      * Each activation makes a new canvas and a new animator. The previous animator is stopped
-     * before it is replaced.
+     * and the previous canvas destroyed before they are replaced.
      */
     private void activatePath() {
         panelProgress.setVisible(false);
         swingContainer.setVisible(true);
+        releaseCanvasResources();
         canvas = new VisualizerCanvas(glcapabilities);
         if (animator != null) {
             animator.stop();
