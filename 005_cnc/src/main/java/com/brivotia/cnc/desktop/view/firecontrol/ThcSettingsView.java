@@ -112,6 +112,7 @@ public class ThcSettingsView implements FxmlView<ThcSettingsViewModel> {
 				labelMessage.getStyleClass().setAll("label-ok-message");
 				labelMessage.setText(viewModel.getMessage());
 			} catch (ServiceException e) {
+				labelMessage.getStyleClass().setAll("label-error-message");
 				labelMessage.setText(e.getMessage());
 			}
 		} else {
