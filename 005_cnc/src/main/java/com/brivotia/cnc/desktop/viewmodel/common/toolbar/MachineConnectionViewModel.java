@@ -19,6 +19,7 @@ import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 import de.saxsys.mvvmfx.utils.notifications.NotificationObserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -243,6 +244,7 @@ public class MachineConnectionViewModel implements ViewModel
         // Cleared at once on the calling thread, so the update indicator hides before the
         // disconnection finishes.
         updateAvailable.set(false);
+        final CncDevice machine = selectedMachine;
 
         threadManager.runOnceImmediately(() ->
         {
@@ -260,7 +262,7 @@ public class MachineConnectionViewModel implements ViewModel
                 Awaitility.await().until(() -> MachineStatus.INSTANCE.isIdle() && !MachineStatus.INSTANCE.isTorchEnabled());
             }
 
-            disconnectMachine();
+            disconnectMachine(machine);
             parsingService.unload();
         });
     }
@@ -342,6 +344,7 @@ public class MachineConnectionViewModel implements ViewModel
             else if ("machine-connection-error".equals(key))
             {
                 machineConnected.set(false);
+                resetting = false;
                 // Stops any status polling that is still running after a failed connection.
                 threadManager.cancelMachineStatusReporter();
             }
@@ -398,9 +401,19 @@ public class MachineConnectionViewModel implements ViewModel
      */
     private void disconnectMachine()
     {
+        disconnectMachine(selectedMachine);
+    }
+
+    /**
+     * Disconnects from the given machine.
+     *
+     * @param machine The machine to disconnect from.
+     */
+    private void disconnectMachine(final CncDevice machine)
+    {
         // Posted to the FX thread, so its handlers run before the machine-connection-ok of a
         // reconnect, which is posted there after them.
-        connectionService.disconnectFrom(selectedMachine);
+        connectionService.disconnectFrom(machine);
         Platform.runLater(() -> notificationCenter.publish("machine-disconnected"));
     }
 
@@ -416,11 +429,13 @@ public class MachineConnectionViewModel implements ViewModel
 
         unpluggedMachines.forEach(machine ->
         {
-            // Each unplugged machine becomes the selection in turn, because disconnect() acts on
+            // Only the selected machine is disconnected, because disconnect() acts on
             // selectedMachine.
-            selectedMachine = machine;
             logger.info(resources.getString("MachineConnectionViewModel.Info.MachineDisconnected"), machine.getDisplayName());
-            disconnect();
+            if (selectedMachine != null && machine.isIn(Collections.singletonList(selectedMachine)))
+            {
+                disconnect();
+            }
         });
     }
 
