@@ -18,6 +18,7 @@ import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 import de.saxsys.mvvmfx.utils.notifications.NotificationObserver;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -386,9 +387,11 @@ public class ModuleConnectionViewModel implements ViewModel
 
         unpluggedModules.forEach(module ->
         {
-            selectedModule = module;
             logger.info(resources.getString("ModuleConnectionViewModel.Info.ModuleDisconnected"), module.getDisplayName());
-            disconnect();
+            if (selectedModule != null && selectedModule.isIn(Collections.singletonList(module)))
+            {
+                disconnect();
+            }
         });
     }
 
