@@ -10,6 +10,7 @@ import de.saxsys.mvvmfx.ViewModel;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -107,6 +108,7 @@ public class RunFromLineViewModel implements ViewModel {
             parsingService.loadProgram(Files.write(file, outputLines).toFile(), ProgramType.RUN_FROM_LINE);
         } catch (IOException exception) {
             logger.error(exception.getMessage());
+            throw new UncheckedIOException(exception.getMessage(), exception);
         }
     }
 
