@@ -22,6 +22,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javafx.beans.binding.BooleanBinding;
@@ -54,7 +56,7 @@ public class StraightCutViewModel implements ViewModel
 	private final BooleanProperty programRunning = new SimpleBooleanProperty(false);
 
 	private final ConnectionService connectionService;
-	private final NumberFormat numberFormat = NumberFormat.getInstance();
+	private final NumberFormat numberFormat = NumberFormat.getInstance(Locale.ROOT);
 	private final ProgramParsingService parsingService;
 	private final RuntimeSettings runtimeSettings;
 
@@ -83,6 +85,7 @@ public class StraightCutViewModel implements ViewModel
 		this.connectionService = connectionService;
 		this.parsingService = parsingService;
 		this.runtimeSettings = runtimeSettings;
+		this.numberFormat.setGroupingUsed(false);
 	}
 
 	public void initialize()
@@ -138,10 +141,9 @@ public class StraightCutViewModel implements ViewModel
 		try
 		{
 			// The value is floored to two decimals, e.g. "1.239" becomes 1.23. Only its sign is
-			// checked; the program line writes the text as typed. NumberFormat.parse uses the
-			// default locale and stops at the first character it cannot read, so "12abc" counts as
-			// 12.
-			length = Math.floor(this.numberFormat.parse(this.cutLength.get()).doubleValue() * 100.0) / 100.0;
+			// checked; the program line writes the text as typed, so the whole text must be a plain
+			// number with a '.' decimal point, and "12abc" is rejected.
+			length = Math.floor(this.parseWhole(this.cutLength.get()).doubleValue() * 100.0) / 100.0;
 		}
 		catch (ParseException exception) { this.isValidCutLength.set(false); }
 
@@ -180,11 +182,11 @@ public class StraightCutViewModel implements ViewModel
 
 		try
 		{
-			speed = this.numberFormat.parse(this.cutSpeed.get()).doubleValue();
+			speed = this.parseWhole(this.cutSpeed.get()).doubleValue();
 		}
 		catch (ParseException exception) { this.isValidCutSpeed.set(false); }
 
-		if ((speed < 0) || (speed > max)) this.isValidCutSpeed.set(false);
+		if ((speed <= 0) || (speed > max)) this.isValidCutSpeed.set(false);
 	}
 
 	public void validatePierceDelay()
@@ -210,7 +212,7 @@ public class StraightCutViewModel implements ViewModel
 
 		try
 		{
-			delay = Math.floor(this.numberFormat.parse(this.pierceDelay.get()).doubleValue() * 100.0) / 100.0;
+			delay = Math.floor(this.parseWhole(this.pierceDelay.get()).doubleValue() * 100.0) / 100.0;
 		}
 		catch (ParseException exception) { this.isValidPierceDelay.set(false); }
 
@@ -300,7 +302,7 @@ public class StraightCutViewModel implements ViewModel
 			if (this.isIhs.get()) this.writeIhsProgram(programWriter);
 			else this.writeRegularProgram(programWriter);
 		}
-		catch (IOException exception) { exception.printStackTrace(); }
+		catch (IOException exception) { exception.printStackTrace(); return; }
 
 		this.parsingService.loadProgram(program, ProgramType.STRAIGHT_CUT);
 
@@ -316,23 +318,23 @@ public class StraightCutViewModel implements ViewModel
 	private void writeIhsProgram(FileWriter programWriter) throws IOException
 	{
 		// G20 or G21 selects inches or millimeters, and G90 selects absolute moves. Words are
-		// joined without spaces, e.g. "G20G90". The literal Z heights below are read in whichever
-		// unit this selects.
+		// joined without spaces, e.g. "G20G90". The Z heights and probe feeds below are given in
+		// inches and converted when millimeters are selected.
 		programWriter.write((this.currentUnit == Unit.INCH ? Word.G20 : Word.G21) + Word.G90.toString() + System.lineSeparator());
 		programWriter.write(Word.G0.toString() + Axis.X + "0. " + Axis.Y + "0." + System.lineSeparator());
 		programWriter.write(Word.H0.toString() + System.lineSeparator());
 		// Z is zeroed, probed down toward Z-5 until contact, and backed off toward Z0.5 until
 		// contact is lost. It is then zeroed again, so Z0 is the sensed surface.
 		programWriter.write(Word.G92.toString() + Axis.Z + "0" + System.lineSeparator());
-		programWriter.write(Word.G38_2.toString() + Axis.Z + "-5" + Word.F + "50" + System.lineSeparator());
-		programWriter.write(Word.G38_4.toString() + Axis.Z + "0.5" + Word.F + "25" + System.lineSeparator());
+		programWriter.write(Word.G38_2.toString() + Axis.Z + this.toCurrentUnit(-5) + Word.F + this.toCurrentUnit(50) + System.lineSeparator());
+		programWriter.write(Word.G38_4.toString() + Axis.Z + this.toCurrentUnit(0.5) + Word.F + this.toCurrentUnit(25) + System.lineSeparator());
 		programWriter.write(Word.G92.toString() + Axis.Z + "0" + System.lineSeparator());
 		// The torch is lit at Z0.15 and held for the pierce delay, then lowered to Z0.080 for the
 		// cut.
-		programWriter.write(Word.G0.toString() + Axis.Z + "0.15" + System.lineSeparator());
+		programWriter.write(Word.G0.toString() + Axis.Z + this.toCurrentUnit(0.15) + System.lineSeparator());
 		programWriter.write(Word.M3.toString() + System.lineSeparator());
 		programWriter.write(Word.G4 + Word.P.toString() + this.pierceDelay.get() + System.lineSeparator());
-		programWriter.write(Word.G0.toString() + Axis.Z + "0.080" + System.lineSeparator());
+		programWriter.write(Word.G0.toString() + Axis.Z + this.toCurrentUnit(0.080) + System.lineSeparator());
 		programWriter.write(Word.H1.toString() + System.lineSeparator());
 		// This is one move along the chosen axis, with the sign prefixed to the typed length. For
 		// example, Y, "-", "10" and speed "100" give "G1Y-10F100".
@@ -341,7 +343,7 @@ public class StraightCutViewModel implements ViewModel
 		programWriter.write(Word.H0.toString() + System.lineSeparator());
 		programWriter.write(Word.M5.toString() + System.lineSeparator());
 		// The head retracts after the torch is off and before the program ends.
-		programWriter.write(Word.G0.toString() + Axis.Z + "1" + System.lineSeparator());
+		programWriter.write(Word.G0.toString() + Axis.Z + this.toCurrentUnit(1) + System.lineSeparator());
 		programWriter.write(Word.M30.toString() + System.lineSeparator());
 		// This is written after M30 with no line break. The parentheses make it a G-code comment,
 		// so it carries the cut speed without running as a move.
@@ -358,5 +360,18 @@ public class StraightCutViewModel implements ViewModel
 			+ Word.F + this.cutSpeed.get() + System.lineSeparator());
 		programWriter.write(Word.M5.toString() + System.lineSeparator());
 		programWriter.write(Word.M30.toString());
+	}
+
+	private Number parseWhole(String text) throws ParseException
+	{
+		ParsePosition position = new ParsePosition(0);
+		Number number = this.numberFormat.parse(text, position);
+		if ((number == null) || (position.getIndex() != text.length())) throw new ParseException(text, position.getIndex());
+		return number;
+	}
+
+	private String toCurrentUnit(double inches)
+	{
+		return String.format(Locale.ROOT, "%.3f", this.currentUnit == Unit.MILLIMETER ? UnitUtils.convertToMillimeters(inches) : inches);
 	}
 }
