@@ -12,6 +12,7 @@ import de.saxsys.mvvmfx.utils.notifications.NotificationObserver;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.ResourceBundle;
 
 import javafx.beans.property.SimpleStringProperty;
@@ -183,7 +184,9 @@ public class ThcSettingsViewModel implements ViewModel
 		try
 		{
 			double value = this.numberFormat.parse(input.get()).doubleValue();
-			valid = (value >= min) && (value <= max);
+			ParsePosition position = new ParsePosition(0);
+			this.numberFormat.parse(input.get(), position);
+			valid = (position.getIndex() == input.get().length()) && (value >= min) && (value <= max);
 		}
 		catch (ParseException exception) { valid = false; }
 
