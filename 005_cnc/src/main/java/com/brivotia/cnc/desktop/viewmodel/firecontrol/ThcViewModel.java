@@ -16,6 +16,9 @@ import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 
+import java.text.NumberFormat;
+import java.text.ParseException;
+
 import javax.inject.Inject;
 
 import org.apache.commons.lang3.StringUtils;
@@ -243,7 +246,12 @@ public class ThcViewModel implements ViewModel {
     private void changeNominalVoltage(int change) {
         // Steps from the displayed text, which is formatted "%.1f". For example "120.0" + 1 sends
         // 121.0. This only parses while a number is shown, not "*SMART" or the initial "".
-        double newNominalVoltage = Double.parseDouble(nominalVoltage.get()) + change;
+        double newNominalVoltage;
+        try {
+            newNominalVoltage = NumberFormat.getInstance().parse(nominalVoltage.get()).doubleValue() + change;
+        } catch (ParseException e) {
+            throw new NumberFormatException(e.getMessage());
+        }
         // Results outside 0 < v < 301 are dropped without sending anything. The display only
         // changes through later status reports.
         if (newNominalVoltage > 0 && newNominalVoltage < 301) {
