@@ -48,6 +48,10 @@ public final class DefaultExecutionService implements ProgramExecutionService {
      */
     private static final int MAX_CHARS_IN_BUFFER = 92;
     private final ReentrantLock lock = new ReentrantLock();
+    /**
+     * Held by the sending thread for a whole run, up to the end of its reset.
+     */
+    private final ReentrantLock runLock = new ReentrantLock();
     private final ResourceBundle resources;
     /**
      * Lines still to send, taken from the head in program order.
@@ -116,7 +120,7 @@ public final class DefaultExecutionService implements ProgramExecutionService {
             try {
                 lock.lock();
                 canSend.signal();
-                isPaused.signal();
+                isPaused.signalAll();
             } finally {
                 lock.unlock();
             }
@@ -146,9 +150,9 @@ public final class DefaultExecutionService implements ProgramExecutionService {
 
     @Override
     public void startOrResume() {
-        // READY, FINISHED and CANCELLED all start from the first line; PAUSED resumes; RUNNING is
-        // ignored.
-        if (isReady() || isFinished() || isCancelled()) {
+        // READY, FINISHED and CANCELLED all start from the first line once the previous run has
+        // fully ended; PAUSED resumes; RUNNING is ignored.
+        if ((isReady() || isFinished() || isCancelled()) && !runLock.isLocked()) {
             start();
         } else if (isPaused()) {
             resume();
@@ -158,6 +162,15 @@ public final class DefaultExecutionService implements ProgramExecutionService {
 
     private boolean canSendCommand(String command) {
         return command.length() + charsInBuffer < MAX_CHARS_IN_BUFFER;
+    }
+
+    private void addCharsInBuffer(int delta) {
+        lock.lock();
+        try {
+            charsInBuffer += delta;
+        } finally {
+            lock.unlock();
+        }
     }
 
     private boolean isAlarm() {
@@ -213,7 +226,7 @@ public final class DefaultExecutionService implements ProgramExecutionService {
             } else if (!isCancelled()) {
                 // The response belongs to the oldest unacknowledged line.
                 executedLine = sentLines.remove(0);
-                charsInBuffer -= executedLine.getExecutableCommand().length();
+                addCharsInBuffer(-executedLine.getExecutableCommand().length());
                 final String currentErrorMessage = commandResponseEvent.getErrorMessage();
                 if (currentErrorMessage.isEmpty()) {
                     // After the first error, later acknowledgements still free buffer room but are
@@ -334,10 +347,10 @@ public final class DefaultExecutionService implements ProgramExecutionService {
         connectionService.getMachineRequestHandler().resume();
         try {
             lock.lock();
-            isPaused.signal();
+            state = ProgramState.RUNNING;
+            isPaused.signalAll();
         } finally {
             lock.unlock();
-            state = ProgramState.RUNNING;
         }
         logger.info(resources.getString("Execution.Info.ProgramResumed"));
     }
@@ -352,7 +365,7 @@ public final class DefaultExecutionService implements ProgramExecutionService {
         } else {
             // Counted and queued before sending, so an immediate response finds the line at the
             // head of sentLines.
-            charsInBuffer += programLine.getExecutableCommand().length();
+            addCharsInBuffer(programLine.getExecutableCommand().length());
             sentLines.add(programLine);
             connectionService.getMachineRequestHandler().sendCommand(programLine.getExecutableCommand(), false);
         }
@@ -364,11 +377,16 @@ public final class DefaultExecutionService implements ProgramExecutionService {
         // The started event fires on the caller's thread; sending runs on another thread after the
         // delay.
         threadManager.runOnceAfterDelay(() -> {
-            logger.info(resources.getString("Execution.Info.ProgramStarted"));
-            lines.addAll(parsingService.getProgramLines());
-            // The response handler is in place before the first line is sent.
-            configureProgramResponseEventHandler();
-            processGcodeProgram();
+            runLock.lock();
+            try {
+                logger.info(resources.getString("Execution.Info.ProgramStarted"));
+                lines.addAll(parsingService.getProgramLines());
+                // The response handler is in place before the first line is sent.
+                configureProgramResponseEventHandler();
+                processGcodeProgram();
+            } finally {
+                runLock.unlock();
+            }
         }, 100);
     }
 
@@ -376,7 +394,9 @@ public final class DefaultExecutionService implements ProgramExecutionService {
         if (isPaused()) {
             lock.lock();
             try {
-                isPaused.await();
+                while (isPaused()) {
+                    isPaused.await();
+                }
             } catch (InterruptedException exception) {
                 logger.error(exception.getMessage());
             } finally {
