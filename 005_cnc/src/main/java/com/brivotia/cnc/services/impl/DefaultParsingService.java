@@ -69,9 +69,9 @@ public final class DefaultParsingService implements ProgramParsingService {
 	private final List<ProgramLine> 					sentLines 			= Collections.synchronizedList(new ArrayList<>());
 
 	/**
-	 * Group 4 is the digits of the last F on a G1/G01 line, so "G1 X5 F250" gives 250.
+	 * Group 4 is the digits of the last F with digits on a G1/G01 line, so "G1 X5 F250" gives 250.
 	 */
-	private final Pattern 								patternCommand 		= Pattern.compile("(G1|G01)(.*)(F(\\d*)(\\.?))");
+	private final Pattern 								patternCommand 		= Pattern.compile("(G1|G01)(.*)(F(\\d+)(\\.?))");
 	/**
 	 * Group 2 is the digits of a "(PS...)" comment, so "(PS120)" gives 120.
 	 */
@@ -263,6 +263,7 @@ public final class DefaultParsingService implements ProgramParsingService {
 		metric = false;
 		currentSpeed = 0;
 		previousSpeed = 0;
+		programLoaded = false;
 
 		reset();
 	}
@@ -369,7 +370,12 @@ public final class DefaultParsingService implements ProgramParsingService {
 				// Responses are taken to arrive in send order, so each one acknowledges the head
 				// of sentLines.
 				parsedLine = sentLines.remove(0);
-				charsInBuffer -= parsedLine.getExecutableCommand().length();
+				lock.lock();
+				try {
+					charsInBuffer -= parsedLine.getExecutableCommand().length();
+				} finally {
+					lock.unlock();
+				}
 
 				String currentErrorMessage = commandResponseEvent.getErrorMessage();
 
@@ -542,7 +548,12 @@ public final class DefaultParsingService implements ProgramParsingService {
 
 		// Counted before sending, so a fast response cannot subtract characters that were never
 		// added.
-		charsInBuffer += line.getExecutableCommand().length();
+		lock.lock();
+		try {
+			charsInBuffer += line.getExecutableCommand().length();
+		} finally {
+			lock.unlock();
+		}
 		sentLines.add(line);
 		connectionService.getMachineRequestHandler().sendCommand(line.getExecutableCommand(), false);
 	}
