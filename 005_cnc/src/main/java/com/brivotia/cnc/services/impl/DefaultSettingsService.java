@@ -193,6 +193,9 @@ public class DefaultSettingsService implements SettingsService {
 
 	private ServerSettings readRemoteServerSettings(final URL url) {
 		ServerSettings remoteSettings = ServerSettings.empty();
+		if (url == null) {
+			return remoteSettings;
+		}
 
 		// On a network or read error, the error is logged and empty settings are returned.
 		try (final Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
