@@ -47,7 +47,7 @@ public final class SingleListExecutionService implements ProgramExecutionService
     private List<ProgramLine> lines;
     private ExecutionEventHandler<ExecutionEvent> eventHandler;
     private ProgramLine executedLine;
-    private ProgramState state = ProgramState.READY;
+    private volatile ProgramState state = ProgramState.READY;
     private String errorMessage = "";
     private boolean arcVoltageLost;
     private boolean pauseRequested;
@@ -201,6 +201,12 @@ public final class SingleListExecutionService implements ProgramExecutionService
             @Override
             public void handle(ResponseEvent event)
             {
+                // After a line error the run is cancelled. Later responses must not replace the
+                // failing line and its error message before endProgram reports them.
+                if (!errorMessage.isEmpty())
+                {
+                    return;
+                }
                 // Each response is matched to the next executable line. This holds only if
                 // isExecutable is true for exactly the lines sendLine sends. Otherwise responses
                 // go to the wrong line and the buffer count drifts.
@@ -378,7 +384,7 @@ public final class SingleListExecutionService implements ProgramExecutionService
     {
         if (isPaused())
         {
-            Awaitility.await().pollInterval(Duration.ZERO).until(() -> !isPaused());
+            Awaitility.await().forever().pollInterval(Duration.ZERO).until(() -> !isPaused());
         }
     }
 }
