@@ -46,7 +46,7 @@ public final class SingleListParsingService implements ProgramParsingService {
     private final ConnectionService connectionService;
     private final List<String> commandLines = new ArrayList<>();
     private final List<ProgramLine> lines = new ArrayList<>();
-    private final Pattern patternCommand = Pattern.compile("(G1|G01)(.*)(F(\\d*)(\\.?))");
+    private final Pattern patternCommand = Pattern.compile("(G1|G01)(.*)(F(\\d+)(\\.?))");
     private final Pattern patternComment = Pattern.compile("(\\(PS)(\\d*)(\\))");
     private final Pattern patternUnits = Pattern.compile("G(2[01])(?!\\d)");
     private final ResourceBundle resources;
@@ -60,7 +60,7 @@ public final class SingleListParsingService implements ProgramParsingService {
     private int previousSpeed = 0;
     private ParsingEventHandler<ParsingEvent> eventHandler;
     private ProgramLine parsedLine;
-    private ProgramState state = ProgramState.READY;
+    private volatile ProgramState state = ProgramState.READY;
     private ProgramType programType = ProgramType.ORIGINAL;
     private String errorMessage = "";
     private String programName = "";
@@ -209,7 +209,7 @@ public final class SingleListParsingService implements ProgramParsingService {
     /**
      * The PS value in a comment on the last line wins. Otherwise the highest F value of any G1/G01
      * line is used, because the TreeSet is sorted. Example: F500, F1200 and F800 give 1200. The
-     * greedy middle group takes the last F on a line. Only digits before a dot are kept, so
+     * greedy middle group takes the last F with digits on a line. Only digits before a dot are kept, so
      * F1200.5 reads as 1200.
      */
     private void calculateProgramSpeed(final File file) {
@@ -298,6 +298,8 @@ public final class SingleListParsingService implements ProgramParsingService {
             }
         } catch (IOException exception) {
             logger.error(exception.getMessage());
+            errorMessage = resources.getString("Parsing.Error.ParsingError");
+            cancel();
         }
     }
 
