@@ -39,8 +39,8 @@ public class ThcResponseHandler implements ModuleResponseHandler {
     @Override
     public void handleResponse(String response) {
         responseBuffer.append(response);
-        // Only a chunk that itself contains "ok" triggers parsing; other chunks just accumulate.
-        if(!response.contains(END)) {
+        // Parsing starts once the buffered text contains "ok"; until then chunks just accumulate.
+        if(responseBuffer.indexOf(END) < 0) {
             return;
         }
 
@@ -79,10 +79,10 @@ public class ThcResponseHandler implements ModuleResponseHandler {
             // Assumes the status response begins with ">?".
             ModuleStatus.INSTANCE.updateStatus(response.substring(STATUS_START.length()).replaceAll("[\r\n]", ""));
         } else if (response.contains(SETTINGS_START)) {
-            // The settings run from the first VS to the end, minus the platform line separator:
-            // one character on Unix and two on Windows.
-            ModuleSettings.INSTANCE.update(response.substring(response.indexOf(FIRST_SETTING),
-                    response.length() - System.lineSeparator().length()));
+            // The settings run from the first VS to the end, minus the trailing line break sent by
+            // the module ("\n" or "\r\n").
+            ModuleSettings.INSTANCE.update(response.substring(response.indexOf(FIRST_SETTING))
+                    .replaceFirst("\\r?\\n$", ""));
 
             if (moduleEventHandler != null) {
                 logger.info(resourceService.getServiceBundle().getString("ThcResponseHandler.Info.SettingsReady"));
