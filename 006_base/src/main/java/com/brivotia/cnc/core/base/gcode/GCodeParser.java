@@ -171,16 +171,18 @@ public class GCodeParser {
       UnitPosition start = planeTransform(previousPosition, currentState.getPlaneWord());
       UnitPosition end = planeTransform(currentPosition, currentState.getPlaneWord());
 
-      UnitPosition diff = end.subtract(start);
+      // The unused third axis carries the radius, so it shares the unit of the two plane axes.
+      UnitPosition diff = end.subtract(start).withZ(radius, currentState.getUnit());
 
       double x = diff.getX();
       double y = diff.getY();
+      radius = diff.getZ();
       // This is four times the squared radius minus the squared chord. For example, a chord of (6,
       // 0) with R5 gives 100 - 36 = 64.
       double value = 4.0 * radius * radius - x*x - y*y;
       // value equals minus twice the center's distance from the chord midpoint, divided by the
       // chord length. For example, -8 / 6 = -4/3.
-      value = -Math.sqrt(value) / Math.hypot(x, y);
+      value = -Math.sqrt(Math.max(0.0, value)) / Math.hypot(x, y);
 
       if (!currentState.isClockwise()) {
           value = -value;
