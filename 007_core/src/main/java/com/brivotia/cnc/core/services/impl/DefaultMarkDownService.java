@@ -41,7 +41,7 @@ public class DefaultMarkDownService implements MarkDownService {
             String htmlMarkdown = readMarkDown(filePath);
 
             return TagCreator.html(
-                    TagCreator.head(TagCreator.link().withRel("stylesheet").withHref(Objects.requireNonNull(getClass().getResource("/css/bulletin.css")).toExternalForm())),
+                    TagCreator.head(TagCreator.link().withRel("stylesheet").withHref(resolveStyleSheet(styleSheet))),
                     TagCreator.body(),
                     TagCreator.join(htmlMarkdown)
             ).render();
@@ -54,6 +54,14 @@ public class DefaultMarkDownService implements MarkDownService {
         }
 
 
+    }
+
+    /**
+     * Returns the external form of the stylesheet if it is a bundled resource, else the value as given.
+     */
+    private String resolveStyleSheet(String styleSheet) {
+        URL resource = getClass().getResource(Objects.requireNonNull(styleSheet));
+        return resource != null ? resource.toExternalForm() : styleSheet;
     }
 
     /**
