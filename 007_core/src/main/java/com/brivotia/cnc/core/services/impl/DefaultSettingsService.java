@@ -272,13 +272,16 @@ public class DefaultSettingsService implements SettingsService {
 
     private void readRemoteServerSettings(URL url) {
 
-        try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
+        if (url != null) {
 
-            remoteServerSettings = gson.fromJson(reader, serverSettingsClass);
+            try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
 
-        } catch (IOException | JsonSyntaxException exception) {
+                remoteServerSettings = gson.fromJson(reader, serverSettingsClass);
 
-            logger.error(exception);
+            } catch (IOException | JsonSyntaxException exception) {
+
+                logger.error(exception);
+            }
         }
 
         // This fallback keeps remote settings non-null whenever local settings loaded.
