@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import javax.inject.Inject;
@@ -54,8 +55,8 @@ public class HtmlBulletinService implements BulletinService
         if( bulletinUrl != null )
         {
             String htmlMarkdown = "";
-            // InputStreamReader without a charset decodes with the platform default.
-            try( BufferedReader fileReader = new BufferedReader( new InputStreamReader( bulletinUrl.openStream() ) ) )
+            // The bulletin is decoded as UTF-8, whatever the platform default is.
+            try( BufferedReader fileReader = new BufferedReader( new InputStreamReader( bulletinUrl.openStream(), StandardCharsets.UTF_8 ) ) )
             {
                 MutableDataSet options = new MutableDataSet();
                 // The same options go to the parser and the renderer, so table and strikethrough
@@ -75,7 +76,7 @@ public class HtmlBulletinService implements BulletinService
             {
                 // Wraps the rendered markdown in a page that links the stylesheet bundled on the
                 // classpath.
-                bulletinContent = TagCreator.html( TagCreator.head( TagCreator.link().withRel( "stylesheet" ).withHref( getClass().getResource( "/css/bulletin.css" ).toExternalForm() ) ), TagCreator.body(), TagCreator.join( htmlMarkdown ) ).render();
+                bulletinContent = TagCreator.html( TagCreator.head( TagCreator.link().withRel( "stylesheet" ).withHref( getClass().getResource( "/css/bulletin.css" ).toExternalForm() ) ), TagCreator.body( TagCreator.join( htmlMarkdown ) ) ).render();
             }
         }
         return bulletinContent;
