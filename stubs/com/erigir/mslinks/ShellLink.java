@@ -15,6 +15,11 @@ public class ShellLink {
         return this;
     }
 
+    public ShellLink setWorkingDir(String workingDir) {
+        link.setWorkingDir(workingDir);
+        return this;
+    }
+
     public ShellLink setIconLocation(String iconLocation) {
         link.setIconLocation(iconLocation);
         return this;

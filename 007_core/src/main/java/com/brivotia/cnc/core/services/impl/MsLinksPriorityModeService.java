@@ -57,9 +57,10 @@ public class MsLinksPriorityModeService implements PriorityModeService
     private void createShortcut( File target ) throws IOException
     {
         ShellLink shellLink = new ShellLink();
-        // Stored as the bare file name, not an absolute path.
-        shellLink.setTarget( HIGH_PRIORITY_LAUNCHER_FILE );
-        shellLink.setIconLocation( "FireControlPriority.ico" );
+        // Stored as absolute paths resolved against the working directory.
+        shellLink.setTarget( new File( HIGH_PRIORITY_LAUNCHER_FILE ).getAbsolutePath() );
+        shellLink.setWorkingDir( new File( "" ).getAbsolutePath() );
+        shellLink.setIconLocation( new File( "FireControlPriority.ico" ).getAbsolutePath() );
         shellLink.saveTo( target.getPath() );
     }
 }
