@@ -73,6 +73,10 @@ public class DefaultDeviceService<T extends DeviceHandler<? extends DeviceConfig
                             device.getName(), device.getType(), device.getPortName()
                     ));
                     var deviceConnection = openConnection(device);
+                    if (deviceHandler != null) {
+                        closeConnection(deviceHandler.getDeviceConnection());
+                    }
+                    deviceReady = false;
                     // Unchecked cast; the factory must return a handler of type T.
                     deviceHandler = (T) handlerFactory.create(device, deviceConnection);
                     // Subscribed before onConnected is published, so configuration arriving while
