@@ -29,7 +29,7 @@ public class JoystickJoggingService implements JoggingService {
     private final DeviceService<? extends MachineHandler> deviceService;
     private final ExecutorService executor;
     private CountDownLatch responseLatch;
-    private boolean jogging;
+    private volatile boolean jogging;
 
     private final EventListener<CommandResponseEvent> onMachineResponse = value -> handleMachineResponse(value);
 
