@@ -42,6 +42,12 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
      */
     private final Object responseLock = new Object();
 
+    /**
+     * Responses received since the last clear that no waitForResponse call has taken yet. Guarded
+     * by responseLock.
+     */
+    private int pendingResponses;
+
     public MachineHandler(Device device, DeviceConnection deviceConnection) {
         super(device, deviceConnection);
         this.deviceStatus = new MachineStatus();
@@ -163,6 +169,7 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
 
     private void setConfigurationProperty(int property, boolean value) {
         // true is sent as 1 and false as 0, so "$20=1" enables soft limits.
+        clearPendingResponses();
         this.deviceConnection.sendCommand(String.format("$%d=%d", property, value ? 1 : 0), true);
         // Blocks until some response arrives, so the settings in updateConfiguration go out one at
         // a time.
@@ -172,12 +179,14 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
     private void setConfigurationProperty(int property, double value) {
         // Locale.ROOT keeps a '.' decimal separator in every locale, so 250.5 is sent as
         // "$130=250.500" and never with a comma.
+        clearPendingResponses();
         this.deviceConnection.sendCommand(String.format(Locale.ROOT, "$%d=%.3f", property, value), true);
         waitForResponse();
     }
 
     public void resetConfiguration() {
         // Waits for two response lines. Any line counts, including status reports.
+        clearPendingResponses();
         deviceConnection.sendCommand("$RST=$");
         waitForResponse();
         waitForResponse();
@@ -249,6 +258,7 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
     protected void handleResponse(String arg) {
         // wake any thread blocked in waitForResponse
         synchronized(responseLock) {
+            pendingResponses++;
             this.responseLock.notifyAll();
         }
         if(arg.startsWith("Grbl")) {
@@ -421,10 +431,19 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
     private void waitForResponse() {
         try {
             synchronized(responseLock) {
-                this.responseLock.wait();
+                while (pendingResponses == 0) {
+                    this.responseLock.wait();
+                }
+                pendingResponses--;
             }
         } catch (InterruptedException ignored) {
 
+        }
+    }
+
+    private void clearPendingResponses() {
+        synchronized(responseLock) {
+            pendingResponses = 0;
         }
     }
 
