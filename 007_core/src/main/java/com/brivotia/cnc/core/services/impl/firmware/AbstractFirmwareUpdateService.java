@@ -96,8 +96,9 @@ public abstract class AbstractFirmwareUpdateService implements FirmwareUpdateSer
 		catch (InterruptedException exception) {
 			LOGGER.error(exception);
 			Thread.currentThread().interrupt();
+			onFailure.publish(device);
 		}
-		catch (IOException exception) {
+		catch (IOException | RuntimeException exception) {
 			LOGGER.error(exception);
 			onFailure.publish(device);
 		}
@@ -176,7 +177,16 @@ public abstract class AbstractFirmwareUpdateService implements FirmwareUpdateSer
 			}
 		}
 		
-		if (hasErrors) {
+		int exitCode;
+		try {
+			exitCode = process.waitFor();
+		}
+		catch (InterruptedException interrupted) {
+			Thread.currentThread().interrupt();
+			throw new IOException(interrupted);
+		}
+
+		if (hasErrors || exitCode != 0) {
 			throw new IOException();
 		}
 
