@@ -66,7 +66,7 @@ public class CustomWebView extends MigPane {
             if ("click".equals(event.getType()) && (hostServices != null)) {
                 // Stops the WebView from navigating, so the link opens only in the system browser.
                 event.preventDefault();
-                hostServices.showDocument(((Element) event.getTarget()).getAttribute("href"));
+                hostServices.showDocument(((Element) event.getCurrentTarget()).getAttribute("href"));
             }
         };
     }
