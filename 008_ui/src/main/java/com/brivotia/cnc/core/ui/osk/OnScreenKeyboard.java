@@ -147,7 +147,7 @@ public class OnScreenKeyboard extends Popup {
         root.setColumnConstraints(new AC().fill());
         // The header row is fixed to its preferred size, and the key area takes all remaining
         // height.
-        root.setRowConstraints(new AC().size("pref!").size("push"));
+        root.setRowConstraints(new AC().size("pref!").gap().size("push"));
         root.getStyleClass().addAll("window-popup", "osk");
 
         root.add(header, new CC().wrap("0"));
