@@ -125,11 +125,13 @@ public class MarkdownDialogBuilder {
 	}
 
 	private void preProcessMarkdown() {
-		parameters.forEach((key, value) -> {
+		parameters.entrySet().stream()
+				.sorted((a, b) -> Integer.compare(b.getKey().length(), a.getKey().length()))
+				.forEach(entry -> {
 			// The key goes into the pattern unquoted, so it is read as a regex. quoteReplacement
-			// keeps "$" and "\" in values literal. A key that prefixes another also matches inside
-			// it: "a" rewrites the start of "$ab".
-			markdownSource = markdownSource.replaceAll(PARAMETER_PREFIX + key, Matcher.quoteReplacement(value));
+			// keeps "$" and "\" in values literal. Longer keys are replaced first, so a key that
+			// prefixes another ("a" and "ab") does not rewrite the start of "$ab".
+			markdownSource = markdownSource.replaceAll(PARAMETER_PREFIX + entry.getKey(), Matcher.quoteReplacement(entry.getValue()));
 		});
 	}
 
