@@ -90,6 +90,8 @@ public class PopupManager {
 					darkenStage();
 				} else if (shownPopups.stream().anyMatch(Popup::doesBlurScreen)) {
 					blurStage();
+				} else {
+					resetEffects();
 				}
 			} else {
 				resetEffects();
