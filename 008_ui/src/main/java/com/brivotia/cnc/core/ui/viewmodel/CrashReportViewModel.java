@@ -14,10 +14,10 @@ import com.brivotia.cnc.core.services.util.exception.ServiceException;
 import de.saxsys.mvvmfx.InjectResourceBundle;
 import de.saxsys.mvvmfx.ViewModel;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.ResourceBundle;
@@ -167,11 +167,14 @@ public class CrashReportViewModel implements ViewModel {
         Deflater deflater = new Deflater(Deflater.BEST_COMPRESSION);
         deflater.setInput(rootStackTrace.getBytes(StandardCharsets.UTF_8));
         deflater.finish();
-        final byte[] compressed = new byte[rootStackTrace.length()];
-        final int size = deflater.deflate(compressed);
+        final byte[] compressed = new byte[rootStackTrace.length() + 1];
+        final ByteArrayOutputStream output = new ByteArrayOutputStream();
+        while (!deflater.finished()) {
+            output.write(compressed, 0, deflater.deflate(compressed));
+        }
         deflater.end();
         // Keeps only the bytes deflate actually wrote before encoding.
-        final byte[] stripped = Arrays.copyOf(compressed, size);
+        final byte[] stripped = output.toByteArray();
         // Base64 output is about 4/3 of the compressed size, e.g. 300 bytes become 400 characters.
         // Its '/' is later escaped to %2F.
         return Base64.getEncoder().encodeToString(stripped);
