@@ -107,7 +107,7 @@ public class DecimalTextField extends TextField {
     setOnAction((event) -> saveValue());
     // Losing focus always clears any typed text, so the prompt shows the value again.
     focusedProperty().addListener((observable, oldValue, newValue) -> {
-      if (isSetOnClickAway() && newValue) {
+      if (isSetOnClickAway() && !newValue) {
         saveValue();
       } else {
         setText("");
@@ -118,11 +118,13 @@ public class DecimalTextField extends TextField {
   private void saveValue() {
     // The typed number goes only to the listener. The value property is never set here, so it
     // changes only if the listener writes it back.
-    if (!getText().isEmpty() && validationPattern.matcher(getText()).matches()){
+    if (!getText().isEmpty() && !getText().equals("-") && validationPattern.matcher(getText()).matches()){
       if (valueListener != null) {
         valueListener.accept(Double.parseDouble(getText()));
       }
-      // Needs the field to be attached to a scene. Moving focus to the root ends editing.
+      // Needs the field to be attached to a scene. Moving focus to the root ends editing; the text
+      // is cleared first, so the focus loss that this fires finds nothing more to send.
+      setText("");
       getScene().getRoot().requestFocus();
     }
     // Runs even for invalid input, so a rejected entry is discarded.
