@@ -40,6 +40,11 @@ public class PilotButton extends LedIndicator {
     }
 
     @Override
+    protected List<CssMetaData<? extends Styleable, ?>> getControlCssMetaData() {
+        return getClassCssMetaData();
+    }
+
+    @Override
     public Color getColor() {
         return color.getValue();
     }
