@@ -2,6 +2,7 @@ package com.brivotia.cnc.curecontrol.controls;
 
 import com.brivotia.cnc.bendcontrol.entity.StorageEntity;
 import com.tobiasdiez.easybind.EasyBind;
+import com.tobiasdiez.easybind.Subscription;
 
 import java.lang.reflect.Method;
 import java.util.Objects;
@@ -142,6 +143,7 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
 
         private final StringProperty nameProperty = new SimpleStringProperty();
         private final StorageEntityComboBox<T> comboBox;
+        private Subscription colorSubscription;
 
         public EntityCell(StorageEntityComboBox<T> comboBox) {
             this.comboBox = comboBox;
@@ -161,13 +163,17 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
         @Override
         public void updateItem(T item, boolean empty) {
             super.updateItem(item, empty);
+            if (colorSubscription != null) {
+                colorSubscription.unsubscribe();
+                colorSubscription = null;
+            }
             if (empty || item == null) {
                 setGraphic(null);
             } else {
                 setContentDisplay(ContentDisplay.LEFT);
                 if (showColorIconProperty.get() && isHavaColorPropertyMethod(item.getClass())) {
                     // A new circle is drawn each time the entity's color changes.
-                    EasyBind.subscribe(Objects.requireNonNull(getColorProperty(item)), color -> {
+                    colorSubscription = EasyBind.subscribe(Objects.requireNonNull(getColorProperty(item)), color -> {
                         Circle circle = new Circle(10, color);
                         setGraphic(circle);
                     });
