@@ -34,6 +34,8 @@ public class ColorChooser extends VBox {
     private final List<Rectangle> swatches = new ArrayList<>();
     private final Slider brightnessSlider = new Slider(0, 1, 1);
     private final Slider opacitySlider = new Slider(0, 1, 1);
+    private double hue;
+    private double saturation;
 
     public ColorChooser() {
         getStyleClass().add("color-chooser");
@@ -56,7 +58,7 @@ public class ColorChooser extends VBox {
         brightnessSlider.valueProperty().addListener((obs, oldValue, newValue) -> {
             if (brightnessSlider.isValueChanging()) {
                 Color c = getColor();
-                setColor(Color.hsb(c.getHue(), c.getSaturation(), newValue.doubleValue(), c.getOpacity()));
+                color.set(Color.hsb(hue, saturation, newValue.doubleValue(), c.getOpacity()));
                 notifyObservers(false);
             }
         });
@@ -96,6 +98,8 @@ public class ColorChooser extends VBox {
         if (color == null)
             return;
         this.color.set(color);
+        hue = color.getHue();
+        saturation = color.getSaturation();
         brightnessSlider.setValue(color.getBrightness());
         opacitySlider.setValue(color.getOpacity());
     }
