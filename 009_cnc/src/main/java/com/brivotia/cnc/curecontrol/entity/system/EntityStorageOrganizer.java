@@ -23,6 +23,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Optional;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -236,7 +237,10 @@ public class EntityStorageOrganizer {
      * moves the threshold to 14:00. A backup at 14:30 is then removed, and one at 13:50 is kept.
      */
     private void backupMaintenance() {
-        List<Backup> autoBackups = backups.stream().filter(Backup::isAutomatic).collect(Collectors.toList());
+        // Read on the FX thread, after any backup added through Platform.runLater before this call.
+        CompletableFuture<List<Backup>> snapshot = new CompletableFuture<>();
+        Platform.runLater(() -> snapshot.complete(backups.stream().filter(Backup::isAutomatic).collect(Collectors.toList())));
+        List<Backup> autoBackups = snapshot.join();
 
         if (autoBackups.isEmpty()) return;
         List<Backup> backupsForRemoval = new ArrayList<>();
