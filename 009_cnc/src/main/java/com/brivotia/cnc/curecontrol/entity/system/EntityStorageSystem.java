@@ -80,6 +80,18 @@ public abstract class EntityStorageSystem<T extends StorageEntity> {
             }
         } catch (IOException | JsonSyntaxException e) {
             logger.error(e);
+            if (e instanceof JsonSyntaxException) {
+                keepUnreadableCopy(file);
+            }
+        }
+    }
+
+    private void keepUnreadableCopy(File file) {
+        try {
+            Files.copy(file.toPath(), Paths.get(file.getPath() + ".unreadable"),
+                    StandardCopyOption.REPLACE_EXISTING);
+        } catch (IOException e) {
+            logger.error(e);
         }
     }
 
@@ -90,9 +102,10 @@ public abstract class EntityStorageSystem<T extends StorageEntity> {
         File file = getStorageFile();
         file.getParentFile().mkdirs();
 
-        // Opening the stream truncates the file before beforeSave runs.
+        // The JSON is written to a temporary file and moved over the stored file once complete.
+        File tmp = new File(file.getPath() + ".tmp");
         try (
-                FileOutputStream fos = new FileOutputStream(file);
+                FileOutputStream fos = new FileOutputStream(tmp);
                 Writer writer = new OutputStreamWriter(fos)
         ) {
             beforeSave();
@@ -100,6 +113,13 @@ public abstract class EntityStorageSystem<T extends StorageEntity> {
             writer.flush();
             // Flush, then fsync, so the JSON is on disk before save returns.
             fos.getFD().sync();
+        } catch (IOException e) {
+            logger.error(e);
+            return;
+        }
+        try {
+            Files.move(tmp.toPath(), file.toPath(),
+                    StandardCopyOption.ATOMIC_MOVE, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             logger.error(e);
         }
