@@ -201,7 +201,9 @@ public abstract class CureMachineHandlerBase extends DeviceHandlerBase implement
                     // Queued operations take priority over idle message handling.
                     if ((operation = operationsQueue.poll()) != null) {
                         logger.info("Executing operation {}", operation);
-                        listener.onOperationStarted(operation);
+                        if (listener != null) {
+                            listener.onOperationStarted(operation);
+                        }
                         operation.run();
                         // Wait until all asynchronous commands of the operation are done
                         finishExecutingAsyncCommands();
@@ -403,6 +405,7 @@ public abstract class CureMachineHandlerBase extends DeviceHandlerBase implement
                 return response;
             }
             handleByDefault(deviceMessage);
+            dataMessages.add(deviceMessage);
         } while (timeoutMs <= NO_TIMEOUT ||
                  (System.currentTimeMillis() - executedStartTimeMs) < timeoutMs);
         throw new TimeoutException("Timeout waiting for the response while executing: [" + commandToSend + "]");
