@@ -4,6 +4,7 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.exception.CureMachineEx
 import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineHandler;
 import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineOperation;
 
+import java.util.Locale;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -23,8 +24,8 @@ public class DirectCommandOperation extends CureMachineOperation {
     @Override
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
         // Example: id 12 and value 0.5 give "$12=0.5000". The value always has four decimals, and
-        // formatted uses the default locale for the decimal mark.
-        executeCommand("$%d=%.4f".formatted(id, value));
+        // the decimal mark is always a period, whatever the default locale.
+        executeCommand(String.format(Locale.ROOT, "$%d=%.4f", id, value));
     }
 
     @Override
