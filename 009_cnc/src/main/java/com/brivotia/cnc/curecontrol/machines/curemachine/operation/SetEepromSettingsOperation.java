@@ -5,6 +5,7 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineHand
 import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineOperation;
 import com.brivotia.cnc.curecontrol.machines.curemachine.message.CureMachineEepromSettings;
 
+import java.util.Locale;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -22,7 +23,7 @@ public class SetEepromSettingsOperation extends CureMachineOperation {
 
     @Override
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
-        // Example: kdAgg 1.25 gives "$9=1.2500", with four decimals in the default locale.
-        executeCommand("$9=%.4f".formatted(newSettings.kdAgg()));
+        // Example: kdAgg 1.25 gives "$9=1.2500", with four decimals and a decimal point in any locale.
+        executeCommand(String.format(Locale.ROOT, "$9=%.4f", newSettings.kdAgg()));
     }
 }
