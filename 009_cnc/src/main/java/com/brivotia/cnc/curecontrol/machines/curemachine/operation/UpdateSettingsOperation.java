@@ -6,6 +6,7 @@ import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineHand
 import com.brivotia.cnc.curecontrol.machines.curemachine.handler.CureMachineOperation;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
@@ -32,9 +33,9 @@ public class UpdateSettingsOperation extends CureMachineOperation {
             if (entry.getValue() instanceof String) {
                 command = template.formatted(entry.getKey(), entry.getValue().toString());
             } else if (entry.getValue() instanceof Double) {
-                // Doubles get four decimals in the default locale; for example, key X with 80.5
+                // Doubles get four decimals with a '.' separator; for example, key X with 80.5
                 // gives "SetX=80.5000".
-                command = template.formatted(entry.getKey(), String.format("%.4f", (Double)(entry.getValue())));
+                command = template.formatted(entry.getKey(), String.format(Locale.ROOT, "%.4f", (Double)(entry.getValue())));
             } else if (entry.getValue() instanceof Integer) {
                 command = template.formatted(entry.getKey(), String.format("%d", (Integer)(entry.getValue())));
             } else if (entry.getValue() instanceof Duration) {
