@@ -52,14 +52,16 @@ public class ConnectionsModel {
                 .filter(device -> device.properties().getProperty("type").equals(DeviceType.MACHINE))
                 .toList();
 
-        // A sync is scheduled only when some found machine is not already in the list.
-        boolean allNewDevicesAlreadyPresent = new HashSet<>(availableMachinesProperty).containsAll(foundMachines);
+        // The observable list is bound to the UI, so it is only read and changed on the JavaFX thread.
+        Platform.runLater(() -> {
+            // A sync is done only when some found machine is not already in the list.
+            boolean allNewDevicesAlreadyPresent = new HashSet<>(availableMachinesProperty).containsAll(foundMachines);
 
-        boolean gotNewDevices = !allNewDevicesAlreadyPresent;
-        if (gotNewDevices) {
-            // The observable list is bound to the UI, so it is only changed on the JavaFX thread.
-            Platform.runLater(() -> ListUtils.synchronizeLists(foundMachines, availableMachinesProperty));
-        }
+            boolean gotNewDevices = !allNewDevicesAlreadyPresent;
+            if (gotNewDevices) {
+                ListUtils.synchronizeLists(foundMachines, availableMachinesProperty);
+            }
+        });
     }
 
     public ObservableList<Device> availableMachinesProperty() {
