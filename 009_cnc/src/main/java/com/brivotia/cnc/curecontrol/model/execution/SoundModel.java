@@ -34,6 +34,8 @@ public class SoundModel {
         EasyBind.subscribe(this.machineStatusModel.stateProperty(), state -> {
             if (alarmClip != null) {
                 alarmClip.stop();
+                alarmClip.close();
+                alarmClip = null;
             }
             if (state != null && state.isAlarm()) {
                 alarmClip = generateSoundClip("/sounds/alarm.wav");
