@@ -175,6 +175,9 @@ public class WifiConnectionModel
         } catch (IOException e)
         {
             logger.error("Error executing nmcli command");
+        } catch (IndexOutOfBoundsException | NumberFormatException e)
+        {
+            logger.error("Error parsing result from nmcli command");
         }
     }
 
