@@ -8,6 +8,7 @@ import com.brivotia.cnc.curecontrol.config.json.BrivotiaDevicePlatform;
 import com.brivotia.cnc.curecontrol.config.json.RemoteSettings;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -95,6 +96,10 @@ public class RemoteSettingsModel {
 
             connection.setConnectTimeout(2000);
             connection.connect();
+
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
 
             result = true;
         } catch (IOException e) {
