@@ -17,6 +17,8 @@ import java.io.Writer;
 import java.lang.reflect.Type;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.Objects;
 
@@ -75,12 +77,18 @@ public class CurecontrolJsonService implements JsonService {
 
   @Override
   public <T> void saveObject(File file, T object) {
-    try (FileOutputStream fos = new FileOutputStream(file);
-        Writer writer = new OutputStreamWriter(fos)) {
-      gson.toJson(object, writer);
-      writer.flush();
-      fos.getFD().sync();
+    File tmp = new File(file.getAbsolutePath() + ".tmp");
+    try {
+      try (FileOutputStream fos = new FileOutputStream(tmp);
+          Writer writer = new OutputStreamWriter(fos)) {
+        gson.toJson(object, writer);
+        writer.flush();
+        fos.getFD().sync();
+      }
+      Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING,
+          StandardCopyOption.ATOMIC_MOVE);
     } catch (IOException e) {
+      tmp.delete();
       logger.error(e);
     }
   }
