@@ -91,7 +91,11 @@ public class SoftwareUpdateService {
 
   private void performUpdateFromPath(Path pathToSoftwareFile) {
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_STARTED, 0.2));
-    copyToUserFolder(pathToSoftwareFile);
+    try {
+      copyToUserFolder(pathToSoftwareFile);
+    } catch (IllegalStateException e) {
+      return;
+    }
     replaceExistingWithCopied();
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_FINISHED, 1.0));
   }
@@ -99,7 +103,11 @@ public class SoftwareUpdateService {
   private void performUpdateFromUrl(String appJarUrl) {
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_STARTED,
         0.0));
-    downloadAppJar(appJarUrl);
+    try {
+      downloadAppJar(appJarUrl);
+    } catch (IllegalStateException e) {
+      return;
+    }
     replaceExistingWithCopied();
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_FINISHED, 1.0));
   }
@@ -116,6 +124,7 @@ public class SoftwareUpdateService {
     } catch (IOException | InterruptedException e) {
       LOGGER.error(e.getMessage(), e);
       onFailure.publish();
+      throw new IllegalStateException(e);
     }
   }
 
@@ -152,6 +161,7 @@ public class SoftwareUpdateService {
     } catch (IOException | InterruptedException e) {
       LOGGER.error(e.getMessage(), e);
       onFailure.publish();
+      throw new IllegalStateException(e);
     }
 
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_IN_PROGRESS, 0.9));
