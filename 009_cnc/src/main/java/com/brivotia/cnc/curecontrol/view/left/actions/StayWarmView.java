@@ -11,6 +11,8 @@ import javafx.css.PseudoClass;
 import javafx.fxml.FXML;
 import javafx.scene.control.Label;
 import javafx.scene.control.ToggleButton;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Pane;
 
@@ -37,16 +39,26 @@ public class StayWarmView implements FxmlView<StayWarmViewViewModel> {
         // carry it back.
         toggleButtonStayWarmAfterTimer.addEventFilter(MouseEvent.MOUSE_PRESSED, event -> {
             event.consume();
-            if (viewModel.stayWarmEnabledProperty().get()) {
-                viewModel.disableStayWarm();
-            } else {
-                viewModel.enableStayWarm();
+            toggleStayWarmState();
+        });
+        toggleButtonStayWarmAfterTimer.addEventFilter(KeyEvent.KEY_PRESSED, event -> {
+            if (event.getCode() == KeyCode.SPACE) {
+                event.consume();
+                toggleStayWarmState();
             }
         });
 
         initBindings();
         initListeners();
 
+    }
+
+    private void toggleStayWarmState() {
+        if (viewModel.stayWarmEnabledProperty().get()) {
+            viewModel.disableStayWarm();
+        } else {
+            viewModel.enableStayWarm();
+        }
     }
 
     private void initBindings() {
