@@ -271,7 +271,7 @@ public class MaterialView implements FxmlView<MaterialViewModel> {
     }
 
     public void showSpecificHeatCapacityInfo(MouseEvent mouseEvent) {
-        notificationCenter.publish(InfoView.SHOW_INFO_NOTIFICATION, InfoView.InfoDisplayEnum.POWDER_COAT_CURING_TEMPERATURE);
+        notificationCenter.publish(InfoView.SHOW_INFO_NOTIFICATION, InfoView.InfoDisplayEnum.MATERIAL_SPECIFIC_HEAT_CAPACITY);
     }
 
     /**
