@@ -82,9 +82,9 @@ public class ControlIndicatorView implements FxmlView<ControlIndicatorViewModel>
             }
         });
 
-        // The coil LED has only a change listener, so its colour is first set on the first change.
-        // Until then it keeps the control's initial colour.
-        viewModel.coilOnProperty().addListener((obs, oldVal, newVal) -> {
+        // The coil LED is also subscribed, so its colour matches the coil state at startup.
+        // It does not keep the control's initial colour until the first change.
+        EasyBind.subscribe(viewModel.coilOnProperty(), newVal -> {
             if (newVal) {
                 ledCoilStatus.colorProperty().setValue(ledOnColor);
             } else {
