@@ -64,24 +64,23 @@ public class PressMachineStateView implements FxmlView<PressMachineStateViewMode
             if (newState.isAlarm()) {
                 paneMachineState.pseudoClassStateChanged(
                         PseudoClass.getPseudoClass("alarm_" + newState.getAlarmCode()), true);
-            } else {
-                // Each fixed state class is true only for its matching state, so at most one of
-                // these seven is active.
-                paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.IDLE,
-                        newState == CureMachineState.IDLE);
-                paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.UNKNOWN,
-                        newState == CureMachineState.UNKNOWN);
-                paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.WARMING_UP,
-                        newState == CureMachineState.WARMING_UP);
-                paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.AT_TEMP,
-                        newState == CureMachineState.AT_TEMP);
-                paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.CURING,
-                        newState == CureMachineState.CURING);
-                paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.COOLDOWN,
-                        newState == CureMachineState.COOLDOWN);
-                paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.SHUTDOWN,
-                        newState == CureMachineState.SHUTDOWN);
             }
+            // Each fixed state class is true only for its matching state, so at most one of
+            // these seven is active.
+            paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.IDLE,
+                    newState == CureMachineState.IDLE);
+            paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.UNKNOWN,
+                    newState == CureMachineState.UNKNOWN);
+            paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.WARMING_UP,
+                    newState == CureMachineState.WARMING_UP);
+            paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.AT_TEMP,
+                    newState == CureMachineState.AT_TEMP);
+            paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.CURING,
+                    newState == CureMachineState.CURING);
+            paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.COOLDOWN,
+                    newState == CureMachineState.COOLDOWN);
+            paneMachineState.pseudoClassStateChanged(CureControlPseudoClasses.SHUTDOWN,
+                    newState == CureMachineState.SHUTDOWN);
         });
     }
 }
