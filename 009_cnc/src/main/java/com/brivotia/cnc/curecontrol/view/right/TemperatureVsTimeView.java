@@ -143,7 +143,7 @@ public class TemperatureVsTimeView implements FxmlView<TemperatureVsTimeViewMode
         double legendHeight = legend.getHeight();
 
         // Center the legend horizontally and position it at the top
-        legend.setTranslateX((chartWidth - legendWidth) / 2);
+        legend.setTranslateX(0);
         // This moves the legend from its default slot at the bottom up to the top. For example, a
         // 400 px chart with a 30 px legend gives -370.
         legend.setTranslateY(-chartHeight + legendHeight);
@@ -180,7 +180,7 @@ public class TemperatureVsTimeView implements FxmlView<TemperatureVsTimeViewMode
     private void initListeners() {
         // The set-temperature line is redrawn as two points at the window edges, so it stays flat
         // at the new target.
-        viewModel.targetTemperatureProperty().addListener((obs, oldValue, newValue) -> {
+        EasyBind.subscribe(viewModel.targetTemperatureProperty(), newValue -> {
             setTempSeries.getData().clear();
             setTempSeries.getData().add(new XYChart.Data<>(minMillisecond, newValue));
             setTempSeries.getData().add(new XYChart.Data<>(maxMillisecond, newValue));
