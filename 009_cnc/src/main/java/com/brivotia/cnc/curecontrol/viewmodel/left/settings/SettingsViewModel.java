@@ -150,7 +150,7 @@ public class SettingsViewModel implements ViewModel {
 
   public void setDirectInputId(int id) {
     directInputId.set(id);
-    setDirectInputValue(directInputValue.get());
+    setDirectInputValue(Double.NaN);
   }
 
   public void setDirectInputValue(double value) {
