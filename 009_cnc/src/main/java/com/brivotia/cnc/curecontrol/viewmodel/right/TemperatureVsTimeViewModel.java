@@ -66,7 +66,7 @@ public class TemperatureVsTimeViewModel implements ViewModel {
           TemperatureUnitValue temperatureReading = reading;
 
           long currentTimeMillis = System.currentTimeMillis();
-          double elapsedTime = currentTimeMillis - lastMillis;
+          double elapsedTime = lastMillis == 0 ? 0 : currentTimeMillis - lastMillis;
 
           // Add new data point
           temperatureVsTime.getData().add(new XYChart.Data<>(0.0, temperatureReading.getValue()));
