@@ -66,10 +66,13 @@ public class MachineConnectionViewModel implements ViewModel {
                 if (addedDevices.isEmpty() || machineModel.isMachineConnected()) {
                     continue;
                 }
-                // Only the first added device of a batch is checked. For example, adding [X,
-                // LS-CURE] in one batch does not auto-connect.
-                var newDevice = addedDevices.get(0);
-                if (newDevice.properties().getName().equalsIgnoreCase(CURE_MACHINE_DEVICE_NAME)) {
+                // Every added device of a batch is checked, and the first cure machine found is
+                // used. For example, adding [X, LS-CURE] in one batch auto-connects to LS-CURE.
+                Device newDevice = addedDevices.stream()
+                        .filter(d -> d.properties().getName().equalsIgnoreCase(CURE_MACHINE_DEVICE_NAME))
+                        .findFirst()
+                        .orElse(null);
+                if (newDevice != null) {
                     connect(newDevice);
                     // Later batches in this change are ignored, so at most one connect is issued
                     // per change.
