@@ -1,7 +1,5 @@
 package com.brivotia.cnc.ui.osk;
 
-import com.tobiasdiez.easybind.EasyBind;
-
 import java.util.ResourceBundle;
 
 import javafx.beans.binding.Bindings;
@@ -9,6 +7,8 @@ import javafx.beans.property.BooleanProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleObjectProperty;
+import javafx.beans.value.ChangeListener;
+import javafx.beans.value.WeakChangeListener;
 import javafx.css.PseudoClass;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
@@ -271,10 +271,14 @@ public class QwertyOsk extends OnScreenKeyboard {
         button.setGraphic(symbol);
         // Keeps the shift-on and caps-on pseudo-classes in step with shiftState, so CSS can style
         // the symbol for each state.
-        EasyBind.subscribe(shiftState, shiftState -> {
-            symbol.pseudoClassStateChanged(shiftOn, shiftState == ShiftState.SHIFT);
-            symbol.pseudoClassStateChanged(capsOn, shiftState == ShiftState.CAPS);
-        });
+        ChangeListener<ShiftState> shiftListener = (obs, oldState, newState) -> {
+            symbol.pseudoClassStateChanged(shiftOn, newState == ShiftState.SHIFT);
+            symbol.pseudoClassStateChanged(capsOn, newState == ShiftState.CAPS);
+        };
+        shiftListener.changed(shiftState, null, shiftState.get());
+        // The button holds the listener strongly; the shared property holds it only weakly.
+        button.getProperties().put(ShiftState.class, shiftListener);
+        shiftState.addListener(new WeakChangeListener<>(shiftListener));
         return button;
     }
 
