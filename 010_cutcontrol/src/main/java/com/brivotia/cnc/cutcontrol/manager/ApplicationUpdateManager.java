@@ -102,10 +102,12 @@ public class ApplicationUpdateManager
 
         String installerUrl = "http://www.cnc-vendor.example";
 
-        if (isWindows.get()) {
-            installerUrl = applicationInstaller.get().getWindowsInstallerUrl();
-        } else if (isMac.get()) {
-            installerUrl = applicationInstaller.get().getMacInstallerUrl();
+        ApplicationInstallerInfo installer = applicationInstaller.get();
+
+        if (installer != null && isWindows.get()) {
+            installerUrl = installer.getWindowsInstallerUrl();
+        } else if (installer != null && isMac.get()) {
+            installerUrl = installer.getMacInstallerUrl();
         }
 
         return installerUrl;
