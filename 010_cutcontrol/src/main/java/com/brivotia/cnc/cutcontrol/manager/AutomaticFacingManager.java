@@ -121,9 +121,9 @@ public class AutomaticFacingManager
     {
         // With null prefix and suffix, the file gets the default ".tmp" suffix.
         Path tempFilePath = Files.createTempFile(null, null);
-        // Takes the text before the first dot of the temporary name, which becomes the final
+        // Takes the text after the first dot of the temporary name, which becomes the final
         // name's suffix.
-        final String extension = tempFilePath.getFileName().toString().split("\\.")[0];
+        final String extension = tempFilePath.getFileName().toString().split("\\.")[1];
         // Only "automatic-facing-" plus the direction is lowercased by this call. The corner name
         // is lowercased separately, with underscores turned into dashes.
         final String fileName = "automatic-facing-"
