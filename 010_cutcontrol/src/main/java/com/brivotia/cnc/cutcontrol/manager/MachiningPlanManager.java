@@ -185,7 +185,7 @@ public class MachiningPlanManager {
             program.setRunning(true);
             programExecuting.set(true);
 
-            onExecutionStarted.publish();
+            onExecutionStarted.publish(program);
         }
     }
 
