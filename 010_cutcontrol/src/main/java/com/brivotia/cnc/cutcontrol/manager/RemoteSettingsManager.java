@@ -8,6 +8,7 @@ import com.brivotia.cnc.cutcontrol.model.json.CncPlatform;
 import com.brivotia.cnc.cutcontrol.model.json.RemoteSettings;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -93,6 +94,9 @@ public class RemoteSettingsManager {
             final URLConnection connection = url.openConnection();
             connection.connect();
             result = true;
+            if (connection instanceof HttpURLConnection) {
+                ((HttpURLConnection) connection).disconnect();
+            }
         } catch (IOException e) {
             logger.error("Please check your internet connection. Cannot proceed with firmware update.");
         }
