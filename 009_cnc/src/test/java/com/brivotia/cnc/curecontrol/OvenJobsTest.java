@@ -28,6 +28,7 @@ import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineConnectionViewModel
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -218,6 +219,26 @@ class OvenJobsTest {
         assertEquals(-1, settings.directInputIdProperty().get());
         waitFor(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.source().equals("RX") && m.content().equals("[RECEIVED STRING: $4=1.5000]")));
         assertTrue(fx(() -> log.getMachineLogMessages().stream().noneMatch(m -> m.content().startsWith("<IDLE|"))));
+    }
+
+    @Test
+    void sendsADirectSettingWithADecimalPointInACommaLocale() {
+        SettingsViewModel settings = load(SettingsView.class);
+        var log = get(app, MachineLogViewModel.class);
+        AtomicBoolean done = new AtomicBoolean();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            fx(() -> {
+                settings.setDirectInputId(5);
+                settings.setDirectInputValue(2.25);
+                settings.setSettingsFromDirectInput(() -> done.set(true));
+            });
+            waitFor(done::get);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        waitFor(() -> log.getMachineLogMessages().stream().anyMatch(m -> m.content().equals("[RECEIVED STRING: $5=2.2500]")));
     }
 
     @Test
