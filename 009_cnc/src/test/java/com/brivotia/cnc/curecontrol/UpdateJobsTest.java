@@ -3,6 +3,7 @@ package com.brivotia.cnc.curecontrol;
 import static com.brivotia.cnc.curecontrol.TestApp.fx;
 import static com.brivotia.cnc.curecontrol.TestApp.get;
 import static com.brivotia.cnc.curecontrol.TestApp.waitFor;
+import static org.awaitility.Awaitility.await;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -14,6 +15,7 @@ import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineConnectionViewModel
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineFirmwareUpdateViewModel;
 
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -49,6 +51,21 @@ class UpdateJobsTest {
         assertTrue(fx(update::updateAvailable));
         assertTrue(succeeds(update.onSuccessfulUpdate(), update.onFailedUpdate(), update::updateApplication));
         assertTrue(Files.readString(TestApp.HOME.resolve("curecontrol.jar")).contains("CureControl 1.1.0"));
+    }
+
+    @Test
+    void keepsTheInstalledApplicationAfterAFailedDownload() throws Exception {
+        ApplicationUpdateViewModel update = get(TestApp.started(), ApplicationUpdateViewModel.class);
+        fx(update::initialize);
+        Files.writeString(TestApp.HOME.resolve("curecontrol.jar"), "CureControl 1.0.0");
+        UpdateServer.stop();
+        try {
+            assertFalse(succeeds(update.onSuccessfulUpdate(), update.onFailedUpdate(), update::updateApplication));
+        } finally {
+            UpdateServer.start();
+        }
+        await().during(Duration.ofSeconds(1)).atMost(Duration.ofSeconds(2))
+                .until(() -> Files.readString(TestApp.HOME.resolve("curecontrol.jar")).equals("CureControl 1.0.0"));
     }
 
     @Test
