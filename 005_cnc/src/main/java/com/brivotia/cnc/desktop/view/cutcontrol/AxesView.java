@@ -9,6 +9,8 @@ import de.saxsys.mvvmfx.InjectViewModel;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 import de.saxsys.mvvmfx.utils.notifications.NotificationObserver;
 
+import java.text.DecimalFormatSymbols;
+
 import javafx.fxml.FXML;
 
 import javax.inject.Inject;
@@ -60,7 +62,7 @@ public class AxesView implements FxmlView<AxesViewModel> {
   private void setAxisX() {
     // Text that is not a number makes parseDouble throw NumberFormatException. In that case
     // neither setAxis nor the focus request runs.
-    viewModel.setAxis(Axis.X, Double.parseDouble(droAxisX.getTextField().getText()));
+    viewModel.setAxis(Axis.X, valueOf(droAxisX));
 
     // Return focus to the main view
     notificationCenter.publish("request-main-focus");
@@ -68,7 +70,7 @@ public class AxesView implements FxmlView<AxesViewModel> {
 
   @FXML
   private void setAxisY() {
-    viewModel.setAxis(Axis.Y, Double.parseDouble(droAxisY.getTextField().getText()));
+    viewModel.setAxis(Axis.Y, valueOf(droAxisY));
 
     // Return focus to the main view
     notificationCenter.publish("request-main-focus");
@@ -76,10 +78,15 @@ public class AxesView implements FxmlView<AxesViewModel> {
 
   @FXML
   private void setAxisZ() {
-    viewModel.setAxis(Axis.Z, Double.parseDouble(droAxisZ.getTextField().getText()));
+    viewModel.setAxis(Axis.Z, valueOf(droAxisZ));
 
     // Return focus to the main view
     notificationCenter.publish("request-main-focus");
+  }
+
+  private double valueOf(DroAxis droAxis) {
+    // The field takes the locale's decimal separator, as DroAxis checks it.
+    return Double.parseDouble(droAxis.getTextField().getText().replace(DecimalFormatSymbols.getInstance().getDecimalSeparator(), '.'));
   }
 
   private void configureObserver() {
