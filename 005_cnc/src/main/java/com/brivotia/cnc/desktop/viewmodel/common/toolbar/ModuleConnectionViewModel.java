@@ -329,6 +329,7 @@ public class ModuleConnectionViewModel implements ViewModel
             {
                 threadManager.cancelModuleStatusReporter();
                 moduleConnected.set(false);
+                resetting = false;
             }
             else if ("module-connection-ok".equals(key))
             {
