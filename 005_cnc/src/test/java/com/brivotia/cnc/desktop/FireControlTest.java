@@ -364,6 +364,9 @@ class FireControlTest {
         await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("90"));
         program.load(write("metric.nc", "G21G90", "G1 X2 F2540", "M30"));
         await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("100"));
+        // An F in a comment after the line's own F is no speed
+        program.load(write("note.nc", "G20", "G1 X0.1 F70 (Finish)", "M30"));
+        await().atMost(WAIT).until(() -> program.text("labelProgramSpeed").equals("70"));
     }
 
     @Test
