@@ -41,13 +41,14 @@ public class ApplicationUpdateViewModel implements ViewModel {
 
     /**
      * Returns the Windows URL on Windows and the macOS URL on macOS. On any other OS, such as
-     * Linux, it returns "" (there is no installer; the popup's parameter must not be null). Windows is checked first.
+     * Linux, or with no installer listed for the latest version, it returns "" (there is no installer; the popup's
+     * parameter must not be null). Windows is checked first.
      */
     public String getInstallerUrl() {
 
-        if (SystemUtils.IS_OS_WINDOWS) {
+        if (SystemUtils.IS_OS_WINDOWS && applicationInstaller.get() != null) {
             return applicationInstaller.get().getWindowsInstallerUrl();
-        } else if (SystemUtils.IS_OS_MAC) {
+        } else if (SystemUtils.IS_OS_MAC && applicationInstaller.get() != null) {
             return applicationInstaller.get().getMacInstallerUrl();
         }
 
