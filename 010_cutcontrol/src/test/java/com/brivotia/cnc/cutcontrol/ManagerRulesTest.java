@@ -11,6 +11,7 @@ import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.core.services.impl.DefaultJsonService;
 import com.brivotia.cnc.core.services.impl.DefaultShutdownService;
+import com.brivotia.cnc.cutcontrol.manager.RemoteSettingsManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.CoordinateSystemManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.DistanceToLimitsManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.JogManager;
@@ -19,16 +20,23 @@ import com.brivotia.cnc.cutcontrol.manager.machine.MachineSettingsManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.MachineStatusManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.ProbeWarningManager;
 import com.brivotia.cnc.cutcontrol.manager.machine.TouchProbeManager;
+import com.brivotia.cnc.cutcontrol.manager.settings.ApplicationSettingsManager;
 import com.brivotia.cnc.cutcontrol.manager.settings.LocalSettingsManager;
 import com.brivotia.cnc.cutcontrol.manager.settings.TouchProbeSettingsManager;
 import com.brivotia.cnc.cutcontrol.viewmodel.right.ToolStatusViewModel;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblState;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.adapters.VersionTypeAdapter;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -147,5 +155,26 @@ class ManagerRulesTest {
         fxRun(() -> probe.startAxisProbing(Direction.DOWN));
         until(tripped::get);
         assertTrue(probeWarning.checkProbeUsed());
+    }
+
+    @Test
+    void theInternetCheckClosesTheConnectionItOpens() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            DefaultJsonService json = new DefaultJsonService(Map.of(Version.class, new VersionTypeAdapter()));
+            AtomicReference<String> root = new AtomicReference<>("http://127.0.0.1:1/");    // nothing there: the bundled settings
+            RemoteSettingsManager remote = new RemoteSettingsManager(json, new ApplicationSettingsManager(json) {
+                @Override
+                public String getRootUrl() {
+                    return root.get();
+                }
+            });
+            root.set("http://127.0.0.1:" + server.getLocalPort() + "/");
+            assertTrue(remote.internetConnectionAvailable());
+            server.setSoTimeout(2000);
+            try (Socket connection = server.accept()) {
+                connection.setSoTimeout(2000);
+                assertEquals(-1, connection.getInputStream().read());      // closed, not held until garbage collection
+            }
+        }
     }
 }
