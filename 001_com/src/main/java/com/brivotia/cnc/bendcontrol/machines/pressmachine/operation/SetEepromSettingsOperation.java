@@ -5,6 +5,7 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHa
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.message.PressMachineEepromSettings;
 
+import java.util.Locale;
 import java.util.concurrent.TimeoutException;
 
 /**
@@ -28,7 +29,7 @@ public class SetEepromSettingsOperation extends PressMachineOperation {
 
         if (oldSettings.maxTonnageThreshold() != newSettings.maxTonnageThreshold()) {
             // A threshold of 12.5 is sent as "$0=12.5000".
-            executeCommand("$0=%.4f".formatted(newSettings.maxTonnageThreshold()));
+            executeCommand(String.format(Locale.ROOT, "$0=%.4f", newSettings.maxTonnageThreshold()));
         }
 
         if (oldSettings.deflectionCompEnable() != newSettings.deflectionCompEnable()) {
@@ -37,37 +38,37 @@ public class SetEepromSettingsOperation extends PressMachineOperation {
         }
 
         if (oldSettings.ramToTableOpening() != newSettings.ramToTableOpening()) {
-            executeCommand("$3=%.4f".formatted(newSettings.ramToTableOpening()));
+            executeCommand(String.format(Locale.ROOT, "$3=%.4f", newSettings.ramToTableOpening()));
         }
 
         if (oldSettings.kp() != newSettings.kp()) {
-            executeCommand("$4=%.4f".formatted(newSettings.kp()));
+            executeCommand(String.format(Locale.ROOT, "$4=%.4f", newSettings.kp()));
         }
 
         if (oldSettings.ki() != newSettings.ki()) {
-            executeCommand("$5=%.4f".formatted(newSettings.ki()));
+            executeCommand(String.format(Locale.ROOT, "$5=%.4f", newSettings.ki()));
         }
 
         if (oldSettings.kd() != newSettings.kd()) {
-            executeCommand("$6=%.4f".formatted(newSettings.kd()));
+            executeCommand(String.format(Locale.ROOT, "$6=%.4f", newSettings.kd()));
         }
 
         if (oldSettings.kpAgg() != newSettings.kpAgg()) {
-            executeCommand("$7=%.4f".formatted(newSettings.kpAgg()));
+            executeCommand(String.format(Locale.ROOT, "$7=%.4f", newSettings.kpAgg()));
         }
 
         if (oldSettings.kiAgg() != newSettings.kiAgg()) {
-            executeCommand("$8=%.4f".formatted(newSettings.kiAgg()));
+            executeCommand(String.format(Locale.ROOT, "$8=%.4f", newSettings.kiAgg()));
         }
 
         if (oldSettings.kdAgg() != newSettings.kdAgg()) {
-            executeCommand("$9=%.4f".formatted(newSettings.kdAgg()));
+            executeCommand(String.format(Locale.ROOT, "$9=%.4f", newSettings.kdAgg()));
         }
 
         // Once the EEPROM writes are done, the manual-mode max tonnage is lowered to the new
         // threshold when it is above it. It is never raised here.
         if (handler.getStatus().temporaryStatus().manualModeMaxTonnage() > newSettings.maxTonnageThreshold()) {
-            executeCommand("$MT=%.4f".formatted(newSettings.maxTonnageThreshold()));
+            executeCommand(String.format(Locale.ROOT, "$MT=%.4f", newSettings.maxTonnageThreshold()));
         }
 
 
