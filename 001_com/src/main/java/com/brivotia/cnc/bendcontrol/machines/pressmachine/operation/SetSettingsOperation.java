@@ -5,6 +5,7 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.exception.PressMachine
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHandler;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeoutException;
 
@@ -23,7 +24,7 @@ public class SetSettingsOperation extends PressMachineOperation {
         // Each entry becomes one command, e.g. key "12" with 3.5 gives "$12=3.5000", sent in the
         // map's iteration order.
         for (Map.Entry<String, Double> entry : newSettings.entrySet()) {
-            String command = template.formatted(entry.getKey(), entry.getValue());
+            String command = String.format(Locale.ROOT, template, entry.getKey(), entry.getValue());
             executeCommand(command, 1000);
         }
         // Runs only after every command succeeds. An exception midway leaves earlier entries
