@@ -7,6 +7,7 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHa
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
 import com.brivotia.cnc.core.base.units.Unit;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
@@ -49,6 +50,7 @@ public class RepeatingJogOperation extends PressMachineOperation {
     protected boolean runSingleJog() throws PressMachineException, InterruptedException, TimeoutException {
         executeCommand(
                 String.format(
+                        Locale.ROOT,
                         TEMPLATE,
                         jogCommand.position().toUnit(Unit.INCH),
                         jogCommand.speed().toUnit(Unit.INCH),
