@@ -62,21 +62,23 @@ public class ConnectionsModel {
                 .filter(device -> device.properties().getProperty("type").equals(DeviceType.MODULE))
                 .toList();
 
-        // A sync is triggered when the found devices differ from the current list, whether a device
-        // appeared or disappeared.
-        boolean allNewDevicesAlreadyPresent = new HashSet<>(availableMachinesProperty).equals(new HashSet<>(foundMachines));
-        boolean gotNewDevices = !allNewDevicesAlreadyPresent;
+        // The lists are observable, so they are read and changed only through Platform.runLater
+        // and never on the timer thread.
+        Platform.runLater(() -> {
+            // A sync is triggered when the found devices differ from the current list, whether a
+            // device appeared or disappeared.
+            boolean allNewDevicesAlreadyPresent = new HashSet<>(availableMachinesProperty).equals(new HashSet<>(foundMachines));
+            boolean gotNewDevices = !allNewDevicesAlreadyPresent;
 
-        boolean allNewModulePresent = new HashSet<>(availableModulesProperty).equals(new HashSet<>(foundModules));
-        boolean gotNewModules = !allNewModulePresent;
+            boolean allNewModulePresent = new HashSet<>(availableModulesProperty).equals(new HashSet<>(foundModules));
+            boolean gotNewModules = !allNewModulePresent;
 
-        // The lists are observable, so they are changed only through Platform.runLater and never
-        // on the timer thread.
-        if (gotNewDevices)
-            Platform.runLater(() -> ListUtils.synchronizeLists(foundMachines, availableMachinesProperty));
+            if (gotNewDevices)
+                ListUtils.synchronizeLists(foundMachines, availableMachinesProperty);
 
-        if (gotNewModules)
-            Platform.runLater(() -> ListUtils.synchronizeLists(foundModules, availableModulesProperty));
+            if (gotNewModules)
+                ListUtils.synchronizeLists(foundModules, availableModulesProperty);
+        });
     }
 
     public ObservableList<Device> availableMachinesProperty() {
