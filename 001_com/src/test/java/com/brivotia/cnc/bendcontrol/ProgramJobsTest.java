@@ -22,6 +22,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.left.run.ProgramProgressViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.ProgramProgressViewModel.BendMoveStep;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunProgramViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.left.settings.SettingsViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.RamDroViewModel;
 
@@ -258,6 +259,24 @@ class ProgramJobsTest {
         UnitPosition gauge = fx(() -> dro.workPositionProperty().get().toInches());
         assertEquals(-0.5 + 0.1 + 0.5, gauge.getX(), 1e-3);
         assertEquals(-0.25, gauge.getY(), 1e-3);
+    }
+
+    @Test
+    void runsABendAgainstTheBackGaugeStopWithNoRetractBetweenBends() {
+        BackGaugeJobsTest.homed();
+        createProgram("Unretracted", true);
+        SettingsViewModel settings = vm(SettingsViewModel.class);
+        Number retract = fx(() -> settings.backGaugeRetractBetweenBendsProperty().get());
+        fx(() -> settings.backGaugeRetractBetweenBendsProperty().set(0.0));
+        try {
+            RunProgramViewModel run = vm(RunProgramViewModel.class);
+            AtomicReference<Boolean> aborted = new AtomicReference<>();
+            fx(() -> run.runProgram(aborted::set));
+            await().atMost(Duration.ofSeconds(60)).until(() -> aborted.get() != null);
+            assertFalse(aborted.get());
+        } finally {
+            fx(() -> settings.backGaugeRetractBetweenBendsProperty().set(retract));
+        }
     }
 
     /** The Create bend screen, shown, with no bend selected on it. */
