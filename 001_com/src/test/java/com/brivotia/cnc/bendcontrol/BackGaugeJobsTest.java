@@ -19,6 +19,7 @@ import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javafx.scene.Node;
@@ -74,6 +75,24 @@ class BackGaugeJobsTest {
             UnitPosition p = work(dro);
             return p != null && Math.abs(p.getX() + 0.5) < 1e-3 && Math.abs(p.getY() + 0.25) < 1e-3;
         });
+    }
+
+    @Test
+    void movesTheBackGaugeUnderALocaleWithADecimalComma() {
+        homed();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            BackGaugeMoveToViewModel moveTo = vm(BackGaugeMoveToViewModel.class);
+            BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
+            fx(() -> moveTo.moveTo(-1.5, -0.75));
+            await().atMost(Duration.ofSeconds(30)).until(() -> {
+                UnitPosition p = work(dro);
+                return p != null && Math.abs(p.getX() + 1.5) < 1e-3 && Math.abs(p.getY() + 0.75) < 1e-3;
+            });
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
