@@ -3,9 +3,12 @@ package com.brivotia.cnc.bendcontrol.entity.system;
 import static com.brivotia.cnc.bendcontrol.TestApp.fx;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.bendcontrol.TestApp;
 import com.brivotia.cnc.bendcontrol.controls.StorageEntityComboBox;
+import com.brivotia.cnc.bendcontrol.entity.Bend;
+import com.brivotia.cnc.bendcontrol.entity.Program;
 import com.brivotia.cnc.bendcontrol.entity.Punch;
 
 import org.junit.jupiter.api.Test;
@@ -31,5 +34,31 @@ class EntityStorageReloadTest {
         fx(punches::load);
         assertNotNull(fx(manager::getSelectedItem));
         assertSame(fx(() -> punches.items().get(0)), fx(list::getValue));
+    }
+
+    @Test
+    void aProgramWhoseBendIsGoneLoadsAndSavesWithoutIt() {
+        TestApp.app();
+        EntityStorageOrganizer organizer = new EntityStorageOrganizer();
+        BendStorageSystem bends = fx(() -> new BendStorageSystem(organizer, new PunchStorageSystem(organizer),
+                new DieStorageSystem(organizer), new MaterialStorageSystem(organizer)));
+        Program program = new Program();
+        fx(() -> {
+            ProgramStorageSystem programs = new ProgramStorageSystem(bends, organizer);
+            program.bends().add(new Bend());               // a bend the bend store does not hold
+            programs.items().add(program);
+            programs.save();
+        });
+        try {
+            ProgramStorageSystem reloaded = fx(() -> new ProgramStorageSystem(bends, organizer));
+            fx(reloaded::save);
+            assertTrue(fx(() -> new ProgramStorageSystem(bends, organizer).findById(program.getId()).bends().isEmpty()));
+        } finally {
+            fx(() -> {
+                ProgramStorageSystem programs = new ProgramStorageSystem(bends, organizer);
+                programs.items().removeIf(p -> p.getId().equals(program.getId()));
+                programs.save();
+            });
+        }
     }
 }
