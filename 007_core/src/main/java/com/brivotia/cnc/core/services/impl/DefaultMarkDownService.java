@@ -14,6 +14,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Objects;
 
@@ -42,8 +43,7 @@ public class DefaultMarkDownService implements MarkDownService {
 
             return TagCreator.html(
                     TagCreator.head(TagCreator.link().withRel("stylesheet").withHref(resolveStyleSheet(styleSheet))),
-                    TagCreator.body(),
-                    TagCreator.join(htmlMarkdown)
+                    TagCreator.body(TagCreator.join(htmlMarkdown))
             ).render();
 
         } catch (IOException exception) {
@@ -71,7 +71,7 @@ public class DefaultMarkDownService implements MarkDownService {
 
         URL url = new URL(urlAddress);
 
-        try (BufferedReader fileReader = new BufferedReader(new InputStreamReader(url.openStream()))) {
+        try (BufferedReader fileReader = new BufferedReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8))) {
 
             MutableDataSet options = new MutableDataSet();
             // The same options go to both the parser and the renderer, so table and strikethrough
