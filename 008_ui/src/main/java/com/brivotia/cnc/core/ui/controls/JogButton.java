@@ -62,11 +62,12 @@ public class JogButton extends RadioToggleButton {
         );
 
         // A non-empty overrideText replaces the formatted value. The formatted text is recomputed
-        // only when value, displayUnit or valueFormat changes.
+        // only when value, displayUnit, valueFormat or reverseValueFormat changes.
         valueLabel.textProperty().bind(
                 Bindings.when(overrideText.isEmpty())
                         .then(Bindings.createStringBinding(
-                                () -> formatValue(getValue().toUnit(getDisplayUnit())), value, displayUnit, valueFormat))
+                                () -> formatValue(getValue().toUnit(getDisplayUnit())), value, displayUnit, valueFormat,
+                                reverseValueFormat))
                         .otherwise(overrideText)
         );
 
