@@ -144,13 +144,15 @@ public class GCodeParser {
          */
         UnitPosition start = planeTransform(previousPosition, currentState.getPlaneWord());
         UnitPosition end = planeTransform(currentPosition, currentState.getPlaneWord());
-        UnitPosition diff = end.subtract(start);
+        // The unused third axis carries the radius, so it shares the unit of the two plane axes.
+        UnitPosition diff = end.subtract(start).withZ(radius, currentState.getUnit());
         double x = diff.getX();
         double y = diff.getY();
-        // Rule: |R| must be at least half the chord, and the start and end must differ. Otherwise
-        // the root or the division gives NaN or infinite coordinates, and no exception is raised.
+        radius = diff.getZ();
+        // Rule: the start and end must differ, or the division gives NaN or infinite coordinates.
+        // An |R| a little below half the chord, as rounding leaves it, puts the centre on the midpoint.
         double value = (4 * radius * radius) - x * x - y * y;
-        value = -Math.sqrt(value) / Math.hypot(x, y);
+        value = -Math.sqrt(Math.max(0.0, value)) / Math.hypot(x, y);
         // Counter-clockwise and negative R each flip the side of the chord. Both together cancel
         // out.
         if (!currentState.isClockwise()) {
