@@ -47,8 +47,8 @@ public class Arcs {
         float y = displacement.y;
         // The center is the chord midpoint, offset perpendicular by k/2 times the chord. Example:
         // chord (2, 0) with radius √2 gives k = -1 and, clockwise, center (1, -1). An endpoint
-        // farther than 2|r| gives NaN.
-        float k = (float) (-Math.sqrt(4 * radius * radius - x * x - y * y) / Math.hypot(x, y));
+        // farther than 2|r|, as a rounded half circle's radius leaves it, gives the midpoint.
+        float k = (float) (-Math.sqrt(Math.max(0, 4 * radius * radius - x * x - y * y)) / Math.hypot(x, y));
         if (!clockwise) k = -k;
         // A negative radius puts the center on the other side, selecting the longer arc.
         if (radius < 0) k = -k;
