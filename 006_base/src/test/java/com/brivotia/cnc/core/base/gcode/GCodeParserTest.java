@@ -49,6 +49,14 @@ class GCodeParserTest {
     }
 
     @Test
+    void radiusArcsInInchesAndRoundedHalfCircles() {
+        // R is read in inches as X and Y are, though the start is held in millimetres
+        assertPosition(76.2, -101.6, 0, new GCodeParser().processLine("G20 G2 X6 Y0 R5").orElseThrow().getCenter());
+        // a half circle whose radius was rounded down has its center on the chord's midpoint
+        assertPosition(3, 0, 0, new GCodeParser().processLine("G2 X6 Y0 R2.9999").orElseThrow().getCenter());
+    }
+
+    @Test
     void absoluteArcCentersAndBadNumbers() {
         GCodeParser parser = new GCodeParser();
         parser.processLine("G90.1 G0 X10");
