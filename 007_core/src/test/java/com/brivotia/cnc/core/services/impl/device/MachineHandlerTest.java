@@ -2,6 +2,7 @@ package com.brivotia.cnc.core.services.impl.device;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.core.base.device.Device;
@@ -15,6 +16,7 @@ import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.core.services.api.device.DeviceConnection;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,12 +39,16 @@ class MachineHandlerTest {
         final List<Byte> bytes = new CopyOnWriteArrayList<>();
         Consumer<String> listener;
         boolean answer;
+        boolean answerAtOnce;
 
         @Override
         public void sendCommand(String command, boolean addNewLine) {
             sent.add(command);
             if (answer) {
                 CompletableFuture.runAsync(() -> listener.accept("ok"), CompletableFuture.delayedExecutor(50, TimeUnit.MILLISECONDS));
+            }
+            if (answerAtOnce) {
+                listener.accept("ok");
             }
         }
 
@@ -162,6 +168,15 @@ class MachineHandlerTest {
         handler.updateConfiguration(configuration);
         assertEquals(List.of("$20=1", "$21=0", "$22=1", "$110=5000.000", "$111=4000.250", "$130=250.500", "$131=600.000"),
                 wire.sent);
+    }
+
+    @Test
+    void aSettingAnsweredBeforeTheWriterWaitsDoesNotHangTheWrite() {
+        MachineConfiguration configuration = new MachineConfiguration();
+        wire.answerAtOnce = true;    // a fast machine answers before the writer starts to wait
+
+        assertTimeoutPreemptively(Duration.ofSeconds(5), () -> handler.updateConfiguration(configuration));
+        assertEquals(7, wire.sent.size());
     }
 
     private static void assertPosition(double x, double y, double z, UnitPosition actual) {
