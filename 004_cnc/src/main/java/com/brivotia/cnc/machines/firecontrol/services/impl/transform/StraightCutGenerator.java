@@ -13,6 +13,7 @@ import com.brivotia.cnc.machines.firecontrol.core.transform.StraightCutData;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.file.Paths;
 
 import javax.inject.Inject;
@@ -48,8 +49,9 @@ public final class StraightCutGenerator {
         writeRegularProgram(writer, straightCutData);
       }
     } catch (IOException e) {
-      // The pointer is still returned after a write failure, so the file may be partial.
+      // A write failure is rethrown, so no pointer to a partial file is returned.
       logger.error(e.getMessage());
+      throw new UncheckedIOException(e);
     }
 
     return new ProgramPointer(file, GENERATED_NAME, ProgramType.STRAIGHT_CUT);
