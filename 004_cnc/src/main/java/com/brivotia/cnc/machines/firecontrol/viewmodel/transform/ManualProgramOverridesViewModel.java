@@ -321,11 +321,11 @@ public class ManualProgramOverridesViewModel implements ViewModel {
         final Unit currentUnit = currentUnitProperty().get();
         final String programUnitFormat = currentUnitFormatProperty.get();
         final ManualOverrideData manualOverrideData = new ManualOverrideData(
-                String.format(programUnitFormat, setUnit(ihsBacklashProperty.get(), currentUnit, programUnit)),
-                String.format(programUnitFormat, setUnit(cutHeightProperty.get(), currentUnit, programUnit)),
-                String.format(programUnitFormat, setUnit(cutSpeedProperty.get(), currentUnit, programUnit)),
-                String.format(programUnitFormat, pierceDelayProperty.get()),
-                String.format(programUnitFormat, setUnit(pierceHeightProperty.get(), currentUnit, programUnit)),
+                String.format(Locale.US, programUnitFormat, setUnit(ihsBacklashProperty.get(), currentUnit, programUnit)),
+                String.format(Locale.US, programUnitFormat, setUnit(cutHeightProperty.get(), currentUnit, programUnit)),
+                String.format(Locale.US, programUnitFormat, setUnit(cutSpeedProperty.get(), currentUnit, programUnit)),
+                String.format(Locale.US, programUnitFormat, pierceDelayProperty.get()),
+                String.format(Locale.US, programUnitFormat, setUnit(pierceHeightProperty.get(), currentUnit, programUnit)),
                 localSettingsModel.getCurrentUnit());
         final ProgramPointer pointer = manualProgramOverridesGenerator.generateProgram(manualOverrideData);
         // The generated program is loaded first, and the axes are zeroed after it.
