@@ -112,4 +112,22 @@ class ExecutionServiceRulesTest {
         machineWire.feed("<Hold:0|MPos:0.5000,0.0000,0.0000|FS:0,0>");
         until(() -> thcErrors.equals(List.of(ThcErrorCode.ERROR_2)));
     }
+
+    @Test
+    void linesAcknowledgedWhileThePauseHoldsStillCountAndTheRunEnds() throws Exception {
+        List<Object> finished = new CopyOnWriteArrayList<>();
+        execution.executionFinishedEvent().subscribe(finished::add);
+        List<Object> paused = new CopyOnWriteArrayList<>();
+        execution.executionPausedEvent().subscribe(paused::add);
+        execution.start(program("G1 X1. F10.", "G1 X2.", "G1 X3."));
+        until(() -> machineWire.sent.size() == 3);
+        execution.pause();
+        machineWire.feed("<Hold:0|MPos:0.5000,0.0000,0.0000|FS:0,0>");
+        until(() -> paused.size() == 1);
+        machineWire.feed("ok", "ok", "ok");                                   // planned during the hold
+        execution.resume();
+        machineWire.feed("<Run|MPos:2.0000,0.0000,0.0000|FS:10,0>", "<Idle|MPos:3.0000,0.0000,0.0000|FS:0,0>");
+        until(() -> finished.size() == 1);
+    }
+
 }
