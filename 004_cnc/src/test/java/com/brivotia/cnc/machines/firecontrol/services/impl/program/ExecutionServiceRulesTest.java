@@ -130,4 +130,17 @@ class ExecutionServiceRulesTest {
         until(() -> finished.size() == 1);
     }
 
+    @Test
+    void aStopAfterATorchHeightErrorLeavesTheServiceWorking() throws Exception {
+        List<ThcErrorCode> thcErrors = new CopyOnWriteArrayList<>();
+        execution.thcErrorEvent().subscribe(thcErrors::add);
+        moduleWire.feed("LS-THC v1.2", ">?", "S|0|120|2|0|50|0.7|0|E2", "ok");
+        execution.start(program("G1 X1. F10.", "G1 X2."));
+        until(() -> machineWire.sent.size() == 2);
+        machineWire.feed("<Hold:0|MPos:0.5000,0.0000,0.0000|FS:0,0>");
+        until(() -> thcErrors.size() == 1);
+        execution.cancel();                                                   // refused in this state
+        execution.reset();
+        until(() -> machineWire.bytes.contains((byte) 0x18));                // the reset is still carried out
+    }
 }
