@@ -9,11 +9,13 @@ import com.brivotia.cnc.core.base.device.machine.OverrideType;
 import com.brivotia.cnc.core.base.device.module.ThcErrorCode;
 import com.brivotia.cnc.core.base.device.module.ThcSettings;
 import com.brivotia.cnc.core.base.device.module.ThcStatus;
+import com.brivotia.cnc.core.base.gcode.Axis;
 import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.base.units.UnitPosition;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -114,5 +116,18 @@ class DeviceHandlerRulesTest {
         wire.feed("$21=1", "ok");
         crossfire.restorePosition(stored);
         assertEquals("G20M70 X1.5 Y2.5", wire.sent.get(wire.sent.size() - 1));
+    }
+
+    @Test
+    void aManualNestIsSentWithADecimalPointWhateverTheSystemLocale() {
+        CrossfireHandler crossfire = new CrossfireHandler(Wire.device("CrossFire", DeviceType.MACHINE), wire);
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);                                   // a decimal comma
+        try {
+            crossfire.manualNest(Axis.X, 12.5, Unit.INCH);
+        } finally {
+            Locale.setDefault(locale);
+        }
+        assertEquals("G20G10 L20 P0X12.5", wire.sent.get(wire.sent.size() - 1));
     }
 }
