@@ -77,4 +77,9 @@ class ProgramServiceRulesTest {
                 service.checkCompatibility(program, new FirmwarePostprocessorCompatibility(0.5, 1.1)));
         assertEquals(0.0, parse("(v10.1-fc)").getPostprocessorVersion(), "one digit each side of the dot");
     }
+
+    @Test
+    void aSpeedCommentWithoutDigitsIsAMissingSpeedNotAFailedRead() throws Exception {
+        assertEquals(ProgramValidationState.ERROR_NO_SPEED_VALUE, service.validateProgram(parse("(PS)\nG1 X1. F10.")));
+    }
 }
