@@ -3,6 +3,7 @@ package com.brivotia.cnc.curecontrol.model.execution;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineStatusModel;
 import com.tobiasdiez.easybind.EasyBind;
 
+import java.io.BufferedInputStream;
 import java.io.InputStream;
 
 import javax.inject.Inject;
@@ -55,7 +56,7 @@ public class SoundModel {
                 logger.error("Resource not found: " + path);
                 return null;
             }
-            AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(inputStream);
+            AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(new BufferedInputStream(inputStream));
             Clip clip = (Clip) AudioSystem.getLine(new DataLine.Info(Clip.class, audioInputStream.getFormat()));
             clip.open(audioInputStream);
             return clip;
