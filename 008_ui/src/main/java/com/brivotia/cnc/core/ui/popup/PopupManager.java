@@ -5,6 +5,7 @@ import com.tobiasdiez.easybind.EasyBind;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Queue;
 import java.util.function.Supplier;
 
@@ -163,7 +164,7 @@ public class PopupManager {
 
 	private Stage buildStage(Popup popup) {
 		// For example, 12 becomes "-fx-font-size: 12.00;", the em base for the popup's elements.
-		popup.setStyle(String.format("-fx-font-size: %.2f;", rootFontSize));
+		popup.setStyle(String.format(Locale.ROOT, "-fx-font-size: %.2f;", rootFontSize));
 		Stage stage = new Stage();
 		stage.setScene(buildScene(popup));
 		stage.initStyle(StageStyle.TRANSPARENT);
