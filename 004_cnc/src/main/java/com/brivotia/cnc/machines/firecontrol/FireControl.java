@@ -271,7 +271,7 @@ public final class FireControl extends Application implements MvvmfxApplication 
         // This replaces any inline style already on the root. At factor 1.333, 14 gives
         // "-fx-font-size: 18.67;".
         scene.getRoot().setStyle(
-                String.format("-fx-font-size: %.2f;", scaledFontSize)
+                String.format(Locale.ROOT, "-fx-font-size: %.2f;", scaledFontSize)
         );
 
         return scene;
