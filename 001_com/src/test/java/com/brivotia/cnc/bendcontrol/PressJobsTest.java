@@ -22,6 +22,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.left.run.AutoClampToBendViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.run.RunProgramViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.KillHydraulicPowerViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.right.RamDroViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.RetractJogViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.BleedHydraulicsViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.RestartSystemViewModel;
@@ -94,6 +95,24 @@ class PressJobsTest {
         double start = ramInches();
         fx(step::jogStepNegative);
         awaitTrue(Duration.ofSeconds(20), () -> pressState() == PressMachineState.IDLE && Math.abs(ramInches() - (start - 0.25)) < 1e-4);
+    }
+
+    @Test
+    void stepsTheRamInInchesWhileTheScreenShowsMillimetres() {
+        TestApp.pressHomed();
+        ManualJogStepViewModel step = vm(ManualJogStepViewModel.class);
+        RamDroViewModel dro = vm(RamDroViewModel.class);
+        fx(() -> step.setCurrentJogStep(new ConvertingUnitValue(0.25, Unit.INCH)));
+        double start = ramInches();
+        fx(() -> dro.unitProperty().set(Unit.MILLIMETER));
+        try {
+            awaitTrue(Duration.ofSeconds(5), () -> step.manualJogStepAllowed().get());
+            fx(step::jogStepNegative);
+            // the DRO now reads millimetres
+            awaitTrue(Duration.ofSeconds(20), () -> pressState() == PressMachineState.IDLE && Math.abs(ramInches() - (start - 0.25) * 25.4) < 1e-3);
+        } finally {
+            fx(() -> dro.unitProperty().set(Unit.INCH));
+        }
     }
 
     @Test
