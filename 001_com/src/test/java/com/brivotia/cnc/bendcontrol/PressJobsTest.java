@@ -222,6 +222,35 @@ class PressJobsTest {
     }
 
     @Test
+    void aRepeatingStrokeTurnedOffFinishesAfterItsBend() {
+        TestApp.pressHomed();
+        ManualModeViewModel manual = vm(ManualModeViewModel.class);
+        ManualModeStateViewModel manualState = vm(ManualModeStateViewModel.class);
+        fx(manual::enableManualMode);
+        awaitTrue(Duration.ofSeconds(10), () -> manualState.stateProperty().get() == ManualModeState.ENABLED);
+        try {
+            fx(() -> {
+                manual.setSafetyPlaneClearance(new ConvertingUnitValue(0.2, Unit.INCH));
+                manual.setStartRamPosition(new ConvertingUnitValue(-1.0, Unit.INCH));
+                manual.setEndRamPosition(new ConvertingUnitValue(-1.5, Unit.INCH));
+                manual.repeatManualStrokeProperty().set(true);
+            });
+            awaitTrue(Duration.ofSeconds(5), () -> manual.runManualStrokeAllowed().get());
+            AtomicReference<Boolean> aborted = new AtomicReference<>();
+            fx(() -> manual.runManualStroke(aborted::set));
+            awaitTrue(Duration.ofSeconds(30), () -> pressState() == PressMachineState.BEND_JOG);
+            fx(() -> manual.repeatManualStrokeProperty().set(false));
+            await().atMost(Duration.ofSeconds(40)).until(() -> aborted.get() != null);
+            assertFalse(aborted.get());
+            assertEquals(ManualModeState.ENABLED, fx(() -> manualState.stateProperty().get()));
+        } finally {
+            fx(() -> manual.repeatManualStrokeProperty().set(false));
+            fx(manual::disableManualMode);
+            awaitTrue(Duration.ofSeconds(10), () -> manualState.stateProperty().get() == ManualModeState.DISABLED);
+        }
+    }
+
+    @Test
     void restartsAndBleedsTheHydraulics() {
         TestApp.pressReady();
         BleedHydraulicsViewModel bleed = vm(BleedHydraulicsViewModel.class);
