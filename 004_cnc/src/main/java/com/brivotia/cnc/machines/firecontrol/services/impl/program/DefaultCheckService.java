@@ -40,6 +40,13 @@ public class DefaultCheckService implements CheckService {
         // Subscribe before the first toggle so its response cannot be missed.
         EventListener<CommandResponseEvent> listener = commandResponseEventBlockingQueue::add;
         crossfire.onExecutionResponse().subscribe(listener);
+        // A soft limit raises an alarm in check mode too; it answers the line in place of its
+        // response, ends check mode and holds the machine until a reset.
+        AtomicInteger alarmCode = new AtomicInteger(-1);
+        EventListener<AlarmEventData> alarmListener = alarm -> {
+            alarmCode.set(alarm.getAlarmCode());
+            commandResponseEventBlockingQueue.add(new CommandResponseEvent(alarm.getAlarmCode()));
+        };
         try {
             crossfire.toggleCheck();
             // Each toggle's response is consumed, which keeps every later response paired with the
@@ -50,46 +57,35 @@ public class DefaultCheckService implements CheckService {
                 logger.info("Check mode refused: {}", toggleResponse.getErrorCode());
                 return new ProgramCheckResult(toggleResponse.getErrorCode(), new ProgramLine(-1, StringCommand.CHECK.get()), false);
             }
-            // A soft limit raises an alarm in check mode too; it answers the line in place of its
-            // response, ends check mode and holds the machine until a reset.
-            AtomicInteger alarmCode = new AtomicInteger(-1);
-            EventListener<AlarmEventData> alarmListener = alarm -> {
-                alarmCode.set(alarm.getAlarmCode());
-                commandResponseEventBlockingQueue.add(new CommandResponseEvent(alarm.getAlarmCode()));
-            };
             crossfire.onAlarm().subscribe(alarmListener);
             ProgramCheckResult result = null;
-            try {
-                // Only the first 200 lines by index are considered, and skipped lines count toward that
-                // limit.
-                for (int i = 0; i < program.size() && i < MAX_CHECKED_LINES; i++) {
-                    ProgramLine programLine = program.get(i);
-                    if (filter(programLine)) {
-                        crossfire.getDeviceConnection().sendCommand(programLine.getExecutableCommand(), false);
-                        CommandResponseEvent response = waitForResponse(commandResponseEventBlockingQueue);
-                        // The machine answers nothing more after an alarm, so the check ends there.
-                        if (alarmCode.get() != -1) {
-                            result = new ProgramCheckResult(alarmCode.get(), programLine, true);
-                            break;
-                        }
-                        // Checking continues after an error. A later failing line replaces the earlier
-                        // result, so the last error found is returned.
-                        if (response.isError()) {
-                            result = new ProgramCheckResult(response.getErrorCode(), programLine, false);
-                        }
-                    } else {
-                        logger.info("Skipped parsing of line {}: {}", programLine.getLineNumber(), programLine.getText());
+            // Only the first 200 lines by index are considered, and skipped lines count toward that
+            // limit.
+            for (int i = 0; i < program.size() && i < MAX_CHECKED_LINES; i++) {
+                ProgramLine programLine = program.get(i);
+                if (filter(programLine)) {
+                    crossfire.getDeviceConnection().sendCommand(programLine.getExecutableCommand(), false);
+                    CommandResponseEvent response = waitForResponse(commandResponseEventBlockingQueue);
+                    // The machine answers nothing more after an alarm, so the check ends there.
+                    if (alarmCode.get() != -1) {
+                        result = new ProgramCheckResult(alarmCode.get(), programLine, true);
+                        break;
                     }
-                }
-                if (alarmCode.get() == -1) {
-                    crossfire.toggleCheck();
-                    waitForResponse(commandResponseEventBlockingQueue);
+                    // Checking continues after an error. A later failing line replaces the earlier
+                    // result, so the last error found is returned.
+                    if (response.isError()) {
+                        result = new ProgramCheckResult(response.getErrorCode(), programLine, false);
+                    }
                 } else {
-                    // The alarm takes no $C: the reset that leaving check mode does, which the alarm's unlock needs.
-                    crossfire.softReset();
+                    logger.info("Skipped parsing of line {}: {}", programLine.getLineNumber(), programLine.getText());
                 }
-            } finally {
-                crossfire.onAlarm().unsubscribe(alarmListener);
+            }
+            if (alarmCode.get() == -1) {
+                crossfire.toggleCheck();
+                waitForResponse(commandResponseEventBlockingQueue);
+            } else {
+                // The alarm takes no $C: the reset that leaving check mode does, which the alarm's unlock needs.
+                crossfire.softReset();
             }
             if (result != null) {
                 logger.info("Error at line {} ({}): {}", result.getLineWithError().getLineNumber(), result.getLineWithError().getText(), result.getErrorCode());
@@ -99,6 +95,7 @@ public class DefaultCheckService implements CheckService {
             return new ProgramCheckResult();
         } finally {
             crossfire.onExecutionResponse().unsubscribe(listener);
+            crossfire.onAlarm().unsubscribe(alarmListener);
         }
     }
 
