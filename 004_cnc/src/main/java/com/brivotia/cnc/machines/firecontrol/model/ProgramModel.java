@@ -11,6 +11,7 @@ import com.brivotia.cnc.machines.firecontrol.core.program.ProgramValidationState
 import com.brivotia.cnc.machines.firecontrol.core.transform.AutodeskFusionData;
 import com.brivotia.cnc.machines.firecontrol.services.api.program.CheckService;
 import com.brivotia.cnc.machines.firecontrol.services.api.program.ProgramService;
+import com.brivotia.cnc.machines.firecontrol.services.impl.device.CrossfireHandler;
 import com.brivotia.cnc.machines.firecontrol.services.impl.transform.AutodeskFusionGenerator;
 import com.brivotia.cnc.machines.firecontrol.utils.BindUtils;
 import com.tobiasdiez.easybind.EasyBind;
@@ -18,7 +19,6 @@ import com.tobiasdiez.easybind.EasyBind;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 
 import java.io.File;
-import java.util.Optional;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -161,10 +161,10 @@ public class ProgramModel {
                 }
 
                 // The handler check is skipped when the machine has no handler.
-                ProgramCheckResult result = Optional.ofNullable(machineModel.getHandler())
-                        .map(handler -> checkService.checkProgram(handler, parsed))
-                        .orElse(null);
-                if (result != null) {
+                CrossfireHandler handler = machineModel.getHandler();
+                if (handler != null) {
+                    ProgramCheckResult result = checkService.checkProgram(handler, parsed);
+
                     if (result.isError()) {
                         Platform.runLater(() -> onCheckFailed(result));
                         return;
