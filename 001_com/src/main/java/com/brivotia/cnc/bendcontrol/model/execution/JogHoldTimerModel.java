@@ -105,12 +105,10 @@ public class JogHoldTimerModel {
 
     public void stopJogHoldTimer() {
         // Does nothing when no executor is live, so repeated calls have no further effect.
-        ScheduledExecutorService executor = jogHoldTimerExecutor;
-        if (executor != null && !executor.isShutdown() && !executor.isTerminated() && releaseJogHoldTimer(executor)) {
+        if (releaseJogHoldTimer(jogHoldTimerExecutor)) {
             logger.warn("Stopping Jog hold timer");
             jogHoldTimerLastStateProperty.set(JogHoldTimerState.UserProceeded);
             onJogHoldTimerUserProceededEvent.publish();
-            jogHoldTimerExecutor = null;
         }
     }
 
