@@ -182,21 +182,16 @@ public abstract class VerticalRecycler<T> extends StackPane {
     }
 
     /**
-     * First visible node whose center lies below y, or the visible node count if none; centers 10,
-     * 30, 50 with y = 35 give 2.
+     * First node whose center lies below y, or the end of the visible cells, before the hidden
+     * spares, if none; centers 10, 30, 50 with y = 35 give 2.
      */
     protected int getIndexForY(double y) {
-        int visibleCount = 0;
         for (int i = 0; i < nodes.size(); ++i) {
-            if (!nodes.get(i).isVisible()) {
-                continue;
-            }
-            if (y < nodes.get(i).getBoundsInParent().getCenterY()) {
+            if (!nodes.get(i).isVisible() || y < nodes.get(i).getBoundsInParent().getCenterY()) {
                 return i;
             }
-            visibleCount++;
         }
-        return visibleCount;
+        return content.getChildren().size();
     }
 
     protected abstract Cell<T> createCell();
