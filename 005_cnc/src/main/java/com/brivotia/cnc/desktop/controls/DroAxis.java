@@ -98,10 +98,7 @@ public class DroAxis extends MigPane {
           try {
             // The parsed value is thrown away; this only checks the text. Empty text, a lone "-"
             // or a lone separator fail and show an alert.
-            Double.parseDouble(
-                textField
-                    .getText()
-                    .replace(DecimalFormatSymbols.getInstance().getDecimalSeparator(), '.'));
+            getValue();
             // Marks the value as committed so a later loss of focus gives the panel its own style.
             isTextCommitted = true;
           } catch (NumberFormatException exception) {
@@ -114,6 +111,18 @@ public class DroAxis extends MigPane {
             event.consume();
           }
         });
+  }
+
+  /**
+   * The typed value. The field takes the locale's decimal separator.
+   *
+   * @return the value.
+   * @throws NumberFormatException if the text is not a number.
+   */
+  public double getValue() {
+
+    return Double.parseDouble(
+        textField.getText().replace(DecimalFormatSymbols.getInstance().getDecimalSeparator(), '.'));
   }
 
   /**

@@ -9,8 +9,6 @@ import de.saxsys.mvvmfx.InjectViewModel;
 import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 import de.saxsys.mvvmfx.utils.notifications.NotificationObserver;
 
-import java.text.DecimalFormatSymbols;
-
 import javafx.fxml.FXML;
 
 import javax.inject.Inject;
@@ -62,7 +60,7 @@ public class AxesView implements FxmlView<AxesViewModel> {
   private void setAxisX() {
     // Text that is not a number makes parseDouble throw NumberFormatException. In that case
     // neither setAxis nor the focus request runs.
-    viewModel.setAxis(Axis.X, valueOf(droAxisX));
+    viewModel.setAxis(Axis.X, droAxisX.getValue());
 
     // Return focus to the main view
     notificationCenter.publish("request-main-focus");
@@ -70,7 +68,7 @@ public class AxesView implements FxmlView<AxesViewModel> {
 
   @FXML
   private void setAxisY() {
-    viewModel.setAxis(Axis.Y, valueOf(droAxisY));
+    viewModel.setAxis(Axis.Y, droAxisY.getValue());
 
     // Return focus to the main view
     notificationCenter.publish("request-main-focus");
@@ -78,15 +76,10 @@ public class AxesView implements FxmlView<AxesViewModel> {
 
   @FXML
   private void setAxisZ() {
-    viewModel.setAxis(Axis.Z, valueOf(droAxisZ));
+    viewModel.setAxis(Axis.Z, droAxisZ.getValue());
 
     // Return focus to the main view
     notificationCenter.publish("request-main-focus");
-  }
-
-  private double valueOf(DroAxis droAxis) {
-    // The field takes the locale's decimal separator, as DroAxis checks it.
-    return Double.parseDouble(droAxis.getTextField().getText().replace(DecimalFormatSymbols.getInstance().getDecimalSeparator(), '.'));
   }
 
   private void configureObserver() {
