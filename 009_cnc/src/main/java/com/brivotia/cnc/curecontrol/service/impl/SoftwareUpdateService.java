@@ -91,9 +91,7 @@ public class SoftwareUpdateService {
 
   private void performUpdateFromPath(Path pathToSoftwareFile) {
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_STARTED, 0.2));
-    try {
-      copyToUserFolder(pathToSoftwareFile);
-    } catch (IllegalStateException e) {
+    if (!copyToUserFolder(pathToSoftwareFile)) {
       return;
     }
     replaceExistingWithCopied();
@@ -103,16 +101,14 @@ public class SoftwareUpdateService {
   private void performUpdateFromUrl(String appJarUrl) {
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_STARTED,
         0.0));
-    try {
-      downloadAppJar(appJarUrl);
-    } catch (IllegalStateException e) {
+    if (!downloadAppJar(appJarUrl)) {
       return;
     }
     replaceExistingWithCopied();
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_FINISHED, 1.0));
   }
 
-  private void copyToUserFolder(Path copiedFile) {
+  private boolean copyToUserFolder(Path copiedFile) {
     String[] copyCommand = {"cp", copiedFile.toString(), TMP_FILE_PATH};
 
     LOGGER.info("Preparing to execute copy command: {}", Arrays.toString(copyCommand));
@@ -121,10 +117,11 @@ public class SoftwareUpdateService {
       onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_IN_PROGRESS, 0.4));
       executeCommand(copyCommand);
       onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_IN_PROGRESS, 0.6));
+      return true;
     } catch (IOException | InterruptedException e) {
       LOGGER.error(e.getMessage(), e);
       onFailure.publish();
-      throw new IllegalStateException(e);
+      return false;
     }
   }
 
@@ -144,7 +141,7 @@ public class SoftwareUpdateService {
     }
   }
 
-  private void downloadAppJar(String appJarUrl) {
+  private boolean downloadAppJar(String appJarUrl) {
     String userHome = CureControl.getRootDirectory();
     Path userHomePath = Paths.get(userHome);
     Path appJarDownloadPath = userHomePath.resolve(APP_NAME + JAR_EXT + TMP_EXT);
@@ -161,10 +158,11 @@ public class SoftwareUpdateService {
     } catch (IOException | InterruptedException e) {
       LOGGER.error(e.getMessage(), e);
       onFailure.publish();
-      throw new IllegalStateException(e);
+      return false;
     }
 
     onProgress.publish(new UpdateProgressEventData(UpdateStep.UPDATE_IN_PROGRESS, 0.9));
+    return true;
   }
 
   private void executeCommand(String... parameters) throws IOException, InterruptedException {
