@@ -68,12 +68,16 @@ class BackGaugeJobsTest {
     @Test
     void movesTheBackGaugeToAPosition() {
         homed();
+        movesTo(-0.5, -0.25);
+    }
+
+    private static void movesTo(double x, double y) {
         BackGaugeMoveToViewModel moveTo = vm(BackGaugeMoveToViewModel.class);
         BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
-        fx(() -> moveTo.moveTo(-0.5, -0.25));
+        fx(() -> moveTo.moveTo(x, y));
         await().atMost(Duration.ofSeconds(30)).until(() -> {
             UnitPosition p = work(dro);
-            return p != null && Math.abs(p.getX() + 0.5) < 1e-3 && Math.abs(p.getY() + 0.25) < 1e-3;
+            return p != null && Math.abs(p.getX() - x) < 1e-3 && Math.abs(p.getY() - y) < 1e-3;
         });
     }
 
@@ -83,13 +87,7 @@ class BackGaugeJobsTest {
         Locale locale = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            BackGaugeMoveToViewModel moveTo = vm(BackGaugeMoveToViewModel.class);
-            BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
-            fx(() -> moveTo.moveTo(-1.5, -0.75));
-            await().atMost(Duration.ofSeconds(30)).until(() -> {
-                UnitPosition p = work(dro);
-                return p != null && Math.abs(p.getX() + 1.5) < 1e-3 && Math.abs(p.getY() + 0.75) < 1e-3;
-            });
+            movesTo(-1.5, -0.75);
         } finally {
             Locale.setDefault(locale);
         }

@@ -200,15 +200,7 @@ class PressJobsTest {
         fx(manual::enableManualMode);
         awaitTrue(Duration.ofSeconds(10), () -> manualState.stateProperty().get() == ManualModeState.ENABLED);
         try {
-            fx(() -> {
-                manual.setSafetyPlaneClearance(new ConvertingUnitValue(0.2, Unit.INCH));
-                manual.setStartRamPosition(new ConvertingUnitValue(-1.0, Unit.INCH));
-                manual.setEndRamPosition(new ConvertingUnitValue(-1.5, Unit.INCH));
-            });
-            assertFalse(fx(manual::isRamPositionsInvalid));
-            awaitTrue(Duration.ofSeconds(5), () -> manual.runManualStrokeAllowed().get());
-            AtomicReference<Boolean> aborted = new AtomicReference<>();
-            fx(() -> manual.runManualStroke(aborted::set));
+            AtomicReference<Boolean> aborted = startManualStroke(manual, false);
             await().atMost(Duration.ofSeconds(40)).until(() -> aborted.get() != null);
             assertFalse(aborted.get());
             // bent down to the end position, then the press retracts to start + clearance ($R)
@@ -229,15 +221,7 @@ class PressJobsTest {
         fx(manual::enableManualMode);
         awaitTrue(Duration.ofSeconds(10), () -> manualState.stateProperty().get() == ManualModeState.ENABLED);
         try {
-            fx(() -> {
-                manual.setSafetyPlaneClearance(new ConvertingUnitValue(0.2, Unit.INCH));
-                manual.setStartRamPosition(new ConvertingUnitValue(-1.0, Unit.INCH));
-                manual.setEndRamPosition(new ConvertingUnitValue(-1.5, Unit.INCH));
-                manual.repeatManualStrokeProperty().set(true);
-            });
-            awaitTrue(Duration.ofSeconds(5), () -> manual.runManualStrokeAllowed().get());
-            AtomicReference<Boolean> aborted = new AtomicReference<>();
-            fx(() -> manual.runManualStroke(aborted::set));
+            AtomicReference<Boolean> aborted = startManualStroke(manual, true);
             awaitTrue(Duration.ofSeconds(30), () -> pressState() == PressMachineState.BEND_JOG);
             fx(() -> manual.repeatManualStrokeProperty().set(false));
             await().atMost(Duration.ofSeconds(40)).until(() -> aborted.get() != null);
@@ -248,6 +232,24 @@ class PressJobsTest {
             fx(manual::disableManualMode);
             awaitTrue(Duration.ofSeconds(10), () -> manualState.stateProperty().get() == ManualModeState.DISABLED);
         }
+    }
+
+    /**
+     * Starts a stroke from -1.0 to -1.5 in with a 0.2 in clearance, repeating or not; the returned
+     * holder gets the stroke's aborted flag when it finishes.
+     */
+    private static AtomicReference<Boolean> startManualStroke(ManualModeViewModel manual, boolean repeat) {
+        fx(() -> {
+            manual.setSafetyPlaneClearance(new ConvertingUnitValue(0.2, Unit.INCH));
+            manual.setStartRamPosition(new ConvertingUnitValue(-1.0, Unit.INCH));
+            manual.setEndRamPosition(new ConvertingUnitValue(-1.5, Unit.INCH));
+            manual.repeatManualStrokeProperty().set(repeat);
+        });
+        assertFalse(fx(manual::isRamPositionsInvalid));
+        awaitTrue(Duration.ofSeconds(5), () -> manual.runManualStrokeAllowed().get());
+        AtomicReference<Boolean> aborted = new AtomicReference<>();
+        fx(() -> manual.runManualStroke(aborted::set));
+        return aborted;
     }
 
     @Test
