@@ -187,6 +187,22 @@ class ProgramJobsTest {
     }
 
     @Test
+    void theZSetUpOfAnInchProgramPassesTheAlignmentCheckOnTheMillimetreMachine() throws Exception {
+        idle();
+        ObservableCutControlProgram program = load(program("resume-inch.nc", "G20 G90 G54", "G0 X0.2 Y0.3",
+                "G1 Z-0.04 F10", "G1 X1", "M30"));
+        MachiningPlanViewModel plan = get(MachiningPlanViewModel.class);
+        fxRun(() -> plan.generateRunFromLine(program.get(3)));
+        try {
+            fxRun(() -> plan.sendModalStateAndXYPosition(program, () -> plan.sendZAxisSetUpCommands(program, () -> { })));
+            until(() -> near(work(), 5.08, 7.62, -1.016) && state() == GrblState.IDLE);
+            assertTrue(fx(() -> plan.isZAxisAligned(program)));
+        } finally {
+            fxRun(() -> plan.resetProgram(program));
+        }
+    }
+
+    @Test
     void generatesTheFacingProgramIntoThePlanWithTheSpindleSpeedLimited() throws Exception {
         idle();
         AutomaticFacingViewModel facing = get(AutomaticFacingViewModel.class);
@@ -251,6 +267,8 @@ class ProgramJobsTest {
         ObservableCutControlProgram program = load(program("no-units.nc", "G90 G54", "S1000 M3", "G0 X1 Y1", "G0 Z1",
                 "G1 X2 F100", "M30"));
         MachiningPlanViewModel plan = get(MachiningPlanViewModel.class);
+        fxRun(() -> plan.selectedLineProperty().set(program.get(0)));        // no line before the first
+        assertFalse(fx(() -> plan.runFromLinePossibleProperty().get()));
         fxRun(() -> plan.selectedLineProperty().set(program.get(3)));        // Z is not known before it
         assertFalse(fx(() -> plan.runFromLinePossibleProperty().get()));
         fxRun(() -> plan.selectedLineProperty().set(program.get(4)));

@@ -76,7 +76,7 @@ public class RunFromLineManager
   
   private boolean canRunFromLine(ProgramLine programLine)
   {
-    if (programLine == null) return false;
+    if (programLine == null || programLine.index() == 0) return false;
     
     // First determine a line earlier has an absolute position.
     ProgramLine previousLine = programLine.program().get(programLine.index() - 1);
@@ -216,7 +216,7 @@ public class RunFromLineManager
     GCodeAnalyzer analyzer = getOrCreateGcodeAnalyzer(programLine);
     
     // Uses the same 0.0005 tolerance as the X and Y check.
-    return (Math.abs(machineManager.getMachineStatus().work().getZ() - analyzer.getPosition().z) <= 0.0005);
+    return (Math.abs(machineManager.getMachineStatus().work().toUnit(analyzer.getPositionUnit()).getZ() - analyzer.getPosition().z) <= 0.0005);
   }
   
   public void sentZAxisSetUpCommands(ObservableCutControlProgram program, Runnable onSuccess)
