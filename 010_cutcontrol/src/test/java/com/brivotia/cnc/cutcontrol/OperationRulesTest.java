@@ -54,8 +54,8 @@ class OperationRulesTest {
                 .touch(at(0, 2.99, 0), at(0, 2.99, 0)).touch(at(0, 3, 0), at(0, 3.001, 0));        // toward +Y
         assertEquals("ok", run(mr1.cornerProbingOperation(PROBE, GrblCoordinateSystem.G55, -1, 1)));
         assertTrue(grbl.received.containsAll(List.of("G20 G10 P2 L20 Z0.0040",         // -1.001 - -1 + 0.005
-                "G20 G10 P2 L20 X0.0420",                                            // -(-0.04 + 0.002 + 2.001 - 2 - 0.005)
-                "G20 G10 P2 L20 Y-0.0440", "G90 G0 X0 Y0")), grbl.received.toString());
+                "G20 G10 P2 L20 X0.0420",                                            // -(-0.04 + 0.002 - 0.005) - 2.001 + 2
+                "G20 G10 P2 L20 Y-0.0420", "G90 G0 X0 Y0")), grbl.received.toString());     // -0.04 + 0.002 - 0.005 + 3.001 - 3
     }
 
     @Test

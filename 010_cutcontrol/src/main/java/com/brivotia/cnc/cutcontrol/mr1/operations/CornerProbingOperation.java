@@ -97,7 +97,7 @@ public class CornerProbingOperation extends MR1ProbingOperation {
         // 0.005 back-off. For example, ball 0.1, flex 0.002 and equal readings give X-0.0530 for
         // xSign +1 and X0.0530 for -1.
         executeCommand("G20 G10 %s L20 X%.4f".formatted(coordinateSystem.getAltCode(),
-                xSign * (-ballTipDiameter / 2.0 + shaftLinearFlex - machineX + probedX - 0.005)));
+                xSign * (-ballTipDiameter / 2.0 + shaftLinearFlex - 0.005) + machineX - probedX));
 
         // Retract Z, move half bounding box in X and out in Y, drop down Z and probe Y to set Y Work Offset
         safeProbe("G90 G38.3 Z%.4f F%.2f".formatted(retract, seekRate));
@@ -113,7 +113,7 @@ public class CornerProbingOperation extends MR1ProbingOperation {
         executeCommand("G91 G1 Y%.4f F50".formatted(ySign * -0.005));
         executeCommand("G4P0.5");
         executeCommand("G20 G10 %s L20 Y%.4f".formatted(coordinateSystem.getAltCode(),
-                ySign * (-ballTipDiameter / 2.0 + shaftLinearFlex - machineY + probedY - 0.005)));
+                ySign * (-ballTipDiameter / 2.0 + shaftLinearFlex - 0.005) + machineY - probedY));
 
         // Retract Z and go to X0 Y0 in work coordinates on the plate
         safeProbe("G90 G38.3 Z%.4f F%.2f".formatted(retract, seekRate));
