@@ -172,6 +172,10 @@ public class AutomaticFacingView implements View<AutomaticFacingViewModel> {
                                 selectedField = fields.get(index + 1);
                             }
                         }
+                        // Disabled fields cannot take focus, so they are skipped.
+                        for (int step = 0; step < fields.size() && selectedField.isDisabled(); step++) {
+                            selectedField = fields.get((fields.indexOf(selectedField) + 1) % fields.size());
+                        }
                         popupPane.requestFocus();
                         selectedField.requestFocus();
                     }
@@ -204,6 +208,10 @@ public class AutomaticFacingView implements View<AutomaticFacingViewModel> {
                             } else {
                                 selectedField = fields.get(index - 1);
                             }
+                        }
+                        // Disabled fields cannot take focus, so they are skipped.
+                        for (int step = 0; step < fields.size() && selectedField.isDisabled(); step++) {
+                            selectedField = fields.get((fields.indexOf(selectedField) - 1 + fields.size()) % fields.size());
                         }
 
                         popupPane.requestFocus();
