@@ -235,12 +235,12 @@ public class MachiningPlanView implements FxmlView<MachiningPlanViewModel> {
                     val == MDISafetyLineUnitParameters.G21);
         });
         EasyBind.subscribe(comboBoxFeed.valueProperty(), val ->
-                comboBoxFeed.pseudoClassStateChanged(g18,
+                comboBoxFeed.pseudoClassStateChanged(g94,
                         val == MDISafetyLineFeedRateParameters.G94));
         EasyBind.subscribe(comboBoxDistance.valueProperty(), val -> {
-            comboBoxDistance.pseudoClassStateChanged(g17,
+            comboBoxDistance.pseudoClassStateChanged(g90,
                     val == MDISafetyLineDistanceParameters.G90);
-            comboBoxDistance.pseudoClassStateChanged(g18,
+            comboBoxDistance.pseudoClassStateChanged(g91,
                     val == MDISafetyLineDistanceParameters.G91);
         });
 
