@@ -27,6 +27,8 @@ import javafx.scene.control.Label;
 import javafx.scene.control.ListView;
 import javafx.scene.control.TextField;
 import javafx.scene.control.ToggleButton;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 import javafx.scene.layout.Pane;
 
 import org.junit.jupiter.api.Test;
@@ -154,6 +156,39 @@ class ProgramJobsTest {
             });
         }
         assertTrue(near(work(), before.getX() + 2.54, before.getY() + 1.27, before.getZ()), work().toString());
+    }
+
+    private static void press(TextField field, KeyCode key) throws Exception {
+        fxRun(() -> {
+            field.fireEvent(new KeyEvent(KeyEvent.KEY_PRESSED, "", "", key, false, false, false, false));
+            field.fireEvent(new KeyEvent(KeyEvent.KEY_RELEASED, "", "", key, false, false, false, false));
+        });
+    }
+
+    @Test
+    void enterInTheLastManualDataInputLineSplitsItIntoANewLineAndBackspaceMergesOnlyFromALineStart() throws Exception {
+        idle();
+        ManualDataInput mdi = fx(() -> (ManualDataInput) ((Pane) node("mdiContainer")).getChildren().get(0));
+        @SuppressWarnings("unchecked")
+        ListView<ManualDataInput.MDIProgramLine> lines = (ListView<ManualDataInput.MDIProgramLine>) mdi.getChildren().get(0);
+        TextField last = fx(() -> (TextField) lines.getItems().get(lines.getItems().size() - 1).getChildren().get(1));
+        try {
+            fxRun(() -> {
+                last.setText("X12");
+                last.positionCaret(1);
+            });
+            press(last, KeyCode.ENTER);
+            TextField added = fx(() -> (TextField) lines.getItems().get(lines.getItems().size() - 1).getChildren().get(1));
+            assertEquals("X", last.getText());
+            assertEquals("12", added.getText());
+            fxRun(() -> added.positionCaret(1));
+            press(added, KeyCode.BACK_SPACE);           // deletes the 1 and leaves the line on its own
+            assertEquals("X|2", last.getText() + "|" + added.getText());
+            press(added, KeyCode.BACK_SPACE);           // from the line start: merged into the line before
+            assertEquals("X2|", last.getText() + "|" + added.getText());
+        } finally {
+            fxRun(() -> lines.getItems().forEach(line -> ((TextField) line.getChildren().get(1)).setText("")));
+        }
     }
 
     @Test

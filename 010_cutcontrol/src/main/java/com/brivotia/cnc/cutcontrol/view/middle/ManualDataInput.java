@@ -111,7 +111,7 @@ public class ManualDataInput extends StackPane {
             public void onChanged(Change<? extends MDIProgramLine> change) {
                 while (change.next()) {
                     if (change.wasAdded()) {
-                        programLines.scrollTo(change.getAddedSubList().get(0).getLineIndex());
+                        programLines.scrollTo(change.getAddedSubList().get(0).getLineIndex() - 1);
                     }
                 }
             }
@@ -134,10 +134,9 @@ public class ManualDataInput extends StackPane {
     }
 
     public void addNewProgramLineInBack() {
-        // Passing head as the next line gives the new line number tail+1, which is greater than
-        // head's. The tail branch below then makes it the tail without renumbering. The new line's
-        // next link points at head, and head's previous link points at the new line.
-        addNewProgramLine(tail, head);
+        // Passing no next line gives the new line number tail+1. The tail branch below then makes
+        // it the tail without renumbering.
+        addNewProgramLine(tail, null);
     }
 
     public void addNewProgramLine(MDIProgramLine previousLine, MDIProgramLine nextLine) {
@@ -154,11 +153,13 @@ public class ManualDataInput extends StackPane {
         programLines.getItems().add(newLine.getLineIndex() - 1, newLine);
 
         previousLine.setNextLine(newLine);
-        nextLine.setPreviousLine(newLine);
+        if (nextLine != null) {
+            nextLine.setPreviousLine(newLine);
+        }
 
-        // A new line numbered above its successor is at the end, so it becomes the tail and
-        // nothing is renumbered.
-        if (newLine.lineIndex.get() > nextLine.lineIndex.get()) {
+        // A new line with no successor, or numbered above its successor, is at the end, so it
+        // becomes the tail and nothing is renumbered.
+        if (nextLine == null || newLine.lineIndex.get() > nextLine.lineIndex.get()) {
             tail = newLine;
 
             return;
@@ -271,11 +272,11 @@ public class ManualDataInput extends StackPane {
                     String before = lineContent.getText(0, position);
                     String after = lineContent.getText(position, lineContent.getLength());
 
-                    // When the next line has a higher number, the text is split at the caret. The
+                    // When there is no next line or it has a higher number, the text is split at the caret. The
                     // part before stays here, and the part after goes into a new line inserted
                     // after this one. That line is now nextLine, so focus moves to it. Otherwise
                     // focus only moves on.
-                    if (lineIndex.get() < nextLine.getLineIndex()) {
+                    if (nextLine == null || lineIndex.get() < nextLine.getLineIndex()) {
                         lineContent.setText(before);
                         mdi.addNewProgramLine(this, nextLine, after);
                         mdi.setCurrentIndex(nextLine.getLineIndex(), nextLine);
@@ -283,6 +284,10 @@ public class ManualDataInput extends StackPane {
                         mdi.setCurrentIndex(nextLine.getLineIndex(), nextLine);
                     }
                 }
+            });
+
+            // Backspace is checked before the field deletes anything, so the caret is still where it was.
+            lineContent.addEventFilter(KeyEvent.KEY_PRESSED, (KeyEvent event) -> {
                 if (event.getCode().equals(KeyCode.BACK_SPACE)) {
                     if(previousLine != null) {
                         int position = lineContent.getCaretPosition();
