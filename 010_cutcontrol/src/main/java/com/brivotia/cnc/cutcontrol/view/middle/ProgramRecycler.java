@@ -255,7 +255,7 @@ public class ProgramRecycler extends VerticalRecycler<ObservableCutControlProgra
 
         private void initBindings() {
             labelTitle.textProperty().bind(EasyBind.wrapNullable(itemProperty()).map(CutControlProgram::getName).orElse(""));
-            labelTool.textProperty().bind(EasyBind.wrapNullable(itemProperty()).map(CutControlProgram::getToolInfo).map(this::formatToolInfo).orElse(""));
+            labelTool.textProperty().bind(EasyBind.wrapNullable(itemProperty()).map(program -> formatToolInfo(program.getToolInfo())).orElse(""));
             // Shows the 1-based position of the item in the list. An item that is not found shows
             // 0.
             labelNumber.textProperty().bind(EasyBind.combine(itemProperty(), itemsProperty(), (item, items) -> Integer.toString(items.indexOf(item) + 1)));
