@@ -46,7 +46,7 @@ public class MultiProgramComponent extends VisualizerComponent {
 
     private AABB currentAABB = null;
 
-    private boolean programsUpdated = false;
+    private volatile boolean programsUpdated = false;
 
     public MultiProgramComponent(Visualizer visualizer) {
         super(visualizer);
@@ -91,6 +91,7 @@ public class MultiProgramComponent extends VisualizerComponent {
 
     private void update() {
         if (programsUpdated) {
+            programsUpdated = false;
             // Keys are copied first, since removing from meshes while iterating its key set would
             // throw ConcurrentModificationException.
             var oldPrograms = meshes.keySet().stream().toList();
@@ -139,8 +140,6 @@ public class MultiProgramComponent extends VisualizerComponent {
             }
 
             currentAABB = merged;
-
-            programsUpdated = false;
         }
     }
 
