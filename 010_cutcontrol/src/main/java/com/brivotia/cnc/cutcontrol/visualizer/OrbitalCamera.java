@@ -47,6 +47,7 @@ public class OrbitalCamera implements Camera {
     private float zoomingAnimationProgress = 0.0f;
 
     private final Event<Void> rotationAnimationFinished = new Event<>();
+    private AABB pendingFitAabb;
 
     public OrbitalCamera(GLPane glPane) {
         this.glPane = glPane;
@@ -92,6 +93,7 @@ public class OrbitalCamera implements Camera {
         startRotation = new Quaternionf(rotation);
         targetRotation = new Quaternionf(target);
         rotationAnimationProgress = 0.0f;
+        pendingFitAabb = null;
         rotationAnimationTimer.start();
     }
 
@@ -157,9 +159,7 @@ public class OrbitalCamera implements Camera {
         animateRotationTo(new Quaternionf(VisualizerUtils.DEFAULT_VIEW_ROTATION));
         // Zoom waits for the rotation to end because the fit factor depends on how the box
         // projects at the final orientation.
-        rotationAnimationFinished.subscribeFXThread(eventData -> {
-            animateZoomTo(aabb);
-        });
+        pendingFitAabb = aabb;
     }
 
     public void fitCurrentView(AABB aabb) {
@@ -328,6 +328,13 @@ public class OrbitalCamera implements Camera {
     }
 
     private void initListeners() {
+        rotationAnimationFinished.subscribeFXThread(eventData -> {
+            var fitAabb = pendingFitAabb;
+            pendingFitAabb = null;
+            if (fitAabb != null) {
+                animateZoomTo(fitAabb);
+            }
+        });
         glPane.getInputMultiplexer().onMouseDragged().subscribe(delta -> {
             MouseButton mouseButton = glPane.getInputMultiplexer().getMouseButton();
             // Only the primary button pans.
