@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brivotia.cnc.cutcontrol.model.CutControlProgramImpl;
 import com.brivotia.cnc.cutcontrol.model.json.TouchProbeSettings;
 import com.brivotia.cnc.cutcontrol.mr1.MR1MachineHandler;
+import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.GrblCoordinateSystem;
 import com.brivotia.cnc.expcore.grbl.handler.GrblOperation;
 
@@ -56,6 +57,13 @@ class OperationRulesTest {
         assertTrue(grbl.received.containsAll(List.of("G20 G10 P2 L20 Z0.0040",         // -1.001 - -1 + 0.005
                 "G20 G10 P2 L20 X0.0420",                                            // -(-0.04 + 0.002 - 0.005) - 2.001 + 2
                 "G20 G10 P2 L20 Y-0.0420", "G90 G0 X0 Y0")), grbl.received.toString());     // -0.04 + 0.002 - 0.005 + 3.001 - 3
+    }
+
+    @Test
+    void axisProbingTowardPlusXCorrectsForTheOvershootAsTheCornerDoes() throws Exception {
+        grbl.touch(at(1.99, 0, 0), at(1.99, 0, 0)).touch(at(2, 0, 0), at(2.001, 0, 0));
+        assertEquals("ok", run(mr1.axisProbingOperation(PROBE, GrblCoordinateSystem.G55, Direction.RIGHT)));
+        assertTrue(grbl.received.contains("G20 G10 P2 L20 X-0.0420"), grbl.received.toString());
     }
 
     @Test

@@ -70,12 +70,12 @@ public class AxisProbingOperation extends MR1ProbingOperation
 		if(axis == Axis.Z)
 			executeCommand("G20 G10 %s L20 %s%.4f".formatted(
 					coordinateSystem.getAltCode(), axis,
-					sign*(-machinePosition + probePosition - 0.005)));	// set work offset
+					sign*(-0.005) + machinePosition - probePosition));	// set work offset
 		else
 			executeCommand("G20 G10 %s L20 %s%.4f".formatted(
 					coordinateSystem.getAltCode(), axis,
-					sign*(-settings.getBallTipDiameter() / 2 + settings.getShaftLinearFlex() -
-							machinePosition + probePosition - 0.005)));	// set work offset, compensating for tip radius and shaft flex
+					sign*(-settings.getBallTipDiameter() / 2 + settings.getShaftLinearFlex() - 0.005) +
+							machinePosition - probePosition));	// set work offset, compensating for tip radius and shaft flex
 
 		// G90 makes this a move to work coordinate -sign*retract, measured from the offset just
 		// set, not a relative retract.
