@@ -134,13 +134,18 @@ class ProgramJobsTest {
         assertEquals(x + 10, work().getX(), MM);
     }
 
+    /** The MDI tab's list of lines. */
+    @SuppressWarnings("unchecked")
+    private static ListView<ManualDataInput.MDIProgramLine> mdiLines() throws Exception {
+        ManualDataInput mdi = fx(() -> (ManualDataInput) ((Pane) node("mdiContainer")).getChildren().get(0));
+        return (ListView<ManualDataInput.MDIProgramLine>) mdi.getChildren().get(0);
+    }
+
     @Test
     void runsTheManualDataInputLines() throws Exception {
         idle();
         UnitPosition before = work();
-        ManualDataInput mdi = fx(() -> (ManualDataInput) ((Pane) node("mdiContainer")).getChildren().get(0));
-        @SuppressWarnings("unchecked")
-        ListView<ManualDataInput.MDIProgramLine> lines = (ListView<ManualDataInput.MDIProgramLine>) mdi.getChildren().get(0);
+        ListView<ManualDataInput.MDIProgramLine> lines = mdiLines();
         TextField first = (TextField) lines.getItems().get(0).getChildren().get(1);
         TextField second = (TextField) lines.getItems().get(1).getChildren().get(1);
         fxRun(() -> {
@@ -168,9 +173,7 @@ class ProgramJobsTest {
     @Test
     void enterInTheLastManualDataInputLineSplitsItIntoANewLineAndBackspaceMergesOnlyFromALineStart() throws Exception {
         idle();
-        ManualDataInput mdi = fx(() -> (ManualDataInput) ((Pane) node("mdiContainer")).getChildren().get(0));
-        @SuppressWarnings("unchecked")
-        ListView<ManualDataInput.MDIProgramLine> lines = (ListView<ManualDataInput.MDIProgramLine>) mdi.getChildren().get(0);
+        ListView<ManualDataInput.MDIProgramLine> lines = mdiLines();
         TextField last = fx(() -> (TextField) lines.getItems().get(lines.getItems().size() - 1).getChildren().get(1));
         try {
             fxRun(() -> {
