@@ -105,8 +105,12 @@ class StorageJobsTest {
         }), found -> found != null);
         Node delete = fx(() -> list.lookupAll(".list-cell").stream().filter(cell -> ((ListCell<?>) cell).getItem() == backup)
                 .findFirst().orElseThrow().lookup(".button-delete"));
-        // a click while the popup window is still being placed can miss: the operator clicks again
+        // a click while the popup window is still being placed can miss, and a popup that the start puts up later
+        // blocks the one below it: the operator closes that popup and clicks again
+        Window backupsWindow = fx(() -> list.getScene().getWindow());
         Button yes = await().atMost(Duration.ofSeconds(40)).ignoreExceptions().until(() -> {
+            fx(() -> List.copyOf(Window.getWindows()).stream().filter(w -> w != TestApp.app().getMainStage() && w != backupsWindow)
+                    .forEach(Window::hide));
             TestApp.click(delete);
             return TestApp.popupButton("Yes");
         }, button -> button != null);
