@@ -96,9 +96,10 @@ class StorageJobsTest {
                 .filter(b -> "Backups".equals(((Button) b).getText())).findFirst().orElseThrow());
         fx(open::fire);
         // the operator closes what the start still offers (the update server's new versions), queued before it
+        Runnable closeAllButTheBackups = () -> List.copyOf(Window.getWindows()).stream().filter(w -> w != TestApp.app().getMainStage()
+                && w.isShowing() && w.getScene().getRoot().lookup("#backupListView") == null).forEach(Window::hide);
         ListView<Backup> list = await().atMost(Duration.ofSeconds(30)).until(() -> fx(() -> {
-            List.copyOf(Window.getWindows()).stream().filter(w -> w != TestApp.app().getMainStage() && w.isShowing()
-                    && w.getScene().getRoot().lookup("#backupListView") == null).forEach(Window::hide);
+            closeAllButTheBackups.run();
             return Window.getWindows().stream().filter(Window::isShowing)
                     .map(w -> w.getScene().getRoot().lookup("#backupListView")).filter(ListView.class::isInstance)
                     .map(n -> (ListView<Backup>) n).findFirst().orElse(null);
@@ -107,10 +108,8 @@ class StorageJobsTest {
                 .findFirst().orElseThrow().lookup(".button-delete"));
         // a click while the popup window is still being placed can miss, and a popup that the start puts up later
         // blocks the one below it: the operator closes that popup and clicks again
-        Window backupsWindow = fx(() -> list.getScene().getWindow());
         Button yes = await().atMost(Duration.ofSeconds(40)).ignoreExceptions().until(() -> {
-            fx(() -> List.copyOf(Window.getWindows()).stream().filter(w -> w != TestApp.app().getMainStage() && w != backupsWindow)
-                    .forEach(Window::hide));
+            fx(closeAllButTheBackups);
             TestApp.click(delete);
             return TestApp.popupButton("Yes");
         }, button -> button != null);
