@@ -255,30 +255,30 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
     }
 
     @Override
-    protected void handleResponse(String arg) {
+    protected void handleResponse(String response) {
         // wake any thread blocked in waitForResponse
         synchronized(responseLock) {
             pendingResponses++;
             this.responseLock.notifyAll();
         }
-        if(arg.startsWith("Grbl")) {
-            handleGrbl(arg);
-        } else if (arg.startsWith("<")) {
-            handleStatusReport(arg);
-        } else if (arg.startsWith("ok")) {
+        if(response.startsWith("Grbl")) {
+            handleGrbl(response);
+        } else if (response.startsWith("<")) {
+            handleStatusReport(response);
+        } else if (response.startsWith("ok")) {
             handleOk();
-        } else if (arg.startsWith("error:")) {
-            handleError(arg);
-        } else if (arg.startsWith("ALARM")) {
-            handleAlarm(arg);
-        } else if (arg.startsWith("$")) {
-            handleConfiguration(arg);
+        } else if (response.startsWith("error:")) {
+            handleError(response);
+        } else if (response.startsWith("ALARM")) {
+            handleAlarm(response);
+        } else if (response.startsWith("$")) {
+            handleConfiguration(response);
         }
     }
 
-    private void handleConfiguration(String arg) {
+    private void handleConfiguration(String response) {
         receivingConfiguration = true;
-        final Matcher matcher = CONFIGURATION_PATTERN.matcher(arg);
+        final Matcher matcher = CONFIGURATION_PATTERN.matcher(response);
         if (matcher.find()) {
             final int property = Integer.parseInt(matcher.group(1));
             final double value = Double.parseDouble(matcher.group(2));
@@ -301,26 +301,26 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
      * configuration is then requested, and its "$" lines and final "ok" are handled by
      * handleConfiguration and handleOk.
      */
-    protected void handleGrbl(String arg) {
+    protected void handleGrbl(String response) {
         autoJog();
-        this.deviceConfiguration.setVersionNumber(this.parseVersion(arg));
-        this.deviceConfiguration.setVersion(arg.split(" ")[1]);
+        this.deviceConfiguration.setVersionNumber(this.parseVersion(response));
+        this.deviceConfiguration.setVersion(response.split(" ")[1]);
 
         this.deviceConnection.sendCommand(StringCommand.READ_CONFIGURATION.get());
     }
 
-    private int parseAlarmCode(String arg) {
+    private int parseAlarmCode(String response) {
         // "ALARM:1" gives 1. Throws if there is no text after the colon.
-        return Integer.parseInt(arg.split(":")[1]);
+        return Integer.parseInt(response.split(":")[1]);
     }
 
-    private int parseErrorCode(String arg) {
+    private int parseErrorCode(String response) {
         // "error:20" gives 20.
-        return Integer.parseInt(arg.split(":")[1]);
+        return Integer.parseInt(response.split(":")[1]);
     }
 
-    private UnitPosition parseMachinePosition(String arg) {
-        return getPositionFromStatusString(arg, MACHINE_POSITION_PATTERN);
+    private UnitPosition parseMachinePosition(String part) {
+        return getPositionFromStatusString(part, MACHINE_POSITION_PATTERN);
     }
 
     /**
@@ -338,27 +338,27 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
     }
 
 
-    private String parseFlags(String arg) {
-        return arg.split(":")[1];
+    private String parseFlags(String part) {
+        return part.split(":")[1];
     }
 
-    private UnitPosition parseWcoPosition(String arg) {
-        return getPositionFromStatusString(arg, WCO_PATTERN);
+    private UnitPosition parseWcoPosition(String part) {
+        return getPositionFromStatusString(part, WCO_PATTERN);
     }
 
-    private UnitPosition parseWorkPosition(String arg) {
-        return getPositionFromStatusString(arg, WORK_POSITION_PATTERN);
+    private UnitPosition parseWorkPosition(String part) {
+        return getPositionFromStatusString(part, WORK_POSITION_PATTERN);
     }
 
 
-    private void handleAlarm(String arg) {
-        int alarmCode = parseAlarmCode(arg);
+    private void handleAlarm(String response) {
+        int alarmCode = parseAlarmCode(response);
         this.deviceStatus.setAlarmCode(alarmCode);
         this.onAlarm.publish(new AlarmEventData(alarmCode));
     }
 
-    private void handleError(String arg) {
-        this.onExecutionResponse.publish(new CommandResponseEvent(parseErrorCode(arg)));
+    private void handleError(String response) {
+        this.onExecutionResponse.publish(new CommandResponseEvent(parseErrorCode(response)));
     }
 
     /**
@@ -375,16 +375,16 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
     }
 
 
-    protected void handleStatusReport(String arg) {
+    protected void handleStatusReport(String response) {
         this.deviceStatus.setIhsEnabled(false);
         this.deviceStatus.setLimitSwitchXActive(false);
         this.deviceStatus.setLimitSwitchY1Active(false);
         this.deviceStatus.setLimitSwitchY2Active(false);
         this.deviceStatus.setLimitSwitchZActive(false);
 
-        List<String> parts = List.of(arg.replace("<", "").replace(">", "").split("\\|"));
+        List<String> parts = List.of(response.replace("<", "").replace(">", "").split("\\|"));
         for(String part : parts) {
-            handleStatusPart(arg, part);
+            handleStatusPart(response, part);
         }
         // After the brackets are stripped, the first part is the state, so "<Idle|MPos:...>" gives
         // "Idle".
@@ -397,7 +397,7 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
      * derived position uses the offset from an earlier report. With MPos X=10 and a stored WCO
      * X=2, WPos X becomes 8.
      */
-    protected void handleStatusPart(String arg, String part) {
+    protected void handleStatusPart(String response, String part) {
         if(part.startsWith("WPos")) {
             this.deviceStatus.setWorkPosition(parseWorkPosition(part));
             this.deviceStatus.setMachinePosition(this.deviceStatus.getWorkPosition()
