@@ -22,11 +22,11 @@ public interface MachineCommands {
     void clearAlarm();
 
     /**
-     * The offset and unit apply to the move toward work zero.
+     * The feed rate and unit apply to the move toward work zero.
      */
-    void goToWorkZero(int offset, Unit unit);
+    void goToWorkZero(int feedRate, Unit unit);
 
-    void goToMachineZero(int offset, Unit unit);
+    void goToMachineZero(int feedRate, Unit unit);
 
     /**
      * Distance and speed are read in the given unit.
