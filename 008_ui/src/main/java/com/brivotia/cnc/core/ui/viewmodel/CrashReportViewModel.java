@@ -95,7 +95,7 @@ public class CrashReportViewModel implements ViewModel {
         compactOsInfo.add(new Pair<>("mArch", hal.getProcessor().getProcessorIdentifier().getMicroarchitecture()));
 
         osInfo.getValue().add(new Pair<>(resources.getString("CrashReportView.TableView.Column.Item.Architecture"),
-                String.valueOf(String.format(resources.getString("CrashReportView.TableView.Column.Value.Architecture"), operatingSystem.getBitness()))));
+                String.format(resources.getString("CrashReportView.TableView.Column.Value.Architecture"), operatingSystem.getBitness())));
         compactOsInfo.add(new Pair<>("arch", String.format(resources.getString("CrashReportView.TableView.Column.Value.Architecture"), operatingSystem.getBitness())));
 
         osInfo.getValue().add(new Pair<>(resources.getString("CrashReportView.TableView.Column.Item.AvailableMemory"), UnitUtils.humanReadableByteCount(hal.getMemory().getAvailable())));
