@@ -7,7 +7,7 @@ public interface EmailService {
     /**
      * Send failures reach the caller as ServiceException rather than being swallowed.
      */
-    void sendEmail(String address, String subject, String body) throws ServiceException;
+    void sendEmail(String address, String appVersion, String body) throws ServiceException;
 
     int getMaxMessageLength();
 
