@@ -5,9 +5,9 @@ public interface ResourceService {
     /**
      * In the default implementation an unknown key throws MissingResourceException.
      */
-    String getAlarmCode(String errorCode);
+    String getAlarmCode(String key);
 
-    String getErrorCode(String errorCode);
+    String getErrorCode(String key);
 
     /**
      * Unlike the code lookups, an unknown key gives an empty string here.
