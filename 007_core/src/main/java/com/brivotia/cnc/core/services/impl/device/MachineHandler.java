@@ -157,14 +157,14 @@ public class MachineHandler extends DeviceHandler<MachineConfiguration, MachineS
      * is never read back.
      */
     @Override
-    public void updateConfiguration(MachineConfiguration deviceProperties) {
-        setConfigurationProperty(20, deviceProperties.isSoftLimitsEnabled());
-        setConfigurationProperty(21, deviceProperties.isHardLimitsEnabled());
-        setConfigurationProperty(22, deviceProperties.isHomingCycleEnabled());
-        setConfigurationProperty(110, deviceProperties.getXMaxRate());
-        setConfigurationProperty(111, deviceProperties.getYMaxRate());
-        setConfigurationProperty(130, deviceProperties.getXMaxTravelMm());
-        setConfigurationProperty(131, deviceProperties.getYMaxTravelMm());
+    public void updateConfiguration(MachineConfiguration machineConfiguration) {
+        setConfigurationProperty(20, machineConfiguration.isSoftLimitsEnabled());
+        setConfigurationProperty(21, machineConfiguration.isHardLimitsEnabled());
+        setConfigurationProperty(22, machineConfiguration.isHomingCycleEnabled());
+        setConfigurationProperty(110, machineConfiguration.getXMaxRate());
+        setConfigurationProperty(111, machineConfiguration.getYMaxRate());
+        setConfigurationProperty(130, machineConfiguration.getXMaxTravelMm());
+        setConfigurationProperty(131, machineConfiguration.getYMaxTravelMm());
     }
 
     private void setConfigurationProperty(int property, boolean value) {
