@@ -30,9 +30,9 @@ public class IntegerPreset
         return values.get(0);
     }
 
-    public int get(final int val)
+    public int get(final int index)
     {
-        return values.get(val);
+        return values.get(index);
     }
 
     public int size()
