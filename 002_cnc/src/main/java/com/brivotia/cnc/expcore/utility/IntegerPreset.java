@@ -43,7 +43,6 @@ public class IntegerPreset
     public static IntegerPreset createDefault(final int size)
     {
         // Every entry starts at zero.
-        final int[] starter = new int[size];
-        return new IntegerPreset(starter);
+        return new IntegerPreset(new int[size]);
     }
 }
