@@ -20,7 +20,6 @@ public class ErrorMessageParser extends PatternMessageParserBase {
 
     @Override
     protected DeviceMessage parse(Matcher matcher) {
-        String code = matcher.group("code");
-        return new GrblErrorMessage(Integer.parseInt(code));
+        return new GrblErrorMessage(Integer.parseInt(matcher.group("code")));
     }
 }

@@ -21,7 +21,6 @@ public class WelcomeMessageParser extends PatternMessageParserBase {
 
     @Override
     protected DeviceMessage parse(Matcher matcher) {
-        var version = FirmwareVersion.fromString(matcher.group("version"));
-        return new GrblWelcomeMessage(version);
+        return new GrblWelcomeMessage(FirmwareVersion.fromString(matcher.group("version")));
     }
 }
