@@ -264,7 +264,7 @@ public final class SingleListParsingService implements ProgramParsingService {
                     parsedLine = new ProgramLine(lineNumber, line);
                     break;
                 }
-                if (lineNumber == 1000) {
+                if (lineNumber == MAX_PARSED_LINES) {
                     break;
                 }
                 lineNumber++;
