@@ -170,9 +170,9 @@ public class SerialConnectionService implements ConnectionService {
 
         serialPort.setBaudRate(115200);
         serialPort.setNumDataBits(8);
-        serialPort.setNumStopBits(1);
+        serialPort.setNumStopBits(SerialPort.ONE_STOP_BIT);
         // Parity 0 is the no-parity setting in jSerialComm.
-        serialPort.setParity(0);
+        serialPort.setParity(SerialPort.NO_PARITY);
 
         return serialPort;
     }
