@@ -73,7 +73,7 @@ public final class DefaultExecutionService implements ProgramExecutionService {
     /**
      * Signalled on resume and on cancel, releasing anyone blocked in waitIfPaused.
      */
-    private Condition isPaused = lock.newCondition();
+    private Condition notPaused = lock.newCondition();
     private ExecutionEventHandler<ExecutionEvent> eventHandler;
     private ProgramLine executedLine;
     private ProgramState state = ProgramState.READY;
@@ -120,7 +120,7 @@ public final class DefaultExecutionService implements ProgramExecutionService {
             try {
                 lock.lock();
                 canSend.signal();
-                isPaused.signalAll();
+                notPaused.signalAll();
             } finally {
                 lock.unlock();
             }
@@ -348,7 +348,7 @@ public final class DefaultExecutionService implements ProgramExecutionService {
         try {
             lock.lock();
             state = ProgramState.RUNNING;
-            isPaused.signalAll();
+            notPaused.signalAll();
         } finally {
             lock.unlock();
         }
@@ -395,7 +395,7 @@ public final class DefaultExecutionService implements ProgramExecutionService {
             lock.lock();
             try {
                 while (isPaused()) {
-                    isPaused.await();
+                    notPaused.await();
                 }
             } catch (InterruptedException exception) {
                 logger.error(exception.getMessage());
