@@ -85,8 +85,8 @@ public class CrashReportViewModel implements ViewModel {
         osInfo.getValue().add(new Pair<>(resources.getString("CrashReportView.TableView.Column.Item.Processor"), hal.getProcessor().toString()));
         // The bundle value is a format pattern that receives the OS bitness, e.g. 64.
         osInfo.getValue().add(new Pair<>(resources.getString("CrashReportView.TableView.Column.Item.Architecture"),
-                String.valueOf(String.format(resources.getString("CrashReportView.TableView.Column.Value.Architecture"),
-                        operatingSystem.getBitness()))));
+                String.format(resources.getString("CrashReportView.TableView.Column.Value.Architecture"),
+                        operatingSystem.getBitness())));
         osInfo.getValue().add(new Pair<>(resources.getString("CrashReportView.TableView.Column.Item.AvailableMemory"),
                 UnitUtils.humanReadableByteCount(hal.getMemory().getAvailable())));
         osInfo.getValue().add(new Pair<>(resources.getString("CrashReportView.TableView.Column.Item.TotalMemory"),
