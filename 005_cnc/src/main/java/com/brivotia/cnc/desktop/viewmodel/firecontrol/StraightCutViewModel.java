@@ -118,9 +118,7 @@ public class StraightCutViewModel implements ViewModel
 		// message. It relies on checkCutLength having run first, since the flags start false.
 		if (!this.cutLength.isEmpty().get() && !this.isValidCutLength.get())
 		{
-			IllegalArgumentException exception =
-				new IllegalArgumentException(this.resources.getString("StraightCutViewModel.Error.CutLength"));
-			this.publish("error-message", exception.getMessage());
+			this.publish("error-message", this.resources.getString("StraightCutViewModel.Error.CutLength"));
 		}
 	}
 
@@ -158,9 +156,7 @@ public class StraightCutViewModel implements ViewModel
 
 			if (this.currentUnit == Unit.MILLIMETER) max = UnitUtils.convertToMillimeters(CUT_SPEED_MAX);
 
-			IllegalArgumentException exception =
-				new IllegalArgumentException(String.format(this.resources.getString("StraightCutViewModel.Error.CutSpeed"), max, this.currentSpeedUnit.get()));
-			this.publish("error-message", exception.getMessage());
+			this.publish("error-message", String.format(this.resources.getString("StraightCutViewModel.Error.CutSpeed"), max, this.currentSpeedUnit.get()));
 		}
 	}
 
@@ -193,9 +189,7 @@ public class StraightCutViewModel implements ViewModel
 	{
 		if (!this.pierceDelay.isEmpty().get() && !this.isValidPierceDelay.get())
 		{
-			IllegalArgumentException exception =
-				new IllegalArgumentException(String.format(this.resources.getString("StraightCutViewModel.Error.PierceDelay"), PIERCE_DELAY_MAX));
-			this.publish("error-message", exception.getMessage());
+			this.publish("error-message", String.format(this.resources.getString("StraightCutViewModel.Error.PierceDelay"), PIERCE_DELAY_MAX));
 		}
 	}
 
