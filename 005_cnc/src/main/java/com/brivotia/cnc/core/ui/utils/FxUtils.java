@@ -62,8 +62,7 @@ public class FxUtils {
                     if (attribute.equals(declaration.getProperty())) {
                         // Precondition: the matched declaration must hold a colour value,
                         // otherwise the conversion or the cast fails.
-                        color = (Color) ColorConverter.getColorConverter().convert(declaration.getParsedValue(), null);
-                        return color;
+                        return (Color) ColorConverter.getColorConverter().convert(declaration.getParsedValue(), null);
                     }
                 }
             }
