@@ -31,7 +31,7 @@ public interface DeviceRequestHandler {
      * {@link BufferedChecksumGrbl} buffer is being checked with requested command size.
      *
      * @param command A non-system realtime command to send.
-     * @param ignoreOk Whether to ignore sending next command if {@link BufferedChecksumGrbl} doesn't have a sufficient amount of space.
+     * @param addNewLine Whether a newline is appended to the command before it is written.
      */
-    void sendCommand(String command, boolean ignoreOk);
+    void sendCommand(String command, boolean addNewLine);
 }
