@@ -62,9 +62,9 @@ public class ThcView implements FxmlView<ThcViewModel> {
 		// Only changes recolour the circles, true to orange and false to grey. Until the first
 		// change, each circle keeps the fill set in FXML.
 		viewModel.activeProperty().addListener((observable, wasActive, isActive) -> circleActive.setFill(isActive.booleanValue() ? Color.ORANGE : Color.GREY));
-		viewModel.downProperty().addListener((observable, wasActive, isActive) -> circleDown.setFill(isActive.booleanValue() ? Color.ORANGE : Color.GREY));
-		viewModel.okProperty().addListener((observable, wasActive, isActive) -> circleOk.setFill(isActive.booleanValue() ? Color.ORANGE : Color.GREY));
-		viewModel.upProperty().addListener((observable, wasActive, isActive) -> circleUp.setFill(isActive.booleanValue() ? Color.ORANGE : Color.GREY));
+		viewModel.downProperty().addListener((observable, wasDown, isDown) -> circleDown.setFill(isDown.booleanValue() ? Color.ORANGE : Color.GREY));
+		viewModel.okProperty().addListener((observable, wasOk, isOk) -> circleOk.setFill(isOk.booleanValue() ? Color.ORANGE : Color.GREY));
+		viewModel.upProperty().addListener((observable, wasUp, isUp) -> circleUp.setFill(isUp.booleanValue() ? Color.ORANGE : Color.GREY));
 		buttonSettings.disableProperty().bind(viewModel.disabledSettingsProperty());
 		labelLiveVoltage.textProperty().bind(viewModel.liveVoltageProperty());
 		labelNominalVoltage.textProperty().bind(viewModel.nominalVoltageProperty());
