@@ -35,7 +35,7 @@ public class ApplicationSettingsManager {
     private void loadSettings() {
 
         String resource = "/json/application-settings.json";
-        ApplicationSettings applicationSettings = (ApplicationSettings) jsonService.loadObject(resource, ApplicationSettings.class);
+        ApplicationSettings applicationSettings = jsonService.loadObject(resource, ApplicationSettings.class);
 
         // reload copies the loaded object's values into the wrapper's properties. The getters
         // below read those properties, not the object.

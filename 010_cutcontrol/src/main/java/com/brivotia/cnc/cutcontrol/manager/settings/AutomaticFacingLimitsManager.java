@@ -55,11 +55,11 @@ public class AutomaticFacingLimitsManager {
 
         // Once a shutdown save has written the local file, that file takes precedence over the
         // bundled defaults. Later changes to the defaults then no longer reach that user.
-        AutomaticFacingLimits settings = (AutomaticFacingLimits) jsonService.loadObject(localFile, AutomaticFacingLimits.class);
+        AutomaticFacingLimits settings = jsonService.loadObject(localFile, AutomaticFacingLimits.class);
         if (Objects.isNull(settings)) {
 
             // Fall back to the bundled defaults when no local limits could be loaded
-            settings = (AutomaticFacingLimits) jsonService.loadObject("/json/default-automatic-facing-limits.json", AutomaticFacingLimits.class);
+            settings = jsonService.loadObject("/json/default-automatic-facing-limits.json", AutomaticFacingLimits.class);
         }
 
         settingsWrapper.set(settings);

@@ -61,11 +61,11 @@ public class AutomaticFacingSettingsManager {
 
         // The local file is tried first and the bundled defaults only when it yields null. After a
         // first shutdown save, the local copy always wins.
-        AutomaticFacingSettings settings = (AutomaticFacingSettings) jsonService.loadObject(localFile, AutomaticFacingSettings.class);
+        AutomaticFacingSettings settings = jsonService.loadObject(localFile, AutomaticFacingSettings.class);
         if (Objects.isNull(settings)) {
 
             // Fall back to the bundled defaults when no local settings could be loaded
-            settings = (AutomaticFacingSettings) jsonService.loadObject("/json/default-automatic-facing-settings.json", AutomaticFacingSettings.class);
+            settings = jsonService.loadObject("/json/default-automatic-facing-settings.json", AutomaticFacingSettings.class);
         }
 
         settingsWrapper.set(settings);
