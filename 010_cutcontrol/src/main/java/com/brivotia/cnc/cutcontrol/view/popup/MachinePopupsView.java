@@ -50,16 +50,14 @@ public class MachinePopupsView extends Parent implements JavaView<MachinePopupsV
 
     @FXML
     public void initialize() {
-        // The streams deliver untyped values. Each cast assumes the view model emits the matching
-        // type, and a mismatch throws ClassCastException inside the subscriber.
-        viewmodel.onGrblAlarm().subscribe(alarm -> showAlarmPopup((GrblAlarm) alarm));
-        viewmodel.onGrblError().subscribe(error -> showErrorPopup((GrblError) error));
-        viewmodel.onOperationExecutionDenied().subscribe(operation -> showOperationExecutionDeniedPopup((GrblOperation) operation));
-        viewmodel.onOperationAborted().subscribe(operation -> showOperationAbortedPopup((GrblOperation) operation));
+        viewmodel.onGrblAlarm().subscribe(alarm -> showAlarmPopup(alarm));
+        viewmodel.onGrblError().subscribe(error -> showErrorPopup(error));
+        viewmodel.onOperationExecutionDenied().subscribe(operation -> showOperationExecutionDeniedPopup(operation));
+        viewmodel.onOperationAborted().subscribe(operation -> showOperationAbortedPopup(operation));
         // Disconnect and reset both reuse the "OperationFailed" title. Only the markdown body
         // tells them apart.
-        viewmodel.onMachineDisconnectedDuringOperation().subscribe(operation -> showMachineDisconnectedDuringOperationPopup((GrblOperation) operation));
-        viewmodel.onMachineResetDuringOperation().subscribe(operation -> showMachineResetDuringOperationPopup((GrblOperation) operation));
+        viewmodel.onMachineDisconnectedDuringOperation().subscribe(operation -> showMachineDisconnectedDuringOperationPopup(operation));
+        viewmodel.onMachineResetDuringOperation().subscribe(operation -> showMachineResetDuringOperationPopup(operation));
     }
 
     /**
