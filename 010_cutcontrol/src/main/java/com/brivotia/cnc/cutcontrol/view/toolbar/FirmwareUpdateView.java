@@ -87,10 +87,10 @@ public class FirmwareUpdateView implements FxmlView<FirmwareUpdateViewModel> {
             }
         });
 
-        // Handled on the FX thread because the handlers open popups. The value is cast to Device.
-        viewModel.onSuccessfulUpdate().subscribeFXThread(value -> showUpdateSuccessfulPopup((Device) value));
+        // Handled on the FX thread because the handlers open popups.
+        viewModel.onSuccessfulUpdate().subscribeFXThread(value -> showUpdateSuccessfulPopup(value));
 
-        viewModel.onFailedUpdate().subscribeFXThread(value -> showUpdateFailedPopup((Device) value));
+        viewModel.onFailedUpdate().subscribeFXThread(value -> showUpdateFailedPopup(value));
     }
 
     @FXML
