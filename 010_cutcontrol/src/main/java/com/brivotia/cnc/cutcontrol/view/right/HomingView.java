@@ -204,7 +204,7 @@ public class HomingView implements FxmlView<HomingViewModel> {
 
     private void homingImpl() {
         // The viewModel receives popup::close and closes the homing popup through it.
-        CustomPopup popup = (CustomPopup) popupManager.showPopup(new CustomPopup(popupHoming, true));
+        CustomPopup popup = popupManager.showPopup(new CustomPopup(popupHoming, true));
         viewModel.home(popup::close);
     }
 
