@@ -32,7 +32,7 @@ public class OrbitalCamera implements Camera {
     protected final GLPane glPane;
 
     private Vector3f originPoint = new Vector3f(0, 0, 0);
-    private float zoom = 50f;
+    private float zoom = VisualizerUtils.DEFAULT_VIEW_ZOOM;
     private final Quaternionf rotation = new Quaternionf(VisualizerUtils.DEFAULT_VIEW_ROTATION);
 
     private float startZoom;
@@ -104,7 +104,7 @@ public class OrbitalCamera implements Camera {
             targetZoom = zoom * getAabbFitToScreenZoomFactor(aabb);
         } else {
             // Without bounds, the zoom returns to its initial 50.
-            targetZoom = 50.0f;
+            targetZoom = VisualizerUtils.DEFAULT_VIEW_ZOOM;
         }
         zoomingAnimationProgress = 0.0f;
         zoomingAnimationTimer.start();
