@@ -2,6 +2,7 @@ package com.brivotia.cnc.cutcontrol.manager.machine;
 
 import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.cutcontrol.manager.settings.TouchProbeSettingsManager;
+import com.brivotia.cnc.cutcontrol.mr1.MR1ErrorCodes;
 import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.geometry.Direction;
 import com.brivotia.cnc.expcore.grbl.ProbeInputMux;
@@ -60,21 +61,21 @@ public class TouchProbeManager {
         GrblOperation op = machineManager.getMachine().axisProbingOperation(touchProbeSettingsManager.getSettings(), coordinateSystemManager.getCoordinateSystem(), direction);
         // Only error code 100 publishes onProbeUnexpectedlyTripped. Every other error is ignored
         // by this handler.
-        op.setOnGrblError(err -> { if (err.code() == 100) onProbeUnexpectedlyTripped.publish(); });
+        op.setOnGrblError(err -> { if (err.code() == MR1ErrorCodes.SAFE_PROBE_FAILED) onProbeUnexpectedlyTripped.publish(); });
         op.start();
     }
 
     public void startCornerProbing(double xSign, double ySign) {
         markProbeUsed();
         GrblOperation op = machineManager.getMachine().cornerProbingOperation(touchProbeSettingsManager.getSettings(), coordinateSystemManager.getCoordinateSystem(), xSign, ySign);
-        op.setOnGrblError(err -> { if (err.code() == 100) onProbeUnexpectedlyTripped.publish(); });
+        op.setOnGrblError(err -> { if (err.code() == MR1ErrorCodes.SAFE_PROBE_FAILED) onProbeUnexpectedlyTripped.publish(); });
         op.start();
     }
 
     public void startBossProbing() {
         markProbeUsed();
         GrblOperation op = machineManager.getMachine().bossProbingOperation(touchProbeSettingsManager.getSettings(), coordinateSystemManager.getCoordinateSystem());
-        op.setOnGrblError(err -> { if (err.code() == 100) onProbeUnexpectedlyTripped.publish(); });
+        op.setOnGrblError(err -> { if (err.code() == MR1ErrorCodes.SAFE_PROBE_FAILED) onProbeUnexpectedlyTripped.publish(); });
         op.start();
     }
 
@@ -84,7 +85,7 @@ public class TouchProbeManager {
         // in bore probing.
         UnitPosition softLimits = machineSettingsManager.getSoftLimits().toInches();
         GrblOperation op = machineManager.getMachine().boreProbingOperation(touchProbeSettingsManager.getSettings(), coordinateSystemManager.getCoordinateSystem(), softLimits.getX(), softLimits.getY());
-        op.setOnGrblError(err -> { if (err.code() == 100) onProbeUnexpectedlyTripped.publish(); });
+        op.setOnGrblError(err -> { if (err.code() == MR1ErrorCodes.SAFE_PROBE_FAILED) onProbeUnexpectedlyTripped.publish(); });
         op.start();
     }
 

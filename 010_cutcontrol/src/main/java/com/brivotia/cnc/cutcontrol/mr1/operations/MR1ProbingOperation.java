@@ -2,6 +2,7 @@ package com.brivotia.cnc.cutcontrol.mr1.operations;
 
 import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.base.units.UnitPosition;
+import com.brivotia.cnc.cutcontrol.mr1.MR1ErrorCodes;
 import com.brivotia.cnc.expcore.grbl.GrblError;
 import com.brivotia.cnc.expcore.grbl.exception.GrblErrorException;
 import com.brivotia.cnc.expcore.grbl.exception.GrblException;
@@ -48,7 +49,7 @@ public abstract class MR1ProbingOperation extends GrblOperation {
         Optional<GrblProbeMessage> message = response.findMessage(GrblProbeMessage.class);
         if (message.isPresent()) {
             if (message.get().triggered()) {
-                throw new GrblErrorException(new GrblError(100, 0, command));
+                throw new GrblErrorException(new GrblError(MR1ErrorCodes.SAFE_PROBE_FAILED, 0, command));
             }
         } else
             throw new RuntimeException("Probe message not received while executing probing command");
