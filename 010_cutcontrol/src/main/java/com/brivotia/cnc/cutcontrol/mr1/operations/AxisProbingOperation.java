@@ -49,11 +49,11 @@ public class AxisProbingOperation extends MR1ProbingOperation
 		// and repeatable.
 		CommandResponse response = executeCommand("G38.2 %s%.4f F0.5".formatted(axis, sign*0.1));	// probe again
 
-		UnitPosition message = probePosition(handler, response);
+		UnitPosition probedPosition = probePosition(handler, response);
 		double probePosition = switch (axis) {
-			case X -> message.getX();
-			case Y -> message.getY();
-			case Z -> message.getZ();
+			case X -> probedPosition.getX();
+			case Y -> probedPosition.getY();
+			case Z -> probedPosition.getZ();
 		};
 		executeCommand("G4P0.1");
 
