@@ -50,8 +50,7 @@ public class AutoToolSetOperation extends GrblOperation
 
 		double zPrb = MR1ProbingOperation.probePosition(handler, probeResponse).getZ();
 		// Machine Z is read after the dwell, at the point where motion stopped on contact.
-		var state = nextStatus();
-		double mPos = state.machine().toInches().getZ();
+		double mPos = nextStatus().machine().toInches().getZ();
 		executeCommands(
 				"G91 G0 Z%.4f".formatted(retractDistance),	// pull off again
 				"G4 P0.5"

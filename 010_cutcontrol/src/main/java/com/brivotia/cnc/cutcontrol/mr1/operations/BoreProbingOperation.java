@@ -44,8 +44,7 @@ public class BoreProbingOperation extends MR1ProbingOperation
 				coordinateSystem.toString());	// G-Code commands -- XY plane, inches, work coordinate system
 		// WCO is read once; each G90 target is a machine position minus WCO. Example: WCO X -10
 		// and machine target 5.9 give X15.9.
-		var state = nextStatus();
-		UnitPosition wcoPos = state.wco().toInches();
+		UnitPosition wcoPos = nextStatus().wco().toInches();
 		// Targets machine X at xSoftLimitDistance - 0.1, staying inside the limit.
 		executeCommand("G90 G38.2 X%.4f F%.2f".formatted(
 				xSoftLimitDistance - 0.1 - wcoPos.getX(), probeSeekRate
