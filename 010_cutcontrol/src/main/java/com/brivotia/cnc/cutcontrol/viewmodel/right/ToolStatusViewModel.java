@@ -60,8 +60,7 @@ public class ToolStatusViewModel implements ViewModel {
             return 0.0;
         };
 
-        final EasyBinding<Double> result = EasyBind.combine(denominator, feedRate, (number, feed) -> clampResult.apply(number));
-        chipLoadProperty.bind(result);
+        chipLoadProperty.bind(EasyBind.combine(denominator, feedRate, (number, feed) -> clampResult.apply(number)));
     }
 
     public ReadOnlyObjectProperty<UnitValue> feedRateProperty() {
