@@ -41,9 +41,9 @@ public class ActionBarView implements FxmlView<ActionBarViewModel> {
     private void initBindings() {
         // The bundle holds a Formatter pattern. It needs one placeholder that fits the version
         // value.
-        final var versionLabel = resources.getString("ActionBarView.Text.VersionFormat");
+        final var versionFormat = resources.getString("ActionBarView.Text.VersionFormat");
 
-        labelVersion.textProperty().bind(viewModel.applicationVersionProperty().asString(versionLabel));
+        labelVersion.textProperty().bind(viewModel.applicationVersionProperty().asString(versionFormat));
         // Only visible while the view model reports that the machine needs an update.
         labelActions.visibleProperty().bind(viewModel.machineUpdateRequiredProperty());
     }
