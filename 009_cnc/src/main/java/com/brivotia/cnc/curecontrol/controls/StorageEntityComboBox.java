@@ -103,8 +103,7 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
         // px text height gives ceil(2.08) = 3 lines.
         double lineHeight = text.getFont().getSize() * 1.2;
 
-        int numberOfLines = (int) Math.ceil(textHeight / lineHeight);
-        return numberOfLines;
+        return (int) Math.ceil(textHeight / lineHeight);
     }
 
     private double calculateLineHeight(Font font) {

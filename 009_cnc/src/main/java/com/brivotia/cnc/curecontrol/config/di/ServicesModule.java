@@ -102,8 +102,7 @@ public class ServicesModule
 	@Provides
 	FirmwareUpdaterService provideRemoteFirmwareUpdateService(RemoteSettingsModel remoteSettingsModel)
 	{
-		FirmwareUpdaterService remoteFirmwareUpdateService = new FirmwareUpdaterService(remoteSettingsModel.get());
-		return remoteFirmwareUpdateService;
+		return new FirmwareUpdaterService(remoteSettingsModel.get());
 	}
 
 	@Provides

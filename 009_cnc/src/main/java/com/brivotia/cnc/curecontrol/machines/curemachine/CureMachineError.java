@@ -26,8 +26,7 @@ public enum CureMachineError {
         enumString = enumString.replaceAll("[.\\s]+", "");
 
         try {
-            CureMachineError return_value = valueOf(enumString);
-            return return_value;
+            return valueOf(enumString);
         } catch (IllegalArgumentException e) {
             return UNKNOWN;
         }

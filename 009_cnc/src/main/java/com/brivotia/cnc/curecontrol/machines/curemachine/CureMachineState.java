@@ -35,8 +35,7 @@ public enum CureMachineState {
         enumString = enumString.replaceAll("[.\\s]+", "");
 
         try {
-            CureMachineState return_value = valueOf(enumString);
-            return return_value;
+            return valueOf(enumString);
         } catch (IllegalArgumentException e) {
             return UNKNOWN;
         }
