@@ -17,7 +17,7 @@ public class ClearErrorOperation extends CureMachineOperation {
 
     @Override
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
-        executeCommand("ClearError", 1000);
+        executeCommand("ClearError", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class MachineResetOperation extends CureMachineOperation {
 
     @Override
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
-        executeCommand("RESET", 1000);
+        executeCommand("RESET", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

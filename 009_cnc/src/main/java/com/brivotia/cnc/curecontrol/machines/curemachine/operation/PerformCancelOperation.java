@@ -17,7 +17,7 @@ public class PerformCancelOperation extends CureMachineOperation {
 
     @Override
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
-        executeCommand("Cancel", 1000);
+        executeCommand("Cancel", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

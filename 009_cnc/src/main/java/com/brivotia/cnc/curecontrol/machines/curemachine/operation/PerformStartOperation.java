@@ -17,7 +17,7 @@ public class PerformStartOperation extends CureMachineOperation {
 
     @Override
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
-        executeCommand("Start", 1000);
+        executeCommand("Start", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

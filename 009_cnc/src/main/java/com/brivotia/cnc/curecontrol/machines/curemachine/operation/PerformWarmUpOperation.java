@@ -16,7 +16,7 @@ public class PerformWarmUpOperation extends CureMachineOperation {
 
     @Override
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
-        executeCommand("WarmUp", 1000);
+        executeCommand("WarmUp", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

@@ -16,7 +16,7 @@ public class RequestSettingsOperation extends CureMachineOperation {
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
         // Only the "$#" request is sent here. This class neither parses nor stores a reply beyond
         // what executeCommand itself does.
-        executeCommand("$#", 1000);
+        executeCommand("$#", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class ResetSettingsOperation extends CureMachineOperation {
 
     @Override
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
-        executeCommand("$RST=$", 1000);
+        executeCommand("$RST=$", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

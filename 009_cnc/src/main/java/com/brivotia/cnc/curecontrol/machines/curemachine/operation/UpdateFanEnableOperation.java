@@ -22,7 +22,7 @@ public class UpdateFanEnableOperation extends CureMachineOperation {
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
         // Sends "FanOn" or "FanOff". toString shows ON or OFF in capitals, which differs from the
         // command text.
-        executeCommand("Fan" + (this.enable ? "On" : "Off"), 1000);
+        executeCommand("Fan" + (this.enable ? "On" : "Off"), DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

@@ -22,7 +22,7 @@ public class UpdateLightEnableOperation extends CureMachineOperation {
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
         // Sends "LightOn" or "LightOff". toString shows ON or OFF in capitals, which differs from
         // the command text.
-        executeCommand("Light" + (this.enable ? "On" : "Off"), 1000);
+        executeCommand("Light" + (this.enable ? "On" : "Off"), DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

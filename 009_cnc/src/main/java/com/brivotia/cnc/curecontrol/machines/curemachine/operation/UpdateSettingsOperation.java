@@ -47,7 +47,7 @@ public class UpdateSettingsOperation extends CureMachineOperation {
                         duration.toMinutesPart(),
                         duration.toSecondsPart()));
             }
-            executeCommand(command, 1000);
+            executeCommand(command, DEFAULT_SHORT_TIMEOUT);
         }
 
         // Reached only after every command has returned without an exception.

@@ -22,7 +22,7 @@ public class UpdateStayWarmEnableOperation extends CureMachineOperation {
     protected void run() throws CureMachineException, InterruptedException, TimeoutException {
         // The commands read StayOn, not StayWarm. toString prints UpdateStayWarmEnabledOperation,
         // with a trailing d, so search logs by that text.
-        executeCommand(enabled ? "StayOnEnable" : "StayOnDisable", 1000);
+        executeCommand(enabled ? "StayOnEnable" : "StayOnDisable", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override
