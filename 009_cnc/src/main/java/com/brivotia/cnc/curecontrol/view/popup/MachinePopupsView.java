@@ -36,13 +36,12 @@ public class MachinePopupsView implements FxmlView<MachinePopupsViewModel> {
 
     @FXML
     public void initialize() {
-        // Subscribers run on the FX thread, so the popup code can touch the UI directly. Events
-        // are cast without a check, so an event of another type throws ClassCastException.
+        // Subscribers run on the FX thread, so the popup code can touch the UI directly.
         viewModel.onWarningEvent()
-                .subscribeFXThread(event -> showMachineWarningPopup((CureMachineWarning) event));
+                .subscribeFXThread(event -> showMachineWarningPopup(event));
 
         viewModel.onErrorEvent()
-                .subscribeFXThread(event -> showMachineErrorPopup((CureMachineError) event));
+                .subscribeFXThread(event -> showMachineErrorPopup(event));
     }
     private void showMachineWarningPopup(CureMachineWarning warning) {
         // NO_WARNING is the cleared state and never opens a popup.

@@ -35,9 +35,9 @@ public class UpdateSettingsOperation extends CureMachineOperation {
             } else if (entry.getValue() instanceof Double) {
                 // Doubles get four decimals with a '.' separator; for example, key X with 80.5
                 // gives "SetX=80.5000".
-                command = template.formatted(entry.getKey(), String.format(Locale.ROOT, "%.4f", (Double)(entry.getValue())));
+                command = template.formatted(entry.getKey(), String.format(Locale.ROOT, "%.4f", entry.getValue()));
             } else if (entry.getValue() instanceof Integer) {
-                command = template.formatted(entry.getKey(), String.format("%d", (Integer)(entry.getValue())));
+                command = template.formatted(entry.getKey(), String.format("%d", entry.getValue()));
             } else if (entry.getValue() instanceof Duration) {
                 Duration duration = (Duration)(entry.getValue());
                 // Only the hours, minutes and seconds parts are sent, without padding, so 1h5m7s

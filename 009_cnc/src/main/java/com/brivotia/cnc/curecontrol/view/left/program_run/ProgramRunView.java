@@ -3,7 +3,6 @@ package com.brivotia.cnc.curecontrol.view.left.program_run;
 import com.brivotia.cnc.curecontrol.controls.MeasurementTextField;
 import com.brivotia.cnc.curecontrol.controls.StorageEntityComboBox;
 import com.brivotia.cnc.curecontrol.core.units.TemperatureUnit;
-import com.brivotia.cnc.curecontrol.core.units.TemperatureUnitValue;
 import com.brivotia.cnc.curecontrol.entity.Curing;
 import com.brivotia.cnc.curecontrol.external.ClampAndSetValueListener;
 import com.brivotia.cnc.curecontrol.external.SimpleValueRange;
@@ -145,10 +144,9 @@ public class ProgramRunView implements FxmlView<ProgramRunViewModel>
 
     private void initEvents()
     {
-        // Every reading is cast to TemperatureUnitValue, so any other type throws
-        // ClassCastException. Only the number is kept; the label comes from the unit binding.
+        // Only the number is kept; the label comes from the unit binding.
         viewModel.onTemperatureReadingUpdatedEvent().subscribe(
-                reading -> tfActualTemperature.setValue(((TemperatureUnitValue)reading).getValue()));
+                reading -> tfActualTemperature.setValue(reading.getValue()));
     }
 
     private void initPopup()

@@ -2,7 +2,6 @@ package com.brivotia.cnc.curecontrol.view.left.run;
 
 import com.brivotia.cnc.curecontrol.controls.MeasurementTextField;
 import com.brivotia.cnc.curecontrol.core.units.TemperatureUnit;
-import com.brivotia.cnc.curecontrol.core.units.TemperatureUnitValue;
 import com.brivotia.cnc.curecontrol.external.ClampAndSetValueListener;
 import com.brivotia.cnc.curecontrol.external.SimpleValueRange;
 import com.brivotia.cnc.curecontrol.util.FxUtil;
@@ -132,10 +131,9 @@ public class RunView implements FxmlView<RunViewModel>
 
     private void initEvents()
     {
-        // A reading of any type other than TemperatureUnitValue throws ClassCastException. Only
-        // its number is shown.
+        // Only the reading's number is shown.
         viewModel.onTemperatureReadingUpdatedEvent().subscribe(
-                reading -> tfActualTemperature.setValue(((TemperatureUnitValue)reading).getValue()));
+                reading -> tfActualTemperature.setValue(reading.getValue()));
     }
 
     private void initPopup()
