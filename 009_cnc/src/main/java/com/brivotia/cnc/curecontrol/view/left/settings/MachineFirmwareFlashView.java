@@ -84,7 +84,7 @@ public class MachineFirmwareFlashView implements FxmlView<MachineFirmwareFlashVi
     private void initListeners() {
         // Any publisher of this topic goes through the confirmation, so the user must still
         // confirm with "Yes".
-        notificationCenter.subscribe(FLASH_FIRMWARE_NOTIFICATION, (o, objects) -> {
+        notificationCenter.subscribe(FLASH_FIRMWARE_NOTIFICATION, (key, payload) -> {
             flashMachineFirmware();
         });
         // The progress popup opens only on the change to UPDATE_STARTED. equals is called on the

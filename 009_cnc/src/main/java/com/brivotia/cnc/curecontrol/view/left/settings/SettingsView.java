@@ -151,11 +151,11 @@ public class SettingsView implements FxmlView<SettingsViewModel> {
         // as 12 because intValue truncates.
         tfStayWarmTime.valueProperty().bind(viewModel.starWarmMinutesProperty());
         tfStayWarmTime.setValueListener(new ClampAndSetValueListener(viewModel.stayWarmMinutesLimits(),
-                aDouble -> viewModel.saveStayWarmMinutes(aDouble.intValue())));
+                minutes -> viewModel.saveStayWarmMinutes(minutes.intValue())));
 
         tfDirectInputId.valueProperty().bind(viewModel.directInputIdProperty());
         // The id is truncated to an int. For example, 5.9 becomes 5.
-        tfDirectInputId.setValueListener(aDouble -> viewModel.setDirectInputId(aDouble.intValue()));
+        tfDirectInputId.setValueListener(id -> viewModel.setDirectInputId(id.intValue()));
         // -1 stands for "no id entered". The field shows its override text instead of the number
         // then.
         tfDirectInputId.showOverrideTextProperty().bind(viewModel.directInputIdProperty().isEqualTo(-1));
@@ -163,7 +163,7 @@ public class SettingsView implements FxmlView<SettingsViewModel> {
         tfDirectInputValue.valueProperty().bind(viewModel.directInputValueProperty());
         // A NaN value likewise means "no value", and the override text is shown.
         tfDirectInputValue.showOverrideTextProperty().bind(EasyBind.map(viewModel.directInputValueProperty(), FxUtil::isNan));
-        tfDirectInputValue.setValueListener(aDouble -> viewModel.setDirectInputValue(aDouble));
+        tfDirectInputValue.setValueListener(value -> viewModel.setDirectInputValue(value));
 
         // A successful reset closes the loading popup and then shows the reset result dialog.
         viewModel.onMachineEepromResetSuccessEvent().subscribeFXThread(this::closeLoadingPopup);
