@@ -168,15 +168,13 @@ public class MachineModel implements CureMachineListener {
     }
 
     public void updateCureTemperature(double temperature) {
-        final CureMachineOperation operation = getMachine().updateCureTemperatureOperation(temperature);
-        operation.start();
+        getMachine().updateCureTemperatureOperation(temperature).start();
     }
 
     public void updateCureTime(Duration cureTime) {
         // Only the parts are sent. For example, 1h 5m 30s gives (1, 5, 30). toHoursPart() drops
         // whole days, so 25h 5m gives (1, 5, 0).
-        final CureMachineOperation operation = getMachine().updateCureTimeOperation(cureTime.toHoursPart(), cureTime.toMinutesPart(), cureTime.toSecondsPart());
-        operation.start();
+        getMachine().updateCureTimeOperation(cureTime.toHoursPart(), cureTime.toMinutesPart(), cureTime.toSecondsPart()).start();
     }
 
     public void performWarmingUp() {
