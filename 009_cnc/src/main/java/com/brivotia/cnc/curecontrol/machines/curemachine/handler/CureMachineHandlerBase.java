@@ -367,7 +367,7 @@ public abstract class CureMachineHandlerBase extends DeviceHandlerBase implement
     protected CommandResponse executeCommand(
             String command
     ) throws CureMachineException, InterruptedException, TimeoutException {
-        return executeCommand(0, command, -1);
+        return executeCommand(0, command, NO_TIMEOUT);
     }
 
     protected CommandResponse executeCommand(
