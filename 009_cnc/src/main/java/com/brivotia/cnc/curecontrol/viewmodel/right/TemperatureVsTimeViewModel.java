@@ -1,7 +1,6 @@
 package com.brivotia.cnc.curecontrol.viewmodel.right;
 
 import com.brivotia.cnc.curecontrol.core.units.TemperatureUnit;
-import com.brivotia.cnc.curecontrol.core.units.TemperatureUnitValue;
 import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineState;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
 import com.brivotia.cnc.curecontrol.model.curemachine.MachineStatusModel;
@@ -63,13 +62,11 @@ public class TemperatureVsTimeViewModel implements ViewModel {
     // with readings 1000 ms apart, the newest point lands at -1000 and the one before at -2000.
     machineModel.onTemperatureReadingUpdatedEvent()
         .subscribe(reading -> {
-          TemperatureUnitValue temperatureReading = reading;
-
           long currentTimeMillis = System.currentTimeMillis();
           double elapsedTime = lastMillis == 0 ? 0 : currentTimeMillis - lastMillis;
 
           // Add new data point
-          temperatureVsTime.getData().add(new XYChart.Data<>(0.0, temperatureReading.getValue()));
+          temperatureVsTime.getData().add(new XYChart.Data<>(0.0, reading.getValue()));
 
           // Shift the chart's x-axis values
           Iterator<XYChart.Data<Number, Number>> iterator = temperatureVsTime.getData().iterator();
