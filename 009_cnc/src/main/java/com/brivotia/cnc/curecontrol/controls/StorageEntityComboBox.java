@@ -18,7 +18,6 @@ import javafx.beans.property.StringProperty;
 import javafx.geometry.Insets;
 import javafx.scene.control.ComboBox;
 import javafx.scene.control.ContentDisplay;
-import javafx.scene.control.SingleSelectionModel;
 import javafx.scene.control.cell.ComboBoxListCell;
 import javafx.scene.image.Image;
 import javafx.scene.image.ImageView;
@@ -85,7 +84,7 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
         });
 
         // fall back to the first item when the selection is cleared
-        ((SingleSelectionModel<T>) selectionModelProperty().get()).selectedItemProperty().addListener((observableValue, oldItem, newItem) -> {
+        selectionModelProperty().get().selectedItemProperty().addListener((observableValue, oldItem, newItem) -> {
             // An empty item list is left without a selection.
             if (newItem == null && !itemsProperty().get().isEmpty()) {
                 getSelectionModel().select(0);
