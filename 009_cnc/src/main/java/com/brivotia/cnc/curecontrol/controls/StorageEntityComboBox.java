@@ -61,7 +61,7 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
                     // Wrap width is the cell width minus graphic, side paddings and graphic gap.
                     // For example, 200 − 20 − (4 + 4) − 4 = 168 px. The called method returns a
                     // line count.
-                    double numOfLines = calculateLineHeight(name, cellWidth.doubleValue() - graphicWidth - rightLeftPaddings - cell.getGraphicTextGap(), cell.getFont());
+                    double numOfLines = calculateNumberOfLines(name, cellWidth.doubleValue() - graphicWidth - rightLeftPaddings - cell.getGraphicTextGap(), cell.getFont());
                     double lineHeight = calculateLineHeight(cell.getFont());
                     // For example, 2 lines × 15 px + (3 + 3) px of padding = 36 px minimum height.
                     return lineHeight * numOfLines + topBottomPaddings;
@@ -92,7 +92,7 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
         });
     }
 
-    private int calculateLineHeight(String string, double wrappingWidth, Font font) {
+    private int calculateNumberOfLines(String string, double wrappingWidth, Font font) {
         Text text = new Text(string);
         text.applyCss();
         text.setWrappingWidth(wrappingWidth);
