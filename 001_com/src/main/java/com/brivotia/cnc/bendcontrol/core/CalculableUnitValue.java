@@ -116,8 +116,7 @@ public class CalculableUnitValue extends ConvertingUnitValue implements Comparab
 	public int compareTo(CalculableUnitValue o) {
 		// Compares raw values without unit conversion, so both sides must share a unit; 1 inch
 		// against 10 mm compares 1 with 10. NaN sorts above every number.
-		var compare = Double.compare(getValue(), o.getValue());
-		return compare;
+		return Double.compare(getValue(), o.getValue());
 	}
 	
 	/**
