@@ -39,8 +39,6 @@ public class MachinePositionReachedMessageParser extends PatternMessageParserBas
         throw new IllegalStateException("Unexpected jog type value: " + position);
     }
 
-    PressMachineJogType jogType = type;
-
-    return new MachineJogPositionReachedMessage(jogType);
+    return new MachineJogPositionReachedMessage(type);
   }
 }
