@@ -109,10 +109,9 @@ public class ManualModeMoveToViewModel implements ViewModel {
 
     /**
      * Returns the machine's valid range as read at this call, and later changes are not followed.
-     * The value must be a UnitValueRange, or the cast throws ClassCastException.
      */
     public UnitValueRange ramPositionLimitsProperty() {
-        return (UnitValueRange) machineModel.machineValidRangeProperty().get();
+        return machineModel.machineValidRangeProperty().get();
     }
 
     /**
