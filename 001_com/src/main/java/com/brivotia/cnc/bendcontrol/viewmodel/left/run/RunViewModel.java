@@ -262,9 +262,7 @@ public class RunViewModel implements ViewModel{
     public SimpleValueRange getOverriddenFinalBendPositionRange(Bend bend){
         final BendCalculator calculator = bendCalculatorProvider.get();
         calculator.bendProperty().set(bend);
-        // The cast requires the calculator to hold a SimpleValueRange here. Any other range type
-        // throws ClassCastException.
-        return (SimpleValueRange) calculator.finalBendPositionLimitsProperty().get();
+        return calculator.finalBendPositionLimitsProperty().get();
     }
  // ------------------properties in entity editing manager------------------------
     public String getName() {
