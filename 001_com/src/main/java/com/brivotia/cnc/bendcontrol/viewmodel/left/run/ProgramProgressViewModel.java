@@ -98,7 +98,7 @@ public class ProgramProgressViewModel implements ViewModel {
 		bendProgramModel.onProgramStarted().subscribeFXThread(program -> {
 			if (executionModel.getSelectedBend().isBackGaugeRefEdgeStopEnabled()) {
 				currentStepProperty.set(BendMoveStep.BACK_GAUGE_MOVE);
-				bendNameProperty.set(((Bend)executionModel.selectedBendProperty().get()).nameProperty().get());
+				bendNameProperty.set(executionModel.selectedBendProperty().get().nameProperty().get());
 			} else {
 				currentStepProperty.set(BendMoveStep.SAFETY_START_POS);
 			}
