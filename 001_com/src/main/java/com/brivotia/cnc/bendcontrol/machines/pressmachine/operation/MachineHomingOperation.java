@@ -21,8 +21,8 @@ public class MachineHomingOperation extends PressMachineOperation {
     protected void run() throws PressMachineException, InterruptedException, TimeoutException {
 
         try {
-            // Homing passes -1 where short commands such as RESET pass 1000.
-            executeCommand("$H", -1);
+            // Homing passes NO_TIMEOUT where short commands such as RESET pass 1000.
+            executeCommand("$H", NO_TIMEOUT);
         } catch (MachineHomingTonnageFailException e) {
             if (onHomingTonnageFail != null) {
                 onHomingTonnageFail.run();

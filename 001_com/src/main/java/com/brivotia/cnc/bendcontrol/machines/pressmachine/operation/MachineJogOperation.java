@@ -36,8 +36,8 @@ public class MachineJogOperation extends PressMachineOperation {
                 jogCommand.speed().toUnit(Unit.INCH),
                 jogCommand.jogType().toString());
         try {
-            // Like homing, a jog passes -1 where short commands pass 1000.
-            executeCommand(command, -1);
+            // Like homing, a jog passes NO_TIMEOUT where short commands pass 1000.
+            executeCommand(command, NO_TIMEOUT);
         } catch (MachineInvalidJogTypeException e) {
             if (onInvalidJogType == null) {
                 throw new MachineInvalidJogTypeException();

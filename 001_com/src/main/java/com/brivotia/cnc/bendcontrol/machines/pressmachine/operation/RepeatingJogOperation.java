@@ -55,7 +55,7 @@ public class RepeatingJogOperation extends PressMachineOperation {
                         jogCommand.position().toUnit(Unit.INCH),
                         jogCommand.speed().toUnit(Unit.INCH),
                         jogCommand.jogType().toString()),
-                -1);
+                NO_TIMEOUT);
         // Always true, so repetition ends only through stop(), repeatOn or an exception.
         return true;
     }
