@@ -22,7 +22,7 @@ public class AbortJogOperation extends PressMachineOperation {
     protected void run() throws PressMachineException, InterruptedException, TimeoutException {
         // The command text is the abort type's toString() lowercased, so renaming a constant in
         // PressMachineAbortJogType changes the text sent to the machine.
-        executeCommand(abortType.toString().toLowerCase(), 1000);
+        executeCommand(abortType.toString().toLowerCase(), DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class MachineHomingOperation extends PressMachineOperation {
     protected void run() throws PressMachineException, InterruptedException, TimeoutException {
 
         try {
-            // Homing passes NO_TIMEOUT where short commands such as RESET pass 1000.
+            // Homing passes NO_TIMEOUT where short commands such as RESET pass DEFAULT_SHORT_TIMEOUT.
             executeCommand("$H", NO_TIMEOUT);
         } catch (MachineHomingTonnageFailException e) {
             if (onHomingTonnageFail != null) {

@@ -36,7 +36,7 @@ public class MachineJogOperation extends PressMachineOperation {
                 jogCommand.speed().toUnit(Unit.INCH),
                 jogCommand.jogType().toString());
         try {
-            // Like homing, a jog passes NO_TIMEOUT where short commands pass 1000.
+            // Like homing, a jog passes NO_TIMEOUT where short commands pass DEFAULT_SHORT_TIMEOUT.
             executeCommand(command, NO_TIMEOUT);
         } catch (MachineInvalidJogTypeException e) {
             if (onInvalidJogType == null) {

@@ -21,7 +21,7 @@ public class MachineManualModeOperation extends PressMachineOperation {
     protected void run() throws PressMachineException, InterruptedException, TimeoutException {
         // One instance only ever sends one of these two exact strings, since the flag is fixed at
         // construction.
-        executeCommand(enable ? "ManualEnable" : "ManualDisable", 1000);
+        executeCommand(enable ? "ManualEnable" : "ManualDisable", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class MachineResetOperation extends PressMachineOperation {
     protected void run() throws PressMachineException, InterruptedException, TimeoutException {
         // Sends the fixed text RESET. Nothing is caught, so any failure or timeout from
         // executeCommand reaches the caller.
-        executeCommand("RESET", 1000);
+        executeCommand("RESET", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

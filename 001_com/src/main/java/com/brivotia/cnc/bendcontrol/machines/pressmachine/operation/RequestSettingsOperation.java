@@ -16,8 +16,8 @@ public class RequestSettingsOperation extends PressMachineOperation {
 
     @Override
     protected void run() throws PressMachineException, InterruptedException, TimeoutException {
-        // Only sends $# with 1000. No reply is read or returned here.
-        executeCommand("$#", 1000);
+        // Only sends $# with DEFAULT_SHORT_TIMEOUT. No reply is read or returned here.
+        executeCommand("$#", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

@@ -14,8 +14,8 @@ public class ResetSettingsOperation extends PressMachineOperation {
 
     @Override
     protected void run() throws PressMachineException, InterruptedException, TimeoutException {
-        // Every instance sends the same fixed text $RST=$ with 1000.
-        executeCommand("$RST=$", 1000);
+        // Every instance sends the same fixed text $RST=$ with DEFAULT_SHORT_TIMEOUT.
+        executeCommand("$RST=$", DEFAULT_SHORT_TIMEOUT);
     }
 
     @Override

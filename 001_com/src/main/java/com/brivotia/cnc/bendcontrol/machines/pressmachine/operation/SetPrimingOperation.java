@@ -24,7 +24,7 @@ public class SetPrimingOperation extends PressMachineOperation {
         // Only a timeout is caught: the callback runs if set, and run() returns normally. Other
         // exceptions propagate.
         try {
-            executeCommand(enabled ? "PrimingEnable" : "PrimingDisable", 1000);
+            executeCommand(enabled ? "PrimingEnable" : "PrimingDisable", DEFAULT_SHORT_TIMEOUT);
         } catch (TimeoutException e) {
             if (onFail != null) {
                 onFail.run();

@@ -25,7 +25,7 @@ public class SetSettingsOperation extends PressMachineOperation {
         // map's iteration order.
         for (Map.Entry<String, Double> entry : newSettings.entrySet()) {
             String command = String.format(Locale.ROOT, template, entry.getKey(), entry.getValue());
-            executeCommand(command, 1000);
+            executeCommand(command, DEFAULT_SHORT_TIMEOUT);
         }
         // Runs only after every command succeeds. An exception midway leaves earlier entries
         // written to the machine and skips this update.
