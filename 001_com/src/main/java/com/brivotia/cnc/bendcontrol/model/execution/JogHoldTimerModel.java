@@ -100,7 +100,7 @@ public class JogHoldTimerModel {
         // The first tick comes after 300 ms, then one every second. With 5 s the count goes 5, 4,
         // 3, 2, 1, 0, and the tick after 0 expires, about 5.3 s after start. A setting of 0
         // expires on the first tick.
-        jogHoldTimerExecutor.scheduleAtFixedRate(new JogHoldTimerCountdownTask(), 300, 1000, TimeUnit.MILLISECONDS);
+        jogHoldTimerExecutor.scheduleAtFixedRate(new JogHoldTimerCountdownTask(), 300, jogHoldTimerTickMs, TimeUnit.MILLISECONDS);
     }
 
     public void stopJogHoldTimer() {
