@@ -147,10 +147,10 @@ public class MachineJogModel {
      * Throws IllegalStateException if a jog operation is already set. The operation is only
      * assigned once the jog task runs, so the check does not cover the switch-wait phase.
      */
-    public void executeJog(double position, double speed, PressMachineJogType flag, Runnable onFinished) {
+    public void executeJog(double position, double speed, PressMachineJogType jogType, Runnable onFinished) {
         if (getCurrentJogOperation() != null) throw new IllegalStateException("Already jogging");
         AtomicBoolean goAhead = jogGoAhead = new AtomicBoolean(true);
-        logger.info("Executing {} ({}INCH) ({}IPM)", flag, position, speed);
+        logger.info("Executing {} ({}INCH) ({}IPM)", jogType, position, speed);
 
         Unit unit = Unit.INCH;
         UnitValue positionUnitValue = new ConvertingUnitValue(position, unit);
@@ -160,7 +160,7 @@ public class MachineJogModel {
         currentJogSpeed.set(speedUnitValue);
         // The type must be set before isSwitchRelatedJogPressed is called below, because that
         // method reads it to pick the switch.
-        currentJogTypeProperty.set(flag);
+        currentJogTypeProperty.set(jogType);
 
         // Shared finish path for abort and normal completion. The switches-released event is
         // published only for a non-aborted finish that had been waiting on a switch. The jog type
@@ -168,7 +168,7 @@ public class MachineJogModel {
         Consumer<Pair<String, Boolean>> onFinishedJog = finishedArg -> {
             boolean aborted = finishedArg.getValue();
             if (!aborted && waitingSwitchesReleased.get()) {
-                onSwitchesReleasedEvent.publish(flag);
+                onSwitchesReleasedEvent.publish(jogType);
                 waitingSwitchesReleased.set(false);
             }
             currentJogPosition.set(null);
@@ -186,9 +186,9 @@ public class MachineJogModel {
                             // and event are raised, and the task then waits below until it is
                             // released.
                             if (enablePreJogWaitSwitch && isSwitchRelatedJogPressed()) {
-                                logger.info("Waiting {} switch to be released", flag);
+                                logger.info("Waiting {} switch to be released", jogType);
                                 waitingSwitchesReleased.set(true);
-                                onWaitSwitchesReleasedEvent.publish(flag);
+                                onWaitSwitchesReleasedEvent.publish(jogType);
                             }
                         })
                         .preExecutionDelayMs(0)
@@ -215,7 +215,7 @@ public class MachineJogModel {
                 .doExecute(() -> {
                     onSwitchesReleasedEvent.publish();
 
-                    MachineJogCommand jogCommand = new MachineJogCommand(positionUnitValue, speedUnitValue, flag);
+                    MachineJogCommand jogCommand = new MachineJogCommand(positionUnitValue, speedUnitValue, jogType);
                     if (machineModel.getMachine() == null) { return; }
                     // Held with killRunningJog's lock, so a kill either withdraws the jog here or
                     // finds it started and stops it
