@@ -120,7 +120,7 @@ public class BleedHydraulicsView implements FxmlView<BleedHydraulicsViewModel> {
     public Popup showPopupShiftedLeft(final Popup popup) {
         // The window exists only once the popup is shown, so it is shown before its position is
         // read. The parameter is positioned, not the field.
-        final Popup temp = popupManager.showPopup(popup);
+        final Popup shownPopup = popupManager.showPopup(popup);
         final Stage child = (Stage) popup.getScene().getWindow();
         final Stage parent = (Stage) child.getOwner();
 
@@ -142,7 +142,7 @@ public class BleedHydraulicsView implements FxmlView<BleedHydraulicsViewModel> {
         child.setY(y);
 
         // This returns whatever the manager returned, which the caller stores.
-        return temp;
+        return shownPopup;
     }
 
     private void showSecondPopup() {
