@@ -51,7 +51,7 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
                             double rightLeftPaddings = padding.getLeft() + padding.getRight();
                             // Example: width 200, graphic 16, padding 4+4 and gap 4 leave a
                             // wrapping width of 172.
-                            double numOfLines = calculateLineHeight(name,
+                            double numOfLines = calculateNumberOfLines(name,
                                     cellWidth.doubleValue() - graphicWidth - rightLeftPaddings - cell.getGraphicTextGap(),
                                     cell.getFont());
 
@@ -79,7 +79,7 @@ public class StorageEntityComboBox<T extends StorageEntity> extends ComboBox<T> 
      * Lines = ceil(text height / (font size × 1.2)). With a 12 pt font, a height of 43 gives 43 /
      * 14.4 ≈ 2.99, which is 3 lines.
      */
-    private int calculateLineHeight(String string, double wrappingWidth, Font font) {
+    private int calculateNumberOfLines(String string, double wrappingWidth, Font font) {
         Text text = new Text(string);
         text.applyCss();
         text.setWrappingWidth(wrappingWidth);
