@@ -53,8 +53,8 @@ public class GoToMachineZeroViewModel implements ViewModel {
 		// local is the one sent with the command.
 		Unit currentUnit = localSettingsModel.getCurrentUnit();
 		// The cast truncates toward zero, so a preset that converts to 1250.9 is sent as 1250.
-		int i = (int) machineModel.getProperties().getMachineSpeedPreset().getLast().toUnit(this.currentUnit.get());
-		Background.runInBackground(() -> machineModel.getHandler().goToMachineZero(i, currentUnit));
+		int speed = (int) machineModel.getProperties().getMachineSpeedPreset().getLast().toUnit(this.currentUnit.get());
+		Background.runInBackground(() -> machineModel.getHandler().goToMachineZero(speed, currentUnit));
 	}
 
 	public BooleanProperty goToMachineZeroAllowedProperty() {

@@ -62,8 +62,8 @@ public class GoToWorkZeroViewModel implements ViewModel {
 		Unit currentUnit = localSettingsModel.getCurrentUnit();
 		// Speed is the last preset converted to the current unit and truncated toward zero, e.g.
 		// 25.8 is sent as 25.
-		int i = (int) machineModel.getProperties().getMachineSpeedPreset().getLast().toUnit(this.currentUnit.get());
-		Background.runInBackground(() -> machineModel.getHandler().goToWorkZero(i, currentUnit));
+		int speed = (int) machineModel.getProperties().getMachineSpeedPreset().getLast().toUnit(this.currentUnit.get());
+		Background.runInBackground(() -> machineModel.getHandler().goToWorkZero(speed, currentUnit));
 	}
 
 	public BooleanProperty goToZeroAllowedProperty() {
