@@ -40,7 +40,7 @@ public class ApplicationSettingsModel
     {
         // Leading slash makes this an absolute resource path. Loaded once at construction, so
         // every getter below returns values from this one file.
-        final ApplicationSettings settings = (ApplicationSettings) jsonService.loadObject("/json/application-settings.json", ApplicationSettings.class);
+        final ApplicationSettings settings = jsonService.loadObject("/json/application-settings.json", ApplicationSettings.class);
         this.settings.set(settings);
     }
 
@@ -55,7 +55,7 @@ public class ApplicationSettingsModel
     {
         // Reads through the wrapped property, so the value is the one held by the wrapper, not a
         // fresh read of the file.
-        return (Version) versionProperty().getValue();
+        return versionProperty().getValue();
     }
 
     public ReadOnlyObjectProperty<Version> versionProperty()

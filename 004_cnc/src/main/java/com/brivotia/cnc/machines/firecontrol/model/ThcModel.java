@@ -169,7 +169,7 @@ public class ThcModel {
      * which then sends setThcStatus, so the module has its program values first.
      */
     private void onThcReady(ThcHandler handler) {
-        configuration.set((ThcConfiguration) handler.getDeviceConfiguration());
+        configuration.set(handler.getDeviceConfiguration());
         threadManager.runModuleStatusReporter(handler::requestStatusReport);
         this.handler.get().setProgramSpeed((int) speedValue.get().toInches());
         this.handler.get().setThcTorchStatus(machineStatusModel.torchEnabledProperty().get());
