@@ -20,9 +20,9 @@ public class BulletinViewModel implements ViewModel {
     }
 
     private void initEvents() {
-        // The payload is cast to String, so it must be the bulletin text. Delivery happens on the
-        // FX thread.
-        bulletinModel.onBulletinShouldBeShown().subscribeFXThread(bulletin -> publish("show-bulletin", (String) bulletin));
+        // The view casts the payload to String, so it must be the bulletin text. Delivery happens
+        // on the FX thread.
+        bulletinModel.onBulletinShouldBeShown().subscribeFXThread(bulletin -> publish("show-bulletin", bulletin));
     }
 
     /**
