@@ -27,8 +27,7 @@ public class MappedByteBufferProgramService extends BaseProgramService {
     @Override
     protected MutableProgram readProgram(File file, String name, ProgramType type) {
         try {
-            MappedByteBufferProgram mappedByteBufferProgram = new MappedByteBufferProgram(file, name, type);
-            return mappedByteBufferProgram;
+            return new MappedByteBufferProgram(file, name, type);
         } catch (IOException e) {
             // An IOException from the program constructor is logged and rethrown unchecked.
             logger.error(e);
