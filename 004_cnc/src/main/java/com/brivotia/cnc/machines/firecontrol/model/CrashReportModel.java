@@ -147,8 +147,7 @@ public class CrashReportModel
         {
             jsonObject.addProperty("stack", compressAndEncode(sTrace));
             String jsonString = gson.toJson(jsonObject);
-            String escaped = UrlEscapers.urlPathSegmentEscaper().escape(jsonString);
-            sendMessage = escaped;
+            sendMessage = UrlEscapers.urlPathSegmentEscaper().escape(jsonString);
             // Keeps 90% of the characters, rounded down, cutting from the end. For example, 10000
             // becomes 9000 and then 8100; 9 becomes 8.
             sTrace = sTrace.substring(0, (int) (sTrace.length() * STACKTRACE_REDUCTION_RATE));
