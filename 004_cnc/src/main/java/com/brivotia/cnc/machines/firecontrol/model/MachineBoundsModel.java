@@ -13,7 +13,6 @@ import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleBooleanProperty;
 import javafx.beans.property.SimpleDoubleProperty;
 import javafx.beans.property.SimpleObjectProperty;
-import javafx.beans.value.ObservableValue;
 
 import javax.inject.Inject;
 
@@ -59,9 +58,8 @@ public class MachineBoundsModel {
         // work coordinates.
         wcoInv.bind(EasyBind.map(machineStatusModel.workCoordinateOffsetProperty(), UnitPosition::negate));
 
-        // The casts let EasyBind.combine take the double properties as Number values.
-        machineBounds.bind(EasyBind.combine((ObservableValue<Number>) machineTravelLimitX,
-                                            (ObservableValue<Number>) machineTravelLimitY,
+        machineBounds.bind(EasyBind.combine(machineTravelLimitX,
+                                            machineTravelLimitY,
                                             this::getBoundsFromDimensions));
 
         // For example, 1000 by 500 mm travel gives a box from (0, -500) to (1000, 0). With a work
