@@ -133,7 +133,7 @@ public class ThcModel {
         EasyBind.subscribe(ready, enabled::set);
         // This is rebuilt whenever the speed or the unit changes, and each new value is pushed to
         // the module if one is connected.
-        speedValue.bind(EasyBind.combine(actualProgramSpeed, programUnit, (o, unit) -> new ConvertingUnitValue(o.doubleValue(), unit)));
+        speedValue.bind(EasyBind.combine(actualProgramSpeed, programUnit, (speed, unit) -> new ConvertingUnitValue(speed.doubleValue(), unit)));
         EasyBind.subscribe(speedValue, this::updateProgramSpeed);
         EasyBind.subscribe(enabled, this::updateEnabledState);
     }
