@@ -168,7 +168,7 @@ public class Models {
      * @param threadManager   the ThreadManager
      * @param machineService  the CrossfireService
      * @param programModel    the ProgramModel
-     * @param machineModel    the MachineStatusModel
+     * @param machineStatusModel the MachineStatusModel
      * @return the ThcModel
      */
     @Provides
@@ -178,11 +178,10 @@ public class Models {
         ThreadManager threadManager,
         CrossfireService machineService,
         ProgramModel programModel,
-        MachineStatusModel machineModel) {
-        // The parameter named machineModel is the MachineStatusModel. The constructor order is
-        // thcService, deviceFinder, machineService, threadManager, programModel, status model.
-        // Requesting ThcModel also builds ProgramModel and MachineModel.
-        return new ThcModel(thcService, deviceFinder, machineService, threadManager, programModel, machineModel);
+        MachineStatusModel machineStatusModel) {
+        // The constructor order is thcService, deviceFinder, machineService, threadManager,
+        // programModel, status model. Requesting ThcModel also builds ProgramModel and MachineModel.
+        return new ThcModel(thcService, deviceFinder, machineService, threadManager, programModel, machineStatusModel);
     }
 
     /**
@@ -373,8 +372,8 @@ public class Models {
      *
      * @param programModel   the ProgramModel
      * @param boundsModel    the MachineBoundsModel
-     * @param machineModel   the MachineStatusModel
-     * @param machineModel1  the MachineModel
+     * @param machineStatusModel the MachineStatusModel
+     * @param machineModel   the MachineModel
      * @param monitor        the PerformanceMonitor
      * @return the WarningsModel
      */
@@ -382,12 +381,11 @@ public class Models {
     @Singleton
     WarningsModel provideWarningsModel(ProgramModel programModel,
                                        MachineBoundsModel boundsModel,
-                                       MachineStatusModel machineModel,
-                                       MachineModel machineModel1,
+                                       MachineStatusModel machineStatusModel,
+                                       MachineModel machineModel,
                                        PerformanceMonitor monitor) {
-        // The parameter machineModel is the MachineStatusModel and machineModel1 is the
-        // MachineModel. The constructor expects them in that order.
-        return new WarningsModel(programModel, boundsModel, machineModel, machineModel1, monitor);
+        // The constructor expects the MachineStatusModel before the MachineModel.
+        return new WarningsModel(programModel, boundsModel, machineStatusModel, machineModel, monitor);
     }
 
     /**
