@@ -330,16 +330,16 @@ public class ThcHealthCheckWizardView implements FxmlView<ThcHealthCheckWizardVi
         };
 
         final PseudoClass pc = PseudoClasses.JOGGING;
-        viewModel.currentCommandProperty().addListener((observable, command, command1) -> {
+        viewModel.currentCommandProperty().addListener((observable, oldCommand, newCommand) -> {
             // Both indicators are cleared first, so a Z command with step 0, a command on another
             // axis, or no command leaves neither lit.
             buttonJogPositiveZ.pseudoClassStateChanged(pc, false);
             buttonJogNegativeZ.pseudoClassStateChanged(pc, false);
 
-            if (command1 != null) {
-                if (command1.getAxis() == Axis.Z && command1.getStep() > 0) {
+            if (newCommand != null) {
+                if (newCommand.getAxis() == Axis.Z && newCommand.getStep() > 0) {
                     buttonJogPositiveZ.pseudoClassStateChanged(pc, true);
-                } else if (command1.getAxis() == Axis.Z && command1.getStep() < 0) {
+                } else if (newCommand.getAxis() == Axis.Z && newCommand.getStep() < 0) {
                     buttonJogNegativeZ.pseudoClassStateChanged(pc, true);
                 }
             }
