@@ -292,7 +292,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<ThcErrorView> thcErrorViewProvider;
 
-  private Provider<Object> bindArcVoltageListViewProvider;
+  private Provider<Object> bindThcErrorViewProvider;
 
   private Provider<BulletinView> bulletinViewProvider;
 
@@ -358,9 +358,9 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<Object> bindModuleConnectionViewProvider;
 
-  private Provider<Object> bindOverrideFeedRateViewProvider;
+  private Provider<Object> bindFeedRateOverrideViewProvider;
 
-  private Provider<Object> bindOverridePierceDelayViewProvider;
+  private Provider<Object> bindPierceDelayOverrideViewProvider;
 
   private Provider<PatterningView> patterningViewProvider;
 
@@ -426,7 +426,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<FirmwareUpdateView> firmwareUpdateViewProvider;
 
-  private Provider<Object> bindMachineUpdateViewProvider;
+  private Provider<Object> bindFirmwareUpdateViewProvider;
 
   private Provider<WarningsView> warningsViewProvider;
 
@@ -460,7 +460,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<AlarmViewModel> alarmViewModelProvider;
 
-  private Provider<Object> bindAlarmConnectionViewModelProvider;
+  private Provider<Object> bindAlarmViewModelProvider;
 
   private Provider<ThcService> provideThcServiceProvider;
 
@@ -490,7 +490,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<ThcErrorViewModel> thcErrorViewModelProvider;
 
-  private Provider<Object> bindArcVoltageLostViewModelProvider;
+  private Provider<Object> bindThcErrorViewModelProvider;
 
   private Provider<MarkDownService> bindMarkdownServiceProvider;
 
@@ -584,11 +584,11 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<FeedRateOverrideViewModel> feedRateOverrideViewModelProvider;
 
-  private Provider<Object> bindOverrideFeedRateViewModelProvider;
+  private Provider<Object> bindFeedRateOverrideViewModelProvider;
 
   private Provider<PierceDelayOverrideViewModel> pierceDelayOverrideViewModelProvider;
 
-  private Provider<Object> bindOverridePierceDelayViewModelProvider;
+  private Provider<Object> bindPierceDelayOverrideViewModelProvider;
 
   private Provider<ToolPathGenerator> provideToolPathGeneratorProvider;
 
@@ -660,7 +660,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<ApplicationUpdateViewModel> applicationUpdateViewModelProvider;
 
-  private Provider<Object> bindApplicationUpdateViewModeProvider;
+  private Provider<Object> bindApplicationUpdateViewModelProvider;
 
   private Provider<MachineBoundsModel> provideMachineBoundsModelProvider;
 
@@ -692,7 +692,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<FirmwareUpdateViewModel> firmwareUpdateViewModelProvider;
 
-  private Provider<Object> bindMachineUpdateViewModelProvider;
+  private Provider<Object> bindFirmwareUpdateViewModelProvider;
 
   private Provider<PerformanceMonitor> bindPerformanceMonitorProvider;
 
@@ -704,7 +704,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
 
   private Provider<ActionsViewModel> actionsViewModelProvider;
 
-  private Provider<Object> bindActionsModelProvider;
+  private Provider<Object> bindActionsViewModelProvider;
 
   private Provider<MachineConfigurationViewModel> machineConfigurationViewModelProvider;
 
@@ -772,9 +772,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // consulted on the first get(), not while the component is being built.
     this.provideHostServicesProvider = DoubleCheck.provider(Application_ProvideHostServicesFactory.create(applicationParam));
     this.thcErrorViewProvider = ThcErrorView_Factory.create(provideHostServicesProvider, provideNotificationCenterProvider, providePopupManagerProvider);
-    // ThcErrorView is stored in bindArcVoltageListViewProvider. views() files it under
-    // ThcErrorView.
-    this.bindArcVoltageListViewProvider = DoubleCheck.provider((Provider) thcErrorViewProvider);
+    this.bindThcErrorViewProvider = DoubleCheck.provider((Provider) thcErrorViewProvider);
     this.bulletinViewProvider = BulletinView_Factory.create(provideFxUtilsProvider, provideHostServicesProvider, provideNotificationCenterProvider);
     this.bindBulletinViewProvider = DoubleCheck.provider((Provider) bulletinViewProvider);
     this.connectionTroubleshootingViewProvider = ConnectionTroubleshootingView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider, provideHostServicesProvider);
@@ -817,8 +815,8 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     this.menuViewProvider = MenuView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider);
     this.bindMenuViewProvider = DoubleCheck.provider((Provider) menuViewProvider);
     this.bindModuleConnectionViewProvider = DoubleCheck.provider((Provider) ModuleConnectionView_Factory.create());
-    this.bindOverrideFeedRateViewProvider = DoubleCheck.provider((Provider) FeedRateOverrideView_Factory.create());
-    this.bindOverridePierceDelayViewProvider = DoubleCheck.provider((Provider) PierceDelayOverrideView_Factory.create());
+    this.bindFeedRateOverrideViewProvider = DoubleCheck.provider((Provider) FeedRateOverrideView_Factory.create());
+    this.bindPierceDelayOverrideViewProvider = DoubleCheck.provider((Provider) PierceDelayOverrideView_Factory.create());
     this.patterningViewProvider = PatterningView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider);
     this.bindPatterningViewProvider = DoubleCheck.provider((Provider) patterningViewProvider);
     this.programViewProvider = ProgramView_Factory.create(provideFxUtilsProvider, provideNotificationCenterProvider, providePopupManagerProvider);
@@ -851,9 +849,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     this.manualTorchFailedViewProvider = ManualTorchFailedView_Factory.create(provideNotificationCenterProvider, provideFxUtilsProvider);
     this.bindManualTorchFailedViewProvider = DoubleCheck.provider((Provider) manualTorchFailedViewProvider);
     this.firmwareUpdateViewProvider = FirmwareUpdateView_Factory.create(provideNotificationCenterProvider, providePopupManagerProvider);
-    // The firmware update view is stored in a field named for machine update. views() files it
-    // under FirmwareUpdateView.
-    this.bindMachineUpdateViewProvider = DoubleCheck.provider((Provider) firmwareUpdateViewProvider);
+    this.bindFirmwareUpdateViewProvider = DoubleCheck.provider((Provider) firmwareUpdateViewProvider);
     this.warningsViewProvider = WarningsView_Factory.create(provideHostServicesProvider);
     this.bindWarningsViewProvider = DoubleCheck.provider((Provider) warningsViewProvider);
     this.bindActionsViewProvider = DoubleCheck.provider((Provider) ActionsView_Factory.create());
@@ -882,7 +878,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // lines.
     this.provideMachineModelProvider = DoubleCheck.provider(Models_ProvideMachineModelFactory.create(modelsParam, provideCrossfireServiceProvider, bindDeviceFinderProvider, bindResourceServiceProvider, bindThreadManagerProvider, provideLocalSettingsModelProvider));
     this.alarmViewModelProvider = AlarmViewModel_Factory.create(provideMachineModelProvider);
-    this.bindAlarmConnectionViewModelProvider = DoubleCheck.provider((Provider) alarmViewModelProvider);
+    this.bindAlarmViewModelProvider = DoubleCheck.provider((Provider) alarmViewModelProvider);
     // ThcService is one instance shared by ThcModel, DefaultExecutionService and
     // ThcHealthCheckWizardViewModel.
     this.provideThcServiceProvider = DoubleCheck.provider(ProvidedServices_ProvideThcServiceFactory.create(providedServicesParam, bindHandlerFactoryProvider, bindResourceServiceProvider));
@@ -917,7 +913,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // that takes ExecutionModel pulls in that whole chain on its own first get().
     this.provideExecutionModelProvider = DoubleCheck.provider(Models_ProvideExecutionModelFactory.create(modelsParam, bindKeepActiveServiceProvider, provideNotificationCenterProvider, provideProgramModelProvider, bindExecutionServiceProvider));
     this.thcErrorViewModelProvider = ThcErrorViewModel_Factory.create(provideNotificationCenterProvider, provideThcModelProvider, provideExecutionModelProvider);
-    this.bindArcVoltageLostViewModelProvider = DoubleCheck.provider((Provider) thcErrorViewModelProvider);
+    this.bindThcErrorViewModelProvider = DoubleCheck.provider((Provider) thcErrorViewModelProvider);
     this.bindMarkdownServiceProvider = DoubleCheck.provider((Provider) DefaultMarkDownService_Factory.create());
     // PlatformModel takes MachineModel and RemoteSettingsModel. BulletinModel,
     // ApplicationUpdateModel and FirmwareModel read it later.
@@ -974,9 +970,9 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     this.moduleConnectionViewModelProvider = ModuleConnectionViewModel_Factory.create(provideThcModelProvider, provideMachineModelProvider);
     this.bindModuleConnectionViewModelProvider = DoubleCheck.provider((Provider) moduleConnectionViewModelProvider);
     this.feedRateOverrideViewModelProvider = FeedRateOverrideViewModel_Factory.create(provideProgramModelProvider, provideMachineModelProvider, provideMachineStatusModelProvider);
-    this.bindOverrideFeedRateViewModelProvider = DoubleCheck.provider((Provider) feedRateOverrideViewModelProvider);
+    this.bindFeedRateOverrideViewModelProvider = DoubleCheck.provider((Provider) feedRateOverrideViewModelProvider);
     this.pierceDelayOverrideViewModelProvider = PierceDelayOverrideViewModel_Factory.create(provideMachineModelProvider, provideMachineStatusModelProvider, provideProgramModelProvider);
-    this.bindOverridePierceDelayViewModelProvider = DoubleCheck.provider((Provider) pierceDelayOverrideViewModelProvider);
+    this.bindPierceDelayOverrideViewModelProvider = DoubleCheck.provider((Provider) pierceDelayOverrideViewModelProvider);
     // One ToolPathGenerator is shared by the patterning generator and the rotation generator.
     this.provideToolPathGeneratorProvider = DoubleCheck.provider(ProvidedServices_ProvideToolPathGeneratorFactory.create(providedServicesParam));
     this.providePatterningGeneratorProvider = DoubleCheck.provider(Pojos_ProvidePatterningGeneratorFactory.create(pojosParam, provideProgramModelProvider, provideToolPathGeneratorProvider));
@@ -1017,7 +1013,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     this.bindUnitsViewModelProvider = DoubleCheck.provider((Provider) unitsViewModelProvider);
     this.provideApplicationUpdateModelProvider = DoubleCheck.provider(Models_ProvideApplicationUpdateModelFactory.create(modelsParam, provideApplicationSettingsModelProvider, provideRemoteSettingsModelProvider, providePlatformModelProvider));
     this.applicationUpdateViewModelProvider = ApplicationUpdateViewModel_Factory.create(provideApplicationUpdateModelProvider);
-    this.bindApplicationUpdateViewModeProvider = DoubleCheck.provider((Provider) applicationUpdateViewModelProvider);
+    this.bindApplicationUpdateViewModelProvider = DoubleCheck.provider((Provider) applicationUpdateViewModelProvider);
     this.provideMachineBoundsModelProvider = DoubleCheck.provider(Models_ProvideMachineBoundsModelFactory.create(modelsParam, provideMachineModelProvider, provideMachineStatusModelProvider));
     this.visualizerViewModelProvider = VisualizerViewModel_Factory.create(provideExecutionModelProvider, provideMachineModelProvider, provideMachineStatusModelProvider, provideMachineBoundsModelProvider, provideProgramModelProvider, provideLocalSettingsModelProvider, provideApplicationSettingsModelProvider);
     this.bindVisualizerViewModelProvider = DoubleCheck.provider((Provider) visualizerViewModelProvider);
@@ -1045,7 +1041,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // platform models set earlier.
     this.provideFirmwareModelProvider = DoubleCheck.provider(Models_ProvideFirmwareModelFactory.create(modelsParam, provideMachineModelProvider, provideThcModelProvider, providePlatformModelProvider, bindFirmwareUpdateServiceProvider));
     this.firmwareUpdateViewModelProvider = FirmwareUpdateViewModel_Factory.create(provideMachineModelProvider, provideThcModelProvider, provideFirmwareModelProvider);
-    this.bindMachineUpdateViewModelProvider = DoubleCheck.provider((Provider) firmwareUpdateViewModelProvider);
+    this.bindFirmwareUpdateViewModelProvider = DoubleCheck.provider((Provider) firmwareUpdateViewModelProvider);
     this.bindPerformanceMonitorProvider = DoubleCheck.provider((Provider) OshiPerformanceMonitor_Factory.create());
     // WarningsModel takes the PerformanceMonitor assigned on the line above and the
     // MachineBoundsModel assigned in initialize2. Both must be set before this line.
@@ -1055,7 +1051,7 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // ActionsViewModel takes FirmwareModel (set above) and ApplicationUpdateModel (set in
     // initialize2). This is why it sits near the end of the last initializer.
     this.actionsViewModelProvider = ActionsViewModel_Factory.create(provideMachineModelProvider, provideThcModelProvider, provideFirmwareModelProvider, provideApplicationUpdateModelProvider, provideApplicationSettingsModelProvider, provideNotificationCenterProvider);
-    this.bindActionsModelProvider = DoubleCheck.provider((Provider) actionsViewModelProvider);
+    this.bindActionsViewModelProvider = DoubleCheck.provider((Provider) actionsViewModelProvider);
     this.machineConfigurationViewModelProvider = MachineConfigurationViewModel_Factory.create(provideMachineModelProvider);
     this.bindMachineConfigurationViewModelProvider = DoubleCheck.provider((Provider) machineConfigurationViewModelProvider);
   }
@@ -1091,24 +1087,18 @@ public final class DaggerFireControlComponent implements FireControlComponent {
     // A new map is built on each call, but its values are the same DoubleCheck fields, so the
     // instances behind it stay shared across calls. The size hint of 43 matches the 43 entries. It
     // is only a hint, but ImmutableMap.Builder.build() throws IllegalArgumentException if a class
-    // is put twice, so each added view needs its own key. Keys are view classes, and some field
-    // names differ from them: ThcErrorView maps to bindArcVoltageListViewProvider, and
-    // FirmwareUpdateView maps to bindMachineUpdateViewProvider. The raw Provider casts are
-    // unchecked, so a wrong pairing is only caught when the value is used.
-    return ImmutableMap.<Class<?>, Provider<Object>>builderWithExpectedSize(43).put(AboutView.class, (Provider) bindAboutViewProvider).put(AlarmView.class, (Provider) bindAlarmViewProvider).put(ThcErrorView.class, (Provider) bindArcVoltageListViewProvider).put(BulletinView.class, (Provider) bindBulletinViewProvider).put(ConnectionTroubleshootingView.class, (Provider) bindConnectionTroubleshootingViewProvider).put(CrashReportView.class, (Provider) bindCrashReportViewProvider).put(DroView.class, (Provider) bindDroViewProvider).put(DryRunView.class, (Provider) bindDryRunViewProvider).put(FirmwarePostCompatibilityView.class, (Provider) bindFirmwarePostCompatibilityViewProvider).put(GcodeView.class, (Provider) bindGcodeViewProvider).put(GoToWorkZeroView.class, (Provider) bindGoToWorkZeroViewProvider).put(GoToMachineZeroView.class, (Provider) bindGoToMachineZeroViewProvider).put(JogModeView.class, (Provider) bindJogModeViewProvider).put(JogPadView.class, (Provider) bindJogPadViewProvider).put(JogSpeedView.class, (Provider) bindJogSpeedViewProvider).put(MachineConnectionView.class, (Provider) bindMachineConnectionViewProvider).put(MainView.class, (Provider) bindMainViewProvider).put(ManualTorchView.class, (Provider) bindManualTorchViewProvider).put(MenuView.class, (Provider) bindMenuViewProvider).put(ModuleConnectionView.class, (Provider) bindModuleConnectionViewProvider).put(FeedRateOverrideView.class, (Provider) bindOverrideFeedRateViewProvider).put(PierceDelayOverrideView.class, (Provider) bindOverridePierceDelayViewProvider).put(PatterningView.class, (Provider) bindPatterningViewProvider).put(ProgramView.class, (Provider) bindProgramViewProvider).put(RunFromLineView.class, (Provider) bindRunFromLineViewProvider).put(RunFromLoopView.class, (Provider) bindRunFromLoopViewProvider).put(SetOriginView.class, (Provider) bindSetOriginViewProvider).put(StraightCutView.class, (Provider) bindStraightCutViewProvider).put(ThcHealthCheckWizardView.class, (Provider) bindThcHealthCheckWizardViewProvider).put(ThcSettingsView.class, (Provider) bindThcSettingsViewProvider).put(ThcView.class, (Provider) bindThcViewProvider).put(TransformationView.class, (Provider) bindTransformationViewProvider).put(UnitsView.class, (Provider) bindUnitsViewProvider).put(ApplicationUpdateView.class, (Provider) bindApplicationUpdateViewProvider).put(VisualizerView.class, (Provider) bindVisualizerViewProvider).put(InstallThcDriverView.class, (Provider) bindInstallThcDriverViewProvider).put(StatusView.class, (Provider) bindStatusViewProvider).put(StatisticsView.class, (Provider) bindStatisticsViewProvider).put(ManualTorchFailedView.class, (Provider) bindManualTorchFailedViewProvider).put(FirmwareUpdateView.class, (Provider) bindMachineUpdateViewProvider).put(WarningsView.class, (Provider) bindWarningsViewProvider).put(ActionsView.class, (Provider) bindActionsViewProvider).put(MachineConfigurationView.class, (Provider) bindMachineConfigurationViewProvider).build();
+    // is put twice, so each added view needs its own key. Keys are view classes. The raw Provider
+    // casts are unchecked, so a wrong pairing is only caught when the value is used.
+    return ImmutableMap.<Class<?>, Provider<Object>>builderWithExpectedSize(43).put(AboutView.class, (Provider) bindAboutViewProvider).put(AlarmView.class, (Provider) bindAlarmViewProvider).put(ThcErrorView.class, (Provider) bindThcErrorViewProvider).put(BulletinView.class, (Provider) bindBulletinViewProvider).put(ConnectionTroubleshootingView.class, (Provider) bindConnectionTroubleshootingViewProvider).put(CrashReportView.class, (Provider) bindCrashReportViewProvider).put(DroView.class, (Provider) bindDroViewProvider).put(DryRunView.class, (Provider) bindDryRunViewProvider).put(FirmwarePostCompatibilityView.class, (Provider) bindFirmwarePostCompatibilityViewProvider).put(GcodeView.class, (Provider) bindGcodeViewProvider).put(GoToWorkZeroView.class, (Provider) bindGoToWorkZeroViewProvider).put(GoToMachineZeroView.class, (Provider) bindGoToMachineZeroViewProvider).put(JogModeView.class, (Provider) bindJogModeViewProvider).put(JogPadView.class, (Provider) bindJogPadViewProvider).put(JogSpeedView.class, (Provider) bindJogSpeedViewProvider).put(MachineConnectionView.class, (Provider) bindMachineConnectionViewProvider).put(MainView.class, (Provider) bindMainViewProvider).put(ManualTorchView.class, (Provider) bindManualTorchViewProvider).put(MenuView.class, (Provider) bindMenuViewProvider).put(ModuleConnectionView.class, (Provider) bindModuleConnectionViewProvider).put(FeedRateOverrideView.class, (Provider) bindFeedRateOverrideViewProvider).put(PierceDelayOverrideView.class, (Provider) bindPierceDelayOverrideViewProvider).put(PatterningView.class, (Provider) bindPatterningViewProvider).put(ProgramView.class, (Provider) bindProgramViewProvider).put(RunFromLineView.class, (Provider) bindRunFromLineViewProvider).put(RunFromLoopView.class, (Provider) bindRunFromLoopViewProvider).put(SetOriginView.class, (Provider) bindSetOriginViewProvider).put(StraightCutView.class, (Provider) bindStraightCutViewProvider).put(ThcHealthCheckWizardView.class, (Provider) bindThcHealthCheckWizardViewProvider).put(ThcSettingsView.class, (Provider) bindThcSettingsViewProvider).put(ThcView.class, (Provider) bindThcViewProvider).put(TransformationView.class, (Provider) bindTransformationViewProvider).put(UnitsView.class, (Provider) bindUnitsViewProvider).put(ApplicationUpdateView.class, (Provider) bindApplicationUpdateViewProvider).put(VisualizerView.class, (Provider) bindVisualizerViewProvider).put(InstallThcDriverView.class, (Provider) bindInstallThcDriverViewProvider).put(StatusView.class, (Provider) bindStatusViewProvider).put(StatisticsView.class, (Provider) bindStatisticsViewProvider).put(ManualTorchFailedView.class, (Provider) bindManualTorchFailedViewProvider).put(FirmwareUpdateView.class, (Provider) bindFirmwareUpdateViewProvider).put(WarningsView.class, (Provider) bindWarningsViewProvider).put(ActionsView.class, (Provider) bindActionsViewProvider).put(MachineConfigurationView.class, (Provider) bindMachineConfigurationViewProvider).build();
   }
 
   @Override
   public Map<Class<?>, Provider<Object>> viewModels() {
     // This works like views(). There are 43 entries, a fresh map on each call, and shared
-    // instances behind it. A key put twice makes build() throw. Field names that differ from their
-    // key classes: AlarmViewModel maps to bindAlarmConnectionViewModelProvider, ThcErrorViewModel
-    // to bindArcVoltageLostViewModelProvider, ApplicationUpdateViewModel to
-    // bindApplicationUpdateViewModeProvider, FirmwareUpdateViewModel to
-    // bindMachineUpdateViewModelProvider, and ActionsViewModel to bindActionsModelProvider. The
+    // instances behind it. A key put twice makes build() throw. The
     // DroViewModel, JogPadViewModel, JogSpeedViewModel, GoToWorkZeroViewModel and DryRunViewModel
     // returned here are the same objects gamepadController() holds.
-    return ImmutableMap.<Class<?>, Provider<Object>>builderWithExpectedSize(43).put(AboutViewModel.class, (Provider) bindAboutViewModelProvider).put(AlarmViewModel.class, (Provider) bindAlarmConnectionViewModelProvider).put(ThcErrorViewModel.class, (Provider) bindArcVoltageLostViewModelProvider).put(BulletinViewModel.class, (Provider) bindBulletinViewModelProvider).put(ConnectionTroubleshootingViewModel.class, (Provider) bindConnectionTroubleshootingViewModelProvider).put(CrashReportViewModel.class, (Provider) bindCrashReportViewModelProvider).put(DroViewModel.class, (Provider) bindDroViewModelProvider).put(DryRunViewModel.class, (Provider) bindDryRunViewModelProvider).put(FirmwarePostCompatibilityViewModel.class, (Provider) bindFirmwarePostCompatibilityViewModelProvider).put(GcodeViewModel.class, (Provider) bindGcodeViewModelProvider).put(GoToWorkZeroViewModel.class, (Provider) bindGoToWorkZeroViewModelProvider).put(GoToMachineZeroViewModel.class, (Provider) bindGoToMachineZeroViewModelProvider).put(JogModeViewModel.class, (Provider) bindJogModeViewModelProvider).put(JogPadViewModel.class, (Provider) bindJogPadViewModelProvider).put(JogSpeedViewModel.class, (Provider) bindJogSpeedViewModelProvider).put(MachineConnectionViewModel.class, (Provider) bindMachineConnectionViewModelProvider).put(MainViewModel.class, (Provider) bindMainViewModelProvider).put(ManualTorchViewModel.class, (Provider) bindManualTorchViewModelProvider).put(MenuViewModel.class, (Provider) bindMenuViewModelProvider).put(ModuleConnectionViewModel.class, (Provider) bindModuleConnectionViewModelProvider).put(FeedRateOverrideViewModel.class, (Provider) bindOverrideFeedRateViewModelProvider).put(PierceDelayOverrideViewModel.class, (Provider) bindOverridePierceDelayViewModelProvider).put(PatterningViewModel.class, (Provider) bindPatterningViewModelProvider).put(ProgramViewModel.class, (Provider) bindProgramViewModelProvider).put(RunFromLineViewModel.class, (Provider) bindRunFromLineViewModelProvider).put(RunFromLoopViewModel.class, (Provider) bindRunFromLoopViewModelProvider).put(SetOriginViewModel.class, (Provider) bindSetOriginViewModelProvider).put(StraightCutViewModel.class, (Provider) bindStraightCutViewModelProvider).put(ThcHealthCheckWizardViewModel.class, (Provider) bindThcHealthCheckWizardViewModelProvider).put(ThcSettingsViewModel.class, (Provider) bindThcSettingsViewModelProvider).put(ThcViewModel.class, (Provider) bindThcViewModelProvider).put(TransformationViewModel.class, (Provider) bindTransformationViewModelProvider).put(UnitsViewModel.class, (Provider) bindUnitsViewModelProvider).put(ApplicationUpdateViewModel.class, (Provider) bindApplicationUpdateViewModeProvider).put(VisualizerViewModel.class, (Provider) bindVisualizerViewModelProvider).put(InstallThcDriverViewModel.class, (Provider) bindInstallThcDriverViewModelProvider).put(StatusViewModel.class, (Provider) bindStatusViewModelProvider).put(StatisticsViewModel.class, (Provider) bindStatisticsViewModelProvider).put(ManualTorchFailedViewModel.class, (Provider) bindManualTorchFailedViewModelProvider).put(FirmwareUpdateViewModel.class, (Provider) bindMachineUpdateViewModelProvider).put(WarningsViewModel.class, (Provider) bindWarningsViewModelProvider).put(ActionsViewModel.class, (Provider) bindActionsModelProvider).put(MachineConfigurationViewModel.class, (Provider) bindMachineConfigurationViewModelProvider).build();
+    return ImmutableMap.<Class<?>, Provider<Object>>builderWithExpectedSize(43).put(AboutViewModel.class, (Provider) bindAboutViewModelProvider).put(AlarmViewModel.class, (Provider) bindAlarmViewModelProvider).put(ThcErrorViewModel.class, (Provider) bindThcErrorViewModelProvider).put(BulletinViewModel.class, (Provider) bindBulletinViewModelProvider).put(ConnectionTroubleshootingViewModel.class, (Provider) bindConnectionTroubleshootingViewModelProvider).put(CrashReportViewModel.class, (Provider) bindCrashReportViewModelProvider).put(DroViewModel.class, (Provider) bindDroViewModelProvider).put(DryRunViewModel.class, (Provider) bindDryRunViewModelProvider).put(FirmwarePostCompatibilityViewModel.class, (Provider) bindFirmwarePostCompatibilityViewModelProvider).put(GcodeViewModel.class, (Provider) bindGcodeViewModelProvider).put(GoToWorkZeroViewModel.class, (Provider) bindGoToWorkZeroViewModelProvider).put(GoToMachineZeroViewModel.class, (Provider) bindGoToMachineZeroViewModelProvider).put(JogModeViewModel.class, (Provider) bindJogModeViewModelProvider).put(JogPadViewModel.class, (Provider) bindJogPadViewModelProvider).put(JogSpeedViewModel.class, (Provider) bindJogSpeedViewModelProvider).put(MachineConnectionViewModel.class, (Provider) bindMachineConnectionViewModelProvider).put(MainViewModel.class, (Provider) bindMainViewModelProvider).put(ManualTorchViewModel.class, (Provider) bindManualTorchViewModelProvider).put(MenuViewModel.class, (Provider) bindMenuViewModelProvider).put(ModuleConnectionViewModel.class, (Provider) bindModuleConnectionViewModelProvider).put(FeedRateOverrideViewModel.class, (Provider) bindFeedRateOverrideViewModelProvider).put(PierceDelayOverrideViewModel.class, (Provider) bindPierceDelayOverrideViewModelProvider).put(PatterningViewModel.class, (Provider) bindPatterningViewModelProvider).put(ProgramViewModel.class, (Provider) bindProgramViewModelProvider).put(RunFromLineViewModel.class, (Provider) bindRunFromLineViewModelProvider).put(RunFromLoopViewModel.class, (Provider) bindRunFromLoopViewModelProvider).put(SetOriginViewModel.class, (Provider) bindSetOriginViewModelProvider).put(StraightCutViewModel.class, (Provider) bindStraightCutViewModelProvider).put(ThcHealthCheckWizardViewModel.class, (Provider) bindThcHealthCheckWizardViewModelProvider).put(ThcSettingsViewModel.class, (Provider) bindThcSettingsViewModelProvider).put(ThcViewModel.class, (Provider) bindThcViewModelProvider).put(TransformationViewModel.class, (Provider) bindTransformationViewModelProvider).put(UnitsViewModel.class, (Provider) bindUnitsViewModelProvider).put(ApplicationUpdateViewModel.class, (Provider) bindApplicationUpdateViewModelProvider).put(VisualizerViewModel.class, (Provider) bindVisualizerViewModelProvider).put(InstallThcDriverViewModel.class, (Provider) bindInstallThcDriverViewModelProvider).put(StatusViewModel.class, (Provider) bindStatusViewModelProvider).put(StatisticsViewModel.class, (Provider) bindStatisticsViewModelProvider).put(ManualTorchFailedViewModel.class, (Provider) bindManualTorchFailedViewModelProvider).put(FirmwareUpdateViewModel.class, (Provider) bindFirmwareUpdateViewModelProvider).put(WarningsViewModel.class, (Provider) bindWarningsViewModelProvider).put(ActionsViewModel.class, (Provider) bindActionsViewModelProvider).put(MachineConfigurationViewModel.class, (Provider) bindMachineConfigurationViewModelProvider).build();
   }
 
   /**

@@ -61,23 +61,18 @@ abstract class ViewModels {
     @Singleton
     abstract Object bindAboutViewModel(AboutViewModel viewModel);
 
-    /**
-     * Keyed by AlarmViewModel despite the method name. Lookups use the class, so renaming the
-     * method changes nothing.
-     */
     @Binds
     @IntoMap @ClassKey(AlarmViewModel.class) @Named("ViewModels")
     @Singleton
-    abstract Object bindAlarmConnectionViewModel(AlarmViewModel viewModel);
+    abstract Object bindAlarmViewModel(AlarmViewModel viewModel);
 
     /**
-     * Registered only under ThcErrorViewModel. No separate key exists for lost arc voltage,
-     * whatever the method name says.
+     * Registered only under ThcErrorViewModel. No separate key exists for lost arc voltage.
      */
     @Binds
     @IntoMap @ClassKey(ThcErrorViewModel.class) @Named("ViewModels")
     @Singleton
-    abstract Object bindArcVoltageLostViewModel(ThcErrorViewModel viewModel);
+    abstract Object bindThcErrorViewModel(ThcErrorViewModel viewModel);
 
     @Binds
     @IntoMap @ClassKey(BulletinViewModel.class) @Named("ViewModels")
@@ -173,7 +168,7 @@ abstract class ViewModels {
     @Binds
     @IntoMap @ClassKey(FeedRateOverrideViewModel.class) @Named("ViewModels")
     @Singleton
-    abstract Object bindOverrideFeedRateViewModel(FeedRateOverrideViewModel viewModel);
+    abstract Object bindFeedRateOverrideViewModel(FeedRateOverrideViewModel viewModel);
 
     /**
      * The same key-to-type rule applies here: PierceDelayOverrideViewModel keys an instance of
@@ -182,7 +177,7 @@ abstract class ViewModels {
     @Binds
     @IntoMap @ClassKey(PierceDelayOverrideViewModel.class) @Named("ViewModels")
     @Singleton
-    abstract Object bindOverridePierceDelayViewModel(PierceDelayOverrideViewModel viewModel);
+    abstract Object bindPierceDelayOverrideViewModel(PierceDelayOverrideViewModel viewModel);
 
     @Binds
     @IntoMap @ClassKey(PatterningViewModel.class) @Named("ViewModels")
@@ -239,13 +234,10 @@ abstract class ViewModels {
     @Singleton
     abstract Object bindUnitsViewModel(UnitsViewModel viewModel);
 
-    /**
-     * The method name does not match the class, but only the key matters for lookup.
-     */
     @Binds
     @IntoMap @ClassKey(ApplicationUpdateViewModel.class) @Named("ViewModels")
     @Singleton
-    abstract Object bindApplicationUpdateViewMode(ApplicationUpdateViewModel viewModel);
+    abstract Object bindApplicationUpdateViewModel(ApplicationUpdateViewModel viewModel);
 
     @Binds
     @IntoMap @ClassKey(VisualizerViewModel.class) @Named("ViewModels")
@@ -273,13 +265,12 @@ abstract class ViewModels {
     abstract Object bindManualTorchFailedViewModel(ManualTorchFailedViewModel viewModel);
 
     /**
-     * Registered under FirmwareUpdateViewModel. No machine-update key exists, so lookups must use
-     * the firmware class.
+     * Registered under FirmwareUpdateViewModel. No machine-update key exists.
      */
     @Binds
     @IntoMap @ClassKey(FirmwareUpdateViewModel.class) @Named("ViewModels")
     @Singleton
-    abstract Object bindMachineUpdateViewModel(FirmwareUpdateViewModel viewModel);
+    abstract Object bindFirmwareUpdateViewModel(FirmwareUpdateViewModel viewModel);
 
     @Binds
     @IntoMap @ClassKey(WarningsViewModel.class) @Named("ViewModels")
@@ -289,7 +280,7 @@ abstract class ViewModels {
     @Binds
     @IntoMap @ClassKey(ActionsViewModel.class) @Named("ViewModels")
     @Singleton
-    abstract Object bindActionsModel(ActionsViewModel viewModel);
+    abstract Object bindActionsViewModel(ActionsViewModel viewModel);
 
     /**
      * New view models are added the same way, with a unique key, the shared qualifier, and the

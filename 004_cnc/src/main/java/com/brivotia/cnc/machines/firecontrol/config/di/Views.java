@@ -69,16 +69,12 @@ public abstract class Views {
     @ClassKey(AlarmView.class)
     abstract Object bindAlarmView(AlarmView alarmView);
 
-    /**
-     * Dagger ignores method names on abstract bindings; this entry is keyed and built as
-     * ThcErrorView.
-     */
     @Binds
     @IntoMap
     @Named("Views")
     @Singleton
     @ClassKey(ThcErrorView.class)
-    abstract Object bindArcVoltageListView(ThcErrorView thcErrorView);
+    abstract Object bindThcErrorView(ThcErrorView thcErrorView);
 
     @Binds
     @IntoMap
@@ -211,14 +207,14 @@ public abstract class Views {
     @Named("Views")
     @Singleton
     @ClassKey(FeedRateOverrideView.class)
-    abstract Object bindOverrideFeedRateView(FeedRateOverrideView feedRateOverrideView);
+    abstract Object bindFeedRateOverrideView(FeedRateOverrideView feedRateOverrideView);
 
     @Binds
     @IntoMap
     @Named("Views")
     @Singleton
     @ClassKey(PierceDelayOverrideView.class)
-    abstract Object bindOverridePierceDelayView(PierceDelayOverrideView pierceDelayOverrideView);
+    abstract Object bindPierceDelayOverrideView(PierceDelayOverrideView pierceDelayOverrideView);
 
     @Binds
     @IntoMap
@@ -345,15 +341,12 @@ public abstract class Views {
     @ClassKey(ManualTorchFailedView.class)
     abstract Object manualTorchFailedView(ManualTorchFailedView manualTorchFailedView);
 
-    /**
-     * Keyed by FirmwareUpdateView; the method name has no effect on lookup.
-     */
     @Binds
     @IntoMap
     @Named("Views")
     @Singleton
     @ClassKey(FirmwareUpdateView.class)
-    abstract Object bindMachineUpdateView(FirmwareUpdateView machineUpdateView);
+    abstract Object bindFirmwareUpdateView(FirmwareUpdateView firmwareUpdateView);
 
     @Binds
     @IntoMap
