@@ -561,8 +561,8 @@ public class MachiningPlanView implements FxmlView<MachiningPlanViewModel> {
      * @param state the state
      */
     public void setMdiInFocus(boolean state) {
-        // The flag is passed to setOutOfFocus unchanged.
-        viewModel.setOutOfFocus(state);
+        // The flag is passed to the view model unchanged.
+        viewModel.setMdiInFocus(state);
     }
 
     @FXML

@@ -118,7 +118,7 @@ public class ManualDataInput extends StackPane {
         });
     }
 
-    public void setOutOfFocus(boolean state) {
+    public void setMdiInFocus(boolean state) {
         view.setMdiInFocus(state);
     }
 
@@ -186,9 +186,9 @@ public class ManualDataInput extends StackPane {
         focusedCells += focus;
 
         if (focusedCells == 0) {
-            setOutOfFocus(false);
+            setMdiInFocus(false);
         } else {
-            setOutOfFocus(true);
+            setMdiInFocus(true);
         }
     }
 

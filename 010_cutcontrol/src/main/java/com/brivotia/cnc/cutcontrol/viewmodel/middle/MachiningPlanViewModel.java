@@ -116,7 +116,7 @@ public class MachiningPlanViewModel implements ViewModel {
 		this.machiningPlanManager.executeProgram(new ObservableCutControlProgram(file, "MDI"));
 	}
 
-	public void setOutOfFocus(final boolean mdiInFocus) {
+	public void setMdiInFocus(final boolean mdiInFocus) {
 		this.mdiInFocus.set(mdiInFocus);
 	}
 
