@@ -219,7 +219,7 @@ public class RunFromLineManager
     return (Math.abs(machineManager.getMachineStatus().work().toUnit(analyzer.getPositionUnit()).getZ() - analyzer.getPosition().z) <= 0.0005);
   }
   
-  public void sentZAxisSetUpCommands(ObservableCutControlProgram program, Runnable onSuccess)
+  public void sendZAxisSetUpCommands(ObservableCutControlProgram program, Runnable onSuccess)
   {
     ProgramLine programLine = program.get(program.getRunFromLineIndex() - 1);
     GCodeAnalyzer analyzer = getOrCreateGcodeAnalyzer(programLine);

@@ -181,11 +181,11 @@ public class MachiningPlanViewModel implements ViewModel {
 	}
 
 	/**
-	 * Forwards to sentZAxisSetUpCommands. afterSuccess is handed on unchanged; this class never
-	 * runs it itself.
+	 * Forwards to RunFromLineManager.sendZAxisSetUpCommands. afterSuccess is handed on unchanged;
+	 * this class never runs it itself.
 	 */
 	public void sendZAxisSetUpCommands(final ObservableCutControlProgram program, final Runnable afterSuccess) {
-		this.runFromLineManager.sentZAxisSetUpCommands(program, afterSuccess);
+		this.runFromLineManager.sendZAxisSetUpCommands(program, afterSuccess);
 	}
 
 	public void cancelRunFrom() {
