@@ -94,8 +94,9 @@ class MachineJobsTest {
         fxRun(((Button) node("buttonHome"))::fire);
         click("Home");
         HomingViewModel homing = get(HomingViewModel.class);
-        until(() -> homing.machineHomedProperty().get() && state() == GrblState.IDLE && showingPopups().isEmpty());
-        assertTrue(near(machine(), 0, 0, 0), machine().toString());
+        // the homing popup closes on the ok of $H; the position comes with a later status report
+        until(() -> homing.machineHomedProperty().get() && state() == GrblState.IDLE && showingPopups().isEmpty()
+                && near(machine(), 0, 0, 0));
         UnitPosition distance = fx(() -> get(DistanceToLimitsViewModel.class).distanceToSoftLimitsProperty().get().toMillimeters());
         assertTrue(near(distance, 600, 600, 150), distance.toString());     // $130-$132: each axis's whole travel
     }
