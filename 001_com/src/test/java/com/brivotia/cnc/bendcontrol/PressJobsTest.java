@@ -13,6 +13,12 @@ import com.brivotia.cnc.bendcontrol.core.ManualModeState;
 import com.brivotia.cnc.bendcontrol.core.entity.BailOutReason;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineAbortJogType;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.exception.PressMachineException;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.OperationExecutionStatus;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHandler;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHandlerBase;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineListener;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineAbortViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineHomingViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualJogStepViewModel;
@@ -29,8 +35,13 @@ import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.RestartSystemViewModel;
 import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
 import com.brivotia.cnc.core.base.units.Unit;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.time.LocalTime;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeoutException;
 
 import javafx.application.Platform;
 import javafx.beans.property.BooleanProperty;
@@ -171,6 +182,35 @@ class PressJobsTest {
         assertTrue(stopped > -1.5, "stopped at " + stopped);
         await().pollDelay(Duration.ofMillis(400)).until(() -> true);
         assertEquals(stopped, ramInches(), 1e-4);
+    }
+
+    /** The listener is told how each operation ended: here the keep-alive query, which the press only echoes, times out. */
+    @Test
+    void anOperationTellsHowItEnded() throws Exception {
+        TestApp.pressReady();
+        PressMachineHandler press = (PressMachineHandler) fx(() -> TestApp.pressConnection().connectedMachineProperty().get());
+        Field field = PressMachineHandlerBase.class.getDeclaredField("listener");
+        field.setAccessible(true);
+        PressMachineListener program = (PressMachineListener) field.get(press);
+        List<OperationExecutionStatus> ended = new CopyOnWriteArrayList<>();
+        press.setListener((PressMachineListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {PressMachineListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onOperationFinished")) {
+                        ended.add((OperationExecutionStatus) args[1]);
+                    }
+                    return method.invoke(program, args);
+                }));
+        try {
+            new PressMachineOperation(press) {
+                @Override
+                protected void run() throws PressMachineException, InterruptedException, TimeoutException {
+                    executeCommand("?", 300);
+                }
+            }.start();
+            await().atMost(Duration.ofSeconds(5)).until(() -> ended.equals(List.of(OperationExecutionStatus.TIMEOUT)));
+        } finally {
+            press.setListener(program);
+        }
     }
 
     @Test

@@ -234,6 +234,7 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 			//Working loop
 			while (isConnected()) {
 				PressMachineOperation operation = null;
+				OperationExecutionStatus executionStatus = OperationExecutionStatus.FAILED;
 				try {
 					// Pending operations take priority. Idle messages are handled only when no
 					// operation is waiting.
@@ -248,6 +249,7 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 						finishExecutingAsyncCommands();
 
 						logger.info("Operation {} executed successfully", operation);
+						executionStatus = OperationExecutionStatus.SUCCESS;
 						if (operation.getOnSuccess() != null) {
 							operation.getOnSuccess().run();
 						}
@@ -301,11 +303,12 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 					logger.error("Machine error while executing operation {}", operation, e);
 				} catch (TimeoutException e) {
 					logger.error("Timeout when executing operation {}", operation);
+					executionStatus = OperationExecutionStatus.TIMEOUT;
 				} finally {
 					// Runs for every polled operation, including aborted, timed-out and failed
-					// ones.
+					// ones, each told with how it ended.
 					if (operation != null && listener != null) {
-						listener.onOperationFinished(operation, OperationExecutionStatus.SUCCESS);
+						listener.onOperationFinished(operation, executionStatus);
 					}
 					if (operation != null && operation.getOnFinished() != null) {
 						operation.getOnFinished().run();
