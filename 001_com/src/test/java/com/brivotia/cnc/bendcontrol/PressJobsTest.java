@@ -14,11 +14,13 @@ import com.brivotia.cnc.bendcontrol.core.entity.BailOutReason;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineAbortJogType;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.PressMachineState;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.exception.PressMachineException;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.CommandResponse;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.OperationExecutionStatus;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHandler;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHandlerBase;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineListener;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
+import com.brivotia.cnc.bendcontrol.machines.pressmachine.message.MachineTemporaryStatusMessage;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineAbortViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineHomingViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualJogStepViewModel;
@@ -40,7 +42,9 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 import javafx.application.Platform;
@@ -184,9 +188,12 @@ class PressJobsTest {
         assertEquals(stopped, ramInches(), 1e-4);
     }
 
-    /** The listener is told how each operation ended: here the keep-alive query, which the press only echoes, times out. */
+    /**
+     * A command an operation sends without waiting ends with the press's answer to it, and the listener is told how
+     * each operation ended: here the keep-alive query, which the press only echoes, times out.
+     */
     @Test
-    void anOperationTellsHowItEnded() throws Exception {
+    void anOperationEndsWithItsAnswersAndTellsHowItEnded() throws Exception {
         TestApp.pressReady();
         PressMachineHandler press = (PressMachineHandler) fx(() -> TestApp.pressConnection().connectedMachineProperty().get());
         Field field = PressMachineHandlerBase.class.getDeclaredField("listener");
@@ -201,12 +208,15 @@ class PressJobsTest {
                     return method.invoke(program, args);
                 }));
         try {
+            CompletableFuture<CommandResponse> answer = new CompletableFuture<>();
             new PressMachineOperation(press) {
                 @Override
                 protected void run() throws PressMachineException, InterruptedException, TimeoutException {
+                    executeCommandAsync("ManualDisable", answer::complete);
                     executeCommand("?", 300);
                 }
             }.start();
+            assertTrue(answer.get(5, TimeUnit.SECONDS).findMessage(MachineTemporaryStatusMessage.class).isPresent());
             await().atMost(Duration.ofSeconds(5)).until(() -> ended.equals(List.of(OperationExecutionStatus.TIMEOUT)));
         } finally {
             press.setListener(program);

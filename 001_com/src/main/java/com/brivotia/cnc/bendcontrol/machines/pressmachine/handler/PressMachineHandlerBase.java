@@ -622,6 +622,21 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 	 * @throws PressMachineException unexpected error or timeout
 	 */
 	protected void handleByDefault(DeviceMessage deviceMessage) throws PressMachineException, InterruptedException {
+		// A message that ends executeCommand's wait also answers the oldest asynchronous command:
+		// that command leaves the buffer and gets its callback, and the message is handled below.
+		if (!executingCommands.isEmpty() && (deviceMessage instanceof MachineSettingsMessage
+				|| deviceMessage instanceof MachineTemporaryStatusMessage
+				|| deviceMessage instanceof MachineJogCompletedMessage
+				|| deviceMessage instanceof PressMachineEepromSettings
+				|| deviceMessage instanceof MachineBendCompletedMessage
+				|| (deviceMessage instanceof MachineEchoMessage && ((MachineEchoMessage)deviceMessage).echoedCommand().startsWith("$MT=")))) {
+			ExecutingCommand command = executingCommands.remove();
+			processExecutedCommand(command.text());
+			if (command.callback() != null) {
+				command.callback().accept(new CommandResponse(List.of(deviceMessage)));
+			}
+		}
+
 		//handle status reports
 		if (deviceMessage instanceof MachineGeneralStatusMessage) {
 
