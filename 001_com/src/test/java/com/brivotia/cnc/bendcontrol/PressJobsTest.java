@@ -21,6 +21,8 @@ import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineHa
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineListener;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.handler.PressMachineOperation;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.message.MachineTemporaryStatusMessage;
+import com.brivotia.cnc.bendcontrol.service.impl.LinkedTaskService;
+import com.brivotia.cnc.bendcontrol.service.impl.LinkedTaskService.LinkedTask;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineAbortViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.MachineHomingViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.left.manual.ManualJogStepViewModel;
@@ -300,6 +302,23 @@ class PressJobsTest {
         AtomicReference<Boolean> aborted = new AtomicReference<>();
         fx(() -> manual.runManualStroke(aborted::set));
         return aborted;
+    }
+
+    /** A linked task (the strokes and jogs are chains of them) whose work throws ends aborted and starts no next task. */
+    @Test
+    void aLinkedTaskThatThrowsEndsAbortedWithoutItsNextTask() {
+        AtomicReference<Boolean> aborted = new AtomicReference<>();
+        AtomicBoolean nextRan = new AtomicBoolean();
+        LinkedTaskService.execute(LinkedTask.builder().taskName("failing-task")
+                .doExecute(() -> {
+                    throw new IllegalStateException("no press");
+                })
+                .withOnFinished(finished -> aborted.set(finished.getValue()), true, true)
+                .mainNextTask(LinkedTaskService.newSingleEndedTask("after-failing-task", () -> nextRan.set(true)))
+                .build());
+        await().atMost(Duration.ofSeconds(5)).until(() -> aborted.get() != null);
+        assertTrue(aborted.get());
+        await().during(Duration.ofSeconds(1)).atMost(Duration.ofSeconds(2)).untilFalse(nextRan);
     }
 
     @Test

@@ -179,28 +179,20 @@ public class LinkedTaskService {
                                   catch (Exception e) {
                                       // Aborting calls shutdownNow, which interrupts the 1 ms
                                       // sleeps. The InterruptedException lands here and is stopped
-                                      // by the finished check. An exception thrown by doExecute or
-                                      // by a wait condition also lands here, and the chain still
-                                      // goes on to the next task.
+                                      // by the executor check. An exception thrown by doExecute or
+                                      // by a wait condition also lands here: it is logged and ends
+                                      // the run as an abort, so no next task starts.
                                       if (executorList.get(task.toString()) != executor) {
                                           return;
                                       }
-                                      boolean finished = task.isFinished.getAcquire();
-                                      boolean shouldExecuteNextMainTask = task.proceedNextMainTaskIf == null ||
-                                              task.proceedNextMainTaskIf.get();
-                                      finishExecution(task);
-                                      shutdown(task);
-                                      if (!finished && task.mainNextTask != null && shouldExecuteNextMainTask) {
-                                          execute(task.mainNextTask);
-                                      }
-                                      else if (!finished && task.alternateNextTask != null && !shouldExecuteNextMainTask) {
-                                          execute(task.alternateNextTask);
-                                      }
+                                      logger.error("Task {}#{} failed", task, task.calledTimes.getAcquire(), e);
+                                      task.abortListener.onEvent(null);
                                       return;
                                   }
                                   catch (Throwable e) {
-                                      // After the same cleanup as above, the error is rethrown
-                                      // into the ScheduledFuture, which this class never keeps.
+                                      // After the same cleanup as a normal end below, the error is
+                                      // rethrown into the ScheduledFuture, which this class never
+                                      // keeps.
                                       if (executorList.get(task.toString()) != executor) {
                                           throw e;
                                       }
@@ -297,7 +289,8 @@ public class LinkedTaskService {
         private final AtomicBoolean isFinished = new AtomicBoolean(false);
         private final AtomicBoolean isAborted = new AtomicBoolean(false);
         /**
-         * Fires on any subscribed event. The abort is logged only on its first occurrence.
+         * Fires on any subscribed event, and when the run throws. The abort is logged only on its
+         * first occurrence.
          * finishExecution reports aborted=true, and shutdown interrupts the worker so it stops at
          * its next sleep.
          */
