@@ -6,13 +6,25 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
+import com.brivotia.cnc.bendcontrol.model.update.ApplicationUpdateModel;
+import com.brivotia.cnc.bendcontrol.model.update.PlatformModel;
+import com.brivotia.cnc.bendcontrol.service.impl.SoftwareUpdateService;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.ApplicationUpdateViewModel;
+import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.MachineConnectionViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.MachineFirmwareUpdateViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.toolbar.ModuleFirmwareUpdateViewModel;
 import com.brivotia.cnc.core.UpdateServer;
 import com.brivotia.cnc.core.base.event.Event;
+import com.brivotia.cnc.core.services.impl.DefaultJsonService;
+import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
+import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.adapters.VersionTypeAdapter;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -44,6 +56,21 @@ class UpdateJobsTest {
         assertTrue(fx(update::updateAvailable));
         assertTrue(succeeds(update.onSuccessfulUpdate(), update.onFailedUpdate(), update::updateApplication));
         assertTrue(Files.readString(TestApp.home().resolve("bendcontrol.jar")).contains("BendControl 1.1.0"));
+    }
+
+    @Test
+    void anUpdateWithNoJarForTheNewVersionFails() throws Exception {
+        TestApp.pressReady();
+        ApplicationSettings settings = new ApplicationSettings(Version.fromString("1.0.0"), "http://localhost:8089/bendcontrol/",
+                "remote-settings.json");
+        RemoteSettingsModel remote = new RemoteSettingsModel(new DefaultJsonService(Map.of(Version.class, new VersionTypeAdapter())), settings);
+        remote.getAppJarUrl().clear();      // the server offers 1.1.0, here with no jar for it
+        Field machine = MachineConnectionViewModel.class.getDeclaredField("machineModel");
+        machine.setAccessible(true);
+        ApplicationUpdateModel update = fx(() -> new ApplicationUpdateModel(settings, remote, new SoftwareUpdateService(),
+                new PlatformModel((MachineModel) machine.get(TestApp.pressConnection()), remote)));
+        assertTrue(fx(update.updateAvailableProperty()::get));
+        assertFalse(succeeds(update.onSuccessUpdate(), update.onFailedUpdate(), update::updateFromUrl));
     }
 
     @Test

@@ -54,7 +54,12 @@ public class ApplicationUpdateModel {
     }
 
     public void updateFromUrl() {
-        softwareUpdateService.updateSoftwareFromUrl(applicationJar.get().getAppUrl());
+        // With no jar offered for the latest version the update fails, as a failed download does.
+        if (applicationJar.get() == null) {
+            softwareUpdateService.onFailure().publish();
+        } else {
+            softwareUpdateService.updateSoftwareFromUrl(applicationJar.get().getAppUrl());
+        }
     }
 
     public Event<Void> onFailedUpdate() {
