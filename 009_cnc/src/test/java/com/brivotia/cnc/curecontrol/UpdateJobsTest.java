@@ -10,12 +10,23 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.core.UpdateServer;
 import com.brivotia.cnc.core.base.event.Event;
+import com.brivotia.cnc.core.services.impl.DefaultJsonService;
+import com.brivotia.cnc.curecontrol.config.json.ApplicationSettings;
+import com.brivotia.cnc.curecontrol.model.curemachine.MachineModel;
+import com.brivotia.cnc.curecontrol.model.update.ApplicationUpdateModel;
+import com.brivotia.cnc.curecontrol.model.update.PlatformModel;
+import com.brivotia.cnc.curecontrol.model.update.RemoteSettingsModel;
+import com.brivotia.cnc.curecontrol.service.impl.SoftwareUpdateService;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.ApplicationUpdateViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineConnectionViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.MachineFirmwareUpdateViewModel;
+import com.brivotia.cnc.machines.firecontrol.config.json.Version;
+import com.brivotia.cnc.machines.firecontrol.config.json.adapters.VersionTypeAdapter;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +77,20 @@ class UpdateJobsTest {
         }
         await().during(Duration.ofSeconds(1)).atMost(Duration.ofSeconds(2))
                 .until(() -> Files.readString(TestApp.HOME.resolve("curecontrol.jar")).equals("CureControl 1.0.0"));
+    }
+
+    @Test
+    void anUpdateWithNoJarForTheNewVersionFails() throws Exception {
+        ApplicationSettings settings = new ApplicationSettings(Version.fromString("1.0.0"), "http://localhost:8089/curecontrol/",
+                "remote-settings.json");
+        RemoteSettingsModel remote = new RemoteSettingsModel(new DefaultJsonService(Map.of(Version.class, new VersionTypeAdapter())), settings);
+        remote.getAppJarUrl().clear();      // the server offers 1.1.0, here with no jar for it
+        Field machine = MachineConnectionViewModel.class.getDeclaredField("machineModel");
+        machine.setAccessible(true);
+        ApplicationUpdateModel update = fx(() -> new ApplicationUpdateModel(settings, remote, new SoftwareUpdateService(),
+                new PlatformModel((MachineModel) machine.get(connection), remote)));
+        assertTrue(fx(update.updateAvailableProperty()::get));
+        assertFalse(succeeds(update.onSuccessUpdate(), update.onFailedUpdate(), update::updateFromUrl));
     }
 
     @Test

@@ -76,10 +76,15 @@ public class ApplicationUpdateModel {
 	}
 
 	/**
-	 * Requires a jar entry for the latest version; otherwise applicationJar holds null here.
+	 * With no jar entry for the latest version applicationJar holds null, and the update fails as a
+	 * failed download does.
 	 */
 	public void updateFromUrl() {
-		softwareUpdateService.updateSoftwareFromUrl(applicationJar.get().getAppUrl());
+		if (applicationJar.get() == null) {
+			softwareUpdateService.onFailure().publish();
+		} else {
+			softwareUpdateService.updateSoftwareFromUrl(applicationJar.get().getAppUrl());
+		}
 	}
 
 	public Event<Void> onFailedUpdate() {
