@@ -26,6 +26,7 @@ import com.brivotia.cnc.bendcontrol.viewmodel.left.settings.SettingsViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.bendcontrol.viewmodel.right.RamDroViewModel;
 
+import com.brivotia.cnc.core.base.units.Unit;
 import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.core.ui.controls.Toggle;
 
@@ -245,20 +246,41 @@ class ProgramJobsTest {
         assertEquals(1, fx(() -> programs.programBendsProperty().size()));
     }
 
-    @Test
-    void runsABendAgainstTheBackGaugeStop() {
-        BackGaugeJobsTest.homed();
-        createProgram("Gauged", true);
+    /** Runs the selected program, which ends without an abort. */
+    private static void runsToTheEnd() {
         RunProgramViewModel run = vm(RunProgramViewModel.class);
-        BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
         AtomicReference<Boolean> aborted = new AtomicReference<>();
         fx(() -> run.runProgram(aborted::set));
         await().atMost(Duration.ofSeconds(60)).until(() -> aborted.get() != null);
         assertFalse(aborted.get());
+    }
+
+    @Test
+    void runsABendAgainstTheBackGaugeStop() {
+        BackGaugeJobsTest.homed();
+        createProgram("Gauged", true);
+        BackGaugeDroViewModel dro = vm(BackGaugeDroViewModel.class);
+        runsToTheEnd();
         // at the stop, bumped off 0.1 while clamped, then backed off 0.5 after the bend
         UnitPosition gauge = fx(() -> dro.workPositionProperty().get().toInches());
         assertEquals(-0.5 + 0.1 + 0.5, gauge.getX(), 1e-3);
         assertEquals(-0.25, gauge.getY(), 1e-3);
+    }
+
+    @Test
+    void runsABendAgainstAnUnevenBackGaugeStopInMillimetres() {
+        BackGaugeJobsTest.homed();
+        Program program = createProgram("Metric", true);
+        fx(() -> program.bends().get(0).backGaugeXPositionProperty().set(-0.7));    // reported as -0.7000000000000001
+        RamDroViewModel ram = vm(RamDroViewModel.class);
+        fx(() -> ram.unitProperty().set(Unit.MILLIMETER));                         // the gauge still reports inches
+        try {
+            runsToTheEnd();
+            UnitPosition gauge = fx(() -> vm(BackGaugeDroViewModel.class).workPositionProperty().get().toInches());
+            assertEquals(-0.7 + 0.1 + 0.5, gauge.getX(), 1e-3);
+        } finally {
+            fx(() -> ram.unitProperty().set(Unit.INCH));
+        }
     }
 
     @Test
@@ -269,11 +291,7 @@ class ProgramJobsTest {
         Number retract = fx(() -> settings.backGaugeRetractBetweenBendsProperty().get());
         fx(() -> settings.backGaugeRetractBetweenBendsProperty().set(0.0));
         try {
-            RunProgramViewModel run = vm(RunProgramViewModel.class);
-            AtomicReference<Boolean> aborted = new AtomicReference<>();
-            fx(() -> run.runProgram(aborted::set));
-            await().atMost(Duration.ofSeconds(60)).until(() -> aborted.get() != null);
-            assertFalse(aborted.get());
+            runsToTheEnd();
         } finally {
             fx(() -> settings.backGaugeRetractBetweenBendsProperty().set(retract));
         }

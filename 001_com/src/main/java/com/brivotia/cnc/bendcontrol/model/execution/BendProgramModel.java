@@ -23,6 +23,7 @@ import com.brivotia.cnc.bendcontrol.service.impl.LinkedTaskService;
 import com.brivotia.cnc.bendcontrol.util.FxUtil;
 import com.brivotia.cnc.core.base.units.ConvertingUnitValue;
 import com.brivotia.cnc.core.base.units.Unit;
+import com.brivotia.cnc.core.base.units.UnitPosition;
 import com.brivotia.cnc.core.base.event.Event;
 import com.brivotia.cnc.expcore.geometry.Axis;
 import com.tobiasdiez.easybind.EasyBind;
@@ -486,10 +487,11 @@ public class BendProgramModel {
 					Bend bend = executionModel.getSelectedBend();
 					double bumpIncrementX = userSettingsModel.getBackGaugeBumpOffDistance()
 							.toUnit(localSettingsModel.getCurrentUnit());
-					// The target is absolute: current work X plus the bump increment, e.g. X 100.0
-					// plus 5.0 gives 105.0. The wait below holds until the reported X equals this
-					// sum.
-					bumpPosTarget.set(backGaugeStatusModel.workPositionProperty().get().getX() + bumpIncrementX);
+					// The target is absolute: current work X plus the bump increment, both in the
+					// current unit, e.g. X 100.0 plus 5.0 gives 105.0. The wait below holds until the
+					// reported X comes within 0.001 in of this sum.
+					bumpPosTarget.set(backGaugeStatusModel.workPositionProperty().get()
+							.toUnit(localSettingsModel.getCurrentUnit()).getX() + bumpIncrementX);
 					logger.info("#4 BackGauge Bump move [{}/{}]", executingProgram.getName(), bend.getName());
 					FxUtil.fx(() -> onBackGaugeBumpEvent.publish(bend)).run();
 					backGaugeModel.getMachine()
@@ -503,8 +505,7 @@ public class BendProgramModel {
 							)
 							.start();
 				})
-				.waitPostExecutionWhile(() -> backGaugeStatusModel.workPositionProperty().get().getX() !=
-						bumpPosTarget.get())
+				.waitPostExecutionWhile(() -> isBackGaugeOffTarget(Axis.X, bumpPosTarget.get()))
 				.build();
 
 		AtomicReference<Double> backGaugeX = new AtomicReference<>(0d);
@@ -557,10 +558,8 @@ public class BendProgramModel {
 					).start();
 				})
 				.waitPostExecutionWhile(() ->
-						backGaugeStatusModel.workPositionProperty().get().getX() !=
-								backGaugeX.get()
-								|| backGaugeStatusModel.workPositionProperty().get().getY() !=
-								backGaugeY.get()
+						isBackGaugeOffTarget(Axis.X, backGaugeX.get())
+								|| isBackGaugeOffTarget(Axis.Y, backGaugeY.get())
 				)
 				.build();
 
@@ -734,6 +733,18 @@ public class BendProgramModel {
 	private boolean isExecutingBendMoveBackgaugeRefEdgeStopEnabled() {
 		return executionModel.getSelectedBend()
 				.backGaugeRefEdgeStopEnabledProperty().get();
+	}
+
+	/**
+	 * Whether the back gauge's work position on the axis is more than 0.001 in from the target, a
+	 * value in the current unit. The gauge reports in its own unit, snapped to 0.0005 of it, so an
+	 * exact match may never come.
+	 */
+	private boolean isBackGaugeOffTarget(Axis axis, double target) {
+		Unit unit = localSettingsModel.getCurrentUnit();
+		UnitPosition work = backGaugeStatusModel.workPositionProperty().get().toUnit(unit);
+		return Math.abs((axis == Axis.X ? work.getX() : work.getY()) - target)
+				> new ConvertingUnitValue(0.001, Unit.INCH).toUnit(unit);
 	}
 
 	public Event<Bend> onBackGaugeRamRetractMove() {
