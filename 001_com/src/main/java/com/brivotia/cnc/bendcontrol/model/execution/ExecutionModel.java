@@ -139,8 +139,8 @@ public class ExecutionModel {
     }
 
     public NumberBinding finalBendPositionProperty() {
-        return Bindings.when(selectedBend.get().overrideFinalBendPositionEnabledProperty())
-                .then(selectedBend.get().overriddenFinalBendPositionProperty().get())
+        return Bindings.when(bendCalculator.overriddeFinalBendPositionEnabledProperty())
+                .then(bendCalculator.overriddenFinalBendPositionProperty())
                 .otherwise(bendCalculator.calculatedFinalBendPositionProperty());
     }
 

@@ -11,14 +11,18 @@ import com.brivotia.cnc.bendcontrol.config.json.ApplicationLimits;
 import com.brivotia.cnc.bendcontrol.entity.Bend;
 import com.brivotia.cnc.bendcontrol.entity.Die;
 import com.brivotia.cnc.bendcontrol.entity.Material;
+import com.brivotia.cnc.bendcontrol.entity.Program;
 import com.brivotia.cnc.bendcontrol.entity.Punch;
 import com.brivotia.cnc.bendcontrol.machines.pressmachine.message.PressMachineEepromSettings;
+import com.brivotia.cnc.bendcontrol.model.execution.ExecutionModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineEepromSettingsModel;
 import com.brivotia.cnc.bendcontrol.model.pressmachine.MachineModel;
 import com.brivotia.cnc.bendcontrol.model.settings.UserSettingsModel;
 import com.brivotia.cnc.core.services.impl.DefaultJsonService;
 
 import java.util.Map;
+
+import javafx.beans.binding.NumberBinding;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -135,6 +139,23 @@ class BendCalculatorTest {
             assertFalse(calculator.finalBendPositionOutLimit().get());
             bend.overriddenFinalBendPositionProperty().set(1.2);   // above the clamp position
             assertTrue(calculator.finalBendPositionOutLimit().get());
+            return null;
+        });
+    }
+
+    @Test
+    void theExecutedFinalPositionFollowsTheOverrideAndTheSelectedBend() {
+        fx(() -> {
+            ExecutionModel execution = new ExecutionModel(calculator, null);   // its calculator follows the selected bend
+            Program program = new Program();
+            program.bends().add(bend);
+            execution.selectedProgramProperty().set(program);
+            NumberBinding finalPosition = execution.finalBendPositionProperty();
+            bend.overriddenFinalBendPositionProperty().set(1.0);
+            bend.overrideFinalBendPositionEnabledProperty().set(true);
+            assertEquals(1.0, finalPosition.doubleValue(), 1e-9);
+            execution.selectedProgramProperty().set(null);
+            assertTrue(Double.isNaN(execution.finalBendPositionProperty().doubleValue()), "no bend: no position");
             return null;
         });
     }
