@@ -98,6 +98,10 @@ public class DefaultExecutionService implements ExecutionService {
      * this queue.
      */
     private final Queue<ProgramLine> linesExecuting = new LinkedList<>();
+    /**
+     * The line acknowledged last.
+     */
+    private ProgramLine lastLineExecuted;
 
     private ExecutionState executionState = ExecutionState.IDLE;
     private CrossfireHandler machine;
@@ -275,7 +279,8 @@ public class DefaultExecutionService implements ExecutionService {
     }
 
     /**
-     * After an alarm the oldest pending line is reported as failed, with ALARM_ERROR_CODE.
+     * After an alarm the oldest pending line, or the last acknowledged one when none is pending,
+     * is reported as failed, with ALARM_ERROR_CODE.
      */
     private void onAlarmCleared() {
         onLineError(ALARM_ERROR_CODE);
@@ -298,6 +303,7 @@ public class DefaultExecutionService implements ExecutionService {
 
     private void onLineOk() {
         ProgramLine line = linesExecuting.remove();
+        lastLineExecuted = line;
         lineExecutedEvent.publish(line);
         // The freed buffer space is refilled. A motion line is acknowledged once planned, so the
         // run finishes only when the machine reports idle (see onMachineIdle).
@@ -314,8 +320,9 @@ public class DefaultExecutionService implements ExecutionService {
     private void onLineError(int errorCode) {
         machine.pause();
         executionState = ERROR;
-        // The oldest unacknowledged line is taken as the failing one.
-        ProgramLine line = linesExecuting.remove();
+        // The oldest unacknowledged line is taken as the failing one, or the last acknowledged
+        // one when none is pending.
+        ProgramLine line = linesExecuting.isEmpty() ? lastLineExecuted : linesExecuting.remove();
         LOGGER.error("Error at line {} ({}): {}", line.getLineNumber(), line.getText(), errorCode);
         executionErrorEvent.publish(new ExecutionErrorEventData(line, errorCode));
     }

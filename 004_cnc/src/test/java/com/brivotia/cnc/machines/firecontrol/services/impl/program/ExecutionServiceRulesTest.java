@@ -99,6 +99,19 @@ class ExecutionServiceRulesTest {
     }
 
     @Test
+    void anAlarmClearedAfterEveryLineWasAcknowledgedEndsTheRunWithAnErrorAtTheLastLine() throws Exception {
+        List<ExecutionErrorEventData> errors = new CopyOnWriteArrayList<>();
+        execution.executionErrorEvent().subscribe(errors::add);
+        execution.start(program("G1 X1. F10.", "G1 X2."));
+        until(() -> machineWire.sent.size() == 2);
+        machineWire.feed("ok", "ok", "<Run|MPos:0.5000,0.0000,0.0000|FS:10,0>", "ALARM:1");   // still moving
+        machineWire.feed("<Alarm|MPos:0.5000,0.0000,0.0000|FS:0,0>", "<Idle|MPos:0.5000,0.0000,0.0000|FS:0,0>");
+        until(() -> errors.size() == 1);
+        assertEquals(2, errors.get(0).getProgramLine().getLineNumber());
+        assertEquals(9, errors.get(0).getErrorCode());
+    }
+
+    @Test
     void aHoldTheRunDidNotAskForIsATorchHeightErrorOnlyWhenTheModuleReportsOne() throws Exception {
         List<ThcErrorCode> thcErrors = new CopyOnWriteArrayList<>();
         execution.thcErrorEvent().subscribe(thcErrors::add);
