@@ -23,7 +23,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javafx.beans.value.ChangeListener;
+import javafx.event.Event;
 import javafx.scene.control.ToggleButton;
+import javafx.scene.input.KeyCode;
+import javafx.scene.input.KeyEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,6 +75,34 @@ class MachineJobsTest {
             assertEquals(homed, axis, TOLERANCE);
         }
         assertEquals("", popups().trim(), "homing popup closed");
+    }
+
+    @Test
+    void theHomeShortcutOpensNoHomingPromptOnAMachineWithoutHoming() throws Exception {
+        idle();
+        try {
+            homing(false);
+            int shown = shownPopups.size();
+            fxRun(() -> Event.fireEvent(node("buttonZeroAllAxes"),
+                    new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.H, false, false, true, false)));   // Alt+H
+            Thread.sleep(500);
+            assertEquals(shown, shownPopups.size(), "no homing prompt");
+        } finally {
+            homing(true);
+        }
+    }
+
+    /** Saves hard limits and homing on or off in the machine settings; the board restarts with them. */
+    private void homing(boolean on) throws Exception {
+        MachineConfigurationViewModel configuration = get(MachineConfigurationViewModel.class);
+        MachineConnectionViewModel machine = get(MachineConnectionViewModel.class);
+        fxRun(() -> {
+            configuration.reload();
+            configuration.hardLimitsAndHomingEnabledProperty().set(on);
+            configuration.save();
+        });
+        until(() -> !machine.machineReadyProperty().get());
+        idle();
     }
 
     @Test

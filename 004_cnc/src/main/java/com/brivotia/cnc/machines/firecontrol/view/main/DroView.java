@@ -195,7 +195,7 @@ public class DroView implements FxmlView<DroViewModel> {
 		this.labelMachineAxisZ.visibleProperty().bind(this.viewModel.zAxisLimitSwitchSupportedProperty());
 		
 		this.buttonHome.visibleProperty().bind(this.viewModel.homingSupportedProperty());
-		this.buttonHome.disableProperty().bind(this.viewModel.actionsAllowedProperty().not());
+		this.buttonHome.disableProperty().bind(this.viewModel.actionsAllowedProperty().not().or(this.viewModel.homingSupportedProperty().not()));
 		// Zeroing is also blocked while the machine position tab is selected, since that tab shows
 		// machine rather than work coordinates.
 		this.buttonZeroAllAxes.disableProperty().bind(this.viewModel.actionsAllowedProperty().not()
