@@ -5,11 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.machines.firecontrol.viewmodel.main.DroViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.main.DryRunViewModel;
 
 import java.util.List;
+import java.util.Locale;
 import java.util.stream.Stream;
 
+import javafx.scene.Node;
 import javafx.scene.control.Menu;
 import javafx.scene.control.MenuBar;
 import javafx.scene.control.MenuItem;
@@ -61,6 +65,29 @@ class ViewJobsTest {
         fxRun(() -> x.setText("2.5"));                                     // typed
         clickOn(node("buttonChangeWorkPositionX"));
         until(() -> Math.abs(workPosition()[0] - 2.5) < 0.002);
+    }
+
+    @Test
+    void setTakesTheValueShownInALocaleWithADecimalCommaAndALoneSignAsZero() throws Exception {
+        idle();
+        TextField x = (TextField) node("textFieldWorkPositionX");
+        Node set = node("buttonChangeWorkPositionX");
+        Locale locale = Locale.getDefault();
+        try {
+            Locale.setDefault(Locale.GERMANY);
+            fxRun(() -> get(DroViewModel.class).updateWorkPosition(Axis.X, 1.5));
+            until(() -> Math.abs(workPosition()[0] - 1.5) < 0.002);
+            int printed = devicesPrinted.size();
+            clickOn(x);
+            clickOn(set);                                                  // the value as shown
+            until(() -> devicesPrinted.subList(printed, devicesPrinted.size()).stream().anyMatch(l -> l.endsWith("X1.5")));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        clickOn(x);
+        fxRun(() -> x.setText("-"));                                       // the start of a negative number
+        clickOn(set);
+        until(() -> Math.abs(workPosition()[0]) < 0.002);
     }
 
     @Test

@@ -19,6 +19,7 @@ import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.ResourceBundle;
 
 import javafx.application.HostServices;
@@ -165,10 +166,11 @@ public class DroView implements FxmlView<DroViewModel> {
 		// bundle affects all six fields.
 		final String format = this.resources.getString("DroView.Text.CoordinatesFormat");
 		// While editing, the text stops tracking the view model. It resumes only after the field
-		// loses focus and the virtual keyboard targets another field.
-		EasyBind.when(this.updateWorkPositionX).bind(this.textFieldWorkPositionX.textProperty(), this.viewModel.workPositionXProperty().asString(format));
-		EasyBind.when(this.updateWorkPositionY).bind(this.textFieldWorkPositionY.textProperty(), this.viewModel.workPositionYProperty().asString(format));
-		EasyBind.when(this.updateWorkPositionZ).bind(this.textFieldWorkPositionZ.textProperty(), this.viewModel.workPositionZProperty().asString(format));
+		// loses focus and the virtual keyboard targets another field. The editable fields show a
+		// decimal point in every locale, as they take and parse it.
+		EasyBind.when(this.updateWorkPositionX).bind(this.textFieldWorkPositionX.textProperty(), this.viewModel.workPositionXProperty().asString(Locale.ROOT, format));
+		EasyBind.when(this.updateWorkPositionY).bind(this.textFieldWorkPositionY.textProperty(), this.viewModel.workPositionYProperty().asString(Locale.ROOT, format));
+		EasyBind.when(this.updateWorkPositionZ).bind(this.textFieldWorkPositionZ.textProperty(), this.viewModel.workPositionZProperty().asString(Locale.ROOT, format));
 
 		BindUtils.bindPseudoClass(this.panelWorkPositionX, PseudoClasses.EDITABLE, this.editingWorkPositionX);
 		BindUtils.bindPseudoClass(this.panelWorkPositionY, PseudoClasses.EDITABLE, this.editingWorkPositionY);
@@ -353,11 +355,11 @@ public class DroView implements FxmlView<DroViewModel> {
 	}
 
 	/**
-	 * Empty input means 0.0. Any other text must parse as a double, or Double.parseDouble throws
-	 * NumberFormatException.
+	 * Text without a digit (empty, or the lone sign or point the field takes while a number is
+	 * typed) means 0.0. Any other text the field takes parses as a double.
 	 */
 	private double parseCoordinate(final String string) {
-		return string.isEmpty() ? 0.0 : Double.parseDouble(string);
+		return string.matches("-?\\.?") ? 0.0 : Double.parseDouble(string);
 	}
 
 	private void showAxisValueError(final double min, final double max) {
