@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivotia.cnc.core.base.gcode.Axis;
+import com.brivotia.cnc.core.services.api.PerformanceMonitor;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.main.DroViewModel;
 import com.brivotia.cnc.machines.firecontrol.viewmodel.main.DryRunViewModel;
+import com.brivotia.cnc.machines.firecontrol.viewmodel.main.WarningsViewModel;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Locale;
 import java.util.stream.Stream;
@@ -110,6 +113,22 @@ class ViewJobsTest {
         clickOn(node("toggleSwitchDryRun"));
         assertFalse(fx(() -> get(DryRunViewModel.class).dryRunEnabledProperty().get()));
         assertTrue(alerts().isEmpty() && shownPopups.size() == shown, "no crash report");
+    }
+
+    @Test
+    void aCpuOverloadShowsTheLowPerformanceWarning() throws Exception {
+        WarningsViewModel warnings = get(WarningsViewModel.class);
+        PerformanceMonitor monitor = (PerformanceMonitor) field(field(warnings, "warningsModel"), "performanceMonitor");
+        monitor.onCpuOverload().publish();                                 // as its check over 90 % does
+        until(() -> warnings.getWarnings().stream().anyMatch(w -> w.getMessage().equals("Low performance")));
+        fxRun(() -> warnings.getWarnings().removeIf(w -> w.getMessage().equals("Low performance")));
+    }
+
+    /** A field of the program's object that no view or view model hands out. */
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     @Test

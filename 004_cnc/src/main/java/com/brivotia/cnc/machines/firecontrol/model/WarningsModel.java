@@ -91,6 +91,8 @@ public class WarningsModel {
 
     private void initEvents() {
         machineModel.onMachineError().subscribe(this::onMachineError);
+        // The monitor publishes from its own thread; the warnings list is shown on the FX thread.
+        performanceMonitor.onCpuOverload().subscribeFXThread(this::onCpuOverload);
     }
 
     public void addWarning(Warning warning) {
