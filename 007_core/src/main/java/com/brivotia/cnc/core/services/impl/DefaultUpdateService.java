@@ -1,5 +1,6 @@
 package com.brivotia.cnc.core.services.impl;
 
+import com.brivotia.cnc.core.base.application.json.ServerSettings;
 import com.brivotia.cnc.core.services.api.UpdateService;
 
 import javax.inject.Inject;
@@ -26,7 +27,11 @@ public class DefaultUpdateService implements UpdateService
     @Override
     public boolean isUpdateServerAvailable()
     {
-        return settingsService.getRemoteServerSettings( true ).isValidAppVersion();
+        // A refresh that fails keeps the settings held before it (the local copy when none was ever
+        // read), so only newly read settings show that the server answered.
+        ServerSettings held = settingsService.getRemoteServerSettings();
+        ServerSettings refreshed = settingsService.getRemoteServerSettings( true );
+        return refreshed != held && refreshed.isValidAppVersion();
     }
 
     /**
