@@ -263,6 +263,8 @@ class FireControlTest {
         onFx(() -> units.getSelectionModel().select(Unit.MILLIMETER));
         try {
             awaitPosition(2.54, 0);
+            // The straight cut's speed goes into a G21 program as its F word: millimetres a minute
+            await().atMost(WAIT).until(() -> program.text("labelCutSpeedUnit").equals("mm/min"));
             jog(KeyCode.RIGHT, "labelAxisX", 5);
         } finally {
             onFx(() -> units.getSelectionModel().select(Unit.INCH));

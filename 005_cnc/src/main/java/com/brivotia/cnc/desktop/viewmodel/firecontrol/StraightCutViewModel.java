@@ -261,7 +261,7 @@ public class StraightCutViewModel implements ViewModel
 
 				if (this.currentUnit == Unit.MILLIMETER)
 				{
-					this.currentSpeedUnit.set(this.resources.getString("CurrentUnit.Speed.MillimetersPerSecond"));
+					this.currentSpeedUnit.set(this.resources.getString("CurrentUnit.Speed.MillimetersPerMinute"));
 					this.currentLengthUnit.set(this.resources.getString("CurrentUnit.Length.Millimeters"));
 				}
 				else
