@@ -172,6 +172,20 @@ class FireControlTest {
     }
 
     @Test
+    @Order(8)
+    void pausesBeforeTheMachineHasAnsweredAnyLine() throws IOException {
+        // The machine answers a dwell once it is over
+        program.load(write("dwell.nc", "G4 P1", "G20", "G90", "G1 X0.1 Y0 F100", "M30"));
+        ProgramViewModel run = program.made(ProgramViewModel.class);
+        program.expect("program-paused", () -> onFx(() -> {
+            run.startOrResumeProgram();
+            run.pauseProgram();
+        }));
+        program.expect("program-finished", () -> program.click("buttonStart"));
+        awaitPosition(0.1, 0);
+    }
+
+    @Test
     @Order(9)
     void savesThcSettingsToTheModule() {
         program.clickLater("buttonSettings");
