@@ -106,7 +106,7 @@ public final class SingleListExecutionService implements ProgramExecutionService
             Awaitility.await().until(MachineStatus.INSTANCE::isHoldComplete);
             state = ProgramState.PAUSED;
             logger.info(resources.getString("Execution.Info.ProgramPaused"));
-            eventHandler.handle(new ExecutionPausedEvent(executedLine.getLineNumber()));
+            eventHandler.handle(new ExecutionPausedEvent(executedLine == null ? 0 : executedLine.getLineNumber()));
         }
         pauseRequested = false;
     }
