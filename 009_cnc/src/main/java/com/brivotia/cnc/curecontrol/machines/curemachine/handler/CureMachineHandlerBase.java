@@ -487,6 +487,14 @@ public abstract class CureMachineHandlerBase extends DeviceHandlerBase implement
         } else if (deviceMessage instanceof MachineInvalidCommandMessage) {
             logger.error("Machine received invalid command");
             throw new MachineInvalidCommandException();
+        } else if (deviceMessage instanceof MachineEchoMessage && !executingCommands.isEmpty()) {
+            // Echoes arrive in send order, so each one ends the oldest asynchronous command and
+            // becomes its response.
+            ExecutingCommand command = executingCommands.remove();
+            processExecutedCommand(command.text());
+            if (command.callback() != null) {
+                command.callback().accept(new CommandResponse(List.of(deviceMessage)));
+            }
         } else if (deviceMessage instanceof MachineErrorMessage errorMessage) {
             logger.info("Machine experiencing " + errorMessage);
             if (listener != null) {

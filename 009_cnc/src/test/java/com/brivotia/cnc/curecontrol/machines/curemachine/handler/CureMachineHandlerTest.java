@@ -11,6 +11,8 @@ import com.brivotia.cnc.curecontrol.ScriptedOven;
 import com.brivotia.cnc.curecontrol.TestApp;
 import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineError;
 import com.brivotia.cnc.curecontrol.machines.curemachine.CureMachineWarning;
+import com.brivotia.cnc.curecontrol.machines.curemachine.exception.CureMachineException;
+import com.brivotia.cnc.curecontrol.machines.curemachine.message.MachineEchoMessage;
 import com.brivotia.cnc.curecontrol.machines.curemachine.operation.PerformStartOperation;
 import com.brivotia.cnc.curecontrol.machines.curemachine.operation.PerformWarmUpOperation;
 import com.brivotia.cnc.curecontrol.machines.curemachine.operation.UpdateLightEnableOperation;
@@ -22,6 +24,7 @@ import com.brivotia.cnc.expcore.device.FirmwareVersion;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterEach;
@@ -53,6 +56,23 @@ class CureMachineHandlerTest {
         assertTrue(fx(() -> model.operationBeingExecutedProperty().get()));
         oven.reply("[RECEIVED STRING: FanOn]");
         waitFor(() -> !model.operationBeingExecutedProperty().get());
+    }
+
+    @Test
+    void anAsyncCommandEndsAtItsEchoWithItsCallbackBeforeTheNextCommandGoesOut() {
+        List<String> echoed = new CopyOnWriteArrayList<>();
+        oven.connect(model);
+        new CureMachineOperation((CureMachineHandler) model.getMachine()) {
+            @Override
+            protected void run() throws CureMachineException, InterruptedException, TimeoutException {
+                executeCommandAsync("FanOn", response -> echoed.add(response.findMessage(MachineEchoMessage.class).orElseThrow().echoedCommand()));
+                executeCommand("LightOn");
+            }
+        }.start();
+
+        oven.echo("FanOn");
+        oven.echo("LightOn");
+        assertEquals(List.of("FanOn"), echoed);
     }
 
     @Test
