@@ -197,6 +197,7 @@ public abstract class CureMachineHandlerBase extends DeviceHandlerBase implement
             // The socket is connected
             while (isConnected()) {
                 CureMachineOperation operation = null;
+                OperationExecutionStatus executionStatus = OperationExecutionStatus.FAILED;
                 try {
                     // Queued operations take priority over idle message handling.
                     if ((operation = operationsQueue.poll()) != null) {
@@ -208,6 +209,7 @@ public abstract class CureMachineHandlerBase extends DeviceHandlerBase implement
                         // Wait until all asynchronous commands of the operation are done
                         finishExecutingAsyncCommands();
                         logger.info("Operation {} executed successfully", operation);
+                        executionStatus = OperationExecutionStatus.SUCCESS;
                         if (operation.getOnSuccess() != null) {
                             operation.getOnSuccess().run();
                         }
@@ -252,10 +254,11 @@ public abstract class CureMachineHandlerBase extends DeviceHandlerBase implement
                     throw new RuntimeException(e);
                 } catch (TimeoutException e) {
                     logger.error("Timeout when executing operation {}", operation);
+                    executionStatus = OperationExecutionStatus.TIMEOUT;
                 } finally {
                     // Runs for every polled operation whatever the outcome, including interrupt.
                     if (operation != null && listener != null) {
-                        listener.onOperationFinished(operation, OperationExecutionStatus.SUCCESS);
+                        listener.onOperationFinished(operation, executionStatus);
                     }
                     if (operation != null && operation.getOnFinished() != null) {
                         operation.getOnFinished().run();

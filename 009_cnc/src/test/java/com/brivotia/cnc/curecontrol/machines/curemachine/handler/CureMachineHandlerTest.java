@@ -105,6 +105,31 @@ class CureMachineHandlerTest {
     }
 
     @Test
+    void theProgramIsToldWhetherAnOperationSucceededTimedOutOrFailed() throws InterruptedException {
+        List<OperationExecutionStatus> ended = new CopyOnWriteArrayList<>();
+        MachineModel recording = new MachineModel(TestApp.fresh()) {
+            @Override
+            public void onOperationFinished(CureMachineOperation operation, OperationExecutionStatus status) {
+                ended.add(status);
+                super.onOperationFinished(operation, status);
+            }
+        };
+        oven.connect(recording);
+        fx(recording::performCancel);
+        assertEquals("<Cancel>", oven.next());
+        Thread.sleep(1200);
+        oven.reply(ScriptedOven.IDLE);
+        fx(recording::fanOn);
+        assertEquals("<FanOn>", oven.next());
+        recording.getMachine().abort();
+        fx(recording::lightOn);
+        oven.echo("LightOn");
+
+        waitFor(() -> ended.size() == 3);
+        assertEquals(List.of(OperationExecutionStatus.TIMEOUT, OperationExecutionStatus.FAILED, OperationExecutionStatus.SUCCESS), ended);
+    }
+
+    @Test
     void anOvenResetEndsTheOperationAndCommandsGoOnOnceItIsIdle() {
         List<CureMachineOperation> interrupted = new CopyOnWriteArrayList<>();
         model.onMachineResetDuringOperationEvent().subscribe(interrupted::add);
