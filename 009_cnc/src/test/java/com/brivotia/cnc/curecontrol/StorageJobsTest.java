@@ -18,6 +18,7 @@ import com.brivotia.cnc.curecontrol.view.left.create.PowderCoatView;
 import com.brivotia.cnc.curecontrol.view.left.program_run.ProgramRunView;
 import com.brivotia.cnc.curecontrol.view.left.run.RunView;
 import com.brivotia.cnc.curecontrol.view.left.settings.SettingsView;
+import com.brivotia.cnc.curecontrol.view.popup.InfoView;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.CuringViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.MaterialViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.left.create.PowderCoatViewModel;
@@ -28,7 +29,12 @@ import com.brivotia.cnc.curecontrol.viewmodel.popup.MachineLogViewModel;
 import com.brivotia.cnc.curecontrol.viewmodel.toolbar.BackupViewModel;
 import com.brivotia.cnc.ui.osk.VirtualInputManager;
 
+import de.saxsys.mvvmfx.utils.notifications.DefaultNotificationCenter;
+import de.saxsys.mvvmfx.utils.notifications.NotificationCenter;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.jupiter.api.Test;
@@ -79,6 +85,16 @@ class StorageJobsTest {
         assertEquals("Matte red", stored.getPowderCoat().getName());
         assertEquals(356, stored.getPowderCoat().getCuringTemperature().getValue());
         assertEquals("Aluminium", stored.getMaterial().getName());
+    }
+
+    @Test
+    void explainsTheDensityAtItsLabel() {
+        NotificationCenter notices = new DefaultNotificationCenter();
+        List<Object> shown = new ArrayList<>();
+        notices.subscribe(InfoView.SHOW_INFO_NOTIFICATION, (name, info) -> shown.add(info[0]));
+
+        new MaterialView(null, null, notices).showDensityInfo(null);
+        assertEquals(List.of(InfoView.InfoDisplayEnum.MATERIAL_DENSITY), shown);
     }
 
     @Test

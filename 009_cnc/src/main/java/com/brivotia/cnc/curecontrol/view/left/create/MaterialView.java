@@ -278,6 +278,6 @@ public class MaterialView implements FxmlView<MaterialViewModel> {
      * Publishes an info request. The mouse event is not read.
      */
     public void showDensityInfo(MouseEvent mouseEvent) {
-        notificationCenter.publish(InfoView.SHOW_INFO_NOTIFICATION, InfoView.InfoDisplayEnum.MATERIAL_SPECIFIC_HEAT_CAPACITY);
+        notificationCenter.publish(InfoView.SHOW_INFO_NOTIFICATION, InfoView.InfoDisplayEnum.MATERIAL_DENSITY);
     }
 }
