@@ -181,18 +181,28 @@ public class LinkedTaskService {
                                       // sleeps. The InterruptedException lands here and is stopped
                                       // by the executor check. An exception thrown by doExecute or
                                       // by a wait condition also lands here: it is logged and ends
-                                      // the run as an abort, so no next task starts.
+                                      // the run as an abort, so the lines below start no next task.
                                       if (executorList.get(task.toString()) != executor) {
                                           return;
                                       }
                                       logger.error("Task {}#{} failed", task, task.calledTimes.getAcquire(), e);
                                       task.abortListener.onEvent(null);
+                                      boolean finished = task.isFinished.getAcquire();
+                                      boolean shouldExecuteNextMainTask = task.proceedNextMainTaskIf == null ||
+                                              task.proceedNextMainTaskIf.get();
+                                      finishExecution(task);
+                                      shutdown(task);
+                                      if (!finished && task.mainNextTask != null && shouldExecuteNextMainTask) {
+                                          execute(task.mainNextTask);
+                                      }
+                                      else if (!finished && task.alternateNextTask != null && !shouldExecuteNextMainTask) {
+                                          execute(task.alternateNextTask);
+                                      }
                                       return;
                                   }
                                   catch (Throwable e) {
-                                      // After the same cleanup as a normal end below, the error is
-                                      // rethrown into the ScheduledFuture, which this class never
-                                      // keeps.
+                                      // After the same cleanup as above, the error is rethrown
+                                      // into the ScheduledFuture, which this class never keeps.
                                       if (executorList.get(task.toString()) != executor) {
                                           throw e;
                                       }
