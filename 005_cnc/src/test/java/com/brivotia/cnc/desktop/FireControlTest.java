@@ -172,7 +172,7 @@ class FireControlTest {
     }
 
     @Test
-    @Order(8)
+    @Order(27)
     void pausesBeforeTheMachineHasAnsweredAnyLine() throws IOException {
         // The machine answers a dwell once it is over
         program.load(write("dwell.nc", "G4 P1", "G20", "G90", "G1 X0.1 Y0 F100", "M30"));
