@@ -489,16 +489,9 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 		long executedStartTimeMs = System.currentTimeMillis();
 		DeviceMessage deviceMessage;
 
-		// Only these message types end the wait. Any other message is handled by default and may
+		// Only a command response ends the wait. Any other message is handled by default and may
 		// throw, for example on an abort or an unexpected reset.
-		while (!((deviceMessage = nextMessage(executedStartTimeMs, timeoutMs, commandToSend)) instanceof MachineSettingsMessage
-				|| deviceMessage instanceof MachineTemporaryStatusMessage
-				|| deviceMessage instanceof MachineJogCompletedMessage
-				|| deviceMessage instanceof PressMachineEepromSettings
-				|| deviceMessage instanceof MachineBendCompletedMessage
-				|| (deviceMessage instanceof MachineEchoMessage && ((MachineEchoMessage)deviceMessage).echoedCommand().startsWith("$MT="))
-		)
-		) {
+		while (!isCommandResponse(deviceMessage = nextMessage(executedStartTimeMs, timeoutMs, commandToSend))) {
 			handleByDefault(deviceMessage);
 
 			// Each wait for a message is limited by the remaining time, and the timeout is also
@@ -527,6 +520,18 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 
 		processExecutedCommand(command);
 		return response;
+	}
+
+	/**
+	 * Whether the message answers a command: only these message types end executeCommand's wait.
+	 */
+	private static boolean isCommandResponse(DeviceMessage deviceMessage) {
+		return deviceMessage instanceof MachineSettingsMessage
+				|| deviceMessage instanceof MachineTemporaryStatusMessage
+				|| deviceMessage instanceof MachineJogCompletedMessage
+				|| deviceMessage instanceof PressMachineEepromSettings
+				|| deviceMessage instanceof MachineBendCompletedMessage
+				|| (deviceMessage instanceof MachineEchoMessage && ((MachineEchoMessage)deviceMessage).echoedCommand().startsWith("$MT="));
 	}
 
 	private DeviceMessage nextMessage(long startTimeMs, long timeoutMs, String commandToSend) throws InterruptedException, TimeoutException {
@@ -624,12 +629,7 @@ public abstract class PressMachineHandlerBase extends DeviceHandlerBase implemen
 	protected void handleByDefault(DeviceMessage deviceMessage) throws PressMachineException, InterruptedException {
 		// A message that ends executeCommand's wait also answers the oldest asynchronous command:
 		// that command leaves the buffer and gets its callback, and the message is handled below.
-		if (!executingCommands.isEmpty() && (deviceMessage instanceof MachineSettingsMessage
-				|| deviceMessage instanceof MachineTemporaryStatusMessage
-				|| deviceMessage instanceof MachineJogCompletedMessage
-				|| deviceMessage instanceof PressMachineEepromSettings
-				|| deviceMessage instanceof MachineBendCompletedMessage
-				|| (deviceMessage instanceof MachineEchoMessage && ((MachineEchoMessage)deviceMessage).echoedCommand().startsWith("$MT=")))) {
+		if (!executingCommands.isEmpty() && isCommandResponse(deviceMessage)) {
 			ExecutingCommand command = executingCommands.remove();
 			processExecutedCommand(command.text());
 			if (command.callback() != null) {
